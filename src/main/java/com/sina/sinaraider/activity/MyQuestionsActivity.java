@@ -1,0 +1,69 @@
+package com.sina.sinaraider.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.sina.sinaraider.fragment.MyQuestionsFragment;
+import com.sina.sinaraider.support.R;
+
+/**
+ * Hosts a MyQuestionsFragment and routes back presses through it.
+ */
+public class MyQuestionsActivity extends BaseActivity {
+
+	protected MyQuestionsFragment fragment;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.content_frame);
+		showFragment();
+	}
+	
+	public void showFragment() {
+		// The fragment is created once and reused on later calls.
+		if (fragment == null) {
+			fragment = new MyQuestionsFragment();
+		}
+		FragmentTransaction transaction = f().a();
+		transaction.a(R.id.content_frame, fragment);
+		transaction.a();
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		
+		if (fragment != null) {
+			fragment.onNewIntent(intent);
+		}
+		
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// The fragment's onKeyDown decides only when it intercepts; otherwise back is consumed
+			// here.
+			if (fragment != null && fragment.onBackPressedIntercept()) {
+				handled = fragment.onKeyDown(keyCode, event);
+			} else {
+				// With extra data the page exits; without it the activity is finished.
+				if (fragment != null && fragment.getExtraData() != null) {
+					fragment.exitPage();
+				} else if (fragment != null) {
+					fragment.finishActivity();
+				}
+				
+				handled = true;
+			}
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+
+}

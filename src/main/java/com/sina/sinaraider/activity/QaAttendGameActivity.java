@@ -1,0 +1,98 @@
+package com.sina.sinaraider.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ad;
+import android.view.KeyEvent;
+
+import com.sina.sinaraider.appsearchlib.NASLib;
+import com.sina.sinaraider.fragment.QaDrawerFragment;
+import com.sina.sinaraider.support.R;
+
+/**
+ * 关注游戏列表页面的activity
+ *
+ */
+public class QaAttendGameActivity extends BaseActivity {
+
+    private QaDrawerFragment attendFragment;
+    private String gameId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.content_frame);
+        if (null!=getIntent()) {
+            // gameId is read here but not passed on to the fragment.
+            gameId = getIntent().getStringExtra("gameId");
+        }
+        //设置content显示,动态添加fragment
+        addFragment();
+    }
+
+    /** 动态添加fragment*/
+    private void addFragment() {
+        attendFragment = new QaDrawerFragment();
+        ad transaction = f().a();
+        transaction.a(R.id.content_frame, attendFragment);
+        transaction.a();
+    }
+
+    @Override
+    protected void onStart() {
+        // Called before super.onStart on every start.
+        NASLib.a(getApplicationContext());
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (attendFragment != null) {
+            attendFragment.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Back is only passed on when the drawer is open. Otherwise it is consumed and
+                // nothing happens, so back alone never closes this page.
+                if (attendFragment!=null && attendFragment.isDrawerOpen()) {
+                    return attendFragment.handleKeyDown(keyCode, event);
+                }else{
+                    return true;
+                }
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sina.sinaraider.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.sina.sinaraider.fragment.SearchUserFragment;
+import com.sina.sinaraider.support.R;
+
+/**
+ * 搜索用户
+ *
+ */
+public class SearchUserActivity extends BaseActivity {
+
+    private SearchUserFragment searchUserFragment;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        setContentView(R.layout.search_user_activity);
+        setupFragment();
+    }
+    
+    /**
+     * Added with the tag "searchUserFragment", so it can be looked up by that tag; committed with
+     * b().
+     */
+    private void setupFragment(){
+        searchUserFragment = new SearchUserFragment();  
+        FragmentTransaction transaction = f().a();  
+        transaction.a(R.id.frame_content, searchUserFragment, "searchUserFragment");
+        transaction.b();
+    }
+    
+}

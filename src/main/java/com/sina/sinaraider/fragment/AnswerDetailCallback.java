@@ -1,0 +1,35 @@
+package com.sina.sinaraider.fragment;
+
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.returnmodel.AnswerDetailModel;
+
+/**
+ * Delivers answer detail to the fragment, from the network or from the fragment's cache.
+ */
+class AnswerDetailCallback extends SimpleTaskCallback {
+    final com.sina.sinaraider.fragment.QuestionDetailFragment fragment;
+
+    AnswerDetailCallback(com.sina.sinaraider.fragment.QuestionDetailFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleResponse(TaskModel taskmodel) {
+        AnswerDetailModel returnModel = (AnswerDetailModel)taskmodel.getReturnModel();
+        // A null result leaves the detail already shown untouched.
+        if (returnModel != null) {
+            fragment.setAnswerDetail(returnModel);
+        }
+    }
+
+    @Override
+    public void loadFromCache(TaskModel taskmodel) {
+        AnswerDetailModel answerdetailmodel = fragment.getCachedAnswerDetail();
+        // With no cached detail the return model stays unset, so handleResponse skips it.
+        if (answerdetailmodel != null) {
+            taskmodel.setReturnModel(answerdetailmodel);
+        }
+    }
+}

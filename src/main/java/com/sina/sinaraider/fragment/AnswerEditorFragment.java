@@ -1,0 +1,194 @@
+package com.sina.sinaraider.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.overlay.ApplicationUncaughtHandler;
+import com.sina.sinaraider.activity.MainActivity;
+import com.sina.sinaraider.custom.view.EmptyStateView;
+import com.sina.sinaraider.custom.view.helper.ActivityExitHelper;
+import com.sina.sinaraider.returnmodel.AnswerDetailModel;
+import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.BlankTouchListener;
+import com.sina.sinaraider.usercredit.ImageUploadAttacher;
+import com.sina.sinaraider.usercredit.QaManager;
+import com.sina.sinaraider.util.TitleBarHelper;
+
+import jp.wasabeef.richeditor.RichEditor;
+
+/**
+ * 答题控制器
+ * 
+ * 
+ */
+public final class AnswerEditorFragment extends BaseViewFragment implements
+        View.OnClickListener {
+	EmptyStateView loadView;
+	RichEditor editor;
+	ImageUploadAttacher uploadAttacher;
+	View blankView;
+	String answerId;
+    AnswerDetailModel answerDetail;
+
+	boolean isLoading = false;
+	View titleLayout;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.rich_editor_fragment;
+	}
+
+	@Override
+	public void a(Bundle bundle) {
+		super.a(bundle);
+		// Replaces the process-wide default handler, so the last fragment to run this owns
+		// uncaught exceptions.
+		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+
+        // Order matters: the id is read from the intent before the init and load hooks run.
+        applyEnterAnimation();
+        readIntentId();
+        onPostInit();
+        onPostLoad();
+	}
+
+	protected void applyEnterAnimation() {
+		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+	}
+
+	protected void readIntentId() {
+		// Without an intent, answerId stays null.
+		if (j().getIntent() != null) {
+			answerId = j().getIntent().getStringExtra("id");
+		}
+	}
+
+	/**
+	 * Hook for subclasses; empty here.
+	 */
+	protected void onPostInit() {
+	}
+
+	protected void onPostLoad() {
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+		super.a(inflater, container, savedInstanceState);
+		// Reuses the already inflated root instead of inflating it again.
+		if (!needCreateView()) {
+			return this.rootView;
+		}
+		rootView = inflater.inflate(getLayoutId(), container, false);
+		initView(rootView);
+		return this.rootView;
+	}
+
+	@Override
+	protected void initView(View view) {
+		titleLayout = view.findViewById(R.id.title_layout);
+		TitleBarHelper.setTitle(titleLayout, "Editor");
+
+		view.findViewById(R.id.text_comfirm).setOnClickListener(this);
+		view.findViewById(R.id.image_change).setOnClickListener(this);
+
+		blankView = view.findViewById(R.id.blank);
+		blankView.setOnTouchListener(new BlankTouchListener(j()));
+
+		editor = (RichEditor) view.findViewById(R.id.editor);
+		// Called on the editor right after lookup with a fixed value of 200.
+		editor.b(200);
+
+		// The listener inserts each uploaded image into the editor.
+		uploadAttacher = QaManager.getInstance().getUploadImageAttacher(j(),
+				new UploadListener2(this));
+    }
+
+	public void onClick(View v) {
+		int viewId = v.getId();
+		if (R.id.custom_load_fail_button == viewId) {
+	        // Only resets the load view when no answer detail has been loaded yet.
+	        if (answerDetail == null) {
+				loadView.setLoadState(0);
+			}
+		} else if (R.id.text_comfirm == viewId) {
+
+		} else if (R.id.image_change == viewId) {
+			if (uploadAttacher != null) {
+				uploadAttacher.openImagePicker();
+			}
+		}
+	}
+
+	public void u() {
+        super.u();
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+	}
+
+	public void t() {
+        super.t();
+	}
+
+	@Override
+	public boolean isInterceptBack() {
+		// Back is intercepted only while the image picker is showing.
+		return uploadAttacher != null && uploadAttacher.isShowing();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handle = false;
+		// Returns true only when back closed the picker; otherwise the event is left unhandled.
+		if (keyCode == KeyEvent.KEYCODE_BACK && isInterceptBack()) {
+			if (uploadAttacher != null && uploadAttacher.isShowing()) {
+				uploadAttacher.hide();
+			}
+
+			handle = true;
+		}
+		return handle;
+	}
+
+	@Override
+	public Object getResultData() {
+		return null;
+	}
+
+	@Override
+	public void backToMain() {
+		Intent intent = new Intent(j(), MainActivity.class);
+		// SINGLE_TOP with CLEAR_TOP returns to an existing MainActivity and drops activities above
+		// it.
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        j().startActivity(intent);
+
+		finishWithAnimation();
+	}
+
+	@Override
+	public void finishWithAnimation() {
+		ActivityExitHelper.onActivityExit(j());
+        j().finish();
+        j().overridePendingTransition(R.anim.push_still,
+				R.anim.push_right_out);
+	}
+
+	public void a(int requestCode, int resultCode, Intent data) {
+		super.a(requestCode, resultCode, data);
+		// Forwards picker results so the attacher can process the chosen image.
+		if (uploadAttacher != null) {
+			uploadAttacher.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+
+}

@@ -1,0 +1,17 @@
+package com.sina.sinaraider.fragment;
+
+/**
+ * Passed to the confirmation dialog for deleting the selected answers.
+ */
+class DeleteSelectedRunnable implements Runnable {
+    final OthersAnswersFragment fragment;
+
+    DeleteSelectedRunnable(OthersAnswersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.deleteSelectedAnswers();
+    }
+}

@@ -1,0 +1,43 @@
+package com.sina.sinaraider.fragment;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class DrawerEventListener implements DrawerLayout.DrawerListener {
+
+    final HomeFragment fragment;
+
+    DrawerEventListener(HomeFragment hmf) {
+        fragment = hmf;
+    }
+
+    @Override
+    public void onDrawerSlide(View arg0, float arg1) {
+
+    }
+
+    @Override
+    public void a(View arg0) {
+        // While the drawer is open, interception is turned off so touches reach the drawer
+        // content; closing turns it back on.
+        fragment.drawerLayout.setInterceptEnabled(false);
+        // The listener may be null, so each callback checks it first.
+        if (null != fragment.listener) {
+            fragment.listener.onDrawerOpened();
+        }
+    }
+
+    @Override
+    public void b(View arg0) {
+        fragment.drawerLayout.setInterceptEnabled(true);
+        if (null != fragment.listener) {
+            fragment.listener.onDrawerClosed();
+        }
+    }
+
+    @Override
+    public void onDrawerStateChanged(int arg0) {
+
+    }
+
+}

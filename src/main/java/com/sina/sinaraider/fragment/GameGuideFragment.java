@@ -1,0 +1,74 @@
+package com.sina.sinaraider.fragment;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.sina.sinaraider.request.process.GuideManager;
+import com.sina.sinaraider.support.R;
+
+/**
+ * A one-step guide anchored to the home menu view; finishing it marks the guide as shown.
+ */
+public final class GameGuideFragment extends BaseGuideFragment {
+
+    @Override
+    public void initData() {
+
+        // An anchor is set only when the parent is a HomeFragment; otherwise positioning runs
+        // without this anchor.
+        if (parentFragment != null && parentFragment instanceof HomeFragment) {
+            HomeFragment homeFragment = (HomeFragment) parentFragment;
+            setAnchorView(homeFragment.getMenuView());
+        }
+
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        guideImage.setLayoutParams(rl);
+        guideImage.setImageResource(R.drawable.img_attention_game_guide);
+        // The image is positioned before it is put in the container, which is cleared so repeated
+        // calls leave a single image.
+        positionGuide(guideImage, 5, 8);
+
+        guideContainer.removeAllViews();
+        guideContainer.addView(guideImage);
+
+        setGuideStep(1);
+    }
+
+    @Override
+    public void a(android.support.v4.app.r manager, String tag) {
+        // Showing is skipped if the drawer is hidden, the menu is open, or the anchor has scrolled
+        // above the top.
+        if (parentFragment != null && parentFragment instanceof HomeFragment) {
+            HomeFragment homeFragment = (HomeFragment) parentFragment;
+            if (!homeFragment.isDrawerVisible()
+                    || homeFragment.isMenuShowing()
+                    || (anchorView != null && anchorView.getTop() < 0)) {
+                // hide
+                return;
+            }
+        }
+
+        super.a(manager, tag);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // Only step 1 exists, and clicking it completes the guide.
+        switch (guideStep) {
+            case 1:
+                onDataReady();
+                break;
+        }
+    }
+
+    @Override
+    protected void onDataReady() {
+        // The flag is set before super, so anything the base class triggers already sees the guide
+        // as shown.
+        GuideManager.getInstance().setGuideShown(true);
+        super.onDataReady();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.sina.sinaraider.fragment;
+
+import android.content.Intent;
+
+import com.sina.sinaraider.activity.GestureVerifyActivity;
+import com.sina.sinaraider.custom.view.MessageDialog;
+import com.sina.sinaraider.sharesdk.GestureVerifyCallback;
+
+class GestureCallback implements GestureVerifyCallback {
+    final ExpenditureCallbackImpl expenditureCallbackImpl;
+
+    GestureCallback(ExpenditureCallbackImpl expenditureCallbackImpl) {
+        this.expenditureCallbackImpl = expenditureCallbackImpl;
+    }
+
+    @Override
+    public void onVerifyGesture() {
+        this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
+        Intent intent = new Intent(this.expenditureCallbackImpl.fragment.j(), GestureVerifyActivity.class);
+        intent.putExtra("extra", this.expenditureCallbackImpl.fragment.extra);
+        this.expenditureCallbackImpl.fragment.j().startActivity(intent);
+        this.expenditureCallbackImpl.fragment.j().finish();
+    }
+
+    @Override
+    public void onSetGesture() {
+        this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
+        new GestureSettingsOpener(this, this.expenditureCallbackImpl.fragment.j()).start();
+    }
+
+    @Override
+    public void onError() {
+        this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
+        if (this.expenditureCallbackImpl.fragment.j() == null || this.expenditureCallbackImpl.fragment.j().isFinishing()) {
+            return;
+        }
+        new MessageDialog(this.expenditureCallbackImpl.fragment.j()).setMessage("").showDialog();
+    }
+}

@@ -1,0 +1,29 @@
+package com.sina.sinaraider.fragment;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * Hides the soft keyboard when the user starts dragging the history list.
+ */
+class HideKeyboardOnScrollListener implements AbsListView.OnScrollListener {
+    final SearchHistoryFragment fragment;
+
+    HideKeyboardOnScrollListener(SearchHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        // State 1 is touch scrolling; a fling or the idle state does not hide the keyboard.
+        if (paramInt == 1) {
+            InputMethodManager localInputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+            // Needs the activity to have a focused view, or getCurrentFocus returns null.
+            localInputMethodManager.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sina.sinaraider.fragment;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+class ListScrollListener2 implements AbsListView.OnScrollListener {
+
+    final SearchUserFragment2 fragment;
+
+    ListScrollListener2(SearchUserFragment2 fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Touch-scrolling hides the keyboard; flinging does not. getCurrentFocus() returns null
+        // when nothing has focus, which throws here.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {// TOUCH_SCROLL状态为1，FLING状态为2
+            ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.sina.sinaraider.fragment;
+
+import com.sina.sinaraider.custom.view.MessageDialog;
+import com.sina.sinaraider.usercredit.OrderCallback;
+import com.sina.sinaraider.usercredit.QaManager;
+
+class OrderNoCallback implements OrderCallback {
+
+    final DonateFragment fragment;
+
+    OrderNoCallback(DonateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    //请求订单号成功
+    @Override
+    public void onSuccess(String code, int pid, String message, String orderNo) {
+        // The order number has to be stored before gotoPay, which reads it from payExtra.
+        fragment.payExtra.setOrderNo(orderNo);
+
+        fragment.loadingDialog.dismissLoading();
+
+        QaManager.getInstance().gotoPay(fragment.j(), fragment.payExtra);
+
+        fragment.j().finish();
+    }
+
+    @Override
+    public void onFailure(String code, int pid, String message) {
+        fragment.loadingDialog.dismissLoading();
+
+        // The failure message is shown only while the activity is still alive.
+        if (fragment.j() != null && !fragment.j().isFinishing()) {
+            new MessageDialog(fragment.j()).setMessage("获取订单号失败，请查看网络设置").display();
+        }
+    }
+}

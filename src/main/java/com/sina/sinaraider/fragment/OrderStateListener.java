@@ -1,0 +1,45 @@
+package com.sina.sinaraider.fragment;
+
+import com.sina.sinaraider.usercredit.OrderStateCallback;
+import com.sina.sinaraider.usercredit.PayExtra;
+import com.sina.sinaraider.usercredit.PayResultState;
+import com.sina.sinaraider.usercredit.QaManager;
+
+class OrderStateListener implements OrderStateCallback {
+    final PayResultFragment.CheckOrderTask checkTask;
+
+    OrderStateListener(PayResultFragment.CheckOrderTask checkTask) {
+        this.checkTask = checkTask;
+    }
+
+    @Override
+    public void onOrderState(String orderNo, PayExtra extra) {
+        if (!this.checkTask.fragment.orderNo.equalsIgnoreCase(orderNo)) {
+            return;
+        }
+        if (this.checkTask.fragment.j() == null || this.checkTask.fragment.j().isFinishing()) {
+            return;
+        }
+        boolean isStateChanged = this.checkTask.fragment.payExtra.getPayResult() >= 0
+                && this.checkTask.fragment.payExtra.getPayResult() != extra.getPayResult();
+        this.checkTask.fragment.payExtra.setPayResult(extra.getPayResult());
+        this.checkTask.fragment.payExtra.setPayTime(extra.getPayTime());
+
+        this.checkTask.fragment.refreshViews();
+
+        if (isStateChanged || PayResultState.SUCCESS.ordinal() == this.checkTask.fragment.payExtra.getPayResult()) {
+            QaManager.getInstance().manualNotifyDonateStateChanged(this.checkTask.fragment.payExtra);
+        }
+    }
+
+    @Override
+    public void onOrderStateFailed(String orderNo) {
+        if (!this.checkTask.fragment.orderNo.equalsIgnoreCase(orderNo)) {
+            return;
+        }
+        if (this.checkTask.fragment.j() == null || this.checkTask.fragment.j().isFinishing()) {
+            return;
+        }
+        this.checkTask.fragment.loadingView.setState(1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sina.sinaraider.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull down resets paging and reloads from the first page; pull up loads the next page.
+ */
+class PullRefreshListener10 implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final SingleGameFragment2 owner;
+
+    PullRefreshListener10(SingleGameFragment2 fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        owner.resetPaging();
+        owner.excuteTask(true);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        owner.excuteTask(false);
+    }
+}

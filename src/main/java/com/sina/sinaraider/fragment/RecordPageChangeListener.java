@@ -1,0 +1,28 @@
+package com.sina.sinaraider.fragment;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * All callbacks are empty, so page changes cause no action. owner is held but unused.
+ */
+class RecordPageChangeListener implements ViewPager.e {
+	
+	final RewardRecordFragment owner;
+
+	RecordPageChangeListener(RewardRecordFragment onlinerollfragment) {
+		owner = onlinerollfragment;
+	}
+
+	@Override
+	public void a(int i) {
+
+	}
+
+	@Override
+	public void a(int i, float f, int j) {
+	}
+
+	@Override
+	public void b(int i) {
+	}
+}

@@ -1,0 +1,35 @@
+package com.sina.sinaraider.fragment;
+
+import android.text.TextUtils;
+
+import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.request.process.BindRequestProcessor;
+
+class SubmitCallback implements BindRequestProcessor.BindCallback {
+    final PhoneChangeFragment phoneChangeFragment;
+
+    SubmitCallback(PhoneChangeFragment phoneChangeFragment) {
+        this.phoneChangeFragment = phoneChangeFragment;
+    }
+
+    @Override
+    public void onBindSuccess(TaskModel responder) {
+        if (this.phoneChangeFragment.progressDialog != null && this.phoneChangeFragment.progressDialog.isShowing()) {
+            this.phoneChangeFragment.progressDialog.dismissDialog();
+        }
+        this.phoneChangeFragment.showErrorDialog("");
+        this.phoneChangeFragment.j().finish();
+    }
+
+    @Override
+    public void onBindFailure(TaskModel responder) {
+        if (this.phoneChangeFragment.progressDialog != null && this.phoneChangeFragment.progressDialog.isShowing()) {
+            this.phoneChangeFragment.progressDialog.dismissDialog();
+        }
+        if (!TextUtils.isEmpty(responder.getMessage())) {
+            this.phoneChangeFragment.showErrorDialog(responder.getMessage());
+        } else {
+            this.phoneChangeFragment.showErrorDialog("");
+        }
+    }
+}
