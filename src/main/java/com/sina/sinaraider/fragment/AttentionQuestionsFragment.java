@@ -270,7 +270,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
             // The delete is not run directly; DeleteSelectedTask is handed to
             // AttentionActionDialog, which decides when deleteSelectedQuestions runs.
-            new AttentionActionDialog(j(), new DeleteSelectedTask(this));
+            new AttentionActionDialog(j(), new DeleteSelectedTask2(this));
         }
     }
 
@@ -546,7 +546,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      */
     protected void showClearConfirm() {
         confirmDialog = new AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？").setPositiveButton("确定",
-                new ConfirmClearListener(this)).setNegativeButton("取消", new DismissDialogListener(this));
+                new ConfirmClearListener(this)).setNegativeButton("取消", new DismissDialogListener4(this));
         confirmDialog.create().show();
     }
 

@@ -136,7 +136,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
 
     private void initListView() {
         refreshLayout = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.listview_qa_list);
-        refreshLayout.setOnRefreshListener(new QaPullRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new QaPullRefreshListener2(this));
         loadingLayoutHelper = new PullEventListener<ListView>(refreshLayout.getLoadingLayoutProxy());
         refreshLayout.setOnPullEventListener(loadingLayoutHelper);
         listView = (PinnedSectionListView) refreshLayout.getRefreshableView();

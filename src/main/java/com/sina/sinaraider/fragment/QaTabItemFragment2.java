@@ -339,7 +339,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             refreshView.onRefreshComplete();
             if (!isTaskRun) {
                 if (taskModel.getIsAuToRefresh()) {
-                    new Handler(Looper.getMainLooper()).post(new AutoRefreshTask(this));
+                    new Handler(Looper.getMainLooper()).post(new RefreshRunnable17(this));
                 } else if (qaList != null && qaList.size() <= 0) {
                     // An empty result with code "200" shows state 3; any other empty result shows
                     // state 1.

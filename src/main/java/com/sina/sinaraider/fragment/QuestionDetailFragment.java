@@ -1002,7 +1002,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 								return false;
 							}
 						}
-					}, new QuestionComparator(this)));
+					}, new QuestionComparator2(this)));
 		} finally {
 			helper.close();
 		}

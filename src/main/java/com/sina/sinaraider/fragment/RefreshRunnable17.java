@@ -4,9 +4,9 @@ package com.sina.sinaraider.fragment;
  * Holds the fragment so that starting its refresh indicator can be posted and run later.
  */
 class RefreshRunnable17 implements Runnable {
-    final QAListFragment fragment;
+    final QaTabItemFragment2 fragment;
 
-    RefreshRunnable17(QAListFragment fragment) {
+    RefreshRunnable17(QaTabItemFragment2 fragment) {
         this.fragment = fragment;
     }
 

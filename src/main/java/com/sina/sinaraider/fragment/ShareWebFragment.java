@@ -77,7 +77,7 @@ implements View.OnClickListener {
     private ImageView moreImageView;
 
     OneKeyShareHelper shareController;
-    PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new WebRefreshListener(
+    PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new WebRefreshListener2(
             this);
 
     PullToRefreshBase.OnPullEventListener<WebView> pullEventListener = new WebPullEventListener(
@@ -349,7 +349,7 @@ implements View.OnClickListener {
                 .getWebBrowserPageOneKeyShare(getActivity(), null);
         this.shareController.setAuthorizeCallback(new ShareMethodListener(this));
         this.shareController.setMethodListener(ShareMethod.REFRESH,
-                new ReloadClickListener(this));
+                new ReloadClickListener2(this));
     }
 
     protected void logShareClick(PlatformType type) {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the fragment reference is not used.
  */
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class DismissDialogListener4 implements DialogInterface.OnClickListener {
     final AttentionQuestionsFragment fragment;
 
-    DismissDialogListener(AttentionQuestionsFragment fragment) {
+    DismissDialogListener4(AttentionQuestionsFragment fragment) {
         this.fragment = fragment;
     }
 

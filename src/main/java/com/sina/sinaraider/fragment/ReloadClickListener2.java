@@ -3,11 +3,11 @@ package com.sina.sinaraider.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class ReloadClickListener2 implements View.OnClickListener {
 
 	final ShareWebFragment owner;
 
-	ReloadClickListener(ShareWebFragment owner) {
+	ReloadClickListener2(ShareWebFragment owner) {
 		this.owner = owner;
 	}
 

@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull down reloads from page 1; pull up loads the next page.
  */
-class QaPullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class QaPullRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final QaListFragment owner;
 
-    QaPullRefreshListener(QaListFragment qalistfragment) {
+    QaPullRefreshListener2(QaListFragment qalistfragment) {
         owner = qalistfragment;
     }
 

@@ -4,10 +4,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final OthersAnswersFragment fragment;
 
-    RefreshListener(OthersAnswersFragment fragment) {
+    RefreshListener2(OthersAnswersFragment fragment) {
         this.fragment = fragment;
     }
 

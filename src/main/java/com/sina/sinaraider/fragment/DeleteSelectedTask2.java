@@ -3,10 +3,10 @@ package com.sina.sinaraider.fragment;
 /**
  * Defers deleteSelectedQuestions until AttentionActionDialog runs it.
  */
-class DeleteSelectedTask implements Runnable {
+class DeleteSelectedTask2 implements Runnable {
     final AttentionQuestionsFragment fragment;
 
-    DeleteSelectedTask(AttentionQuestionsFragment fragment) {
+    DeleteSelectedTask2(AttentionQuestionsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.sina.sinaraider.fragment;
 /**
  * Passed to the confirmation dialog for deleting the selected answers.
  */
-class DeleteSelectedRunnable implements Runnable {
+class DeleteSelectedRunnable2 implements Runnable {
     final OthersAnswersFragment fragment;
 
-    DeleteSelectedRunnable(OthersAnswersFragment fragment) {
+    DeleteSelectedRunnable2(OthersAnswersFragment fragment) {
         this.fragment = fragment;
     }
 

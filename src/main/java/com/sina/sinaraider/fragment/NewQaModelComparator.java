@@ -4,10 +4,10 @@ import com.sina.sinaraider.returnmodel.QAModel;
 
 import java.util.Comparator;
 
-class QAModelComparator implements Comparator {
-    final QAListFragment fragment;
+class NewQaModelComparator implements Comparator {
+    final QaTabItemFragment2 fragment;
 
-    QAModelComparator(QAListFragment fragment) {
+    NewQaModelComparator(QaTabItemFragment2 fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class WebRefreshListener implements PullToRefreshBase.OnRefreshListener2<WebView> {
+class WebRefreshListener2 implements PullToRefreshBase.OnRefreshListener2<WebView> {
 
 	final ShareWebFragment owner;
 
-	WebRefreshListener(ShareWebFragment owner) {
+	WebRefreshListener2(ShareWebFragment owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Used for the positive button, which only closes the dialog and changes nothing in the list.
  */
-class CancelDialogListener implements DialogInterface.OnClickListener {
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
     final OthersAnswersFragment fragment;
 
-    CancelDialogListener(OthersAnswersFragment fragment) {
+    CancelDialogListener2(OthersAnswersFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.sina.sinaraider.fragment;
 /**
  * Posted so that setRefreshing runs on a later loop turn, which starts a new pull-refresh cycle.
  */
-class RefreshRunnable implements Runnable {
+class RefreshRunnable4 implements Runnable {
     final OthersAnswersFragment fragment;
 
-    RefreshRunnable(OthersAnswersFragment fragment) {
+    RefreshRunnable4(OthersAnswersFragment fragment) {
         this.fragment = fragment;
     }
 
