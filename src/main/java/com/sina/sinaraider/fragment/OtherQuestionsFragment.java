@@ -122,7 +122,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 			userId = j().getIntent().getStringExtra("uid");
 		}
 		if (userId == null || userId.length() == 0) {
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.DEBUG) {
 				throw new IllegalArgumentException("user uid lost!");
 			}
 			j().finish();

@@ -40,7 +40,7 @@ import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.ScanManagerAppActivity;
 import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.constant.AppConstants;
-import com.sina.sinaraider.constant.DebugConfig;
+import com.sina.engine.base.config.DebugConfig;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.horizontalrecyclerview.BaseViewHolder;
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalItemClickListener;
