@@ -45,9 +45,9 @@ public class OthersRaiderCollectionActivity extends BaseActivity implements View
         titleLayout = findViewById(R.id.main_title_layout);
         TitleBarHelper.setBackgroundColor(titleLayout, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitle(titleLayout, getResources().getString(R.string.raider_collection_title));
-        TitleBarHelper.setOnReturnClickListener(titleLayout, this);
+        TitleBarHelper.setClickListener(titleLayout, this);
         TitleBarHelper.setTitleColor(titleLayout, Color.parseColor("#ffffff"));
-        TitleBarHelper.setReturnImage(titleLayout, R.drawable.main_back_white_selector);
+        TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_white_selector);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
         TitleBarHelper.setTitle(titleLayout, getString(R.string.push_setting_title));
         TitleBarHelper.setBackgroundColor(titleLayout, getResources().getColor(R.color.title_bar_bg_color));
         TitleBarHelper.setTitleColor(titleLayout, getResources().getColor(R.color.white));
-        TitleBarHelper.setReturnImage(titleLayout, R.drawable.back_meun);
+        TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun);
 
         //标题title中的返回按钮
         returnButton = (ImageView) findViewById(R.id.title_turn_return);

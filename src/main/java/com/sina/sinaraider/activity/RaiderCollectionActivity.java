@@ -45,12 +45,12 @@ public class RaiderCollectionActivity extends BaseActivity implements View.OnCli
         titleLayout = findViewById(R.id.main_title_layout);
         TitleBarHelper.setBackgroundColor(titleLayout, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitle(titleLayout, getResources().getString(R.string.raider_collection_title));
-        TitleBarHelper.setOnReturnClickListener(titleLayout, this);
+        TitleBarHelper.setClickListener(titleLayout, this);
         TitleBarHelper.setTitleColor(titleLayout, Color.parseColor("#ffffff"));
-        TitleBarHelper.setReturnImage(titleLayout, R.drawable.main_back_white_selector);
+        TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_white_selector);
         // The manage button starts hidden, and getManagerText lets the fragment show it when there
         // is something to manage.
-        TitleBarHelper.addRightView(this, titleLayout, R.layout.attention_collection_manage_btn_bg);
+        TitleBarHelper.addRightLayout(this, titleLayout, R.layout.attention_collection_manage_btn_bg);
         managerText = (TextView) findViewById(R.id.manager_tv);
         managerText.setOnClickListener(this);
         managerText.setVisibility(View.GONE);

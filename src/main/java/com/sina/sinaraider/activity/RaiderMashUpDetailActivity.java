@@ -47,7 +47,7 @@ public class RaiderMashUpDetailActivity extends BaseActivity implements View.OnC
         TitleBarHelper.setTitleColor(titleView,getResources().getColor(R.color.white));
         returnButton = (ImageView) titleView.findViewById(R.id.title_turn_return);
         returnButton.setOnClickListener(this);
-        TitleBarHelper.setReturnIcon(titleView,R.drawable.back_meun);
+        TitleBarHelper.setBackIcon(titleView,R.drawable.back_meun);
     }
     
     private void showTitle(String title){

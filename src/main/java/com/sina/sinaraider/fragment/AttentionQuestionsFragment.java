@@ -192,11 +192,11 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     protected void initViews(View view) {
         topView = view.findViewById(R.id.top_view);
 
-        TitleBarHelper.setRightView(j(), topView, R.layout.my_attention_questions_title_right);
+        TitleBarHelper.addRightLayout(j(), topView, R.layout.my_attention_questions_title_right);
         TitleBarHelper.setTitle(topView, "ta关注的问题");
         TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
-        TitleBarHelper.setBackButtonImage(topView, R.drawable.main_back_white_selector);
+        TitleBarHelper.setBackIcon(topView, R.drawable.main_back_white_selector);
         topView.findViewById(R.id.my_questions_title_right).setVisibility(View.INVISIBLE);
 
         backButton = view.findViewById(R.id.title_turn_return);

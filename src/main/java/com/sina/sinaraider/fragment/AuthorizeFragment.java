@@ -142,9 +142,9 @@ public final class AuthorizeFragment extends BaseFragment implements
 		// TITLE 标题控件
 		titleLayout = view.findViewById(R.id.title_layout);
 		TitleBarHelper.setTitle(titleLayout, R.string.authorize_fragment_title);
-		TitleBarHelper.setTitleBackgroundColor(titleLayout, Color.parseColor("#5677fc"));
-		TitleBarHelper.setTitleTextColor(titleLayout, Color.parseColor("#ffffff"));
-		TitleBarHelper.setReturnIcon(titleLayout, R.drawable.main_back_white_selector);
+		TitleBarHelper.setBackgroundColor(titleLayout, Color.parseColor("#5677fc"));
+		TitleBarHelper.setTitleColor(titleLayout, Color.parseColor("#ffffff"));
+		TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_white_selector);
 		titleBackButton = (ImageView) view.findViewById(R.id.title_turn_return);
 		titleBackButton.setOnClickListener(this);
 

@@ -22,7 +22,7 @@ class CommentSwitchListener implements
 			messagedialog.display();
 		}
 		owner.pushComment = true;
-		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushComment",
+		PreferenceUtils.saveValue(owner.getActivity(), "pushSetting", "pushComment",
 				Boolean.valueOf(owner.pushComment));
 		owner.savePushSettings();
 	}
@@ -35,7 +35,7 @@ class CommentSwitchListener implements
 			messagedialog.display();
 		}
 		owner.pushComment = false;
-		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushComment",
+		PreferenceUtils.saveValue(owner.getActivity(), "pushSetting", "pushComment",
 				Boolean.valueOf(owner.pushComment));
 		owner.savePushSettings();
 	}

@@ -23,7 +23,7 @@ class HeaderClickListener implements View.OnClickListener {
         // fragment's activity.
         if (!TextUtils.isEmpty(model.getGuid())) {
 
-            BrowserLauncher.launch(
+            BrowserLauncher.openUserPage(
                     model.getGuid(),
                     adapter.fragment.activity);
         }

@@ -72,8 +72,8 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
         // The drawer keeps its layout width unless the screen size comes back as two values.
         if (screensize.length == 2){
             // drawer width: screen width minus 91dp, plus 8dp
-            int drawerwidth = screensize[0] - DensityUtils.dipToPx(j(),91.0F);
-            drawerwidth += DensityUtils.dipToPx(j(),8.0F);
+            int drawerwidth = screensize[0] - DensityUtils.dip2px(j(),91.0F);
+            drawerwidth += DensityUtils.dip2px(j(),8.0F);
             View  mDrawer = al.findViewById(R.id.drawer_framelayout);
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) mDrawer.getLayoutParams();
             params.width = drawerwidth;

@@ -120,9 +120,9 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     private void openRecentNewsDetail() {
         // Position defaults to 1, id to null and shutdown time to 0. With a shutdown time of 0 the
         // elapsed time is far over an hour, so the prefs are cleared and nothing opens.
-        int position = PreferenceUtils.getInt(j(), PrefKeyConstant.RECENT_NEWS_PREF_NAME, PrefKeyConstant.RECENT_NEWS_POSITION, 1);
-        String newsIdString = PreferenceUtils.getString(j(), PrefKeyConstant.RECENT_NEWS_PREF_NAME, PrefKeyConstant.RECENT_NEWS_ID, null);
-        long shutdowntime = PreferenceUtils.getLong(j(), PrefKeyConstant.RECENT_NEWS_PREF_NAME, PrefKeyConstant.RECENT_NEWS_SHUTDOWN_TIME, 0L);
+        int position = PreferenceUtils.getInt(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SCROLL_POSITION, 1);
+        String newsIdString = PreferenceUtils.getString(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.NEWS_ID, null);
+        long shutdowntime = PreferenceUtils.getLong(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SAVE_TIME, 0L);
         long now = System.currentTimeMillis();
         // Despite the name, this holds milliseconds, not hours.
         long timeValueInHour = (now - shutdowntime);
@@ -131,7 +131,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         if (timeValueInHour > 60 * 60 * 1000) {
             // Clearing the whole pref file also drops the position and id, so a stale entry is
             // never reopened later.
-            PreferenceUtils.clear(j(), PrefKeyConstant.RECENT_NEWS_PREF_NAME);
+            PreferenceUtils.clear(j(), PrefKeyConstant.RAIDER_DETAIL);
         } else if (!TextUtils.isEmpty(newsIdString)) {
             Intent intent = new Intent(j(), RaiderDetailActivity.class);
             // SINGLE_TOP together with CLEAR_TOP reuses an existing RaiderDetailActivity on top of

@@ -300,7 +300,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             this.updateAttendButton(true);
             Map<String, String> extendData = new HashMap<String, String>();
             // The statistics event needs mashUpModel to be set, because it records the game title.
-            extendData.put(StatConstants.GAME_NAME, this.mashUpModel.getAbstitle());
+            extendData.put(StatConstants.KEY_GAME_NAME, this.mashUpModel.getAbstitle());
             StatisticsAgent.onEvent(
                     j(), StatConstants.MASHUP_PAGE, StatConstants.ATTENTION_ACTION, extendData);
 
@@ -321,7 +321,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             messageDialog.setMessage(R.string.mashup_cancelattend_game_success);
             this.updateAttendButton(false);
             Map<String, String> extendData = new HashMap<String, String>();
-            extendData.put(StatConstants.GAME_NAME, this.mashUpModel.getAbstitle());
+            extendData.put(StatConstants.KEY_GAME_NAME, this.mashUpModel.getAbstitle());
             StatisticsAgent.onEvent(
                     j(), StatConstants.MASHUP_PAGE, StatConstants.ATTENTION_ACTION, extendData);
         } else

@@ -147,9 +147,9 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     protected void bindViews(View rootView) {
         topView = rootView.findViewById(R.id.top_view);
         TitleBarHelper.addRightLayout(getHostActivity(), topView, R.layout.my_questions_title_right);
-        TitleBarHelper.setTitleText(topView, "我的回答");
+        TitleBarHelper.setTitle(topView, "我的回答");
         TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
-        TitleBarHelper.setTitleTextColor(topView, Color.parseColor("#ffffff"));
+        TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
         TitleBarHelper.setBackIcon(topView, R.drawable.main_back_white_selector);
         topView.findViewById(R.id.my_questions_title_right).setVisibility(View.INVISIBLE);
 
@@ -414,7 +414,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
                                 i.setTitle(i.getQuestionInfo().getAbstitle());
                             }
                         }
-                        i.setUpdateTime(TimeFormatter.format(i.getUpdateTime()));
+                        i.setUpdateTime(TimeFormatter.formatTime(i.getUpdateTime()));
                         if(i.getStatus()==1) {
                             i.setClosed(true);
                             i.setSubtitle("【已关闭】" + i.getAbstitle());

@@ -201,12 +201,12 @@ public final class MyAttendUserFragment
 	
 	private void initTitleBar(View view) {
 		View topView = view.findViewById(R.id.top_view);
-		TitleBarHelper.setBackgroundColorRes(topView, R.color.title_view_back);
-		TitleBarHelper.setTitleTextColor(topView, j().getResources().getColor(R.color.white));
+		TitleBarHelper.setBackground(topView, R.color.title_view_back);
+		TitleBarHelper.setTitleColor(topView, j().getResources().getColor(R.color.white));
 		TitleBarHelper.setTitle(topView, j().getResources().getString(R.string.attend_user_title));
 		backButton = (ImageView)topView.findViewById(R.id.title_turn_return);
 		backButton.setOnClickListener(this);
-		TitleBarHelper.setReturnImage(topView, R.drawable.back_meun);
+		TitleBarHelper.setBackIcon(topView, R.drawable.back_meun);
 	}
 
 	private void initData() {
@@ -379,7 +379,7 @@ public final class MyAttendUserFragment
 				viewHolder.statusText.setSelected(false);
 				viewHolder.statusText.setTextColor(k().getColor(R.color.color_5677FC));				
 				viewHolder.statusText.setText(k().getText(R.string.attenduser_status_attend));
-				viewHolder.statusText.setCompoundDrawablePadding(DensityUtils.dipToPx(j(), 3.0F));
+				viewHolder.statusText.setCompoundDrawablePadding(DensityUtils.dip2px(j(), 3.0F));
 				
 				Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(j(), R.drawable.follow_plus);
 		        // Bounds must be set by hand because the drawable is applied with the call that

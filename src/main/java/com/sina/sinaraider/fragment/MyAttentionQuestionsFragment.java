@@ -180,14 +180,14 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	protected void initViews(View view) {
 		// 初始化头部标题相关组件
 		topView = view.findViewById(R.id.top_view);
-		TitleBarHelper.setRightLayout(j(), topView,
+		TitleBarHelper.addRightLayout(j(), topView,
 				R.layout.my_attention_questions_title_right);
 		TitleBarHelper.setTitle(topView, "我关注的问题");
 		// 设置头部背景色
 		TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
 		TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
 		// 设置返回按钮图样
-		TitleBarHelper.setBackDrawable(topView, R.drawable.main_back_white_selector);
+		TitleBarHelper.setBackIcon(topView, R.drawable.main_back_white_selector);
 
 		// 显示头部右侧区域
 		View actionView = topView

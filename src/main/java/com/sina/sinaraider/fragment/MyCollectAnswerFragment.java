@@ -261,15 +261,15 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     private void initTitleBar(View contentView)
     {
         View titleView = contentView.findViewById(R.id.top_view);
-        TitleBarHelper.setBackgroundColorRes(titleView, R.color.title_view_back);
-        TitleBarHelper.setTitleTextColor(titleView, j().getResources().getColor(R.color.white));
-        TitleBarHelper.setTitleText(titleView, j().getResources().getString(R.string.answer_collect_title));
+        TitleBarHelper.setBackground(titleView, R.color.title_view_back);
+        TitleBarHelper.setTitleColor(titleView, j().getResources().getColor(R.color.white));
+        TitleBarHelper.setTitle(titleView, j().getResources().getString(R.string.answer_collect_title));
 
         titleBackView = (ImageView) titleView.findViewById(R.id.title_turn_return);
         titleBackView.setOnClickListener(this);
-        TitleBarHelper.setLeftImage(titleView, R.drawable.back_meun);
+        TitleBarHelper.setBackIcon(titleView, R.drawable.back_meun);
 
-        TitleBarHelper.addRightView(j(), titleView, R.layout.my_download_title_right);
+        TitleBarHelper.addRightLayout(j(), titleView, R.layout.my_download_title_right);
         manageButton = (TextView) titleView.findViewById(R.id.mydownload_manager);
         manageButton.setOnClickListener(this);
     }

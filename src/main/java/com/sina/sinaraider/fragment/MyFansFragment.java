@@ -226,7 +226,7 @@ public final class MyFansFragment extends BaseFragment implements
      */
     private void initTitleBar(View al) {
         View titleBar = al.findViewById(R.id.top_view);
-        TitleBarHelper.setBackgroundRes(titleBar, R.color.title_view_back);
+        TitleBarHelper.setBackground(titleBar, R.color.title_view_back);
         TitleBarHelper.setTitleColor(titleBar,
                 j().getResources().getColor(R.color.white));
 
@@ -235,7 +235,7 @@ public final class MyFansFragment extends BaseFragment implements
         backButton = (ImageView) titleBar
                 .findViewById(R.id.title_turn_return);
         backButton.setOnClickListener(this);
-        TitleBarHelper.setLeftImage(titleBar, R.drawable.back_meun);
+        TitleBarHelper.setBackIcon(titleBar, R.drawable.back_meun);
     }
 
     private void loadInitialData() {
@@ -524,7 +524,7 @@ public final class MyFansFragment extends BaseFragment implements
         public void onClick(View v) {
             // A null or empty guid does nothing, so rows without a guid do not open a page.
             if (userGuid != null && userGuid.length() > 0) {              
-                BrowserLauncher.open(userGuid, j());
+                BrowserLauncher.openUserPage(userGuid, j());
             }
         }
     }

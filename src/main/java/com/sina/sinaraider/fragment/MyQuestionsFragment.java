@@ -145,9 +145,9 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     protected void initViews(View rootView) {
         // 初始化标题
         titleView = rootView.findViewById(R.id.top_view);
-        TitleBarHelper.addRightView(j(), titleView, R.layout.my_questions_title_right);
+        TitleBarHelper.addRightLayout(j(), titleView, R.layout.my_questions_title_right);
         TitleBarHelper.setTitle(titleView, "我的提问");
-        TitleBarHelper.setTitleBarColor(titleView, Color.parseColor("#5677fc"));
+        TitleBarHelper.setBackgroundColor(titleView, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitleColor(titleView, Color.parseColor("#ffffff"));
         TitleBarHelper.setBackIcon(titleView, R.drawable.main_back_white_selector);
 

@@ -22,7 +22,7 @@ class NewAnswerSwitchListener implements
 			messagedialog.display();
 		}
 		owner.pushNewAnswer = true;
-		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushNewAnswer",
+		PreferenceUtils.saveValue(owner.getActivity(), "pushSetting", "pushNewAnswer",
 				Boolean.valueOf(owner.pushNewAnswer));
 		owner.savePushSettings();
 	}
@@ -35,7 +35,7 @@ class NewAnswerSwitchListener implements
 			messagedialog.display();
 		}
 		owner.pushNewAnswer = false;
-		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushNewAnswer",
+		PreferenceUtils.saveValue(owner.getActivity(), "pushSetting", "pushNewAnswer",
 				Boolean.valueOf(owner.pushNewAnswer));
 		owner.savePushSettings();
 	}

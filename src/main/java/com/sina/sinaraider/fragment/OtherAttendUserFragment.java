@@ -38,7 +38,7 @@ import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.OtherAttendUserRequestModel;
 import com.sina.sinaraider.returnmodel.OtherAttendUserModel;
 import com.sina.sinaraider.sharesdk.UserManager;
-import com.sina.sinaraider.statistics.StatisticsAgent;
+import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttendChangeListener;
 import com.sina.sinaraider.usercredit.AttendResultListener;
@@ -527,7 +527,7 @@ public final class OtherAttendUserFragment
 				holder.statusText.setText(getResources().getText(
 						R.string.attenduser_status_attend));
 				holder.statusText
-						.setCompoundDrawablePadding(DensityUtils.dipToPx(getActivity(),
+						.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(),
 								3f));
 				final Drawable drawable = ContextCompat
 						.getDrawable(getActivity(), R.drawable.follow_plus);

@@ -204,12 +204,12 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
 
     private void setupTitleBar(View view) {
         View titleView = view.findViewById(R.id.top_view);
-        TitleBarHelper.setTitleBackgroundColor(titleView, R.color.title_view_back);
-        TitleBarHelper.setTitleTextColor(titleView, getActivity().getResources().getColor(R.color.white));
-        TitleBarHelper.setTitleText(titleView, getActivity().getResources().getString(R.string.answer_collect_title));
+        TitleBarHelper.setBackground(titleView, R.color.title_view_back);
+        TitleBarHelper.setTitleColor(titleView, getActivity().getResources().getColor(R.color.white));
+        TitleBarHelper.setTitle(titleView, getActivity().getResources().getString(R.string.answer_collect_title));
         titleReturnButton = (ImageView) titleView.findViewById(R.id.title_turn_return);
         titleReturnButton.setOnClickListener(this);
-        TitleBarHelper.setReturnImage(titleView, R.drawable.back_meun);
+        TitleBarHelper.setBackIcon(titleView, R.drawable.back_meun);
 
     }
 

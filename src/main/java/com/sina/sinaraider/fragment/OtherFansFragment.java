@@ -252,14 +252,14 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	{
 
 		View views = v.findViewById(R.id.top_view);
-		TitleBarHelper.setBackgroundColorRes(views, R.color.title_view_back);
+		TitleBarHelper.setBackground(views, R.color.title_view_back);
 		TitleBarHelper.setTitleColor(views, j().getResources()
 				.getColor(R.color.white));
 		TitleBarHelper.setTitle(views, j().getResources()
 				.getString(R.string.other_fans_title));
 		backButton = (ImageView) views.findViewById(R.id.title_turn_return);
 		backButton.setOnClickListener(this);
-		TitleBarHelper.setReturnImage(views, R.drawable.back_meun);
+		TitleBarHelper.setBackIcon(views, R.drawable.back_meun);
 	}
 
 	private void initData()
@@ -489,7 +489,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 						k().getText(R.string.attenduser_status_attend));
 
 				holder.statusText
-						.setCompoundDrawablePadding(DensityUtils.dipToPx(
+						.setCompoundDrawablePadding(DensityUtils.dip2px(
 								j(), 3.0F));
 				Drawable drawable = ContextCompat.getDrawable(j(),
 						R.drawable.follow_plus);

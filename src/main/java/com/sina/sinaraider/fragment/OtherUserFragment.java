@@ -46,7 +46,7 @@ import com.sina.sinaraider.requestmodel.OtherUserInfoRequestModel;
 import com.sina.sinaraider.returnmodel.OtherAttendGameModel;
 import com.sina.sinaraider.returnmodel.OtherUserInfoModel;
 import com.sina.sinaraider.sharesdk.UserManager;
-import com.sina.sinaraider.statistics.StatisticsAgent;
+import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttendResultListener;
 import com.sina.sinaraider.usercredit.AttentionActionDialog;
@@ -54,8 +54,8 @@ import com.sina.sinaraider.usercredit.AttentionResultListener;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.usercredit.RelationType;
-import com.sina.sinaraider.utils.BrowserLauncher;
-import com.sina.sinaraider.utils.DensityUtils;
+import com.sina.sinaraider.util.BrowserLauncher;
+import com.sina.sinaraider.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +287,7 @@ private LoadingDialog loadingDialog;
     private void bindCountTitles() {
         int countColor = getResources().getColor(R.color.color_999999);
         ForegroundColorSpan countColorSpan = new ForegroundColorSpan(countColor);
-        AbsoluteSizeSpan titleSizeSpanLast = new AbsoluteSizeSpan(DensityUtils.dipToPx(getActivity(), 13));
+        AbsoluteSizeSpan titleSizeSpanLast = new AbsoluteSizeSpan(DensityUtils.dip2px(getActivity(), 13));
 
         String raiderCollectCount = String.valueOf(userInfo.getRaidersCount());
         // String.valueOf on a number never yields null, so this branch does not run.
@@ -484,7 +484,7 @@ private LoadingDialog loadingDialog;
             attendButton.setText(getText(R.string.other_user_attended_each));
             attendButton.setCompoundDrawables(null, null, null, null);
         } else {
-            attendButton.setCompoundDrawablePadding(DensityUtils.dipToPx(getActivity(), 3));
+            attendButton.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(), 3));
             Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.follow_info);
             // Compound drawables need explicit bounds, or they are not drawn.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),drawable.getMinimumHeight());//此为必须写项

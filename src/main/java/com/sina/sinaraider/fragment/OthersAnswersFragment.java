@@ -171,7 +171,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
 
     protected void initViews(View fragmentView) {
         topView = fragmentView.findViewById(R.id.top_view);
-        TitleBarHelper.addRightView(getActivity(), topView,  R.layout.my_questions_title_right);
+        TitleBarHelper.addRightLayout(getActivity(), topView,  R.layout.my_questions_title_right);
         TitleBarHelper.setTitle(topView, "ta的回答");
         TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));

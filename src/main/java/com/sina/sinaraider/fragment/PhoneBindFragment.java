@@ -179,7 +179,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 	private void initTitleBar(View view) {
 		titleLayout = view.findViewById(R.id.title_layout);
 		TitleBarHelper.setTitle(titleLayout, "");
-		TitleBarHelper.setLeftIcon(titleLayout, R.drawable.main_back_icon_selector);
+		TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_icon_selector);
 		TitleBarHelper.setClickListener(titleLayout, this);
 	}
 

@@ -152,7 +152,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         titleLayout = parent.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "");
         TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_icon_selector);
-        TitleBarHelper.setBackClickListener(titleLayout, this);
+        TitleBarHelper.setClickListener(titleLayout, this);
     }
 
     @Override

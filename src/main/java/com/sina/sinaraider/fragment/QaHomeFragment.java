@@ -220,7 +220,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         questionsButton.setOnClickListener(this);
         // Grows the ask button's touch target by 15dp on every side without changing its drawn
         // size.
-        int padding = DensityUtils.dipToPx(j(), 15.0F);
+        int padding = DensityUtils.dip2px(j(), 15.0F);
         DensityUtils.expandTouchArea(questionsButton, padding, padding, padding, padding);
 
         searchInputBar = (ViewGroup) rootView.findViewById(R.id.search_input_bar);

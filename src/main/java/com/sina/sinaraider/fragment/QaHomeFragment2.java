@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sina.sinaraider.activity.AskActivity;
 import com.sina.sinaraider.activity.SearchActivity;
 import com.sina.sinaraider.constant.StatConstants;
-import com.sina.sinaraider.statistics.StatisticsAgent;
+import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.util.AppConfigUtils;

@@ -175,7 +175,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
 
         TitleBarHelper.setClickListener(view, this);
         TitleBarHelper.setReturnBackground(view, R.color.title_view_back);
-        TitleBarHelper.setReturnIcon(view, R.drawable.back_meun);
+        TitleBarHelper.setBackIcon(view, R.drawable.back_meun);
 
         TitleBarHelper.addRightLayout(getActivity(), view, R.layout.qa_game_title_right);
 

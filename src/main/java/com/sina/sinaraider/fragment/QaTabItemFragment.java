@@ -222,7 +222,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
                 attentionGids.addAll(attentions);
                 // 加上其他
                 attentionGids.add("2031");
-                tabId = AppConfigUtils.join(attentionGids);
+                tabId = AppConfigUtils.joinIds(attentionGids);
             }
         }
 

@@ -193,7 +193,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                     List<String> gameIds = new ArrayList<String>();
                     gameIds.addAll(gameAttentionIdSet);
                     gameIds.add("2031");
-                    gids = AppConfigUtils.join(gameIds);
+                    gids = AppConfigUtils.joinIds(gameIds);
                 }
             }
             if (!(gids == null || gids.length() <= 0)) {

@@ -246,9 +246,9 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	protected void initViews(View view) {
 		titleLayout = view.findViewById(R.id.title_layout);
 		TitleBarHelper.setTitle(titleLayout, "");
-		TitleBarHelper.setRightLayout(getActivity(), titleLayout,
+		TitleBarHelper.addRightLayout(getActivity(), titleLayout,
 		        R.layout.question_details_page_title_right);
-		TitleBarHelper.setReturnIcon(titleLayout,
+		TitleBarHelper.setBackIcon(titleLayout,
 		        R.drawable.main_back_icon_selector);
 		TitleBarHelper.setClickListener(titleLayout, this);
 		View moreMenuView = view.findViewById(R.id.question_detail_more_menu);
@@ -323,7 +323,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	protected void trackSharePlatform(PlatformType type) {
 		String platform = "";
 		if (PlatformType.SinaWeibo == type) {
-			platform = StatConstants.SHARE_SINA_WEIBO;
+			platform = StatConstants.SHARE_WEIBO;
 		} else if (PlatformType.Wechat == type) {
 			platform = StatConstants.SHARE_WECHAT;
 		} else if (PlatformType.WechatMoment == type) {
@@ -1715,7 +1715,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 				.equalsIgnoreCase(fromSource)) {
 			source = StatConstants.FROM_MY_NOTICE_LIST;
 		}else if (fromAppLink) {
-			source = StatConstants.FROM_APP_LINK;
+			source = StatConstants.FROM_APPLINK;
 		}
 
 		Map<String, String> param = new HashMap<String, String>();
@@ -1831,7 +1831,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 				String uri = "file://" + localPath;
 				String loadImageJsString = "document.getElementById('ImageID_"
 				        + index + "').src=\"" + uri + "\"";
-				AppConfigUtils.loadJavaScript(contentWebView, loadImageJsString);
+				AppConfigUtils.loadJavascript(contentWebView, loadImageJsString);
 
 				String imgId = model.getImg_id();
 				if (imgId == null || imgId.length() <= 0) {
@@ -1866,7 +1866,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			if (model.getUrl().equals(url)) {
 				String errorImageJsString = ContentHtmlUtils.buildImageStateJs("ImageID_"
 				        + index, "error");
-				AppConfigUtils.loadJavaScript(contentWebView, errorImageJsString);
+				AppConfigUtils.loadJavascript(contentWebView, errorImageJsString);
 
 				String imgId = model.getImg_id();
 				if (imgId == null || imgId.length() <= 0) {
@@ -1936,7 +1936,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 							String loadingImageJsString = ContentHtmlUtils
 							        .buildImageStateJs(
 							                "ImageID_" + index, "loading");
-							AppConfigUtils.loadJavaScript(contentWebView, loadingImageJsString);
+							AppConfigUtils.loadJavascript(contentWebView, loadingImageJsString);
 						}
 					}
 				} catch (Exception e) {

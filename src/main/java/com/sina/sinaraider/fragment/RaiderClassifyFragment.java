@@ -221,7 +221,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		if(QaManager.getInstance().isMiSeriesStyle())
 		    TitleBarHelper.setBackground(titleView, R.drawable.mi_series_bg);
 		else TitleBarHelper.setBackground(titleView, R.color.title_view_back);
-		TitleBarHelper.setReturnIcon(titleView, R.drawable.back_meun);
+		TitleBarHelper.setBackIcon(titleView, R.drawable.back_meun);
 		TitleBarHelper.setTitleColor(titleView, j().getResources().getColor(R.color.white));
 		TitleBarHelper.setTitle(titleView, title);
 		TitleBarHelper.addRightLayout(j(), titleView, R.layout.raider_classfylist_title_right);

@@ -152,8 +152,8 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "我的打赏");
         TitleBarHelper.addRightLayout(getActivity(), titleLayout, R.layout.my_reward_title_right);
-        TitleBarHelper.setLeftIcon(titleLayout, R.drawable.main_back_icon_selector);
-        TitleBarHelper.setOnClickListener(titleLayout, this);
+        TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_icon_selector);
+        TitleBarHelper.setClickListener(titleLayout, this);
         View shareView = view.findViewById(R.id.my_reward_share_menu);
         shareView.setOnClickListener(this);
     }
@@ -374,7 +374,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
         // The logo is fetched by URL for the thumbnail, and the result is passed through as
         // returned.
         Bitmap logoBitmap = FrescoManager.getInstance().fetchBitmapByUrl(imgUrl);
-        model.setImage(BitmapUtils.createShareThumbnail(logoBitmap));
+        model.setImage(BitmapUtils.toBitmap(logoBitmap));
         model.setWeb_url(url);
         return model;
     }

@@ -170,9 +170,9 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 		View titleLayout = rootView.findViewById(R.id.main_title_layout);
 		TitleBarHelper.setBackgroundColor(titleLayout, j().getResources().getColor(R.color.color_4A4A4A));
 		TitleBarHelper.setTitle(titleLayout, b(R.string.reward_list_title));
-		TitleBarHelper.setOnReturnClickListener(titleLayout, this);
-		TitleBarHelper.setTitleColor(titleLayout, R.color.white);
-		TitleBarHelper.setReturnIcon(titleLayout, R.drawable.back_meun_blue);
+		TitleBarHelper.setClickListener(titleLayout, this);
+		TitleBarHelper.setTitleColor(titleLayout, j().getResources().getColor(R.color.white));
+		TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun_blue);
 	}
 
 	@Override

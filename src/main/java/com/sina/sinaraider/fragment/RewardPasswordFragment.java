@@ -40,8 +40,8 @@ public class RewardPasswordFragment extends BaseFragment implements View.OnClick
 	private void initTitleBar(View rootView) {
 		titleLayout = rootView.findViewById(R.id.title_layout);
 		TitleBarHelper.setTitle(titleLayout, "打赏密码");
-		TitleBarHelper.setReturnIcon(titleLayout, R.drawable.main_back_icon_selector);
-		TitleBarHelper.setOnReturnClickListener(titleLayout, this);
+		TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_icon_selector);
+		TitleBarHelper.setClickListener(titleLayout, this);
 	}
 
 	@Override

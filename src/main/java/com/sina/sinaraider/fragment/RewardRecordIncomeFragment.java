@@ -539,7 +539,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
                     return;
                 }
 
-                BrowserLauncher.open(record.getGuid(), getActivity());
+                BrowserLauncher.openUserPage(record.getGuid(), getActivity());
             }
         }
 

@@ -497,7 +497,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
                     return;
                 }
                 String uid = UserManager.getInstance().getCurrentGuid();
-                BrowserLauncher.launch(uid, j());
+                BrowserLauncher.openUserPage(uid, j());
             }
 
         }

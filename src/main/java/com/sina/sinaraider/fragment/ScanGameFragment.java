@@ -17,7 +17,7 @@ import com.android.overlay.utils.LogUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.SearchActivity;
-import com.sina.sinaraider.constant.AppConfig;
+import com.sina.sinaraider.constant.AppConstant;
 import com.sina.sinaraider.custom.horizontalrecyclerview.BaseViewHolder;
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalRecyclerView;
 import com.sina.sinaraider.custom.view.AutofitTextView;
@@ -170,7 +170,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 
 	private void setupDebugLongClick() {
 		// The long-click handler exists only in debug builds.
-		if(AppConfig.DEBUG) {
+		if(AppConstant.DEBUG) {
 			progressBar.setOnLongClickListener(new EditDiscardLongClickListener(this));
 		}
 	}

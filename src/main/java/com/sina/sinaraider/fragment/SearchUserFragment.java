@@ -58,8 +58,8 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
                 .getResources().getColor(R.color.title_bar_bg_color));
         TitleBarHelper.setTitleColor(titleLayout, j()
                 .getResources().getColor(R.color.white));
-        TitleBarHelper.setLeftImage(titleLayout, R.drawable.back_meun);
-        TitleBarHelper.setOnClickListener(titleLayout, this);
+        TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun);
+        TitleBarHelper.setClickListener(titleLayout, this);
     }
 
     private void initView(View view) {

@@ -87,7 +87,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     void updateCacheSize() {
         // Three sources make up the total: the app cache dir, the image pipeline disk cache and
         // the database files.
-        final File CacheDir = CacheDirUtils.getCacheDirectory(j());
+        final File CacheDir = CacheDirUtils.getCacheDir(j());
         if (AppConstant.DEBUG) {
             if (cacheLog == null) {
                 cacheLog = new ArrayList<String>();

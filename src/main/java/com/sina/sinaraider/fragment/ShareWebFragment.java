@@ -182,10 +182,10 @@ implements View.OnClickListener {
         this.titleLayout = this.getView().findViewById(R.id.main_title_layout);
         this.titleView = (TextView)this.getView().findViewById(R.id.title_content);
         TitleBarHelper.addRightLayout(this.getActivity(), this.titleLayout, R.layout.web_title_right);
-        TitleBarHelper.setBackgroundColor(this.titleLayout, R.color.white);
+        TitleBarHelper.setBackground(this.titleLayout, R.color.white);
         this.moreImageView = ((ImageView)this.titleLayout.findViewById(R.id.more_imageview));
         this.moreImageView.setOnClickListener(this);
-        TitleBarHelper.setReturnClickListener(this.titleLayout, this);
+        TitleBarHelper.setClickListener(this.titleLayout, this);
         this.closeView = this.titleLayout.findViewById(R.id.tv_close);
         this.closeView.setOnClickListener(this);
 
@@ -366,8 +366,8 @@ implements View.OnClickListener {
             platform = StatConstants.SHARE_QZONE;
         }
 
-        StatisticsAgent.logEvent(this.getActivity(), StatConstants.EVENT_SHARE_PLATFORM, platform, null);
-        StatisticsAgent.logEvent(this.getActivity(), StatConstants.EVENT_SHARE_SOURCE, StatConstants.SHARE_SOURCE_WEBVIEW,
+        StatisticsAgent.onEvent(this.getActivity(), StatConstants.EVENT_SHARE_PLATFORM, platform, null);
+        StatisticsAgent.onEvent(this.getActivity(), StatConstants.EVENT_SHARE_SOURCE, StatConstants.SHARE_SOURCE_WEBVIEW,
                 null);
     }
 
@@ -570,7 +570,7 @@ implements View.OnClickListener {
                 if (!UserManager.getInstance().isLogin()) {
                     UserManager.getInstance().doLogin(ShareWebFragment.this.getActivity());
                 } else {
-                    BrowserLauncher.launch(value, ShareWebFragment.this.getActivity());
+                    BrowserLauncher.openUserPage(value, ShareWebFragment.this.getActivity());
                 }
             } else {
                 ShareWebFragment.this.setUrl(targetUrl);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalItemClickListener;
 import com.sina.sinaraider.returnmodel.SingleGameShortcutItemModel;
-import com.sina.sinaraider.statistics.StatisticsAgent;
+import com.sina.sinaraider.analytics.StatisticsAgent;
 
 import java.util.HashMap;
 import java.util.Map;

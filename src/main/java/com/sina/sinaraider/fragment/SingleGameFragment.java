@@ -250,7 +250,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		ViewGroup.LayoutParams layoutParams = activitiesPager.getLayoutParams();
 		// The banner is sized from the screen width for a 360x160 design. The meaning of the extra
 		// arguments is defined by DensityUtils.
-		int[] imageSize = DensityUtils.calculateSize(getActivity(), 360, 160, 1, 0, 10, 10);
+		int[] imageSize = DensityUtils.getScaledSize(getActivity(), 360, 160, 1, 0, 10, 10);
 		layoutParams.width = imageSize[0];
 		layoutParams.height = imageSize[1];
 		activitiesPager.setLayoutParams(layoutParams);
@@ -900,7 +900,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 				try {
 					// 按屏幕宽度计算图片尺寸
 					ViewGroup.LayoutParams layoutParams = recommendViewHolder.image.getLayoutParams();
-					int[] imageSize = DensityUtils.calculateSize(getActivity(), 710, 310, 1, 0, 10, 10);
+					int[] imageSize = DensityUtils.getScaledSize(getActivity(), 710, 310, 1, 0, 10, 10);
 					layoutParams.width = imageSize[0];
 					layoutParams.height = imageSize[1];
 					recommendViewHolder.image.setLayoutParams(layoutParams);
@@ -1020,7 +1020,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 				raiderClassViewHolder.leftExtraSpace = (ViewGroup)convertView.findViewById(R.id.left_extra_space);
 
 				RelativeLayout.LayoutParams imgParam = (RelativeLayout.LayoutParams)raiderClassViewHolder.image.getLayoutParams();
-				int[] imageSize = DensityUtils.calculateSize(getActivity(), 70, 70, 4, 50, 10, 10);
+				int[] imageSize = DensityUtils.getScaledSize(getActivity(), 70, 70, 4, 50, 10, 10);
 				imgParam.width = imageSize[0];
 				imgParam.height = imageSize[1];
 				raiderClassViewHolder.image.setLayoutParams(imgParam);
@@ -1113,7 +1113,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 				RelativeLayout.LayoutParams imageParam = (RelativeLayout.LayoutParams)raiderVideoViewHolder.leftImage.getLayoutParams();
 				RelativeLayout.LayoutParams layoutImageParam = (RelativeLayout.LayoutParams)raiderVideoViewHolder.leftImageLayout.getLayoutParams();
 				RelativeLayout.LayoutParams playParam = (RelativeLayout.LayoutParams)raiderVideoViewHolder.leftPlay.getLayoutParams();
-				int[] imageSize = DensityUtils.calculateSize(getActivity(), 145, 100, 2, 10, 10, 10);
+				int[] imageSize = DensityUtils.getScaledSize(getActivity(), 145, 100, 2, 10, 10, 10);
 				imageParam.width = imageSize[0];
 				imageParam.height = imageSize[1];
 				layoutImageParam.width = imageSize[0];
@@ -1277,7 +1277,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 				try {
 					// 按屏幕宽度计算图片尺寸
 					ViewGroup.LayoutParams layoutParams = activityFocusViewHolder.image.getLayoutParams();
-					int[] imageSize = DensityUtils.calculateSize(getActivity(), 360, 160, 1, 0, 0, 0);
+					int[] imageSize = DensityUtils.getScaledSize(getActivity(), 360, 160, 1, 0, 0, 0);
 					layoutParams.width = imageSize[0];
 					layoutParams.height = imageSize[1];
 					activityFocusViewHolder.image.setLayoutParams(layoutParams);

@@ -45,7 +45,7 @@ import com.sina.sinaraider.returnmodel.RaiderClassifyModel;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
 import com.sina.sinaraider.returnmodel.SingleGameRecommendModel;
 import com.sina.sinaraider.returnmodel.SingleGameShortcutItemModel;
-import com.sina.sinaraider.statistics.StatisticsAgent;
+import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.QuestionFollowListener;
 import com.sina.sinaraider.usercredit.RaiderEventListener;
@@ -801,9 +801,9 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             lp.width = wah[0];
             lp.height = wah[1];
 
-            int marginLeftRight = DensityUtils.dipToPx(getActivity(), 10.0f);
-            int marginTop = DensityUtils.dipToPx(getActivity(), 17.0f);
-            int marginBottom = DensityUtils.dipToPx(getActivity(), 5.0f);
+            int marginLeftRight = DensityUtils.dip2px(getActivity(), 10.0f);
+            int marginTop = DensityUtils.dip2px(getActivity(), 17.0f);
+            int marginBottom = DensityUtils.dip2px(getActivity(), 5.0f);
 
             lp.setMargins(marginLeftRight, marginTop, marginLeftRight, marginBottom);
 

@@ -131,9 +131,9 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
 
     private void initTitleBar() {
         titleBar = rootView.findViewById(R.id.ly_top_view);
-        TitleBarHelper.setTitleRes(titleBar, R.string.user_edit_nickname);
-        TitleBarHelper.setRightLayout(getActivity(), titleBar, R.layout.update_nickname_title_right);
-        TitleBarHelper.setBackgroundColorRes(titleBar, R.color.title_view_back);
+        TitleBarHelper.setTitle(titleBar, R.string.user_edit_nickname);
+        TitleBarHelper.addRightLayout(getActivity(), titleBar, R.layout.update_nickname_title_right);
+        TitleBarHelper.setBackground(titleBar, R.color.title_view_back);
         TitleBarHelper.setTitleColor(titleBar, getActivity().getResources().getColor(R.color.white));
         TitleBarHelper.setBackIcon(titleBar, R.drawable.back_meun);
 

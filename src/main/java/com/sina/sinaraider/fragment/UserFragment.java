@@ -372,10 +372,10 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 			badge.setBadgePosition(7);
 		
 			badge.setBadgeMargin(
-					DensityUtils.dipToPx(getHostActivity(), rightMargin),
-					DensityUtils.dipToPx(getHostActivity(), topMargin));
-			badge.setWidth(DensityUtils.dipToPx(getHostActivity(), 8));
-			badge.setHeight(DensityUtils.dipToPx(getHostActivity(), 8));
+					DensityUtils.dip2px(getHostActivity(), rightMargin),
+					DensityUtils.dip2px(getHostActivity(), topMargin));
+			badge.setWidth(DensityUtils.dip2px(getHostActivity(), 8));
+			badge.setHeight(DensityUtils.dip2px(getHostActivity(), 8));
 			badge.setDotMode(true);
 
 	   }

@@ -219,7 +219,7 @@ public final class UserInfoEditFragment extends BaseFragment implements
 
 		// The source is decoded, rotated upright from its EXIF orientation and stored again in
 		// MediaStore, so the crop activity receives an image that is already correctly oriented.
-		Bitmap bitmap = loadRotatedBitmap(FileUtils.getRealPath(
+		Bitmap bitmap = loadRotatedBitmap(FileUtils.getPath(
 				getActivity(), uri));
 		String path = MediaStore.Images.Media.insertImage(getActivity()
 				.getContentResolver(), bitmap, null, null);
@@ -231,13 +231,13 @@ public final class UserInfoEditFragment extends BaseFragment implements
 		int sdkVersion = Build.VERSION.SDK_INT;
 		// On API 19 and above the content uri is resolved to a file path and passed as a file uri.
 		if (sdkVersion >= 19) {
-			String realUri = FileUtils.getRealPath(getActivity(),
+			String realUri = FileUtils.getPath(getActivity(),
 					uri);
 
 			File file = new File(realUri);
 			intent.setDataAndType(Uri.fromFile(file), "image/*");
 		} else {
-			FileUtils.getRealPath(getActivity(), uri);
+			FileUtils.getPath(getActivity(), uri);
 			intent.setDataAndType(uri, "image/*");
 		}
 

@@ -43,7 +43,7 @@ import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ConvertListToGridAdapter;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.util.AppConfigUtils;
-import com.sina.sinaraider.util.ContentEncoder;
+import com.sina.sinaraider.util.DensityUtils;
 import com.sina.sinaraider.util.TitleBarHelper;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     {
         topView = view.findViewById(R.id.top_view);
         // 初始化顶部
-        TitleBarHelper.initTitle(j(), topView, R.layout.raider_video_list_title_right);
+        TitleBarHelper.addRightLayout(j(), topView, R.layout.raider_video_list_title_right);
         //设置标题
         TitleBarHelper.setTitle(topView,  "视频集锦");
         // 根据样式设置标题栏背景
@@ -157,7 +157,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
         }
 
         TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
-        TitleBarHelper.setReturnIcon(topView, R.drawable.main_back_white_selector);
+        TitleBarHelper.setBackIcon(topView, R.drawable.main_back_white_selector);
         topView.findViewById(R.id.raider_video_list_search).setOnClickListener(this);
         //返回键
         this.returnButton = view.findViewById(R.id.title_turn_return);
@@ -180,9 +180,9 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
         this.columnAdapter = new ConvertListToGridAdapter(j(),
                 ConvertListToGridAdapter.COLUMN.SIZE_2, gridAdapter);
         // 设置行间距,两边留的空等于行间距。
-        this.columnAdapter.setRowSpace(ContentEncoder.dip2px(j(), 10.0F));
+        this.columnAdapter.setRowSpace(DensityUtils.dip2px(j(), 10.0F));
         // 设置列间距,两边留的空等于此数值
-        this.columnAdapter.setColumnSpace(ContentEncoder.dip2px(j(), 10.0F));
+        this.columnAdapter.setColumnSpace(DensityUtils.dip2px(j(), 10.0F));
         listView.setAdapter(columnAdapter);
 
         this.mainLayout = (ViewGroup) view.findViewById(R.id.main_layout);
@@ -498,7 +498,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
             // Two columns with three 10dp gaps: for example, at 1080px width with 10dp = 30px,
             // (1080 - 90) / 2 = 495px per item.
             int itemwidth = (int) (((float) metrics.widthPixels
-                    - (float) (ContentEncoder.dip2px(context, sectionSize) * (showItems + 1)))
+                    - (float) (DensityUtils.dip2px(context, sectionSize) * (showItems + 1)))
                     / (float) showItems + 0.5F);
             itemSize[0] = itemwidth;
             // The height is the width times 0.686, so 495px wide gives 340px high.

@@ -196,8 +196,8 @@ public class WithdrawAccountFragment extends BaseFragment implements
     private void initTitleBar(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "提现账号设置");
-        TitleBarHelper.setLeftButtonImage(titleLayout, R.drawable.main_back_icon_selector);
-        TitleBarHelper.setOnClickListener(titleLayout, this);
+        TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_icon_selector);
+        TitleBarHelper.setClickListener(titleLayout, this);
     }
 
     @Override

@@ -192,9 +192,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private void initTitleBar(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "提现申请");
-        TitleBarHelper.setRightLayout(j(), titleLayout,
+        TitleBarHelper.addRightLayout(j(), titleLayout,
                 R.layout.title_right_more_black);
-        TitleBarHelper.setLeftIcon(titleLayout,
+        TitleBarHelper.setBackIcon(titleLayout,
                 R.drawable.main_back_icon_selector);
         TitleBarHelper.setClickListener(titleLayout, this);
 

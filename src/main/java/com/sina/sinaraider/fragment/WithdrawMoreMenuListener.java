@@ -29,7 +29,7 @@ class WithdrawMoreMenuListener implements
             // Uses the same request code 10009 as checkPayAccount, so the fragment's result
             // handler refreshes the views or closes the screen afterwards.
             owner.j().startActivityForResult(intent, 10009);
-            StatisticsAgent.logEvent(
+            StatisticsAgent.onEvent(
                     RunningEnvironment.getInstance().getApplicationContext(),
                     StatConstants.WITHDRAW_ACCOUNT_CHANGE, "", null);
 

@@ -146,7 +146,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 	private void initTitleBar(View view) {
 		titleLayout = view.findViewById(R.id.title_layout);
 		TitleBarHelper.setTitle(titleLayout, "提现明细");
-		TitleBarHelper.setLeftIcon(titleLayout,
+		TitleBarHelper.setBackIcon(titleLayout,
 				R.drawable.main_back_icon_selector);
 		TitleBarHelper.setClickListener(titleLayout, this);
 	}

@@ -1050,7 +1050,7 @@ public class QaManager implements ModifiedListener, Serializable {
 	public String getSearchRestricGameId() {
 		// The id is read from config once, then cached. An empty value is read again on each call.
 		if (singleGameId == null || singleGameId.length() == 0) {
-			singleGameId = AppConfigUtils.getSingleGameId(RunningEnvironment.getInstance()
+			singleGameId = AppConfigUtils.getGameId(RunningEnvironment.getInstance()
 					.getApplicationContext());
 		}
 		return singleGameId;
@@ -1065,13 +1065,13 @@ public class QaManager implements ModifiedListener, Serializable {
 		if (PreferenceUtils
 				.getBoolean(RunningEnvironment.getInstance().getApplicationContext(),
 						"singleGameAttention", "firstSync", true)) {
-			PreferenceUtils.putBoolean(RunningEnvironment.getInstance()
+			PreferenceUtils.saveValue(RunningEnvironment.getInstance()
 					.getApplicationContext(), "singleGameAttention",
 					"firstSync", false);
 
 			GameDetailModel gameDetail = new GameDetailModel();
 			String gameId = AppConfigUtils
-					.getSingleGameId(RunningEnvironment.getInstance()
+					.getGameId(RunningEnvironment.getInstance()
 							.getApplicationContext());
 			if (gameId != null && gameId.length() > 0) {
 				gameDetail.setGameId(gameId);
@@ -1352,7 +1352,7 @@ public class QaManager implements ModifiedListener, Serializable {
 					// When the server gives no timestamp, the local time is used, so a successful
 					// response always carries a pay time.
 					if (time == null || time.length() == 0) {
-						time = TimeFormatter.getCurrentTimestamp();
+						time = TimeFormatter.currentTime();
 					}
 					if (payResultState != null && (time != null)) {
 						isValueCorrect = true;
