@@ -23,7 +23,8 @@ public class RequestModel implements Serializable {
         return serverUrl;
     }
 
-    public String getAction() {
+    // Not getAction(): a request model may have an "action" field of its own.
+    public String getRequestAction() {
         return action;
     }
 }
