@@ -16,7 +16,7 @@ class AnswerDetailCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void handleResponse(TaskModel taskmodel) {
+    public void saveCache(TaskModel taskmodel) {
         AnswerDetailModel returnModel = (AnswerDetailModel)taskmodel.getReturnModel();
         // A null result leaves the detail already shown untouched.
         if (returnModel != null) {
@@ -25,7 +25,7 @@ class AnswerDetailCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void loadFromCache(TaskModel taskmodel) {
+    public void loadCache(TaskModel taskmodel) {
         AnswerDetailModel answerdetailmodel = fragment.getCachedAnswerDetail();
         // With no cached detail the return model stays unset, so handleResponse skips it.
         if (answerdetailmodel != null) {

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.listener.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.MyAnswersModel;
 
@@ -20,7 +20,7 @@ class AnswersRequestListener  extends SimpleTaskCallback{
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onSuccess(TaskModel taskModel) {
+    public void saveCache(TaskModel taskModel) {
         // Clearing only on page 1 lets later pages add to the cache without wiping earlier ones.
         if (taskModel.getPage()==1) { //第一页
 
@@ -35,7 +35,7 @@ class AnswersRequestListener  extends SimpleTaskCallback{
 
 
     @Override
-    public void onCacheLoad(TaskModel taskModel) {
+    public void loadCache(TaskModel taskModel) {
         List<MyAnswersModel> answers = owner.loadCachedAnswers();
         if (answers!=null && answers.size()!=0) {
             // An empty cache read leaves the task's return model as it was.

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.engine.base.request.task.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.returnmodel.MyAttendUserModel;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ final class AttendUserTask extends SimpleTaskCallback {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void saveResult(TaskModel taskModel) {
+	public void saveCache(TaskModel taskModel) {
 		// 清掉数据库
 		if (taskModel.getPage() == 1) {
 			fragment.clearDatabase();

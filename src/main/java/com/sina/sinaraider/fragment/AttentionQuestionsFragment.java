@@ -453,7 +453,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             builder.setReadCacheFirst(false);
         }
 
-        RequestProcessor.requestData(refresh, page, requestModel, builder, this, null);
+        RequestProcessor.request(refresh, page, requestModel, builder, this, null);
     }
 
     /**

@@ -18,7 +18,7 @@ class BriefTaskCallback extends SimpleTaskCallback
     }
 
     @Override
-    public void onTaskResult(TaskModel taskModel)
+    public void saveCache(TaskModel taskModel)
     {
         // The network result is written to the database on a background thread so the callback
         // thread is not blocked by disk work.
@@ -28,7 +28,7 @@ class BriefTaskCallback extends SimpleTaskCallback
     }
 
     @Override
-    public void onLoadCache(TaskModel taskModel)
+    public void loadCache(TaskModel taskModel)
     {
         // Only the first cached row is used; an empty or null result leaves the task's return
         // model unchanged.

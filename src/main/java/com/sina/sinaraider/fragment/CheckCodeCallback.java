@@ -3,7 +3,7 @@ package com.sina.sinaraider.fragment;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.VerifyPhoneCodeReturnModel;
 
-class CheckCodeCallback implements com.sina.engine.base.request.c.a {
+class CheckCodeCallback implements com.sina.engine.base.request.callback.ResultCallback {
     final PhoneChangeFragment phoneChangeFragment;
 
     CheckCodeCallback(PhoneChangeFragment phoneChangeFragment) {

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.engine.base.request.task.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.request.process.CollectionCache;
 import com.sina.sinaraider.returnmodel.RaiderCollectionItemModel;
 
@@ -15,7 +15,7 @@ class CollectionRequestCallback extends SimpleTaskCallback {
 	}
 
 	@Override
-	public void onSuccess(TaskModel t) {
+	public void saveCache(TaskModel t) {
 
 		// Page one replaces the cache, and later pages add to it. Empty or null results are not
 		// saved.
@@ -30,7 +30,7 @@ class CollectionRequestCallback extends SimpleTaskCallback {
 	}
 
 	@Override
-	public void fillFromCache(TaskModel t) {
+	public void loadCache(TaskModel t) {
 		// The cached slice is chosen by the fragment's current page.
 		t.setReturnModel(CollectionCache.getInstance().getPage(owner.page));
 	}

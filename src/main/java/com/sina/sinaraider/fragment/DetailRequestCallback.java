@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.engine.base.request.task.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.returnmodel.RaiderDetailInfoModel;
 
 class DetailRequestCallback extends SimpleTaskCallback {
@@ -13,7 +13,7 @@ class DetailRequestCallback extends SimpleTaskCallback {
 
 
 	@Override
-	public void onSuccess(TaskModel t) {
+	public void saveCache(TaskModel t) {
 		if (t == null) {
 			return;
 		}
@@ -31,7 +31,7 @@ class DetailRequestCallback extends SimpleTaskCallback {
 	}
 
 	@Override
-	public void fillFromCache(TaskModel t) {
+	public void loadCache(TaskModel t) {
 		t.setReturnModel(owner.getDetailModel());
 	}
 }

@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.cache.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.MyFansModel;
 
@@ -28,7 +28,7 @@ class FansRequestCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void readCache(TaskModel item) {
+    public void loadCache(TaskModel item) {
         ArrayList<MyFansModel> dbList = fragment.loadFansFromDb();
         // An empty cache leaves the return model unset, so the caller sees no cached data.
         if (dbList != null && dbList.size() != 0) {

@@ -17,7 +17,7 @@ class ListTaskCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void saveData(TaskModel model) {
+    public void saveCache(TaskModel model) {
         // Page 1 means a fresh load, so the cached list is cleared before saving; later pages
         // append.
         if(model.getPage() == 1) {
@@ -34,7 +34,7 @@ class ListTaskCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void loadData(TaskModel model) {
+    public void loadCache(TaskModel model) {
         model.setReturnModel(GameListManager.getInstance().loadList(this.owner.page));
     }
 }

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.engine.base.request.task.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.returnmodel.MyNoticeModel;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ class LocalCacheRequestListener extends SimpleTaskCallback {
 
     /*
      * (non-Javadoc)
-     * @see com.sina.engine.base.request.task.SimpleTaskCallback#saveCache(com.sina.engine.base.request.model.TaskModel)
+     * @see com.sina.engine.base.request.callback.SimpleTaskCallback#saveCache(com.sina.engine.base.request.model.TaskModel)
      */
     @Override
     public void saveCache(TaskModel task) {
@@ -37,7 +37,7 @@ class LocalCacheRequestListener extends SimpleTaskCallback {
 
     /*
      * (non-Javadoc)
-     * @see com.sina.engine.base.request.task.SimpleTaskCallback#loadCache(com.sina.engine.base.request.model.TaskModel)
+     * @see com.sina.engine.base.request.callback.SimpleTaskCallback#loadCache(com.sina.engine.base.request.model.TaskModel)
      */
     @Override
     public void loadCache(TaskModel task) {

@@ -383,7 +383,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
             AnswersRequestListener listener=new AnswersRequestListener(MyAnswersFragment.this);
             // This fragment receives the result in resultCallBack. The listener fills and reads
             // the db4o cache.
-            RequestProcessor.execute(refresh, page, requestModel, requestBuilder, this, listener);
+            RequestProcessor.request(refresh, page, requestModel, requestBuilder, this, listener);
         }
     }
 

@@ -24,7 +24,7 @@ import com.sina.engine.base.db4o.Db4oHelper;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.ResultCallback;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.QuestionDetailActivity;
@@ -430,7 +430,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 				this);
 
 		// 发起请求
-		RequestProcessor.startRequest(isRefresh, page, requestModel, builder, this,
+		RequestProcessor.request(isRefresh, page, requestModel, builder, this,
 				callback);
 
 	}

@@ -316,7 +316,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
 
         // isForce and page are passed along so the cache listener can tell a fresh first page from
         // an appended one.
-        RequestProcessor.sendRequest(isForce, page, requestModel, builder, new CollectResultCallback(this, isForce), taskListener);
+        RequestProcessor.request(isForce, page, requestModel, builder, new CollectResultCallback(this, isForce), taskListener);
     }
 
     /**

@@ -566,7 +566,7 @@ public final class MyNoticeFragment extends BaseFragment implements
                 }
                 // The unread count is cleared only when the data came from the network, not from
                 // cache.
-                if (TaskTypeEnum.getNet == task.getCurTaskType()) {
+                if (TaskTypeEnum.getNet == task.getReturnInfo().getTaskType()) {
                     UserManager.getInstance().manualClearMsgCount();
                 }
                 

@@ -260,7 +260,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
             requestModel.setCount(AppConstants.PAGE_SIZE);
             requestModel.setUid(userGid);
 
-            RequestProcessor.requestData(
+            RequestProcessor.request(
                     reLoad,
                     page,
                     requestModel,

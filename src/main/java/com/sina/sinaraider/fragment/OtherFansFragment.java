@@ -317,7 +317,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		model.setCount(AppConstants.PAGE_SIZE);
 		// isRefresh and page go with the request, and the callback gets isRefresh so it knows
 		// whether to replace or append the list.
-		RequestProcessor.requestData(isRefresh, page, model, builder,
+		RequestProcessor.request(isRefresh, page, model, builder,
 				new FansRequestCallback2(this, isRefresh),
 				null);
 	}

@@ -423,7 +423,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 
 		// The page number is passed through and comes back as taskModel.getPage(), which decides
 		// whether results replace or append.
-		RequestProcessor.requestData(isRefresh, p, requestModel,
+		RequestProcessor.request(isRefresh, p, requestModel,
 				builder, this, null);
 
 	}

@@ -711,7 +711,7 @@ private LoadingDialog loadingDialog;
             model.setDeadline(UserManager.getInstance().getCurrentDeadLine());
         }
         model.setUid(userId);
-        RequestProcessor.execute(true, 2, model, builder, new UserInfoResultCallback(this), null);
+        RequestProcessor.request(true, 2, model, builder, new UserInfoResultCallback(this), null);
     }
 
     @Override

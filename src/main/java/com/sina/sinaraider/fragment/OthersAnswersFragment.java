@@ -411,7 +411,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
                 requestBuilder.setReadCache(false);
             }
 
-            RequestProcessor.requestData(isRefresh, loadingPage,
+            RequestProcessor.request(isRefresh, loadingPage,
                     requestModel, requestBuilder, this, null);
         }
     }

@@ -195,9 +195,9 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         progressDialog.show();//启动进度条
         String requestFrom = AppConstants.SERVER_HOST;
         String requestUrl = AppConstants.VERIFY_PHONE_CODE_ACTION;
-        com.sina.engine.base.request.e.a requestBuilder = new com.sina.engine.base.request.e.a().a(HttpTypeEnum.get).a(
-                true).b(false).c(false)
-                .a(AppConstants.REQUEST_DATA_KEY).a(ReturnDataClassTypeEnum.object).a(
+        com.sina.engine.base.request.builder.RequestBuilder requestBuilder = new com.sina.engine.base.request.builder.RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(
+                true).setReadCache(false).setSaveCache(false)
+                .setRequestKey(AppConstants.REQUEST_DATA_KEY).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(
                         VerifyPhoneCodeReturnModel.class);
 
         VerifyPhoneCodeRequestModel respModel = new VerifyPhoneCodeRequestModel(requestFrom, requestUrl);
@@ -207,7 +207,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         respModel.setPhone(phoneNumber);
         respModel.setCode(verifyCode);
         respModel.setSeed(seed);
-        RequestProcessor.sendRequest(true, respModel, requestBuilder,
+        RequestProcessor.request(true, respModel, requestBuilder,
                 new CheckCodeCallback(this), null);
     }
 

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.android.overlay.RunningEnvironment;
-import com.sina.engine.base.request.listener.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.QAListModel;
 import com.sina.sinaraider.returnmodel.QAModel;
@@ -19,14 +19,14 @@ class QaListTaskCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void onTaskStart(TaskModel taskModel) {
+    public void saveCache(TaskModel taskModel) {
         // The cache write runs on a background thread and may finish after the UI has shown the
         // result.
         RunningEnvironment.getInstance().runInBackground(new CacheSaveTask(this, taskModel));
     }
 
     @Override
-    public void fillReturnModel(TaskModel taskModel) {
+    public void loadCache(TaskModel taskModel) {
         QAListModel qaListModel;
         List<QAModel> cachedHotList = this.fragment.loadCachedHotList();
         List<QAModel> cachedNewList = this.fragment.loadCachedNewList();

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.android.overlay.RunningEnvironment;
-import com.sina.engine.base.request.listener.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.QAListModel;
 import com.sina.sinaraider.returnmodel.QAModel;

@@ -247,7 +247,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         requestModel.setPage(pageToRequest);
         requestModel.setCount(AppConstants.PAGE_SIZE);
         // 发送请求
-        RequestProcessor.sendRequest(isRefresh, pageToRequest,
+        RequestProcessor.request(isRefresh, pageToRequest,
                 requestModel, builder, this, new RecommendTaskCallback(this));
     }
 

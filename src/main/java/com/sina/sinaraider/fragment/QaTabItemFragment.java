@@ -235,7 +235,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
 
         // The whole builder is passed along, including its cache and auto-refresh flags, so
         // callbacks may come from the cache and then again from the network.
-        RequestProcessor.sendRequest(refresh, retPage, qaListRequest, builder, this, new QaListTaskListener(this));
+        RequestProcessor.request(refresh, retPage, qaListRequest, builder, this, new QaListTaskListener(this));
     }
 
     /**

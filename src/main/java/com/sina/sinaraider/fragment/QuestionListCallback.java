@@ -20,7 +20,7 @@ class QuestionListCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void handleResponse(TaskModel taskmodel) {
+    public void saveCache(TaskModel taskmodel) {
         QuestionListModel returnModel = (QuestionListModel)taskmodel.getReturnModel();
         if (returnModel != null) {
             // Only page 1 resets the fragment and carries a hot list; later pages only append to
@@ -39,7 +39,7 @@ class QuestionListCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void loadFromCache(TaskModel taskmodel) {
+    public void loadCache(TaskModel taskmodel) {
         // Pages after the first get an empty hot list instead of the cached one.
         List arraylist = new ArrayList();
         // The hot list only belongs to the first page

@@ -15,7 +15,7 @@ class QuestionsTaskCallback extends SimpleTaskCallback {
 	}
 
 	@Override
-	public void onSaveCache(TaskModel taskModel) {
+	public void saveCache(TaskModel taskModel) {
 		// 如果是第一页则清空数据库
 		if (taskModel.getPage() == 1) {
 			fragment.clearCache();
@@ -29,7 +29,7 @@ class QuestionsTaskCallback extends SimpleTaskCallback {
 	}
 
 	@Override
-	public void onLoadCache(TaskModel taskModel) {
+	public void loadCache(TaskModel taskModel) {
 		List<MyAttenQuestionsModel> dbModels = fragment.loadQuestionsFromDb();
 
 		// An empty cache leaves the return model unset rather than empty.

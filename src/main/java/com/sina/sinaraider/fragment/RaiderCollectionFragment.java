@@ -183,7 +183,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                 .setReturnClass(RaiderCollectionItemModel.class);
 
         //发起请求，由本类回调处理
-        RequestProcessor.process(loading, page, requestModel, builder, this, null);
+        RequestProcessor.request(loading, page, requestModel, builder, this, null);
     }
 
     private void showResult(boolean hasResult) {

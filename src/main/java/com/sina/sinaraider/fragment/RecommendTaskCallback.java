@@ -2,7 +2,7 @@ package com.sina.sinaraider.fragment;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.engine.base.request.model.TaskModel;
-import com.sina.engine.base.request.task.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.returnmodel.QAListRecommendModel;
 
 import java.util.List;

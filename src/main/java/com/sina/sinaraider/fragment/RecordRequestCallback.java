@@ -19,7 +19,7 @@ class RecordRequestCallback extends SimpleTaskCallback {
      * sequence of pages.
      */
     @Override
-    public void saveToCache(TaskModel taskmodel) {
+    public void saveCache(TaskModel taskmodel) {
 		if (taskmodel.getPage() == 1) {
 			GameListManager.getInstance().clear();
 		}
@@ -32,7 +32,7 @@ class RecordRequestCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void loadFromCache(TaskModel taskmodel) {
+    public void loadCache(TaskModel taskmodel) {
 		taskmodel.setReturnModel(GameListManager
 				.getInstance().getRecords(owner.page));
     }

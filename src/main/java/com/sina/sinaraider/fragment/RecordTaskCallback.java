@@ -14,7 +14,7 @@ class RecordTaskCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void saveToCache(TaskModel taskModel) {
+    public void saveCache(TaskModel taskModel) {
         // The first page clears the cache so stale pages do not mix with the new list.
         boolean isFirstPage = taskModel.getPage() == 1;
         if (isFirstPage) {
@@ -28,7 +28,7 @@ class RecordTaskCallback extends SimpleTaskCallback {
     }
 
     @Override
-    public void loadFromCache(TaskModel taskModel) {
+    public void loadCache(TaskModel taskModel) {
         // A null or empty cache read becomes a null return model, which resultCallBack skips.
         List<RewardRecordIncomeListModel> records = this.fragment.loadCachedRecords();
         if (records != null && records.size() > 0) {

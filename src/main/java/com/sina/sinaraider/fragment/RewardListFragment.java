@@ -223,7 +223,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 			rl.setGtoken(UserManager.getInstance().getCurrentGtoken());
 		}
 		// The result comes back through resultCallBack, which reads the page from the task.
-		RequestProcessor.sendRequest(refresh, page, rl, builder, this, null);
+		RequestProcessor.request(refresh, page, rl, builder, this, null);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.ResultCallback;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -195,7 +195,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
 
         // The request carries page so the result can be recognised as page 1 in resultCallBack and
         // RecordTaskCallback.
-        RequestProcessor.sendRequest(isRefreshPullOrResetBoolean, page, request, taskBuilder, RewardRecordIncomeFragment.this,
+        RequestProcessor.request(isRefreshPullOrResetBoolean, page, request, taskBuilder, RewardRecordIncomeFragment.this,
                 null);
     }
 

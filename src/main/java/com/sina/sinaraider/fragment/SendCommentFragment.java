@@ -160,7 +160,7 @@ public final class SendCommentFragment extends BaseFragment {
                 // sent as they are.
                 model.setContent(ContentEncoder.encode(inputText));
 
-                RequestProcessor.sendRequest(shareToWeibo, 2, model, builder, new SendCommentCallback(), null);
+                RequestProcessor.request(shareToWeibo, 2, model, builder, new SendCommentCallback(), null);
 
             } else {
                 loadingDialog.close();

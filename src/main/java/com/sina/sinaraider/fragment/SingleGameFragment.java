@@ -538,7 +538,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 			SingleGameTaskListener listener = new SingleGameTaskListener(this);
 			// The page passed here is used together with isAutoRefresh by RequestProcessor.
 			// resetPaging sets page back to 1 for a fresh load.
-			RequestProcessor.execute(isAutoRefresh, page, requestModel, builder, this, listener);
+			RequestProcessor.request(isAutoRefresh, page, requestModel, builder, this, listener);
 		}
 	} // End of requestData
 

@@ -424,7 +424,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             SingleGameTaskListener2 singleGameTaskListener2 = new SingleGameTaskListener2(this);
             // This fragment is passed as the result callback. SingleGameTaskListener2 wraps it as
             // well.
-            RequestProcessor.requestSingleGame(userFresh, page, requestModel, requestBuilder, this,
+            RequestProcessor.request(userFresh, page, requestModel, requestBuilder, this,
                     singleGameTaskListener2);
 
         }

@@ -19,7 +19,7 @@ class SingleGameTaskListener extends SimpleTaskCallback {
     }
 
     @Override
-    public void onTaskSuccess(TaskModel task) {
+    public void saveCache(TaskModel task) {
 
         // Only page 1 clears the old cache, so later pages add to it.
         if (task.getPage() == 1) {
@@ -40,7 +40,7 @@ class SingleGameTaskListener extends SimpleTaskCallback {
     }
 
     @Override
-    public void onTaskCache(TaskModel task) {
+    public void loadCache(TaskModel task) {
         List<SingleGameModel> models = fragment
                 .loadFromDb(fragment.page);
 

@@ -18,7 +18,7 @@ class SingleGameTaskListener2 extends SimpleTaskCallback {
     }
 
     @Override
-    public void onRequestResult(TaskModel task) {
+    public void saveCache(TaskModel task) {
         if (task.getPage() == 1) {
             owner.clearCache();
         }
@@ -33,7 +33,7 @@ class SingleGameTaskListener2 extends SimpleTaskCallback {
     }
 
     @Override
-    public void onLoadCache(TaskModel task) {
+    public void loadCache(TaskModel task) {
         // Only the first cached model for the current page is used; an empty result leaves the
         // return model unset.
         List<SingleGameModel> models = owner.queryCachedGames(owner.page);

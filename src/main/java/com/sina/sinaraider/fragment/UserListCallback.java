@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.engine.base.request.cache.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ class UserListCallback extends SimpleTaskCallback {
    }
 
    @Override
-   public void handleResult(TaskModel paramTaskModel) {
+   public void saveCache(TaskModel paramTaskModel) {
       // Page 1 is a fresh load, so the cached rows are wiped before the new page is stored.
       if(paramTaskModel.getPage() == 1) {
          this.fragment.clearDb();
@@ -28,7 +28,7 @@ class UserListCallback extends SimpleTaskCallback {
    }
 
    @Override
-   public void loadLocal(TaskModel paramTaskModel) {
+   public void loadCache(TaskModel paramTaskModel) {
       List list = this.fragment.loadFromDb();
       // An empty cache leaves the return model untouched instead of replacing it with an empty
       // list.

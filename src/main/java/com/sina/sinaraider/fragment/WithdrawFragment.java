@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.ResultCallback;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.WithDrawAccountSettingsActivity;
@@ -371,7 +371,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         double value = Double.parseDouble(moneyEditText.getText().toString());
         model.setPayValue(value * 100 + "");
 
-        RequestProcessor.execute(true, model, requestBuilder, this, null);
+        RequestProcessor.request(true, model, requestBuilder, this, null);
 
     }
 

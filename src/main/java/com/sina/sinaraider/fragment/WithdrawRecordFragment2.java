@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.ResultCallback;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
@@ -134,7 +134,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 				.setReturnModelClass(WithDrawRecordItemModel.class);
 
 		RecordRequestCallback callback = new RecordRequestCallback(this);
-		RequestProcessor.execute(cacheable, page, model, requestBuilder, this,
+		RequestProcessor.request(cacheable, page, model, requestBuilder, this,
 				callback);
 	}
 

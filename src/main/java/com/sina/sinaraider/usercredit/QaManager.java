@@ -117,7 +117,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new PayWithCashCallback(extra, listener), null);
 	}
 
@@ -165,7 +165,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(AccountInfo.class);
 
-		RequestProcessor.sendRequest(true, requestModel, builder,
+		RequestProcessor.request(true, requestModel, builder,
 				new ExpenditureResultCallback(guid, gtoken, deadline, money, listener), null);
 	}
 
@@ -227,7 +227,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(PayResultModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new PayStateCallback(metadata, listener), null);
 	}
 
@@ -290,7 +290,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(OrderNoModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new OrderNoCallback(guid, gtoken, deadline, uid, type, mark,
 						listener), null);
 	}
@@ -342,7 +342,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(UserRelateModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new AttentionUserCallback(guid, gtoken, deadline, uid, true), null);
 
 	}
@@ -405,7 +405,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(UserRelateModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new AttentionUserCallback(guid, gtoken, deadline, uid, false), null);
 
 	}
@@ -447,7 +447,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new AttentionQuestionCallback(guid, gtoken, deadline,
 						questionIds, true), null);
 
@@ -494,7 +494,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new UnAttentionAllQuestionCallback(guid, gtoken, deadline), null);
 	}
 
@@ -528,7 +528,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new AttentionQuestionCallback(guid, gtoken, deadline,
 						questionIds, false), null);
 
@@ -680,7 +680,7 @@ public class QaManager implements ModifiedListener, Serializable {
 		builder.setHttpType(HttpTypeEnum.get).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
 		builder.setReturnDataClassType(ReturnDataClassTypeEnum.generic).setReturnModelClass(EmptyReturnModel.class);
 
-		RequestProcessor.sendRequest(true, qaRequestModel, builder,
+		RequestProcessor.request(true, qaRequestModel, builder,
 				new CleanNoticeCallback(guid, gtoken, deadline, questionIds,
 						isAll), null);
 

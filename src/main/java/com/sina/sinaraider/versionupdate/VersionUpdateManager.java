@@ -83,7 +83,7 @@ public class VersionUpdateManager implements ResultCallback, Serializable{
                 .setReturnDataClassType(ReturnDataClassTypeEnum.object)
                 .setReturnModelClass(VersionUpdateModel.class);
 
-        RequestProcessor.execute(needCache, RequestConfig.getDefault(), builder, VersionUpdateManager.this, null);
+        RequestProcessor.request(needCache, RequestConfig.getDefault(), builder, VersionUpdateManager.this, null);
     }
 
     protected void downLoadApk(VersionUpdateModel model) {
