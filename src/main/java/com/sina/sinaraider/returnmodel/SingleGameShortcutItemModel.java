@@ -1,0 +1,37 @@
+package com.sina.sinaraider.returnmodel;
+
+import java.io.Serializable;
+
+/**
+ * A shortcut on the single-game page; type tells what it opens (see SingleGameFragment.openItem).
+ */
+public class SingleGameShortcutItemModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String absId;
+	private String abstitle;
+	private String absImage;
+	private int type;
+	private String webUrl;
+
+	public String getAbsId() {
+		return absId;
+	}
+
+	public String getAbstitle() {
+		return abstitle;
+	}
+
+	public String getAbsImage() {
+		return absImage;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public String getWebUrl() {
+		return webUrl;
+	}
+}
