@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.AttentionQuestionsFragment;
@@ -30,7 +30,7 @@ public class OthersAttentionQuestionActivity extends BaseActivity {
         if(attentionFragment == null) {
             attentionFragment = new AttentionQuestionsFragment();
         }
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, attentionFragment);
         transaction.a();
     }

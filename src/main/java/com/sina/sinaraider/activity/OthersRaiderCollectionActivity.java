@@ -3,8 +3,8 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -31,11 +31,11 @@ public class OthersRaiderCollectionActivity extends BaseActivity implements View
     }
 
     private void addFragment() {
-        final r manager = f();
+        final FragmentManager manager = f();
         // A new fragment is made on every call, replacing the reference kept for result
         // forwarding.
         collectionFragment = new RaiderCollectionFragment();
-        ad transaction = manager.a();
+        FragmentTransaction transaction = manager.a();
         transaction.a(R.id.list_content, collectionFragment);
         transaction.a();
     }

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.appsearchlib.NASLib;
@@ -33,7 +33,7 @@ public class OwnerUserActivity extends BaseActivity {
         Bundle dataBundle = new Bundle();
         dataBundle.putBoolean("user_is_page", true);
         userFragment.g(dataBundle);
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, userFragment);
         transaction.a();
     }

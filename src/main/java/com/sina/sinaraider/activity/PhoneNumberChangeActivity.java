@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.PhoneChangeFragment;
@@ -23,7 +23,7 @@ public class PhoneNumberChangeActivity extends BaseActivity {
 
   private void addFragment() {
     changeFragment = new PhoneChangeFragment();
-    ad transaction = f().a();
+    FragmentTransaction transaction = f().a();
     transaction.a(R.id.content_frame, changeFragment);
     // This transaction is committed with b(), unlike the a() used by most sibling activities.
     transaction.b();

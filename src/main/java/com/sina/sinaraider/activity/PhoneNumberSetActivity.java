@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.PhoneBindFragment;
@@ -26,7 +26,7 @@ public class PhoneNumberSetActivity extends BaseActivity {
 
   private void addFragment() {
     setFragment = new PhoneBindFragment();
-    ad transaction = f().a();
+    FragmentTransaction transaction = f().a();
     transaction.a(R.id.content_frame, setFragment);
     transaction.b();
   }

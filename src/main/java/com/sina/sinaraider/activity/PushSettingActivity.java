@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,7 +82,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 
     public void addFragment() {
         pushFragment = new PushSettingFragment();
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, pushFragment);
         transaction.a();
     }

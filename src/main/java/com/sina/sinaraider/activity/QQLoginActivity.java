@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.WebDetailFragment;
@@ -31,7 +31,7 @@ public class QQLoginActivity extends BaseActivity {
         if(loginFragment == null) {
             loginFragment = new WebDetailFragment();
         }
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, loginFragment);
         transaction.a();
     }

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.appsearchlib.NASLib;
@@ -33,7 +33,7 @@ public class QaAttendGameActivity extends BaseActivity {
     /** 动态添加fragment*/
     private void addFragment() {
         attendFragment = new QaDrawerFragment();
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, attendFragment);
         transaction.a();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.QaListFragment;
@@ -75,7 +75,7 @@ public class QaListForGameActivity extends BaseActivity  {
     /** 1.设置content_frame,添加fragment*/
     public void addFragment() {
         listFragment = new QaListFragment();
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.framelayout_content, listFragment);
         transaction.a();
     }

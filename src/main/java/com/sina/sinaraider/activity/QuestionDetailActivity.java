@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.QuestionDetailFragment;
@@ -27,7 +27,7 @@ public class QuestionDetailActivity extends BaseActivity {
         if(detailFragment == null) {
             detailFragment = new QuestionDetailFragment();
         }
-        ad transaction = f().a();
+        FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, detailFragment);
         transaction.a();
     }

@@ -3,8 +3,8 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ad;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,9 +33,9 @@ public class RaiderCollectionActivity extends BaseActivity implements View.OnCli
     }
 
     private void addFragment() {
-        final r manager = f();
+        final FragmentManager manager = f();
         manageFragment = new CollectionFragment();
-        ad transaction = manager.a();
+        FragmentTransaction transaction = manager.a();
         transaction.a(R.id.list_content, manageFragment);
         transaction.a();
     }

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.WebDetailFragment2;
@@ -31,7 +31,7 @@ public class WebDetailActivity extends BaseActivity{
 		if(detailFragment==null){
 			detailFragment=new WebDetailFragment2();
 		}
-		ad ft=f().a();
+		FragmentTransaction ft=f().a();
 		ft.a(R.id.content_frame, detailFragment);
 		ft.a();
 	}

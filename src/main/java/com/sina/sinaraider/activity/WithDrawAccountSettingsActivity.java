@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.WithdrawAccountFragment;
@@ -23,7 +23,7 @@ public class WithDrawAccountSettingsActivity extends BaseActivity {
 	private void addAccountSettingsFragment() {
 		// A new fragment is created on every call and replaces the earlier reference.
 		accountSettingsFragment = new WithdrawAccountFragment();
-		ad ft = f().a();
+		FragmentTransaction ft = f().a();
 		ft.a(R.id.content_frame, accountSettingsFragment);
 		ft.b();
 	}

@@ -3,7 +3,7 @@ package com.sina.sinaraider.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.custom.view.ActionSheet;
@@ -25,7 +25,7 @@ public class WithDrawActivity extends BaseActivity {
 	
 	private void addWithDrawFragment() {
 		withDrawFragment = new WithdrawFragment();
-		ad ft = f().a();
+		FragmentTransaction ft = f().a();
 		ft.a(R.id.content_frame, withDrawFragment);
 		ft.b();
 	}

@@ -2,7 +2,7 @@ package com.sina.sinaraider.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.WithdrawRecordFragment2;
@@ -23,7 +23,7 @@ public class WithDrawRecordListActivity extends BaseActivity{
 	
 	private void addRecordListFragment() {
 		recordListFragment = new WithdrawRecordFragment2();
-		ad ft = f().a();
+		FragmentTransaction ft = f().a();
 		ft.a(R.id.content_frame, recordListFragment);
 		ft.b();
 	}

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.sina.sinaraider.fragment.WithDrawResultFragment;
@@ -22,7 +22,7 @@ public class WithDrawResultActivity extends BaseActivity {
 	
 	private void addResultFragment() {
 		resultFragment = new WithDrawResultFragment();
-		ad ft = f().a();
+		FragmentTransaction ft = f().a();
 		ft.a(R.id.content_frame, resultFragment);
 		ft.b();
 	}

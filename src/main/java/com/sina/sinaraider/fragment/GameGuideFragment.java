@@ -36,7 +36,7 @@ public final class GameGuideFragment extends BaseGuideFragment {
     }
 
     @Override
-    public void a(android.support.v4.app.r manager, String tag) {
+    public void a(android.support.v4.app.FragmentManager manager, String tag) {
         // Showing is skipped if the drawer is hidden, the menu is open, or the anchor has scrolled
         // above the top.
         if (parentFragment != null && parentFragment instanceof HomeFragment) {

@@ -252,7 +252,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     /**
      * 确定第一次显示哪个tab
      */
-    private void commitTabFragment(android.support.v4.app.ad ft){
+    private void commitTabFragment(android.support.v4.app.FragmentTransaction ft){
         // This assumes getLastTab never returns null; tag.equals would throw on null.
         String tag = TabPrefs.getLastTab(j());
 
@@ -291,7 +291,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
      */
     private void initFragments() {
         // One transaction holds the initial tab. The others are added lazily in switchTab.
-        android.support.v4.app.ad ft = c_().a();
+        android.support.v4.app.FragmentTransaction ft = c_().a();
         // Both QaManager fragments are taken as returned. switchTab falls back to QaManager again
         // only when a field is null.
         singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
@@ -304,7 +304,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         showInitialFragment(true, ft);
     }
 
-    private void showInitialFragment(boolean rightNow, android.support.v4.app.ad ft) {
+    private void showInitialFragment(boolean rightNow, android.support.v4.app.FragmentTransaction ft) {
         if(rightNow) {
             // show the saved fragment
             commitTabFragment(ft);
@@ -331,7 +331,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
             // "tag_raider_home" with an empty event id.
             String tab = "tag_raider_home";
             String statid = "";
-            android.support.v4.app.ad ft = c_().a();
+            android.support.v4.app.FragmentTransaction ft = c_().a();
             if(id == R.id.main_fragment_title_home) {
                 if(homeFragment == null)
                     homeFragment = new HomeFragment();

@@ -339,9 +339,9 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
 
         private List<BaseFragment> fragments;
         private List<String> tabTitles;
-        android.support.v4.app.r fragmentManager;
+        android.support.v4.app.FragmentManager fragmentManager;
 
-        public QaTabPagerAdapter(android.support.v4.app.r fm) {
+        public QaTabPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
             fragmentManager = fm;
         }

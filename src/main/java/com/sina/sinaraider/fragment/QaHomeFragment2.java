@@ -51,7 +51,7 @@ public final class QaHomeFragment2 extends AbstractTabFragment implements View.O
         qaListFragment = new QaTabItemFragment2(AppConfigUtils.getGameType(j()));
         // The list fragment goes into the single frame layout through a child transaction
         // committed right here in content setup.
-        android.support.v4.app.ad transaction = c_().a();
+        android.support.v4.app.FragmentTransaction transaction = c_().a();
         transaction.a(R.id.single_framelayout, qaListFragment);
         transaction.b();
 

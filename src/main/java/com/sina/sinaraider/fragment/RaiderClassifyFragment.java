@@ -50,12 +50,12 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
     private View titleLineView;
 	class ClassifyPagerAdapter extends android.support.v4.app.ab {
 
-		android.support.v4.app.r fragmentManager;
+		android.support.v4.app.FragmentManager fragmentManager;
 
 		private List<Fragment> fragments;
 		private List<String> titles;
 
-		public ClassifyPagerAdapter(android.support.v4.app.r fragmentManager) {
+		public ClassifyPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
 			super(fragmentManager);
 			this.fragmentManager = fragmentManager;
 		}

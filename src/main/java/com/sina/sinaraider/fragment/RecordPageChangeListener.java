@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * All callbacks are empty, so page changes cause no action. owner is held but unused.
  */
-class RecordPageChangeListener implements ViewPager.e {
+class RecordPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final RewardRecordFragment owner;
 

@@ -492,19 +492,19 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	}
 
 	// 游戏列表，绑定数据
-	class GameAdapter extends RecyclerView.a {
+	class GameAdapter extends RecyclerView.Adapter {
         /**
          * Holds copies of the given list, so later changes to the source do not reach the adapter.
          */
         List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
 
 		@Override
-		public RecyclerView.s a(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
 			return createViewHolder(parent, viewType);
 		}
 
 		@Override
-		public void a(RecyclerView.s holder, int position) {
+		public void a(RecyclerView.ViewHolder holder, int position) {
 			bindViewHolder((GameViewHolder) holder, position);
 		}
 

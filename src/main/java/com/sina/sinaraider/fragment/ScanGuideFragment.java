@@ -31,7 +31,7 @@ public final class ScanGuideFragment extends BaseGuideFragment {
         setGuideState(1);
     }
 
-    @Override public void a(android.support.v4.app.r fragmentManager, String tag) {
+    @Override public void a(android.support.v4.app.FragmentManager fragmentManager, String tag) {
         // Shown unless the parent is a HomeFragment whose content is already loaded.
         if (parentFragment == null || !(parentFragment instanceof HomeFragment) || !((HomeFragment) parentFragment).isContentLoaded()) {
             super.a(fragmentManager, tag);

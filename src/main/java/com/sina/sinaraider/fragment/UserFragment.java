@@ -687,17 +687,17 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	class GameAttentionAdapter extends RecyclerView.a {
+	class GameAttentionAdapter extends RecyclerView.Adapter {
 
 		List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
 		
 		@Override
-		public RecyclerView.s a(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
 			return createGameItemHolder(parent, viewType);
 		}
 			
 		@Override
-		public void a(RecyclerView.s holder, int position) {
+		public void a(RecyclerView.ViewHolder holder, int position) {
 			bindGameItem((AttendGameViewHolder)holder, position);
 		}
 		

@@ -1,0 +1,414 @@
+/*
+ * Stand-in for the support library's Fragment (android.support.v4.app), written for this app: the
+ * code calls it under its ProGuard names (j() for getActivity, a(Bundle) for onCreate, t()/u() for
+ * onResume/onPause ...) and under its plain names; both are offered and lead to the same behaviour.
+ * Each plain lifecycle callback calls its obfuscated twin, so an override of either is reached.
+ * The fragment's lifecycle is driven by its FragmentManager (see there).
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Fragment {
+
+    static final int INITIALIZING = 0;
+    static final int CREATED = 1;
+    static final int ACTIVITY_CREATED = 2;
+    static final int STARTED = 3;
+    static final int RESUMED = 4;
+
+    int mState = INITIALIZING;
+    FragmentActivity mActivity;
+    FragmentManager mFragmentManager;
+    FragmentManager mChildFragmentManager;
+    Fragment mParentFragment;
+    Bundle mArguments;
+    View mView;
+    ViewGroup mContainer;
+    int mContainerId;
+    String mTag;
+    boolean mAdded;
+    boolean mDetached;
+    boolean mRemoving;
+    boolean mHidden;
+    boolean mUserVisibleHint = true;
+
+    public Fragment() {
+    }
+
+    // ---- state and accessors: obfuscated names, then plain ones ----
+
+    /** setArguments */
+    public void g(Bundle args) {
+        mArguments = args;
+    }
+
+    /** getArguments */
+    public final Bundle i() {
+        return mArguments;
+    }
+
+    /** getActivity */
+    public final FragmentActivity j() {
+        return mActivity;
+    }
+
+    /** getResources */
+    public final Resources k() {
+        return requireActivity().getResources();
+    }
+
+    /** getFragmentManager */
+    public final FragmentManager l() {
+        return mFragmentManager;
+    }
+
+    /** getChildFragmentManager */
+    public final FragmentManager c_() {
+        if (mChildFragmentManager == null) {
+            mChildFragmentManager = new FragmentManager(mActivity, this);
+            mChildFragmentManager.mState = mState >= RESUMED ? RESUMED : mState;
+        }
+        return mChildFragmentManager;
+    }
+
+    /** getParentFragment */
+    public final Fragment n() {
+        return mParentFragment;
+    }
+
+    /** isAdded */
+    public final boolean o() {
+        return mActivity != null && mAdded;
+    }
+
+    /** isDetached */
+    public final boolean p() {
+        return mDetached;
+    }
+
+    /** isVisible */
+    public final boolean q() {
+        return o() && !r() && mView != null && mView.getWindowToken() != null
+                && mView.getVisibility() == View.VISIBLE;
+    }
+
+    /** isHidden */
+    public final boolean r() {
+        return mHidden;
+    }
+
+    /** getString */
+    public final String b(int resId) {
+        return k().getString(resId);
+    }
+
+    /** startActivity */
+    public void a(Intent intent) {
+        requireActivity().startActivity(intent);
+    }
+
+    /** startActivityForResult: the result comes back to this fragment's onActivityResult. */
+    public void a(Intent intent, int requestCode) {
+        requireActivity().startActivityFromFragment(this, intent, requestCode);
+    }
+
+    public void setArguments(Bundle args) {
+        g(args);
+    }
+
+    public final Bundle getArguments() {
+        return mArguments;
+    }
+
+    public final FragmentActivity getActivity() {
+        return mActivity;
+    }
+
+    public Context getContext() {
+        return mActivity;
+    }
+
+    public final Resources getResources() {
+        return k();
+    }
+
+    public final String getString(int resId) {
+        return b(resId);
+    }
+
+    public final String getString(int resId, Object... formatArgs) {
+        return k().getString(resId, formatArgs);
+    }
+
+    public final CharSequence getText(int resId) {
+        return k().getText(resId);
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    public final String getTag() {
+        return mTag;
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return mFragmentManager;
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        return c_();
+    }
+
+    public final Fragment getParentFragment() {
+        return mParentFragment;
+    }
+
+    public final boolean isAdded() {
+        return o();
+    }
+
+    public final boolean isDetached() {
+        return mDetached;
+    }
+
+    public final boolean isRemoving() {
+        return mRemoving;
+    }
+
+    public final boolean isResumed() {
+        return mState == RESUMED;
+    }
+
+    public final boolean isVisible() {
+        return q();
+    }
+
+    public final boolean isHidden() {
+        return mHidden;
+    }
+
+    public boolean getUserVisibleHint() {
+        return mUserVisibleHint;
+    }
+
+    public void startActivity(Intent intent) {
+        a(intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        a(intent, requestCode);
+    }
+
+    private FragmentActivity requireActivity() {
+        if (mActivity == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+        return mActivity;
+    }
+
+    // ---- lifecycle callbacks: the plain name calls its obfuscated twin ----
+
+    public void onAttach(Activity activity) {
+        a(activity);
+    }
+
+    /** onAttach */
+    public void a(Activity activity) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        a(savedInstanceState);
+    }
+
+    /** onCreate */
+    public void a(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return a(inflater, container, savedInstanceState);
+    }
+
+    /** onCreateView */
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        a(view, savedInstanceState);
+    }
+
+    /** onViewCreated */
+    public void a(View view, Bundle savedInstanceState) {
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+        d(savedInstanceState);
+    }
+
+    /** onActivityCreated */
+    public void d(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+        e();
+    }
+
+    /** onStart */
+    public void e() {
+    }
+
+    public void onResume() {
+        t();
+    }
+
+    /** onResume */
+    public void t() {
+    }
+
+    public void onPause() {
+        u();
+    }
+
+    /** onPause */
+    public void u() {
+    }
+
+    public void onStop() {
+        d();
+    }
+
+    /** onStop */
+    public void d() {
+    }
+
+    public void onDestroyView() {
+        b_();
+    }
+
+    /** onDestroyView */
+    public void b_() {
+    }
+
+    public void onDestroy() {
+        v();
+    }
+
+    /** onDestroy */
+    public void v() {
+    }
+
+    public void onDetach() {
+        f();
+    }
+
+    /** onDetach */
+    public void f() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        a(requestCode, resultCode, data);
+    }
+
+    /** onActivityResult */
+    public void a(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+        b(hidden);
+    }
+
+    /** onHiddenChanged */
+    public void b(boolean hidden) {
+    }
+
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        d(isVisibleToUser);
+    }
+
+    /** setUserVisibleHint */
+    public void d(boolean isVisibleToUser) {
+        mUserVisibleHint = isVisibleToUser;
+    }
+
+    // ---- driven by FragmentManager ----
+
+    LayoutInflater getLayoutInflaterForView() {
+        return mActivity.getLayoutInflater();
+    }
+
+    void performCreate() {
+        onCreate(null);
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(CREATED);
+        }
+    }
+
+    View performCreateView(ViewGroup container) {
+        return onCreateView(getLayoutInflaterForView(), container, null);
+    }
+
+    void performActivityCreated() {
+        onActivityCreated(null);
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(ACTIVITY_CREATED);
+        }
+    }
+
+    void performStart() {
+        onStart();
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(STARTED);
+        }
+    }
+
+    void performResume() {
+        onResume();
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(RESUMED);
+        }
+    }
+
+    void performPause() {
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(STARTED);
+        }
+        onPause();
+    }
+
+    void performStop() {
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(ACTIVITY_CREATED);
+        }
+        onStop();
+    }
+
+    void performDestroyView() {
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(CREATED);
+        }
+        onDestroyView();
+    }
+
+    void performDestroy() {
+        if (mChildFragmentManager != null) {
+            mChildFragmentManager.dispatchState(INITIALIZING);
+            mChildFragmentManager = null;
+        }
+        onDestroy();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{" + Integer.toHexString(System.identityHashCode(this))
+                + (mTag != null ? " " + mTag : "") + "}";
+    }
+}

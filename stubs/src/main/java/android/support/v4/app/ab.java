@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app; its ProGuard
+ * name was `ab`, the name this app's code uses), written for this app. Each page is a fragment
+ * from a(int) (getItem), added to the ViewPager through the given FragmentManager under the tag
+ * "android:switcher:<pager id>:<position>"; a page the pager lets go is detached, not removed,
+ * and comes back attached. The current page is the one with the user-visible hint.
+ */
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class ab extends PagerAdapter {
+
+    private final FragmentManager mFragmentManager;
+    private FragmentTransaction mCurTransaction;
+    private Fragment mCurrentPrimaryItem;
+
+    public ab(FragmentManager fm) {
+        mFragmentManager = fm;
+    }
+
+    /** getItem: the fragment for a page */
+    public abstract Fragment a(int position);
+
+    /** instantiateItem */
+    @Override
+    public Object a(ViewGroup container, int position) {
+        if (mCurTransaction == null) {
+            mCurTransaction = mFragmentManager.a();
+        }
+        String name = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = mFragmentManager.a(name);
+        if (fragment != null) {
+            mCurTransaction.attach(fragment);
+        } else {
+            fragment = a(position);
+            mCurTransaction.a(container.getId(), fragment, name);
+        }
+        if (fragment != mCurrentPrimaryItem) {
+            fragment.setUserVisibleHint(false);
+        }
+        return fragment;
+    }
+
+    /** destroyItem */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        if (mCurTransaction == null) {
+            mCurTransaction = mFragmentManager.a();
+        }
+        mCurTransaction.detach((Fragment) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != mCurrentPrimaryItem) {
+            if (mCurrentPrimaryItem != null) {
+                mCurrentPrimaryItem.setUserVisibleHint(false);
+            }
+            if (fragment != null) {
+                fragment.setUserVisibleHint(true);
+            }
+            mCurrentPrimaryItem = fragment;
+        }
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (mCurTransaction != null) {
+            FragmentTransaction transaction = mCurTransaction;
+            mCurTransaction = null;
+            transaction.b();
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+}
