@@ -6,6 +6,8 @@ import android.webkit.WebViewClient;
 
 import com.android.overlay.utils.LogUtils;
 
+import jp.wasabeef.richeditor.RichEditor;
+
 class RichEditorWebViewClient extends WebViewClient {
     final RichEditor editor;
 
