@@ -144,7 +144,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
             if (s != null && s.length() > 0) {
             }
         } else if (R.id.image_change == i && uploadAttacher != null) {
-            uploadAttacher.showPicker();
+            uploadAttacher.openImagePicker();
         }
     }
 

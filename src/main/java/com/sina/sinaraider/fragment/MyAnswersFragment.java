@@ -596,7 +596,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onAnswerDeleted(String account, String questionId, String answerId) {
+    public void onQaChanged(String account, String questionId, String answerId) {
         // The list is reloaded from scratch only when the deleted answer is currently shown.
         boolean found=false;
         for(MyAnswersModel answer: answers) {

@@ -537,7 +537,7 @@ public final class MyAttendUserFragment
 	}
 	
 	@Override
-	public void onUserAttended(String uid) {
+	public void onLogin(String uid) {
 		// Any follow change empties the list and reloads from page 1, because an empty list makes
 		// the page number 1.
 		attendUsers.clear();
@@ -545,13 +545,13 @@ public final class MyAttendUserFragment
 	}
 
 	@Override
-	public void onUserUnattended(String uid) {
+	public void onLogout(String uid) {
 		attendUsers.clear();
 		requestAttendUsers(false);			
 	}
 
 	@Override
-	public void onAttendListChanged(String uid) {
+	public void onAccountChanged(String uid) {
 		attendUsers.clear();
 		requestAttendUsers(false);
 	}

@@ -567,7 +567,7 @@ public final class MyFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(String guid) {
+    public void onLogout(String guid) {
         // Any change to follows or fans clears the list, and loadFansPage then computes page 1
         // from the empty list.
         fansList.clear();
@@ -575,13 +575,13 @@ public final class MyFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void c(String guid) {
+    public void onAccountChanged(String guid) {
         fansList.clear();
         loadFansPage(false);
     }
 
     @Override
-    public void a(String guid) {
+    public void onLogin(String guid) {
         fansList.clear();
         loadFansPage(false);
     }
@@ -620,7 +620,7 @@ public final class MyFansFragment extends BaseFragment implements
      * 响应关注操作，若返回成功，则更新按钮状态
      */
     @Override
-    public void a(String guid, RelationType type) {
+    public void onAttendSuccess(String guid, RelationType type) {
         // 更新数组中关注对象的关系状态
         updateRelationship(guid, type.ordinal());
         // 更新列表视图
@@ -633,14 +633,14 @@ public final class MyFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void d(String guid) {
+    public void onAttendFail(String guid) {
         MessageDialog toastView = new MessageDialog(j()
                 .getApplicationContext());
         toastView.setMessage(k().getString(R.string.attenduser_attend_fail)).show();
     }
 
     @Override
-    public void b(String guid, RelationType type) {
+    public void onCancelAttendSuccess(String guid, RelationType type) {
         // 更新数组中关注对象的关系状态
         updateRelationship(guid, type.ordinal());
         // 更新列表视图
@@ -654,7 +654,7 @@ public final class MyFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void e(String guid) {
+    public void onCancelAttendFail(String guid) {
         MessageDialog toastView = new MessageDialog(j()
                 .getApplicationContext());
         toastView.setMessage(k().getString(R.string.attenduser_cancelattend_fail))

@@ -680,7 +680,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onChanged(String query, String id, String containerId) {
+    public void onQaChanged(String query, String id, String containerId) {
         LogUtils.d("QA", "onChanged:" + query + ", " + id + ", " + containerId);
         // An empty id can't match an item, so nothing reloads.
         if (id == null || id.length() <= 0) {

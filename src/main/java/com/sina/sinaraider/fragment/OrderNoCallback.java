@@ -14,7 +14,11 @@ class OrderNoCallback implements OrderCallback {
 
     //请求订单号成功
     @Override
-    public void onSuccess(String code, int pid, String message, String orderNo) {
+    public void onOrderNoReceived(boolean result, String uid, int type, String mark, String orderNo) {
+        if (!result) {
+            onFailure();
+            return;
+        }
         // The order number has to be stored before gotoPay, which reads it from payExtra.
         fragment.payExtra.setOrderNo(orderNo);
 
@@ -25,8 +29,7 @@ class OrderNoCallback implements OrderCallback {
         fragment.j().finish();
     }
 
-    @Override
-    public void onFailure(String code, int pid, String message) {
+    void onFailure() {
         fragment.loadingDialog.dismissLoading();
 
         // The failure message is shown only while the activity is still alive.

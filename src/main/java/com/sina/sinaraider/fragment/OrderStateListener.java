@@ -1,11 +1,10 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.sinaraider.usercredit.OrderStateCallback;
 import com.sina.sinaraider.usercredit.PayExtra;
 import com.sina.sinaraider.usercredit.PayResultState;
 import com.sina.sinaraider.usercredit.QaManager;
 
-class OrderStateListener implements OrderStateCallback {
+class OrderStateListener implements com.sina.sinaraider.usercredit.OrderStateListener {
     final PayResultFragment.CheckOrderTask checkTask;
 
     OrderStateListener(PayResultFragment.CheckOrderTask checkTask) {
@@ -13,7 +12,7 @@ class OrderStateListener implements OrderStateCallback {
     }
 
     @Override
-    public void onOrderState(String orderNo, PayExtra extra) {
+    public void onOrderStateReceivedSuccess(String orderNo, PayExtra extra) {
         if (!this.checkTask.fragment.orderNo.equalsIgnoreCase(orderNo)) {
             return;
         }
@@ -33,7 +32,7 @@ class OrderStateListener implements OrderStateCallback {
     }
 
     @Override
-    public void onOrderStateFailed(String orderNo) {
+    public void onOrderStateReceivedFailure(String orderNo) {
         if (!this.checkTask.fragment.orderNo.equalsIgnoreCase(orderNo)) {
             return;
         }

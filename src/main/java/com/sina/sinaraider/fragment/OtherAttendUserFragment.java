@@ -405,13 +405,13 @@ public final class OtherAttendUserFragment
 	 * the page number is 1 anyway.
 	 */
 	@Override
-	public void onLoginChanged(String loginToken) {
+	public void onLogin(String loginToken) {
 		attendUsers.clear();
 		requestUsers(false);
 	}
 
 	@Override
-	public void onLogoutChanged(String loginToken) {
+	public void onLogout(String loginToken) {
 		attendUsers.clear();
 		requestUsers(false);
 	}
@@ -668,7 +668,7 @@ public final class OtherAttendUserFragment
 	}
 
 	@Override
-	public void onUnattendSuccess(String userGuid, RelationType relationType) {
+	public void onCancelAttendSuccess(String userGuid, RelationType relationType) {
 		setRelationship(userGuid, relationType.ordinal());
 		refreshUi();
 		com.sina.sinaraider.custom.view.MessageDialog toast = new com.sina.sinaraider.custom.view.MessageDialog(
@@ -679,7 +679,7 @@ public final class OtherAttendUserFragment
 	}
 
 	@Override
-	public void onUnattendFail(String userGuid) {
+	public void onCancelAttendFail(String userGuid) {
 		com.sina.sinaraider.custom.view.MessageDialog toast = new com.sina.sinaraider.custom.view.MessageDialog(
 				getActivity().getApplicationContext());
 		toast.setMessage(getResources().getString(

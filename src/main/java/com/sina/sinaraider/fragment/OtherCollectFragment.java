@@ -436,7 +436,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
 
 
     @Override
-    public void onUserLogin(String loginUserId) {
+    public void onLogin(String loginUserId) {
         // Clearing first makes loadData compute page 1 and skip the partial-page check, so the
         // list restarts from the beginning.
         answers.clear();
@@ -444,13 +444,13 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onUserLogout(String logoutUserId) {
+    public void onLogout(String logoutUserId) {
         answers.clear();
         loadData(false);
     }
 
     @Override
-    public void onUserSwitch(String switchUserId) {
+    public void onAccountChanged(String switchUserId) {
         answers.clear();
         loadData(false);
     }

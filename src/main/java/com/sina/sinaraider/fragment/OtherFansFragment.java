@@ -337,7 +337,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onFansListChanged(String userId)
+	public void onAccountChanged(String userId)
 	{
 
 		// Each relation change clears the list and asks for a non-refresh page. Since the list is
@@ -347,7 +347,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onAttendListChanged(String userId)
+	public void onLogin(String userId)
 	{
 
 		fansList.clear();
@@ -355,7 +355,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRelationChanged(String userId)
+	public void onLogout(String userId)
 	{
 
 		fansList.clear();
@@ -629,7 +629,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onAttentionSuccess(String userGuid, RelationType relationType)
+	public void onAttendSuccess(String userGuid, RelationType relationType)
 	{
 
 		// Only the local model is updated and the list redrawn. No reload is requested.
@@ -643,7 +643,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onAttentionFail(String userId)
+	public void onAttendFail(String userId)
 	{
 
 		MessageDialog toast = new MessageDialog(j()
@@ -652,7 +652,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onUnAttentionSuccess(String userGuid, RelationType relationType)
+	public void onCancelAttendSuccess(String userGuid, RelationType relationType)
 	{
 
 		updateRelationship(userGuid, relationType.ordinal());
@@ -665,7 +665,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onUnAttentionFail(String userId)
+	public void onCancelAttendFail(String userId)
 	{
 
 		MessageDialog toast = new MessageDialog(j()

@@ -668,7 +668,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void onQuestionChanged(String type, String absId, String title) {
+	public void onQaChanged(String type, String absId, String title) {
 		LogUtils.d("QA", "onChanged:" + type + ", " + absId + ", " + title);
 		// Any matching id, compared case-insensitively, triggers a full reload from page 1, since
 		// the list is emptied first.

@@ -715,7 +715,7 @@ private LoadingDialog loadingDialog;
     }
 
     @Override
-    public void onAttentionSuccess(String id, RelationType relation) {
+    public void onAttendSuccess(String id, RelationType relation) {
         // A null userId accepts events for any id. Otherwise ids are compared case-insensitively.
         if (userId == null || userId.equalsIgnoreCase(id)) {
             if (userInfo != null) {
@@ -732,16 +732,16 @@ private LoadingDialog loadingDialog;
     }
 
     @Override
-    public void onAttentionFailed(String id) {
+    public void onAttendFail(String id) {
         if (userId == null || userId.equalsIgnoreCase(id)) {
             new MessageDialog(getActivity().getApplicationContext()).setMessage(getResources().getString(R.string.attenduser_attend_fail)).show();
         }
     }
 
     @Override
-    public void onCancelAttentionSuccess(String id, RelationType relation) {
+    public void onCancelAttendSuccess(String id, RelationType relation) {
         if (userId == null || userId.equalsIgnoreCase(id)) {
-            // Unlike onAttentionSuccess, there is no null check on userInfo here.
+            // Unlike onAttendSuccess, there is no null check on userInfo here.
             userInfo.setRelationship(relation.ordinal());
             bindRelationship();
 
@@ -754,7 +754,7 @@ private LoadingDialog loadingDialog;
     }
 
     @Override
-    public void onCancelAttentionFailed(String id) {
+    public void onCancelAttendFail(String id) {
         if (userId == null || userId.equalsIgnoreCase(id)) {
             new MessageDialog(getActivity().getApplicationContext()).setMessage(getResources().getString(R.string.attenduser_cancelattend_fail)).show();
         }

@@ -547,14 +547,14 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onUserChanged(String uid) {
+    public void onAccountChanged(String uid) {
         answers.clear();
         selectedAnswers.clear();
         loadAnswers(false);
     }
 
     @Override
-    public void onAnswerRemoved(String uid, String quid, String aid) {
+    public void onQaChanged(String uid, String quid, String aid) {
         boolean removed = false;
         for (MyAnswersModel answer : answers) {
             if (answer.getAbsId() != null &&

@@ -430,7 +430,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onAnswerPublished(String gameTabType, String qaAbsId, String answerAbsId) {
+	public void onQaChanged(String gameTabType, String qaAbsId, String answerAbsId) {
 	    if (gameType == null || gameTabType == null) {
 	        return;
 	    }

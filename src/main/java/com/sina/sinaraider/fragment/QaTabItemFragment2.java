@@ -366,7 +366,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onGameChanged(String presidGameId, String gameId, String gameTitle) {
+    public void onQaChanged(String presidGameId, String gameId, String gameTitle) {
         if (this.gameType != null && presidGameId != null) {
             // The all-games tab reloads on any game change. A tab also reloads when its own type
             // matches the previous game id, and both can fire.

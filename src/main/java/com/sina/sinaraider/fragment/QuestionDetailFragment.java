@@ -85,7 +85,6 @@ import com.sina.sinaraider.usercredit.AnswerListener;
 import com.sina.sinaraider.usercredit.MouldManager;
 import com.sina.sinaraider.usercredit.NoticeType;
 import com.sina.sinaraider.usercredit.QaManager;
-import com.sina.sinaraider.usercredit.QuestionAttentionListener;
 import com.sina.sinaraider.usercredit.QuestionChangeListener;
 import com.sina.sinaraider.usercredit.QuestionType;
 import com.sina.sinaraider.usercredit.ReportQuestionWindowAttacher;
@@ -109,7 +108,7 @@ import java.util.Map;
  *问题详细页面
  */
 public final class QuestionDetailFragment extends BaseFragment implements View.OnClickListener,
-        ResultCallback, QuestionAttentionListener, AnswerListener, AgreeStateListener, QuestionChangeListener {
+        ResultCallback, AnswerListener, AgreeStateListener, QuestionChangeListener {
 
 	View titleLayout;
 	PullToRefreshPinnedSectionListView refreshListView;
@@ -1044,7 +1043,6 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	@Override
 	public void onPause() {
 		RunningEnvironment.getInstance().removeUIListener(AgreeStateListener.class, this);
-		RunningEnvironment.getInstance().removeUIListener(QuestionAttentionListener.class, this);
 		super.onPause();
 	}
 
@@ -1133,8 +1131,6 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	public void onResume() {
 		super.onResume();
 		
-		RunningEnvironment.getInstance().addUIListener(QuestionAttentionListener.class,
-		        this);
 		RunningEnvironment.getInstance().addUIListener(AgreeStateListener.class,
 		        this);
 	}
@@ -1726,7 +1722,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void onDataChanged(String className, String method, String param) {
+	public void onQaChanged(String className, String method, String param) {
 		LogUtils.d("QA", "onChanged:" + className + ", " + method + ", " + param);
 		// A change notice whose method equals this question id, ignoring case, reloads the header
 		// and then the list.

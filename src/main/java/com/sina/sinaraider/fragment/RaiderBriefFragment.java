@@ -572,7 +572,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 					
 					if (callback != null)
 					{
-						callback.onDataLoaded();
+						callback.onRefresh();
 					}
 				}
 			}

@@ -326,7 +326,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onRaiderPraiseChanged(String gameId, String raiderId,
+	public void onRaiderShouYongChanged(String gameId, String raiderId,
 			int shouYongChange) {
 		LogUtils.d("RC", "onRaiderShouYongChanged["+classifyName+"]:gameId="+gameId+", raiderId="+raiderId+", factor="+shouYongChange);
 		if(this.gameId == null || !this.gameId.equalsIgnoreCase(gameId)){

@@ -370,15 +370,15 @@ public final class RaiderCollectionFragment extends BaseFragment implements
      * 实现CreditUIListener接口
      */
     @Override
-    public void onUserLogin(String uid) {
-        // The list is dropped when the user changes. Paging is not reset here, so the request uses
+    public void onCreditChanged(String uid) {
+        // The list is dropped when a collection changes. Paging is not reset here, so the request uses
         // the current page and maxId.
         items.clear();
         requestList(false);
     }
 
     @Override
-    public void onUserLogout(String uid) {
+    public void onCreditSynced(String uid) {
         items.clear();
         requestList(false);
     }

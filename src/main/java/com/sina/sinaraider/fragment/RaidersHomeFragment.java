@@ -406,7 +406,7 @@ public final class RaidersHomeFragment
                         loadingHelper.setState(1);
                     }
                 } else if (TaskTypeEnum.getNet == taskType && userCreditCallback != null) {
-                    userCreditCallback.onHomeDataRefreshed();
+                    userCreditCallback.showScanGuideIfNeeded();
                 }
             }
         }

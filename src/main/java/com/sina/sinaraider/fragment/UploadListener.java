@@ -2,6 +2,8 @@ package com.sina.sinaraider.fragment;
 
 import com.sina.sinaraider.usercredit.UploadCallback;
 
+import com.sina.sinaraider.usercredit.UploadCallback;
+
 class UploadListener implements UploadCallback {
     final EditorFragment owner;
 
@@ -11,7 +13,7 @@ class UploadListener implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(String s, int i, int j) {
+    public void onImageUploaded(String s, int i, int j) {
         if (owner.editText != null){
         }
     }

@@ -2,6 +2,8 @@ package com.sina.sinaraider.fragment;
 
 import com.sina.sinaraider.usercredit.UploadCallback;
 
+import com.sina.sinaraider.usercredit.UploadCallback;
+
 /**
  * Receives finished uploads and inserts them into the owner's editor.
  */

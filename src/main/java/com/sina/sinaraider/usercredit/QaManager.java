@@ -177,7 +177,11 @@ public class QaManager implements ModifiedListener, Serializable {
 		RunningEnvironment.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				listener.onExpenditureReceived(isOverRanged, money);
+				if (isOverRanged) {
+					listener.onCheckGesture(money);
+				} else {
+					listener.onGotoPay(money);
+				}
 			}
 		});
 	}

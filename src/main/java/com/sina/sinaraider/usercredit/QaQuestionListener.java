@@ -1,0 +1,10 @@
+package com.sina.sinaraider.usercredit;
+
+import java.util.List;
+
+/**
+ * The followed questions changed elsewhere.
+ */
+public interface QaQuestionListener {
+	void onQuestionListChanged(List<String> questionIds);
+}
