@@ -13,7 +13,7 @@ import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.helper.ActivityExitHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
-import com.sina.sinaraider.usercredit.BlankTouchListener;
+import com.sina.sinaraider.usercredit.KeyboardHider;
 import com.sina.sinaraider.usercredit.ImageUploadAttacher;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.util.TitleBarHelper;
@@ -98,7 +98,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		view.findViewById(R.id.image_change).setOnClickListener(this);
 
 		blankView = view.findViewById(R.id.blank);
-		blankView.setOnTouchListener(new BlankTouchListener(j()));
+		blankView.setOnTouchListener(new KeyboardHider(j()));
 
 		editor = (RichEditor) view.findViewById(R.id.editor);
 		// Called on the editor right after lookup with a fixed value of 200.

@@ -20,7 +20,7 @@ import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.util.ActivityExitHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
-import com.sina.sinaraider.usercredit.BlankTouchListener;
+import com.sina.sinaraider.usercredit.KeyboardHider;
 import com.sina.sinaraider.usercredit.ImageUploadAttacher;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.util.TitleBarHelper;
@@ -112,7 +112,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
         view.findViewById(R.id.text_comfirm).setOnClickListener(this);
         view.findViewById(R.id.image_change).setOnClickListener(this);
         blankView = view.findViewById(R.id.blank);
-        blankView.setOnTouchListener(new BlankTouchListener(getActivity()));
+        blankView.setOnTouchListener(new KeyboardHider(getActivity()));
         editText = (EditText) view.findViewById(R.id.editor);
         editText.addTextChangedListener(textWatcher);
         uploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(), new UploadListener(this));

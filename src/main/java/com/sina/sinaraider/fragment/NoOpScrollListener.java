@@ -5,8 +5,7 @@ import android.widget.AbsListView;
 import com.sina.sinaraider.usercredit.ListScrollHelper;
 
 /**
- * Satisfies the scroll helper's callback contract while deliberately ignoring refresh, scroll and
- * page events.
+ * Satisfies the scroll helper's callback contract while deliberately ignoring its scroll events.
  */
 class NoOpScrollListener implements ListScrollHelper.ScrollCallback
 {
@@ -18,19 +17,19 @@ class NoOpScrollListener implements ListScrollHelper.ScrollCallback
     }
 
     @Override
-    public void onRefreshed()
+    public void onScrollIdle()
     {
         // NO-OP
     }
 
     @Override
-    public void onScrollPosition(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // NO-OP
     }
 
     @Override
-    public void onPageSelected(int position, int lastPosition, boolean fromScroll)
+    public void onScrollChanged(int delta, int scrollY, boolean isInTouchingMode)
     {
         // NO-OP
     }

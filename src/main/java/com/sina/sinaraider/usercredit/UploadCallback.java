@@ -1,8 +1,8 @@
 package com.sina.sinaraider.usercredit;
 
 /**
- * An image was uploaded: its url (null on failure) and its size.
+ * An image was attached: the path of its file and its size in pixels.
  */
 public interface UploadCallback {
-	void onImageUploaded(String url, int width, int height);
+	void onImageUploaded(String path, int width, int height);
 }
