@@ -90,6 +90,10 @@ public final class AppConstants {
     public static final String WITHDRAW_RECORD_PATH = "withdraw_records";
     public static final String VERIFY_PHONE_CODE_ACTION = "verify_phone_code";
     public static final String VERSION_UPDATE_PATH = "version_update";
+    /** the app's configuration (ConfigurationManager) */
+    public static final String APP_CONFIG_ACTION = "app_config";
+    /** whether this version is under review (FamilyAppManager.checkStatus) */
+    public static final String CHECK_STATUS_ACTION = "check_status";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";

@@ -1,0 +1,270 @@
+/*
+ * Stand-in for the app's API server: its state, held in memory and seeded from ylzt-seed.json
+ * (one game, its raider articles and categories, questions, answers and users, the app's
+ * configuration, review status and published versions). Every answer is computed from it here.
+ * JSON keys are the field names of the app's return models.
+ */
+package ylzt.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+public final class ServerState {
+
+    // result codes; the app's AppConstants.RESULT_* carry the same values
+    static final String OK = "200";
+    static final String LACK_PARAM = "300";
+    static final String SHOW_MESSAGE = "306";
+
+    // recommendation types of the single-game page (SingleGameRecommendModel.type)
+    static final int TYPE_QUESTION = 3;
+    static final int TYPE_ANSWER = 4;
+    static final int TYPE_RAIDER = 5;
+
+    static final String SEED = "/ylzt-seed.json";
+
+    /** One answer: the envelope's result and message and its data (JSONObject, JSONArray or null). */
+    static final class Reply {
+        final String result;
+        final String message;
+        final Object data;
+
+        Reply(String result, String message, Object data) {
+            this.result = result;
+            this.message = message;
+            this.data = data;
+        }
+    }
+
+    private boolean review;
+    private final JSONObject config;
+    private final JSONArray versions;
+    private final JSONObject game;
+    private final List<JSONObject> categories;
+    private final List<JSONObject> articles;
+    private final List<JSONObject> questions;
+    private final List<JSONObject> answers;
+    private final List<JSONObject> users;
+
+    private ServerState(JSONObject seed) throws JSONException {
+        review = seed.optBoolean("review");
+        config = seed.getJSONObject("config");
+        versions = seed.getJSONArray("versions");
+        game = seed.getJSONObject("game");
+        categories = list(seed.getJSONArray("categories"));
+        articles = list(seed.getJSONArray("articles"));
+        questions = list(seed.getJSONArray("questions"));
+        answers = list(seed.getJSONArray("answers"));
+        users = list(seed.getJSONArray("users"));
+    }
+
+    static ServerState seeded() throws IOException {
+        try (InputStream in = ServerState.class.getResourceAsStream(SEED)) {
+            if (in == null) {
+                throw new IOException(SEED + " not on the class path");
+            }
+            return new ServerState(new JSONObject(new String(ApiServer.readAll(in), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IOException("bad seed " + SEED, e);
+        }
+    }
+
+    private static List<JSONObject> list(JSONArray array) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    public synchronized boolean isReview() {
+        return review;
+    }
+
+    public synchronized void setReview(boolean review) {
+        this.review = review;
+    }
+
+    /** The answer to one action, or null when there is no such action. */
+    synchronized Reply answer(String action, Map<String, String> params, String origin) {
+        try {
+            switch (action) {
+                case "app_config":
+                    return new Reply(OK, "ok", new JSONObject(config.toString()));
+                case "check_status":
+                    return new Reply(OK, "ok", new JSONObject().put("review", review));
+                case "version_update":
+                    return versionUpdate(origin);
+                case "single_game":
+                    return singleGame(params);
+                default:
+                    return null;
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- version_update: the newest published version ----
+
+    private Reply versionUpdate(String origin) throws JSONException {
+        JSONObject newest = null;
+        for (int i = 0; i < versions.length(); i++) {
+            JSONObject v = versions.getJSONObject(i);
+            if (newest == null || v.getInt("version_id") > newest.getInt("version_id")) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            return new Reply(OK, "no version published", null);
+        }
+        JSONObject data = new JSONObject();
+        data.put("version_id", newest.getInt("version_id"));
+        data.put("version", newest.getString("version"));
+        data.put("version_info", newest.optString("version_info"));
+        data.put("url", origin + "/files/ylzt-" + newest.getString("version") + ".apk");
+        return new Reply(OK, "ok", data);
+    }
+
+    // ---- single_game: the game's home page ----
+
+    private Reply singleGame(Map<String, String> params) throws JSONException {
+        String gameId = params.get("gameId");
+        if (gameId == null || gameId.isEmpty()) {
+            return new Reply(LACK_PARAM, "gameId is missing", null);
+        }
+        if (!gameId.equals(game.getString("gameId"))) {
+            return new Reply(SHOW_MESSAGE, "no game " + gameId, null);
+        }
+        int page = intParam(params, "page", 1);
+        int count = intParam(params, "count", 10);
+        JSONObject data = new JSONObject();
+        data.put("gameId", gameId);
+        data.put("abstitle", game.getString("abstitle"));
+        if (page <= 1) {
+            data.put("shortcutList", game.getJSONArray("shortcutList"));
+            data.put("raidersClassList", classTree());
+            data.put("videoList", game.getJSONArray("videoList"));
+            data.put("activitiesList", game.getJSONArray("activitiesList"));
+        }
+        data.put("recommendList", new JSONArray(page(recommendations(gameId), params.get("max_id"), page, count)));
+        return new Reply(OK, "ok", data);
+    }
+
+    /** Top-level categories, each with its sub-categories as item. */
+    private JSONArray classTree() throws JSONException {
+        JSONArray tree = new JSONArray();
+        for (JSONObject c : categories) {
+            if (!c.optString("parentId").isEmpty()) {
+                continue;
+            }
+            JSONArray items = new JSONArray();
+            for (JSONObject sub : categories) {
+                if (c.getString("absId").equals(sub.optString("parentId"))) {
+                    items.put(new JSONObject().put("absId", sub.getString("absId")).put("abstitle", sub.getString("abstitle")));
+                }
+            }
+            tree.put(new JSONObject().put("absId", c.getString("absId")).put("abstitle", c.getString("abstitle"))
+                    .put("absImage", c.optString("absImage")).put("item", items));
+        }
+        return tree;
+    }
+
+    /** The game's raiders, questions and answers, newest first. */
+    private List<JSONObject> recommendations(String gameId) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject a : articles) {
+            if (gameId.equals(a.getString("gameId"))) {
+                list.add(item(a.getString("absId"), a.getString("abstitle"), a.optString("absImage"), TYPE_RAIDER,
+                        a.getString("updateTime"), userName(a.getString("uid")), a.optInt("views")));
+            }
+        }
+        for (JSONObject q : questions) {
+            if (gameId.equals(q.getString("gameId"))) {
+                list.add(item(q.getString("absId"), q.getString("abstitle"), "", TYPE_QUESTION,
+                        q.getString("updateTime"), userName(q.getString("uid")), answersOf(q.getString("absId")).size()));
+            }
+        }
+        for (JSONObject n : answers) {
+            JSONObject q = question(n.getString("questionId"));
+            if (q != null && gameId.equals(q.getString("gameId"))) {
+                list.add(item(n.getString("absId"), q.getString("abstitle"), "", TYPE_ANSWER,
+                        n.getString("updateTime"), userName(n.getString("uid")), answersOf(q.getString("absId")).size()));
+            }
+        }
+        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
+                .thenComparing(o -> o.optString("absId")));
+        return list;
+    }
+
+    private static JSONObject item(String absId, String title, String image, int type, String updateTime,
+            String authorName, int count) throws JSONException {
+        return new JSONObject().put("absId", absId).put("abstitle", title).put("absImage", image).put("type", type)
+                .put("updateTime", updateTime).put("authorName", authorName).put("count", count);
+    }
+
+    private List<JSONObject> answersOf(String questionId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject n : answers) {
+            if (questionId.equals(n.optString("questionId"))) {
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject question(String id) {
+        for (JSONObject q : questions) {
+            if (id.equals(q.optString("absId"))) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    private String userName(String uid) {
+        for (JSONObject u : users) {
+            if (uid.equals(u.optString("uid"))) {
+                return u.optString("nickName");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * One page of list: the count items after max_id when the client names the last item it holds,
+     * else page number page (from 1).
+     */
+    static List<JSONObject> page(List<JSONObject> list, String maxId, int page, int count) {
+        int from = Math.max(0, page - 1) * count;
+        if (maxId != null && !maxId.isEmpty() && page > 1) {
+            for (int i = 0; i < list.size(); i++) {
+                if (maxId.equals(list.get(i).optString("absId"))) {
+                    from = i + 1;
+                    break;
+                }
+            }
+        }
+        if (count <= 0 || from >= list.size()) {
+            return new ArrayList<JSONObject>();
+        }
+        return new ArrayList<JSONObject>(list.subList(from, Math.min(list.size(), from + count)));
+    }
+
+    static int intParam(Map<String, String> params, String name, int fallback) {
+        try {
+            return Integer.parseInt(params.get(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
