@@ -28,7 +28,7 @@ class MarkReadRunnable implements Runnable {
 				// The database is closed in finally even if save throws. The id is added to
 				// readIds only after a save that did not throw.
 				try {
-					db.save(mark,
+					db.saveOrUpdate(mark,
 							new RaiderDetailFragment$10$1(this, theId),
 							RaiderItemModel.class.getName());
 				} finally {

@@ -498,7 +498,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         }
         Db4oHelper dbHelper = new Db4oHelper(
                 getCacheDbPath());
-        dbHelper.deleteDatabase();
+        dbHelper.deleteAll();
     }
 
     /**

@@ -486,7 +486,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     protected void clearCache() {
         Db4oHelper db = new Db4oHelper(getDbPath()).open();
         try {
-            db.clearAll();
+            db.deleteAll();
         } finally {
             db.close();
         }
@@ -504,7 +504,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
                     answer.setAccount(requestModel.getGuid());
                     if (answer.getAccount()!=null) {
                         final String answerId = answer.getAbsId();
-                        db.save(answer, new CustomSerachTemplate() {
+                        db.saveOrUpdate(answer, new CustomSerachTemplate() {
                             @Override
                             public boolean satisfies(Object candidate) {
                                 MyAnswersModel t = (MyAnswersModel) candidate;

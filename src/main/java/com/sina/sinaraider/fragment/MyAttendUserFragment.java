@@ -447,7 +447,7 @@ public final class MyAttendUserFragment
 		// when the operation throws.
 		Db4oHelper  db4oHelper = new Db4oHelper(DBConstant.MY_ATTEND_USER_DB_NAME.getPath()).open();
 		try {
-			db4oHelper.clear();
+			db4oHelper.deleteAll();
 		} finally {
 			db4oHelper.close();
 		}
@@ -495,7 +495,7 @@ public final class MyAttendUserFragment
 		Db4oHelper  db4oHelper = new Db4oHelper(DBConstant.MY_ATTEND_USER_DB_NAME.getPath()).open();
 		try {
 			// 查询操作
-			List<MyAttendUserModel> userList = db4oHelper.queryPage(pageNum, AppConstants.PAGE_SIZE, new Predicate<MyAttendUserModel>() {
+			List<MyAttendUserModel> userList = db4oHelper.query(pageNum, AppConstants.PAGE_SIZE, new Predicate<MyAttendUserModel>() {
 				@Override
 				public boolean match(MyAttendUserModel candidate) {
 					return true;

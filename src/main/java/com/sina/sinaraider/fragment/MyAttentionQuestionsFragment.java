@@ -517,7 +517,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 		Db4oHelper db4oHelper = new Db4oHelper(getDbName()).open();
 		try {
 			// 只取当前用户的数据
-			List<MyAttenQuestionsModel> allCards = db4oHelper.queryPage(page,
+			List<MyAttenQuestionsModel> allCards = db4oHelper.query(page,
 					AppConstants.PAGE_SIZE, new Predicate<MyAttenQuestionsModel>() {
 						@Override
 						public boolean match(MyAttenQuestionsModel curModel) {

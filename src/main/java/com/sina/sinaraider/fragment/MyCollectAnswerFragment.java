@@ -409,7 +409,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         Db4oHelper helper = new Db4oHelper(DBConstant.MY_COLLECT_ANSWER_DB_NAME.getPath()).open();
         try
         {
-            List<MyAnswersModel> answers = helper.queryByPage(page, AppConstants.PAGE_SIZE, new Predicate<MyAnswersModel>()
+            List<MyAnswersModel> answers = helper.query(page, AppConstants.PAGE_SIZE, new Predicate<MyAnswersModel>()
             {
                 @Override
                 public boolean match(MyAnswersModel arg)

@@ -305,7 +305,7 @@ public final class MyFansFragment extends BaseFragment implements
             for(MyFansModel fans : fansList) {
                 // Entries with no guid are skipped because the match below compares guids.
                 if (fans != null && fans.getGuid() != null) {
-                    db4oHelper.save(fans, new IDb4oDelle() {
+                    db4oHelper.saveOrUpdate(fans, new IDb4oDelle() {
                                 
                                 @Override
                                 public boolean match(Object iFootPrintListItemModel,

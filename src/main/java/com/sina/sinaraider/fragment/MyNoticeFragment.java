@@ -694,7 +694,7 @@ public final class MyNoticeFragment extends BaseFragment implements
         final Db4oHelper helper = new Db4oHelper(this.getDbPath()).open();
         try {
 
-            List<MyNoticeModel> rList = helper.queryPage(
+            List<MyNoticeModel> rList = helper.query(
                     page, AppConstants.PAGE_SIZE, new FilterPredicate<MyNoticeModel>(
                             MyNoticeModel.class) {
                         @Override

@@ -584,7 +584,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         // Close sits in finally so the database is released even when clear throws.
         Db4oHelper db4oHelper = new Db4oHelper(getDbName()).open();
         try {
-            db4oHelper.clear();
+            db4oHelper.deleteAll();
         } finally {
             db4oHelper.close();
         }

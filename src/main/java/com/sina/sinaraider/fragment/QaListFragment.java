@@ -271,7 +271,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
         }
         // The database is deleted without calling open() first, unlike the save and query paths.
         Db4oHelper db4oHelper = new Db4oHelper(getDbName());
-        db4oHelper.deleteDatabase();
+        db4oHelper.deleteAll();
     }
 
     void saveQaModel(QAModel qamodel) {

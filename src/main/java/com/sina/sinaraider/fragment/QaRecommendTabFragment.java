@@ -302,7 +302,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	void saveToDb(QAListRecommendModel model) {
         Db4oHelper dbHelper = new Db4oHelper(DBConstant.QA_LIST_RECOMMEND_DB_NAME.getPath()).open();
         try {
-            dbHelper.save(model, new QaHomeRecommendTabItemFragment$5(this), QAListRecommendModel.class.getName());
+            dbHelper.saveOrUpdate(model, new QaHomeRecommendTabItemFragment$5(this), QAListRecommendModel.class.getName());
         } finally {
             dbHelper.close();
         }

@@ -257,7 +257,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         List<QAModel> oldList = new ArrayList<QAModel>();
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
         try {
-            oldList.addAll(db4o.queryPage(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$4(this), new QaHotSortComparator(this)));
+            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$4(this), new QaHotSortComparator(this)));
             return oldList;
         } finally {
             db4o.close();
@@ -274,7 +274,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
 
         try {
-            oldList.addAll(db4o.queryPage(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$6(this), new QaNewSortComparator(this)));
+            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$6(this), new QaNewSortComparator(this)));
             return oldList;
         } finally {
             db4o.close();
@@ -313,7 +313,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     final void clearCache() {
         // Unlike the other cache methods, this one never calls open() or close().
         Db4oHelper db4o = new Db4oHelper(getDbName());
-        db4o.clear();
+        db4o.deleteAll();
     }
 
     @Override

@@ -250,7 +250,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             final String absId = model.getAbsId();
             Db4oHelper dbHelper = new Db4oHelper(getDbName()).open();
             try {
-                dbHelper.save(model, new SingleQaHomeTabItemFragment$8(this, absId), QAModel.class.getName());
+                dbHelper.saveOrUpdate(model, new SingleQaHomeTabItemFragment$8(this, absId), QAModel.class.getName());
             } finally {
                 // A failure while closing is only printed, so a save never throws because of
                 // close.
@@ -266,7 +266,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     final void clearDb() {
-        new Db4oHelper(getDbName()).delete();
+        new Db4oHelper(getDbName()).deleteAll();
     }
 
     @Override

@@ -989,7 +989,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		Db4oHelper helper = new Db4oHelper(
 				DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
 		try {
-			list.addAll(helper.querySorted(
+			list.addAll(helper.query(
 					new Predicate<QuestionModel>() {
 						@Override
 						public boolean match(QuestionModel question) {
@@ -1019,7 +1019,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		Db4oHelper helper = new Db4oHelper(
 				DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
 		try {
-			list.addAll(helper.queryPage(
+			list.addAll(helper.query(
 					page, AppConstants.PAGE_COUNT,
 					new Predicate<QuestionModel>() {
 						@Override

@@ -193,7 +193,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		try{
 			// The predicate matches every row and ContentComparator returns 0, so the order within
 			// a page is whatever the store returns.
-			List<RaiderClassifyContentModel> pageModels = db.queryPage(curPage, AppConstants.PAGE_SIZE, new Predicate<RaiderClassifyContentModel>(){
+			List<RaiderClassifyContentModel> pageModels = db.query(curPage, AppConstants.PAGE_SIZE, new Predicate<RaiderClassifyContentModel>(){
 				@Override
 				public boolean match(RaiderClassifyContentModel candidate) {
 					return true;
@@ -235,7 +235,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 	 */
 	final void clearCache(){
 		Db4oHelper db = new Db4oHelper(getDbPath());
-		db.delete();
+		db.deleteAll();
 	}
 
 	@Override

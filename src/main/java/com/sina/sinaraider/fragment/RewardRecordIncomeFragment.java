@@ -272,7 +272,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
         try {
             // The filter accepts every record and the comparator ranks all as equal, so pages
             // follow the store's own order.
-            List<RewardRecordIncomeListModel> list = dbHelper.queryPage(duplicatePageSize, pageSize, new QFilter() {
+            List<RewardRecordIncomeListModel> list = dbHelper.query(duplicatePageSize, pageSize, new QFilter() {
 
                 @Override
                 public boolean accept(Object o) {

@@ -186,7 +186,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
 
     final void clearCache() {
         Db4oHelper h = new Db4oHelper(getDbName());
-        h.clear();
+        h.deleteAll();
     }
 
     /**

@@ -737,7 +737,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		// 原始数据存入db4o
 		Db4oHelper dbHelper = new Db4oHelper(getSingleGameDbName()).open();
 		String resolveId = resolve.getGameId();
-		dbHelper.save(resolve, new SaveDbCallback(this, resolveId), SingleGameModel.class.getName());
+		dbHelper.saveOrUpdate(resolve, new SaveDbCallback(this, resolveId), SingleGameModel.class.getName());
 		dbHelper.close();
 	}
 

@@ -594,7 +594,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
      *            从1开始
      */
     public List<SingleGameModel> queryCachedGames(int page) {
-        Db4oHelper helper = new Db4oHelper(getContext()).open();
+        Db4oHelper helper = new Db4oHelper(getSingleGameDbName()).open();
         final List<SingleGameModel> wishes = helper.query(page, 1, new IQueryPredicate<SingleGameModel>() {
 
             @Override
@@ -609,7 +609,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
     }
 
     private void saveToDb(final SingleGameModel game) {
-        Db4oHelper helper = new Db4oHelper(getContext()).open();
+        Db4oHelper helper = new Db4oHelper(getSingleGameDbName()).open();
         // Records with the same game ID are updated instead of saved again. A model with a null
         // game ID throws inside the predicate.
         final String gameId = game.getGameId();
@@ -630,7 +630,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             return;
         }
 
-        Db4oHelper helper = new Db4oHelper(getContext()).open();
+        Db4oHelper helper = new Db4oHelper(getSingleGameDbName()).open();
         helper.delete(new IQueryPredicate<SingleGameModel>() {
 
             @Override

@@ -360,7 +360,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
                 {
                     // Null items are skipped, and each saved row is keyed by its absId.
                     String id = item.getAbsId();
-                    cacher.save(item, new ModelSaveCallback(this, id), RaiderModel.class.getName());
+                    cacher.saveOrUpdate(item, new ModelSaveCallback(this, id), RaiderModel.class.getName());
                 }
             }
         } finally
