@@ -326,10 +326,10 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
                                     qaTitle = '\uFF3B' + s1 + '\uFF3D' + qaTitle;
                                 }
                             }
-                            // The title is encoded, then formatted, and stored as the adjusted
+                            // The title is decoded, then cleaned, and stored as the adjusted
                             // title. The raw abstitle is left unchanged.
-                            qaTitle = ContentEncoder.encode(qaTitle);
-                            qaTitle = ContentEncoder.format(qaTitle);
+                            qaTitle = ContentEncoder.decode(qaTitle);
+                            qaTitle = ContentEncoder.clean(qaTitle);
                             qaModel.setAdjtitle(qaTitle);
                             qaModel.setmIsHot(true);
                         }
@@ -352,8 +352,8 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
                                 qaTitle = '\uFF3B' + s1 + '\uFF3D' + qaTitle;
                             }
                         }
-                        qaTitle = ContentEncoder.encode(qaTitle);
-                        qaTitle = ContentEncoder.format(qaTitle);
+                        qaTitle = ContentEncoder.decode(qaTitle);
+                        qaTitle = ContentEncoder.clean(qaTitle);
                         qaModel.setAdjtitle(qaTitle);
                         qaModel.setmIsHot(false);
                     }

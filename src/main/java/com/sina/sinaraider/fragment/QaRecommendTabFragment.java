@@ -364,7 +364,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
                             }
                         }
 
-                        abstitle = ContentEncoder.formatText(ContentEncoder.encodeText(abstitle));
+                        abstitle = ContentEncoder.clean(ContentEncoder.decode(abstitle));
                         qaModel.setAdjtitle(abstitle);
                     }
                     qaList.addAll(list);

@@ -307,7 +307,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                                 }
                                 // The display title is the raw title made plain, then made
                                 // displayable, with the game prefix added first where it applies.
-                                hotQAModel.setAdjtitle(ContentEncoder.toDisplayText(ContentEncoder.toPlainText(adjtitle)));
+                                hotQAModel.setAdjtitle(ContentEncoder.clean(ContentEncoder.decode(adjtitle)));
                                 hotQAModel.setmIsHot(true);
                             }
                             qaList.addAll(hotList);
@@ -326,7 +326,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                                     adjtitle = "［" + title + "］" + adjtitle;
                                 }
                             }
-                            hotQAModel.setAdjtitle(ContentEncoder.toDisplayText(ContentEncoder.toPlainText(adjtitle)));
+                            hotQAModel.setAdjtitle(ContentEncoder.clean(ContentEncoder.decode(adjtitle)));
                         }
                         qaList.addAll(newList);
                     }

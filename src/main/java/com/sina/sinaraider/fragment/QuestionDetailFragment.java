@@ -784,9 +784,9 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		        MouldManager.getInstance().getAnswerDetailMould(),
 		        detailModel, ContentEncoder.getContentConfig(getActivity()));
 		// The base URL is what onPageFinished and the SNImgTag handler compare against. It must
-		// match ContentEncoder.getBaseUrl, or images will not load and taps will not be parsed.
+		// match AppConfigUtils.getBaseUrl, or images will not load and taps will not be parsed.
 		contentWebView.loadDataWithBaseURL(
-		        ContentEncoder.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
+		        AppConfigUtils.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
 
 		if (countHolder.answerCount != null) {
 			int answerCount = detailModel.getAnswerCount();
@@ -1945,7 +1945,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			} else if (url.contains("SNImgTag")) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> params = ContentHtmlUtils
-				        .parseUrlParams(url.replace(ContentEncoder.getBaseUrl(getActivity()) + "?", ""));
+				        .parseUrlParams(url.replace(AppConfigUtils.getBaseUrl(getActivity()) + "?", ""));
 				String imgId = params.get("SNImgTag");
 				if (TextUtils.isEmpty(imgId)) {
 					return true;
@@ -2000,7 +2000,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			super.onPageFinished(view, url);
 			// Images are fetched only when the content loaded from the base URL, meaning after the
 			// HTML from bindHeaderData has finished.
-			if (url.contains(ContentEncoder.getBaseUrl(getActivity()))) {
+			if (url.contains(AppConfigUtils.getBaseUrl(getActivity()))) {
 				// 下载图片并加载
 				loadAllImages();
 			}

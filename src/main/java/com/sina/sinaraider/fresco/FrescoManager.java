@@ -1,11 +1,17 @@
 package com.sina.sinaraider.fresco;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
+import com.android.overlay.RunningEnvironment;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,6 +53,21 @@ public final class FrescoManager {
 
     public static FrescoManager getInstance() {
         return instance;
+    }
+
+    /**
+     * The settings Fresco is initialized with (Fresco.initialize): its disk cache sits in its own
+     * folder, "image_cache" in "fresco" under the app's cache folder, apart from CacheDirUtils's.
+     */
+    public ImagePipelineConfig getImagePipelineConfig() {
+        Context context = RunningEnvironment.getInstance().getApplicationContext();
+        DiskCacheConfig diskCache = DiskCacheConfig.newBuilder(context)
+                .setBaseDirectoryPath(new File(context.getCacheDir(), "fresco"))
+                .setBaseDirectoryName("image_cache")
+                .build();
+        return ImagePipelineConfig.newBuilder(context)
+                .setMainDiskCacheConfig(diskCache)
+                .build();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebView;
 
 import com.sina.sinaraider.ylzt.BuildConfig;
@@ -34,7 +35,13 @@ public final class AppConfigUtils {
     private static final String SETTINGS_PREF = "app_settings";
     private static final String KEY_WIFI_ONLY_IMAGES = "wifi_only_images";
 
-    private static final String LEVEL_PAGE_URL = "file:///android_res/raw/user_level.html";
+    /**
+     * Where the article and answer pages are loaded from: the app's raw resources, so that the
+     * style sheets and scripts beside their templates resolve, the pictures saved to files show,
+     * and the page's own links (BASE_URL + "?SNImgTag=...") are told apart from web links.
+     */
+    private static final String BASE_URL = "file:///android_res/raw/";
+    private static final String LEVEL_PAGE_URL = BASE_URL + "user_level.html";
 
     private AppConfigUtils() {
     }
@@ -71,6 +78,13 @@ public final class AppConfigUtils {
 
     public static boolean isBaiduChannel(Context context) {
         return CHANNEL_BAIDU.equalsIgnoreCase(BuildConfig.cid);
+    }
+
+    /**
+     * The base URL of the article and answer pages built in the app.
+     */
+    public static String getBaseUrl(Context context) {
+        return BASE_URL;
     }
 
     /**
@@ -133,8 +147,13 @@ public final class AppConfigUtils {
      * Runs a script in the page shown by {@code webView}.
      */
     public static void loadJavascript(WebView webView, String script) {
-        if (webView != null && script != null) {
+        if (webView == null || script == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
             webView.evaluateJavascript(script, null);
+        } else {
+            webView.loadUrl("javascript:" + script);
         }
     }
 
