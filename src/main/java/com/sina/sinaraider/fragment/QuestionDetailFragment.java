@@ -98,6 +98,7 @@ import com.sina.sinaraider.util.ContentHtmlUtils;
 import com.sina.sinaraider.util.FileUtils;
 import com.sina.sinaraider.util.TimeFormatter;
 import com.sina.sinaraider.util.TitleBarHelper;
+import com.sina.sinaraider.util.UrlParamParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1864,7 +1865,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			}
 			int index = list.indexOf(model);
 			if (model.getUrl().equals(url)) {
-				String errorImageJsString = ContentHtmlUtils.buildImageStateJs("ImageID_"
+				String errorImageJsString = UrlParamParser.buildImageStateScript("ImageID_"
 				        + index, "error");
 				AppConfigUtils.loadJavascript(contentWebView, errorImageJsString);
 
@@ -1933,8 +1934,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 						        .size() && model != null) {
 							fetchImage(model.getUrl());
 
-							String loadingImageJsString = ContentHtmlUtils
-							        .buildImageStateJs(
+							String loadingImageJsString = UrlParamParser
+							        .buildImageStateScript(
 							                "ImageID_" + index, "loading");
 							AppConfigUtils.loadJavascript(contentWebView, loadingImageJsString);
 						}
@@ -1944,8 +1945,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 			} else if (url.contains("SNImgTag")) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> params = ContentHtmlUtils
-				        .parseUrlParams(url.replace(AppConfigUtils.getBaseUrl(getActivity()) + "?", ""));
+				Map<String, String> params = UrlParamParser
+				        .parseParams(url.replace(AppConfigUtils.getBaseUrl(getActivity()) + "?", ""));
 				String imgId = params.get("SNImgTag");
 				if (TextUtils.isEmpty(imgId)) {
 					return true;

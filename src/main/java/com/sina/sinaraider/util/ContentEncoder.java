@@ -73,13 +73,12 @@ public final class ContentEncoder {
     }
 
     /**
-     * How content pages are shown now: the text size chosen in the settings and whether images
-     * may be fetched.
+     * How content pages are shown now: the text size chosen in the settings.
      */
     public static ContentHtmlUtils.ContentConfig getContentConfig(Context context) {
         String fontSize = PreferenceUtils.getString(context, PrefKeyConstant.FONT_SIZE_PREF_NAME,
                 PrefKeyConstant.FONT_SIZE_PREF_KEY, PrefKeyConstant.FONT_SIZE_LEVELS[1]);
-        return new ContentHtmlUtils.ContentConfig(fontSize, AppConfigUtils.canFetchImages(context));
+        return new ContentHtmlUtils.ContentConfig(fontSize);
     }
 
     /**

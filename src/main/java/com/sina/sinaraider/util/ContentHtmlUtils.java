@@ -14,24 +14,17 @@ public final class ContentHtmlUtils {
     }
 
     /**
-     * How a content page is shown: the text size level (one of PrefKeyConstant.FONT_SIZE_LEVELS)
-     * and whether its images may be fetched now.
+     * How a content page is shown: its text size level, one of PrefKeyConstant.FONT_SIZE_LEVELS.
      */
     public static final class ContentConfig {
         private final String fontSizeLevel;
-        private final boolean fetchImages;
 
-        public ContentConfig(String fontSizeLevel, boolean fetchImages) {
+        public ContentConfig(String fontSizeLevel) {
             this.fontSizeLevel = fontSizeLevel;
-            this.fetchImages = fetchImages;
         }
 
         public String getFontSizeLevel() {
             return fontSizeLevel;
-        }
-
-        public boolean isFetchImages() {
-            return fetchImages;
         }
     }
 
