@@ -97,6 +97,7 @@ import com.sina.sinaraider.util.ContentHtmlUtils;
 import com.sina.sinaraider.util.FileUtils;
 import com.sina.sinaraider.util.TimeFormatter;
 import com.sina.sinaraider.util.TitleBarHelper;
+import com.sina.sinaraider.util.UrlParamParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -783,9 +784,9 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		        MouldManager.getInstance().getAnswerDetailMould(),
 		        detailModel, ContentEncoder.getContentConfig(getActivity()));
 		// The base URL is what onPageFinished and the SNImgTag handler compare against. It must
-		// match ContentEncoder.getBaseUrl, or images will not load and taps will not be parsed.
+		// match AppConfigUtils.getBaseUrl, or images will not load and taps will not be parsed.
 		contentWebView.loadDataWithBaseURL(
-		        ContentEncoder.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
+		        AppConfigUtils.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
 
 		if (countHolder.answerCount != null) {
 			int answerCount = detailModel.getAnswerCount();
@@ -1860,7 +1861,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			}
 			int index = list.indexOf(model);
 			if (model.getUrl().equals(url)) {
-				String errorImageJsString = ContentHtmlUtils.buildImageStateJs("ImageID_"
+				String errorImageJsString = UrlParamParser.buildImageStateScript("ImageID_"
 				        + index, "error");
 				AppConfigUtils.loadJavascript(contentWebView, errorImageJsString);
 
@@ -1929,8 +1930,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 						        .size() && model != null) {
 							fetchImage(model.getUrl());
 
-							String loadingImageJsString = ContentHtmlUtils
-							        .buildImageStateJs(
+							String loadingImageJsString = UrlParamParser
+							        .buildImageStateScript(
 							                "ImageID_" + index, "loading");
 							AppConfigUtils.loadJavascript(contentWebView, loadingImageJsString);
 						}
@@ -1940,8 +1941,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 			} else if (url.contains("SNImgTag")) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> params = ContentHtmlUtils
-				        .parseUrlParams(url.replace(ContentEncoder.getBaseUrl(getActivity()) + "?", ""));
+				Map<String, String> params = UrlParamParser
+				        .parseParams(url.replace(AppConfigUtils.getBaseUrl(getActivity()) + "?", ""));
 				String imgId = params.get("SNImgTag");
 				if (TextUtils.isEmpty(imgId)) {
 					return true;
@@ -1996,7 +1997,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			super.onPageFinished(view, url);
 			// Images are fetched only when the content loaded from the base URL, meaning after the
 			// HTML from bindHeaderData has finished.
-			if (url.contains(ContentEncoder.getBaseUrl(getActivity()))) {
+			if (url.contains(AppConfigUtils.getBaseUrl(getActivity()))) {
 				// 下载图片并加载
 				loadAllImages();
 			}
