@@ -66,13 +66,13 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
         j().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
 
-        // Subclasses fill the view in initContent only when aa() allows a new inflate.
-        if (aa()) {
-            al = inflater.inflate(getLayoutId(), container, false);
-            initContent(al);
+        // Subclasses fill the view in initContent only when needCreateView() allows a new inflate.
+        if (needCreateView()) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            initContent(rootView);
         }
 
-        return al;
+        return rootView;
     }
     
     abstract void initContent(View view);

@@ -138,7 +138,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public boolean isInterceptBack() {
+	public boolean isBackHandled() {
 		// Back is intercepted only while the image picker is showing.
 		return uploadAttacher != null && uploadAttacher.isShowing();
 	}
@@ -147,7 +147,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handle = false;
 		// Returns true only when back closed the picker; otherwise the event is left unhandled.
-		if (keyCode == KeyEvent.KEYCODE_BACK && isInterceptBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && isBackHandled()) {
 			if (uploadAttacher != null && uploadAttacher.isShowing()) {
 				uploadAttacher.hide();
 			}
@@ -158,12 +158,12 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public Object getResultData() {
+	public Object getExtraData() {
 		return null;
 	}
 
 	@Override
-	public void backToMain() {
+	public void exitPage() {
 		Intent intent = new Intent(j(), MainActivity.class);
 		// SINGLE_TOP with CLEAR_TOP returns to an existing MainActivity and drops activities above
 		// it.
@@ -171,11 +171,11 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         j().startActivity(intent);
 
-		finishWithAnimation();
+		finishActivity();
 	}
 
 	@Override
-	public void finishWithAnimation() {
+	public void finishActivity() {
 		ActivityExitHelper.onActivityExit(j());
         j().finish();
         j().overridePendingTransition(R.anim.push_still,

@@ -81,9 +81,9 @@ public final class AttendGameFragment extends BaseFragment implements View.OnCli
   
     @Override  
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {  
-        // This returns the cached rootView when isViewCreated() is false. Otherwise it inflates a
+        // This returns the cached rootView when needCreateView() is false. Otherwise it inflates a
         // new view and rebuilds every child view.
-        if (!isViewCreated()) {
+        if (!needCreateView()) {
         	return rootView;
         }
       

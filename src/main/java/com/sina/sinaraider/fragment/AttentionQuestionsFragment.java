@@ -100,15 +100,15 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
-        super.onFragmentCreate(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Installs a process-wide handler, replacing whatever default handler was set before; it
         // is installed again on every creation of this fragment.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
         enterAnimation();
         initData();
         initDialogs();
-        // The listeners registered here stay active until onFragmentDestroy, so they can fire
+        // The listeners registered here stay active until onDestroy, so they can fire
         // while the fragment is paused. QuestionStatusListener is handled separately in onResume
         // and onPause.
         RunningEnvironment.getInstance().addUIListener(AttentionQuestionListener.class, this);
@@ -121,13 +121,13 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      * Fragment销毁
      */
     @Override
-    public void onFragmentDestroy() {
-    	// Unregisters the three listeners added in onFragmentCreate before the base class tears
+    public void onDestroy() {
+    	// Unregisters the three listeners added in onCreate before the base class tears
     	// down.
     	RunningEnvironment.getInstance().removeUIListener(DeleteAttentionCallBack.class, this);
     	RunningEnvironment.getInstance().removeUIListener(UnAttentionListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(AttentionQuestionListener.class, this);
-        super.onFragmentDestroy();
+        super.onDestroy();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         super.onCreateView(inflater, container, savedInstanceState);
         // When the base class reports the view should not be recreated, the existing rootView is
         // returned without calling initViews again.
-        if (!shouldCreateView()) {
+        if (!needCreateView()) {
 
             return rootView;
         }
@@ -463,7 +463,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     public void resultCallBack(TaskModel taskModel) {
         // Results can arrive after the fragment left its activity or the activity is finishing;
         // touching views then is skipped.
-        if (isDetachedFromActivity()) {
+        if (isDetached()) {
             return;
         }
         if (j() == null || j().isFinishing()) {

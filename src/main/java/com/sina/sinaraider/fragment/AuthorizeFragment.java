@@ -116,13 +116,13 @@ public final class AuthorizeFragment extends BaseFragment implements
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.a(inflater, container, savedInstanceState);
-		// When aa() is false no layout is inflated and whatever al already holds is returned
+		// When needCreateView() is false no layout is inflated and whatever rootView already holds is returned
 		// unchanged.
-		if (aa()) {
-			al = inflater.inflate(getLayoutId(), container, false);
-			initViews(al);
+		if (needCreateView()) {
+			rootView = inflater.inflate(getLayoutId(), container, false);
+			initViews(rootView);
 		}
-		return al;
+		return rootView;
 	}
 
 	protected void initViews(View view) {

@@ -95,13 +95,13 @@ public class DonateFragment extends BaseFragment
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
 
-        if (!aa()) {
-            return al;
+        if (!needCreateView()) {
+            return rootView;
         }
-        al = inflater.inflate(layoutId(), container, false);
-        initViews(al);
+        rootView = inflater.inflate(layoutId(), container, false);
+        initViews(rootView);
 
-        return al;
+        return rootView;
     }
 
     protected void initViews(View view) {
@@ -263,7 +263,7 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public void b(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 

@@ -96,16 +96,16 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         super.onCreateView(layoutinflater, viewgroup, bundle);
-        if (!needsInflate()) {
+        if (!needCreateView()) {
             return rootView;
         }
         rootView = layoutinflater.inflate(getLayoutId(), viewgroup, false);
-        initEditorViews(rootView);
+        initView(rootView);
         return rootView;
     }
 
     @Override
-    protected void initEditorViews(View view) {
+    protected void initView(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "Editor");
         
@@ -162,7 +162,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public boolean isUploadShowing() {
+    public boolean isBackHandled() {
         return uploadAttacher != null && uploadAttacher.isShowing();
     }
 
@@ -170,7 +170,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         boolean flag = false;
         if (i == 4) {
-            flag = isUploadShowing();
+            flag = isBackHandled();
             if (flag) {
                 if (uploadAttacher != null && uploadAttacher.isShowing()) {
                     uploadAttacher.hide();
@@ -187,16 +187,16 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public void openMainPage() {
+    public void exitPage() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(0x20000000);
         intent.addFlags(0x4000000);
         getActivity().startActivity(intent);
-        closeEditor();
+        finishActivity();
     }
 
     @Override
-    public void closeEditor() {
+    public void finishActivity() {
         ActivityExitHelper.beforeExit(getActivity());
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);

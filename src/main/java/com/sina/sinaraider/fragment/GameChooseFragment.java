@@ -70,7 +70,7 @@ public final class GameChooseFragment extends BaseFragment implements View.OnCli
         View v = null;
         // An already inflated rootView is returned as is, so views and listeners are wired only
         // once per inflation.
-        if (needsInflate()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.ask_game_choose_fragment, container, false);
             initViews(rootView);
             v = rootView;
@@ -144,7 +144,7 @@ public final class GameChooseFragment extends BaseFragment implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_other_game) {
-            ((MainFragmentHost) getMainHost()).openPage("2031", null);
+            ((MainFragmentHost) getActivity()).openPage("2031", null);
         }
     }
 

@@ -72,7 +72,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = null;
-        if (needsInflate()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.guide_fragment, container, false);
             setupViewPager(rootView);
             v = rootView;

@@ -48,21 +48,21 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is inflated only when aa() is true; otherwise the existing al is returned, so
+		// The view is inflated only when needCreateView() is true; otherwise the existing rootView is returned, so
 		// initViews runs once per inflated layout.
-		if (aa()) {
-			al = inflater.inflate(R.layout.raider_home_fragment, container, false);
+		if (needCreateView()) {
+			rootView = inflater.inflate(R.layout.raider_home_fragment, container, false);
 			initViews();
 		}
-		return al;
+		return rootView;
 	}
 
 	private void initViews() {
-		searchHintView = (TextView) al.findViewById(R.id.tv_search_hint);
+		searchHintView = (TextView) rootView.findViewById(R.id.tv_search_hint);
 		if (QaManager.getInstance().isSearchRestricted()){
 			searchHintView.setText(j().getResources().getString(R.string.string_default_search));
 		}
-        drawerLayout = (CustomDrawerLayout) al.findViewById(R.id.drawerlayout);
+        drawerLayout = (CustomDrawerLayout) rootView.findViewById(R.id.drawerlayout);
 		drawerLayout.a(0x00FFFFFF);
 		// Intercepting stays on while the drawer is closed; DrawerEventListener turns it off on
 		// open and back on on close.
@@ -74,13 +74,13 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
             // drawer width: screen width minus 91dp, plus 8dp
             int drawerwidth = screensize[0] - DensityUtils.dipToPx(j(),91.0F);
             drawerwidth += DensityUtils.dipToPx(j(),8.0F);
-            View  mDrawer = al.findViewById(R.id.drawer_framelayout);
+            View  mDrawer = rootView.findViewById(R.id.drawer_framelayout);
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) mDrawer.getLayoutParams();
             params.width = drawerwidth;
             mDrawer.setLayoutParams(params);
 		}
 
-		topBarView = (ViewGroup) al.findViewById(R.id.home_top_bar);
+		topBarView = (ViewGroup) rootView.findViewById(R.id.home_top_bar);
 		topBarView.setOnClickListener(new SearchClickListener(this));
 
 		drawerLayout.setDrawerListener(new DrawerEventListener(this));

@@ -169,9 +169,9 @@ public final class MainFragment extends BaseFragment implements
                   ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
 
-        // When shouldCreateView() is false, the existing rootView is returned and is not inflated
+        // When needCreateView() is false, the existing rootView is returned and is not inflated
         // again.
-        if (!shouldCreateView()) {
+        if (!needCreateView()) {
             return rootView;
         }
 

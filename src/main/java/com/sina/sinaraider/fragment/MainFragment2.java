@@ -95,7 +95,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         super.a(inflater, container, savedInstanceState);
         // A root view kept from an earlier call is returned as it is. Its tab views, listeners and
         // badge are then not rebuilt.
-        if(shouldCreateRootView()) {
+        if(needCreateView()) {
             rootView = inflater.inflate(R.layout.my_main_fragment, container, false);
             initViews(rootView);
             return this.rootView;

@@ -111,20 +111,20 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     {
         j().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
-        // When aa() is false the existing view in al is returned as is, without inflating again or
+        // When needCreateView() is false the existing view in rootView is returned as is, without inflating again or
         // re-running view setup.
-        if (!aa())
+        if (!needCreateView())
         {
-            return al;
+            return rootView;
         }
 
-        al = inflater.inflate(R.layout.raider_mashup_fragment, container, false);
+        rootView = inflater.inflate(R.layout.raider_mashup_fragment, container, false);
         this.initViews();
         this.setItemClickListeners();
         // An empty id returns early in setGameId and only resets the main state view, so no
         // request is sent until a real id arrives.
         this.setGameId("");
-        return al;
+        return rootView;
     }
 
     @Override
@@ -161,46 +161,46 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
 
     private void initViews()
     {
-        this.recommendList = (ListView) al.findViewById(R.id.lv_recommend);
-        this.classifyList = (ListView) al.findViewById(R.id.lv_classfy);
+        this.recommendList = (ListView) rootView.findViewById(R.id.lv_recommend);
+        this.classifyList = (ListView) rootView.findViewById(R.id.lv_classfy);
         this.recommendAdapter = new RecommendAdapter(this.j());
         this.recommendList.setAdapter(this.recommendAdapter);
         this.classifyAdapter = new ClassifyAdapter(this.j());
         this.classifyList.setAdapter(this.classifyAdapter);
-        this.gameImage = (SimpleDraweeView) this.al.findViewById(R.id.image_game);
-        this.gameNameText = (TextView) this.al.findViewById(R.id.tv_game_name);
+        this.gameImage = (SimpleDraweeView) this.rootView.findViewById(R.id.image_game);
+        this.gameNameText = (TextView) this.rootView.findViewById(R.id.tv_game_name);
         this.gameNameText.setOnClickListener(this);
-        this.attendButton = (TextView) this.al.findViewById(R.id.tv_attend);
+        this.attendButton = (TextView) this.rootView.findViewById(R.id.tv_attend);
         this.attendButton.setOnClickListener(this);
-        this.answerSquareButton = this.al.findViewById(R.id.btn_answer_square);
+        this.answerSquareButton = this.rootView.findViewById(R.id.btn_answer_square);
         this.answerSquareButton.setOnClickListener(this);
-        this.downloadButton = (TextView) this.al.findViewById(R.id.btn_download_game);
-        this.recommendContainer = (ViewGroup) this.al.findViewById(R.id.viewgroup_recommend);
-        this.classifyContainer = (ViewGroup) this.al.findViewById(R.id.viewgroup_classfy);
-        ViewGroup mainRoot = (ViewGroup) this.al.findViewById(R.id.ly_main);
+        this.downloadButton = (TextView) this.rootView.findViewById(R.id.btn_download_game);
+        this.recommendContainer = (ViewGroup) this.rootView.findViewById(R.id.viewgroup_recommend);
+        this.classifyContainer = (ViewGroup) this.rootView.findViewById(R.id.viewgroup_classfy);
+        ViewGroup mainRoot = (ViewGroup) this.rootView.findViewById(R.id.ly_main);
         this.mainStateView = new EmptyStateView(j());
         this.mainStateView.attachTo(mainRoot, this);
         this.mainStateView.setNoDataText(R.string.comment_no_data);
         this.mainStateView.setFailImage(R.drawable.load_fail);
-        this.pullRefreshScrollView = (PullToRefreshScrollView) this.al.findViewById(R.id.mashup_scrollview);
+        this.pullRefreshScrollView = (PullToRefreshScrollView) this.rootView.findViewById(R.id.mashup_scrollview);
         this.pullRefreshScrollView.setOnRefreshListener(new MashUpRefreshListener(this));
         this.pullRefreshHelper = new PullEventListener<ScrollView>(
                 this.pullRefreshScrollView.getLoadingLayoutProxy());
         this.pullRefreshScrollView.setOnPullEventListener(this.pullRefreshHelper);
-        this.centerBorder = this.al.findViewById(R.id.view_center_border);
+        this.centerBorder = this.rootView.findViewById(R.id.view_center_border);
 
         // The download button starts hidden until a loaded model provides a buy address.
         this.layoutActionButtons(false);
 
         this.gameImage.setOnClickListener(this);
-        this.contentContainer = (ViewGroup) this.al.findViewById(R.id.ly_content);
+        this.contentContainer = (ViewGroup) this.rootView.findViewById(R.id.ly_content);
         this.contentStateView = new EmptyStateView(j());
         this.contentStateView.attachTo(this.contentContainer, this);
         this.contentStateView.setNoDataText(R.string.comment_no_data);
         this.contentStateView.setFailImage(R.drawable.load_fail);
 
-        View leftBorder = al.findViewById(R.id.left_border);
-        View leftGradientBorder = al.findViewById(R.id.left_gradient_border);
+        View leftBorder = rootView.findViewById(R.id.left_border);
+        View leftGradientBorder = rootView.findViewById(R.id.left_gradient_border);
         // Single page mode hides both left borders, the plain one and the gradient one.
         if (this.singlePage)
         {

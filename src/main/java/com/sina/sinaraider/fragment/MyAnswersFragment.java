@@ -134,9 +134,9 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated and bound only when isRootViewCreated() allows it. Otherwise the
+        // The layout is inflated and bound only when needCreateView() allows it. Otherwise the
         // existing rootView is returned as it is.
-        if (isRootViewCreated()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             bindViews(rootView);
         }
@@ -391,7 +391,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     public void resultCallBack(TaskModel model) {
         // Results that arrive after the fragment is detached or the activity is finishing are
         // dropped before touching any view.
-        if(isFragmentDetached()||getHostActivity()==null||getHostActivity().isFinishing()){
+        if(isDetached()||getHostActivity()==null||getHostActivity().isFinishing()){
             return;
         }
         boolean isRequesting = model.isTaskRun();

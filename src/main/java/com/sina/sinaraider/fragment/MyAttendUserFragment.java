@@ -105,7 +105,7 @@ public final class MyAttendUserFragment
 		super.a(inflater, container, savedInstanceState);
 		// A retained root view is reused as is, so the views and listeners from the first
 		// inflation stay in place.
-		if (!needInflateRootView()) {
+		if (!needCreateView()) {
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.myattend_user_fragment, container, false);

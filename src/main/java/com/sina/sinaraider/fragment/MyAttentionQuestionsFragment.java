@@ -166,7 +166,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 		// When the root view is reused, initViews is skipped and the existing listeners and
 		// adapter stay bound.
-		if (!shouldCreateView()) {
+		if (!needCreateView()) {
 			view = this.rootView;
 		} else {
 			this.rootView = inflater.inflate(getLayoutId(), container, false);
@@ -280,7 +280,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void b(Intent intent) {
+	public void onNewIntent(Intent intent) {
 	}
 	
 	@Override

@@ -123,7 +123,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         super.a(inflater, container, savedInstanceState);
         // The layout is inflated and bound once only. On later calls the existing rootView is
         // returned with its listeners and state kept.
-        if (shouldCreateView())
+        if (needCreateView())
         {
             rootView = inflater.inflate(R.layout.mycollect_fragment, container, false);
             initViews(rootView);

@@ -124,9 +124,9 @@ public final class MyFansFragment extends BaseFragment implements
     public View a(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
-        // The view is inflated only when shouldCreateView() allows it, and rootView is returned
+        // The view is inflated only when needCreateView() allows it, and rootView is returned
         // either way, so a previously built view can be reused.
-        if (shouldCreateView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.myfans_fragment, container, false);
             initViews(rootView);
         }

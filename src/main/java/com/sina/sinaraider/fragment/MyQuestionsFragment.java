@@ -132,14 +132,14 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
-        // Reuses the view inflated before when aa() is false; initViews still runs again on it.
-        if (!aa()) {
-            return al;
+        // Reuses the view inflated before when needCreateView() is false; initViews still runs again on it.
+        if (!needCreateView()) {
+            return rootView;
         } else {
-            al = inflater.inflate(getLayoutId(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
         }
-        initViews(al);
-        return al;
+        initViews(rootView);
+        return rootView;
     }
 
     protected void initViews(View rootView) {

@@ -127,7 +127,7 @@ public final class OtherAttendUserFragment
 
 		// The root view is inflated only when shouldCreateView allows it, so a retained rootView
 		// is returned as it is without running initViews again.
-		if (this.shouldCreateView()) {
+		if (this.needCreateView()) {
 			this.rootView = inflater.inflate(R.layout.otherattend_user_fragment,
 					container, false); // 加载fragment布局文件
 			initViews(this.rootView);

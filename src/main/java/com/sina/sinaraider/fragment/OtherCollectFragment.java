@@ -99,7 +99,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
         super.onCreateView(inflater, container, savedInstanceState);
         // When the root view is kept across view recreation, setupViews is skipped and the earlier
         // adapter and listeners stay in use.
-        if (shouldInflateRootView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.othercollect_fragment, container, false);
             setupViews(rootView);
         }

@@ -100,14 +100,14 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	{
 
 		super.a(inflater, container, savedInstanceState);
-		// Inflates only when aa() is true. Otherwise the existing al is returned unchanged.
-		if (aa())
+		// Inflates only when needCreateView() is true. Otherwise the existing rootView is returned unchanged.
+		if (needCreateView())
 		{
-			al = inflater.inflate(R.layout.otherattend_user_fragment, container,
+			rootView = inflater.inflate(R.layout.otherattend_user_fragment, container,
 					false);
-			initView(al);
+			initView(rootView);
 		}
-		return al;
+		return rootView;
 	}
 
 	@Override

@@ -145,11 +145,11 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.a(inflater, container, savedInstanceState);
 		// the root view is only inflated once and reused afterwards
-		if (aa()) {
-			al = inflater.inflate(getLayoutId(), container, false);
-			initViews(al);
+		if (needCreateView()) {
+			rootView = inflater.inflate(getLayoutId(), container, false);
+			initViews(rootView);
 		}
-		return al;
+		return rootView;
 
 	}
 

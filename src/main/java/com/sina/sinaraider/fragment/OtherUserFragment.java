@@ -183,7 +183,7 @@ private LoadingDialog loadingDialog;
         View retView;
         // A root view kept from an earlier pass is reused, so initViews runs only once per
         // inflation and listeners are not attached twice.
-        if (!needsInflate()) {
+        if (!needCreateView()) {
             retView = this.rootView;
         } else {
             this.rootView = inflater.inflate(R.layout.other_user_fragment, container, false);

@@ -162,7 +162,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         super.onCreateView(inflater, container, savedInstanceState);
         // When shouldCreateView says no, the earlier rootView is returned without calling
         // initViews again.
-        if (!shouldCreateView())
+        if (!needCreateView())
             return rootView;
         rootView = inflater.inflate(getLayoutId(), container, false);
         initViews(rootView);

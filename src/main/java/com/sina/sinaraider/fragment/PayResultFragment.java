@@ -132,13 +132,13 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     public View a(LayoutInflater flater, ViewGroup container,
                   Bundle savedInstanceState) {
         super.a(flater, container, savedInstanceState);
-        if (!aa()) {
-            return al;
+        if (!needCreateView()) {
+            return rootView;
         }
 
-        al = flater.inflate(getLayoutResId(), container, false);
-        initViews(al);
-        return al;
+        rootView = flater.inflate(getLayoutResId(), container, false);
+        initViews(rootView);
+        return rootView;
     }
 
     protected void initViews(View layout) {
@@ -352,7 +352,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void b(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 

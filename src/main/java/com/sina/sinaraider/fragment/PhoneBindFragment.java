@@ -80,7 +80,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (!needsInflate()) {
+		if (!needCreateView()) {
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.phone_number_set_fragment, container,

@@ -62,16 +62,16 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View a(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
-        if (!aa()) {
-            return al;
+        if (!needCreateView()) {
+            return rootView;
         }
 
-        al = flater.inflate(R.layout.phone_number_change_fragment, container, false);
-        initViews(al);
+        rootView = flater.inflate(R.layout.phone_number_change_fragment, container, false);
+        initViews(rootView);
         isInputValid();
         updateViewState();
 
-        return al;
+        return rootView;
     }
 
     private void updateViewState() {

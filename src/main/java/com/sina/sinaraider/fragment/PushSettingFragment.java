@@ -29,7 +29,7 @@ public final class PushSettingFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
-		if (!needsInflate()) {
+		if (!needCreateView()) {
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.push_setting_fragment, container, false);

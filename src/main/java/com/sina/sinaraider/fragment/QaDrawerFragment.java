@@ -35,7 +35,7 @@ public final class QaDrawerFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (shouldCreateView()) {
+        if (needCreateView()) {
             rootView =
                     inflater.inflate(R.layout.qa_attendgame_page_fragment, container, false);
             initDrawer();

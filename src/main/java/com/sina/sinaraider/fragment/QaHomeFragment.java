@@ -193,7 +193,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
 
         // The root view is inflated only once and reused when the view is recreated, so
         // initContent runs only on the first inflate.
-        if (isRootViewEmpty()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             initContent(rootView);
         }

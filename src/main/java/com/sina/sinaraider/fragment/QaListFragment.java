@@ -96,7 +96,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
-        if (shouldCreateView()) {
+        if (needCreateView()) {
             rootView =
                     inflater.inflate(R.layout.qa_list_forgame_fragment, container, false);
             initListView();

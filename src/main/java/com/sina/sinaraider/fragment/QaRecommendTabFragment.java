@@ -105,15 +105,15 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 		j().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_still);
 
-		// The layout is inflated only when aa() allows it; otherwise the earlier al is returned as
+		// The layout is inflated only when needCreateView() allows it; otherwise the earlier rootView is returned as
 		// is and initViews is not run again.
-		if (aa()) {
-		    al = inflater.inflate(
+		if (needCreateView()) {
+		    rootView = inflater.inflate(
                     R.layout.qa_recommend_tabitem_fragment, container, false);
 			initViews();
 		}
 
-		return al;
+		return rootView;
 	}
 	
     @Override
@@ -142,7 +142,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	 * 初始化各控件
 	 */
 	private void initViews() {
-        pullToRefreshList = (PullToRefreshListView) al.findViewById(R.id.listview_qa_list);
+        pullToRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.listview_qa_list);
         // BOTH lets a pull down reload page 1 and a pull up ask for the next page.
         pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -167,7 +167,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         listView.setAdapter(qaListAdapter);
 		
 		emptyStateView = new EmptyStateView(j());
-        mainLayout = (ViewGroup) al.findViewById(R.id.main_layout);
+        mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         emptyStateView.attach(mainLayout, this);
 		emptyStateView.setEmptyText(R.string.qa_no_data);
 		emptyStateView.setFailImage(R.drawable.load_fail);

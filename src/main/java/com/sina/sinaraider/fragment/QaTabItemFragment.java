@@ -125,7 +125,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
-        if (isRootViewEmpty()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.qa_tabitem_fragment, container, false);
             initListView();
         }

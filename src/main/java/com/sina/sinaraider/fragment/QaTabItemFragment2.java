@@ -111,7 +111,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
-        if (needInflateView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.qa_tabitem_fragment, container, false);
             initViews();
             view = rootView;

@@ -236,7 +236,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		if (shouldCreateView()) {
+		if (needCreateView()) {
 			rootView = inflater.inflate(getLayoutId(), container, false);
 			initViews(rootView);
 		}

@@ -82,8 +82,8 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 
 	
 	@Override
-	public void setUserVisible(boolean status) {
-		super.setUserVisible(status);
+	public void setUserVisibleHint(boolean status) {
+		super.setUserVisibleHint(status);
 		if(status){
 			// Loads only when the list is empty. Otherwise it just rebinds the adapter, so
 			// switching tabs back does not refetch.

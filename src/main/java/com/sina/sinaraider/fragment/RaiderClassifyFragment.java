@@ -141,7 +141,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 		
 
-		if (aa()) {
+		if (needCreateView()) {
 			rootView = inflater.inflate(R.layout.raider_classfylist_fragment, container, false);
 			this.initViews();
 		}

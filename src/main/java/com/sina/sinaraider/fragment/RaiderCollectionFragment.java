@@ -104,12 +104,12 @@ public final class RaiderCollectionFragment extends BaseFragment implements
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (!aa()) {
-            return al;
+        if (!needCreateView()) {
+            return rootView;
         }
-        al = inflater.inflate(R.layout.raider_collection_fragment, container, false);
+        rootView = inflater.inflate(R.layout.raider_collection_fragment, container, false);
         initViews();
-		return al;
+		return rootView;
 	}
 
     private void init() {
@@ -119,12 +119,12 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     }
 
     private void initViews() {
-        resultLayout = (ViewGroup) al.findViewById(R.id.layout_result);
-        noResultLayout = (ViewGroup) al.findViewById(R.id.layout_no_result);
-        manageDeleteLayout = (ViewGroup)al.findViewById(R.id.manage_delete_layout);
-        deleteAllText = (TextView)al.findViewById(R.id.delete_all);
-        deleteItemText = (TextView)al.findViewById(R.id.delete_item);
-        listView = (PullToRefreshListView)al.findViewById(R.id.list);
+        resultLayout = (ViewGroup) rootView.findViewById(R.id.layout_result);
+        noResultLayout = (ViewGroup) rootView.findViewById(R.id.layout_no_result);
+        manageDeleteLayout = (ViewGroup)rootView.findViewById(R.id.manage_delete_layout);
+        deleteAllText = (TextView)rootView.findViewById(R.id.delete_all);
+        deleteItemText = (TextView)rootView.findViewById(R.id.delete_item);
+        listView = (PullToRefreshListView)rootView.findViewById(R.id.list);
 
         adapter = new CollectionAdapter();
         listView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         pullEventHelper = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
         listView.setOnPullEventListener(pullEventHelper);
 
-        failLayout = (FrameLayout) al.findViewById(R.id.fail_layout);
+        failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
         failLoadView = new EmptyStateView(j());
         failLoadView.attach(failLayout, this);
         failLoadView.setHintText(R.string.raider_nodata_hint);

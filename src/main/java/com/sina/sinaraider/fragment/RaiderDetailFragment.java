@@ -202,12 +202,12 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 		RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, this);
 		
 		// When the existing root view is kept, it is returned as it is and not inflated again.
-		if (!aa()) {
-			return al;
+		if (!needCreateView()) {
+			return rootView;
 		}
-		al = inflater.inflate(R.layout.raider_detail_fragment, container, false);
-		initViews(al);
-		return al;
+		rootView = inflater.inflate(R.layout.raider_detail_fragment, container, false);
+		initViews(rootView);
+		return rootView;
 	}
 
 	private void initViews(View contentView) {
@@ -1756,8 +1756,8 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	}
 	
 	@Override
-	public void b(Intent intent) {
-		super.b(intent);
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		if (intent != null) {
 			newsId = intent.getStringExtra("news_detail_newsid");
 		}

@@ -116,7 +116,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated only once, so fields set in initViews survive view re-creation.
-        if (needsCreateView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.my_reward_fragment, container, false);
             initViews(rootView);
         }

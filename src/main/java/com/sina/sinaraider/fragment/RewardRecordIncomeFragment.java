@@ -98,7 +98,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated only once and kept across view recreation, so initViews does
         // not run twice on the same views.
-        if (needCreateRootView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.reward_record_content_fragment, container, false);
             initViews(rootView);
         }

@@ -161,7 +161,7 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
         View view;
         // A view built earlier is reused, so the views, listeners and history load are set up only
         // once.
-        if (!shouldCreateView()) {
+        if (!needCreateView()) {
             view = this.rootView;
         } else {
             this.rootView = inflater.inflate(R.layout.search_fragment, paramViewGroup, false);

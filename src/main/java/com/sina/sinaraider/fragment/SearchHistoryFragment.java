@@ -36,7 +36,7 @@ public final class SearchHistoryFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view;
         // A view built earlier is reused, so the list is found and wired only once.
-        if (!shouldCreateView()) {
+        if (!needCreateView()) {
             view = this.rootView;
         } else {
             this.rootView = inflater.inflate(R.layout.search_history_fragment, paramViewGroup, false);

@@ -80,9 +80,9 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        // Inflation and view setup run only when hasRootView() is true, so a fragment that keeps
+        // Inflation and view setup run only when needCreateView() is true, so a fragment that keeps
         // its root view is not wired twice.
-        if (hasRootView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.search_user_result_fragment, container, false);
             initViews();
             // Focus and keyboard setup follow initViews, which is where the text watcher is

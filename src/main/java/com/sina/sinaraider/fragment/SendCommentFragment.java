@@ -87,7 +87,7 @@ public final class SendCommentFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        if (hasRootView()) {
+        if (needCreateView()) {
 
             rootView = inflater.inflate(R.layout.send_comment_fragment, container, false);
             initViews(rootView);

@@ -124,14 +124,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     @Override
     public View a(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
-        // When aa() is false the view built earlier is reused and not inflated again.
-        if (!aa()) {
-            return this.al;
+        // When needCreateView() is false the view built earlier is reused and not inflated again.
+        if (!needCreateView()) {
+            return this.rootView;
         }
 
-        this.al = inflater.inflate(R.layout.setting_fragment, container, false);
-        initViews(this.al);
-        return this.al;
+        this.rootView = inflater.inflate(R.layout.setting_fragment, container, false);
+        initViews(this.rootView);
+        return this.rootView;
     }
 
     /**

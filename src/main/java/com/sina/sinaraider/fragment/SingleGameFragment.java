@@ -145,7 +145,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		super.onCreate(savedInstanceState);
 		loadGameId();
 		// The request is started from onCreate, before the views exist. resultCallBack relies on
-		// isReady() to skip results that arrive too early.
+		// isAdded() to skip results that arrive too early.
 		requestIfEmpty();
 	}
 
@@ -155,7 +155,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		super.onCreateView(inflater, container, savedInstanceState);
 		// When the base class reports no root view, the existing rootView is returned without
 		// inflating again or re-running initViews.
-		if (!hasRootView()) {
+		if (!needCreateView()) {
 			return rootView;
 		}
 
@@ -345,19 +345,19 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		// by id, and for those types the url extra goes unused.
 		switch (type) {
 		case 0: // 活动
-			startIntent(intent);
+			startActivity(intent);
 			break;
 		case 1: // 专题
-			startIntent(intent);
+			startActivity(intent);
 			break;
 		case 2: // 工具
-			startIntent(intent);
+			startActivity(intent);
 			break;
 		case 3: // 问答
 			Intent quesIntent = new Intent(getActivity(), QuestionDetailActivity.class);
 			quesIntent.putExtra("from", "single_main");
 			quesIntent.putExtra("id", id);
-			startIntent(quesIntent);
+			startActivity(quesIntent);
 			break;
 		case 4: // 回答
 			Intent intent2 = new Intent(getActivity(), AnswerDetailActivity.class);
@@ -550,7 +550,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 			// Responses that arrive after the fragment is detached, finishing or has saved its
 			// state are dropped, so no view is touched in those states. isTaskRun is read before
 			// this check.
-			if (!isReady() || isStateSaved() || getActivity() == null || getActivity().isFinishing()) {
+			if (!isAdded() || isDetached() || getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			if (taskModel.getReturnModel() != null) {
@@ -779,7 +779,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 				searchIntent.putExtra("search_game_related_game", gameModel.getAbstitle());
 				searchIntent.putExtra("search_game_related_game_id", gameModel.getGameId());
 			}
-			startIntent(searchIntent);
+			startActivity(searchIntent);
 			StatisticsAgent.onEvent(getActivity(), StatConstants.SEARCH_EVENT, StatConstants.SEARCH_FROM_SINGLE_GAME, null);
 		} else if (id == R.id.more_video) {
 			openRaiderVideoList();

@@ -154,7 +154,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
 
         // Reuses the already inflated root view when the fragment view is recreated. The views and
         // adapters are then not set up again.
-        if (!isRootViewNull()) {
+        if (!needCreateView()) {
             return rootView;
         }
         rootView = inflater.inflate(getLayoutId(), container, false);
@@ -256,19 +256,19 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
         intent.putExtra("web_url", url);
         switch (type) {
             case 0:// 活动
-                openIntent(intent);
+                startActivity(intent);
                 break;
             case 1:// 专题
-                openIntent(intent);
+                startActivity(intent);
                 break;
             case 2:// 工具
-                openIntent(intent);
+                startActivity(intent);
                 break;
             case 3:// popular question
                 Intent intent2 = new Intent(getActivity(), QuestionDetailActivity.class);
                 intent2.putExtra("from", "single_main");
                 intent2.putExtra("id", id);
-                openIntent(intent2);
+                startActivity(intent2);
                 break;
             case 4:// popular answer
                 intent2 = new Intent(getActivity(), AnswerDetailActivity.class);
@@ -960,7 +960,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             // The search bar uses gameModel, which stays null until the first result arrives.
             intentSearch.putExtra("search_game_related_game", gameModel.getAbstitle());
             intentSearch.putExtra("search_game_related_game_id", gameModel.getGameId());
-            openIntent(intentSearch);
+            startActivity(intentSearch);
             StatisticsAgent.onEvent(getActivity(),StatConstants.EVENT_GROUP_SEARCH,StatConstants.EVENT_SEARCH_CLICK,null);
         }
     }

@@ -60,7 +60,7 @@ public final class StartFragment2 extends StartFragment implements View.OnClickL
         View view;
         // Images are sized only when a new view is inflated; a reused root view keeps the sizes it
         // already has.
-        if (needInflateView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             adjustImageSizes(rootView);
             view = rootView;

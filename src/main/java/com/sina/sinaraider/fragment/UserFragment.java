@@ -110,8 +110,8 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		if(!GameAttentionManager.getInstance().isInitialized()) {
 			GameAttentionManager.getInstance().initialize();
 		}
-		if(getArgumentsBundle()!=null){
-			isPage = getArgumentsBundle().getBoolean("user_is_page");
+		if(getArguments()!=null){
+			isPage = getArguments().getBoolean("user_is_page");
 		}
 		// waitDialog must exist before onCreateView, because bindViews sets its message.
 		if (waitDialog == null) {
@@ -132,7 +132,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		// A view already built is reused as it is; only a fresh creation inflates the layout and
 		// runs bindViews. rootView is assigned before bindViews because bindViews reads rootView
 		// as well as its argument.
-		if (!isViewCreated()) {
+		if (!needCreateView()) {
 			return rootView;
 		} else {
 			rootView = inflater.inflate(R.layout.user_fragment, container, false);
@@ -855,10 +855,10 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void showAvatarPicker(){
-		ActionSheet.createBuilder(getHostActivity(), getSheetParent()).setCancelButtonTitle(
-				getStringRes(R.string.userinfo_cancel))
-				.setOtherButtonTitles(getStringRes(R.string.userinfo_pick_photo),
-						getStringRes(R.string.userinfo_take_photo)).setCancelableOnTouchOutside(true)
+		ActionSheet.createBuilder(getHostActivity(), getFragmentManager()).setCancelButtonTitle(
+				getString(R.string.userinfo_cancel))
+				.setOtherButtonTitles(getString(R.string.userinfo_pick_photo),
+						getString(R.string.userinfo_take_photo)).setCancelableOnTouchOutside(true)
 				.setListener(new AvatarPickListener(this)).show();
 	}
 

@@ -130,7 +130,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     {
         super.a(inflater, container, savedInstanceState);
         // 判断fragment中的是否复用
-        if (!needCreateRootView())
+        if (!needCreateView())
         {
             return rootView;
         }

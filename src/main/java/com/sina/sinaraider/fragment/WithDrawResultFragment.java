@@ -98,7 +98,7 @@ public class WithDrawResultFragment extends BaseFragment implements
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        if (isRootViewEmpty()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.withdraw_result_fragment, container,
                     false);
             initViews(rootView);

@@ -106,7 +106,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
 
         // The root view is inflated only once and reused; otherwise the inputs would be rebuilt
         // and lose what the user typed.
-        if (shouldCreateRootView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.witdraw_account_settings_fragment,
                     container, false);
             initViews(rootView);

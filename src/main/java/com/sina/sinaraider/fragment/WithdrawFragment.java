@@ -145,7 +145,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (isRootViewEmpty()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.withdraw_fragment, container, false);
             initViews(rootView);
         }

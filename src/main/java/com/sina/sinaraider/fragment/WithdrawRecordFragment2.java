@@ -71,7 +71,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (isRootViewEmpty()) {
+		if (needCreateView()) {
 			rootView = inflater.inflate(R.layout.withdraw_record_list_fragment,
 					container, false);
 			initViews(rootView);
