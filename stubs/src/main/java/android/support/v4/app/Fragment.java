@@ -120,10 +120,6 @@ public class Fragment {
         requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
-    public void setArguments(Bundle args) {
-        g(args);
-    }
-
     public final Bundle getArguments() {
         return mArguments;
     }
@@ -144,20 +140,12 @@ public class Fragment {
         return b(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return k().getString(resId, formatArgs);
-    }
-
     public final CharSequence getText(int resId) {
         return k().getText(resId);
     }
 
     public View getView() {
         return mView;
-    }
-
-    public final String getTag() {
-        return mTag;
     }
 
     public final FragmentManager getFragmentManager() {
@@ -182,22 +170,6 @@ public class Fragment {
 
     public final boolean isRemoving() {
         return mRemoving;
-    }
-
-    public final boolean isResumed() {
-        return mState == RESUMED;
-    }
-
-    public final boolean isVisible() {
-        return q();
-    }
-
-    public final boolean isHidden() {
-        return mHidden;
-    }
-
-    public boolean getUserVisibleHint() {
-        return mUserVisibleHint;
     }
 
     public void startActivity(Intent intent) {

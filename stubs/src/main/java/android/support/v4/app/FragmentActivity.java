@@ -23,10 +23,6 @@ public class FragmentActivity extends Activity {
         return mFragments;
     }
 
-    public FragmentManager getSupportFragmentManager() {
-        return mFragments;
-    }
-
     /** Called when a fragment is attached to this activity. */
     public void onAttachFragment(Fragment fragment) {
     }
