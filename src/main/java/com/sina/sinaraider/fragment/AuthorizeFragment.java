@@ -539,7 +539,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCodeNumberReceived(String phone, CodeNumber codeNumber) {
+	public void onCodeNumber(String phone, CodeNumber codeNumber) {
 		if (waitDialog != null) {
 			waitDialog.dismissDialog();
 		}
@@ -559,7 +559,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCodeFailed(String phone, String desc) {
+	public void onCodeMessage(String phone, String desc) {
 		if (waitDialog != null) {
 			waitDialog.dismissDialog();
 		}

@@ -14,7 +14,7 @@ class DetailShareListener extends AuthorizeCallback {
 	}
 
 	@Override
-	public void onShareSelected(PlatformType platformType) {
+	public void onPlatformSelected(PlatformType platformType) {
 		owner.logShareEvent(platformType);
 	}
 }

@@ -14,7 +14,7 @@ class GestureCallback implements GestureVerifyCallback {
     }
 
     @Override
-    public void onVerifyGesture() {
+    public void onGestureEnabled() {
         this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
         Intent intent = new Intent(this.expenditureCallbackImpl.fragment.j(), GestureVerifyActivity.class);
         intent.putExtra("extra", this.expenditureCallbackImpl.fragment.extra);
@@ -23,7 +23,7 @@ class GestureCallback implements GestureVerifyCallback {
     }
 
     @Override
-    public void onSetGesture() {
+    public void onGestureDisabled() {
         this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
         new GestureSettingsOpener(this, this.expenditureCallbackImpl.fragment.j()).start();
     }

@@ -17,14 +17,14 @@ class GestureCheckCallback implements GestureVerifyCallback {
     }
 
     @Override
-    public void onVerified() {
+    public void onGestureEnabled() {
         Intent intent = new Intent(task.fragment.j(),
                 MyRewardActivity.class);
         task.fragment.j().startActivity(intent);
     }
 
     @Override
-    public void onDenied() {
+    public void onGestureDisabled() {
         // 2003 is passed through to showPasswordDialog as it stands.
         task.fragment.showPasswordDialog(2003);
     }

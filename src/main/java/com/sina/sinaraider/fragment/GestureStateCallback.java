@@ -28,7 +28,7 @@ class GestureStateCallback implements GestureVerifyCallback {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onError() {
 		// On failure, no navigation happens, and only the loading dialog is closed and a toast is
 		// shown.
 		if (rewardFragment.loadingDialog != null && rewardFragment.loadingDialog.isShowing()) {

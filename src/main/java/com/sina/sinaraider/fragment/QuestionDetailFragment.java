@@ -458,7 +458,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 	protected void showShareDialog() {
 		ShareSelectModel model = buildShareSelectModel();
-		oneKeyShare.setShareSelectModel(model);
+		oneKeyShare.setShareModel(model);
 		String currentUserGuid = UserManager.getInstance().getCurrentGuid();
 		boolean hasEdit = currentUserGuid != null && currentUserGuid.equalsIgnoreCase(authorGuid);
 		oneKeyShare.setMethodEnabled(ShareMethod.EDIT, hasEdit);

@@ -44,7 +44,7 @@ import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinagame.share.ShareManager;
 import com.sina.sinagame.share.entity.ShareParams;
 import com.sina.sinagame.share.entity.ShareSelectModel;
-import com.sina.sinagame.share.onekey.OneKeyShareHelper;
+import com.sina.sinagame.share.helper.OneKeyShareHelper;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.AnswerDetailActivity;
 import com.sina.sinaraider.activity.ImageBrowseActivity;

@@ -19,7 +19,7 @@ import com.android.overlay.RunningEnvironment;
 import com.sina.sinagame.share.ShareMethod;
 import com.sina.sinagame.share.helper.OneKeyShareHelper;
 import com.sina.sinagame.share.helper.PlatformCallback;
-import com.sina.sinagame.share.helper.PlatformResultCallback;
+import com.sina.sinagame.share.api.PlatformResultCallback;
 import com.sina.sinagame.share.entity.ShareSelectModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.GestureSettingsActivity;
@@ -329,7 +329,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
         // The panel is built once and reused. The list order here is the order in which platforms
         // are shown.
         sharePanel = new ShareSelectDialog(getActivity(), models, this);
-        sharePanel.setPlatformSelectListener(new SharePlatformSelectListener(this));
+        sharePanel.setShareListener(new SharePlatformSelectListener(this));
     }
 
     @Override
@@ -456,15 +456,15 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
     }
 
     public boolean isSharePanelShowing() {
-        return (this.sharePanel != null && this.sharePanel.isPanelShowing());
+        return (this.sharePanel != null && this.sharePanel.isShowing());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open share panel and consumes the key. Otherwise it returns false so the
         // caller handles back.
         if (keyCode == KeyEvent.KEYCODE_BACK && isSharePanelShowing()) {
-            if (sharePanel != null && sharePanel.isPanelShowing()) {
-                sharePanel.dismissPanel();
+            if (sharePanel != null && sharePanel.isShowing()) {
+                sharePanel.dismiss();
             }
             return true;
         }

@@ -12,7 +12,7 @@ class ShareMethodListener extends AuthorizeCallback {
 	}
 
 	@Override
-	public void logShareClick(PlatformType type) {
+	public void onPlatformSelected(PlatformType type) {
 		owner.logShareClick(type);
 	}
 

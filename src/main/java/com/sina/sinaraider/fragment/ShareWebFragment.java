@@ -34,7 +34,7 @@ import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinagame.push.recommendations.WebRecommendation;
 import com.sina.sinagame.share.ShareManager;
 import com.sina.sinagame.share.ShareMethod;
-import com.sina.sinagame.share.onekey.OneKeyShareHelper;
+import com.sina.sinagame.share.helper.OneKeyShareHelper;
 import com.sina.sinagame.share.entity.ShareSelectModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.analytics.StatisticsAgent;
@@ -347,8 +347,8 @@ implements View.OnClickListener {
     protected void initShare() {
         this.shareController = ShareManager.getInstance()
                 .getWebBrowserPageOneKeyShare(getActivity(), null);
-        this.shareController.setAuthorizeCallback(new ShareMethodListener(this));
-        this.shareController.setMethodListener(ShareMethod.REFRESH,
+        this.shareController.setShareListener(new ShareMethodListener(this));
+        this.shareController.setMethodClickListener(ShareMethod.REFRESH,
                 new ReloadClickListener(this));
     }
 

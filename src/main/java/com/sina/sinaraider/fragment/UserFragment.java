@@ -58,7 +58,6 @@ import com.sina.sinaraider.sharesdk.SyncReason;
 import com.sina.sinaraider.sharesdk.UserAttentionListener;
 import com.sina.sinaraider.sharesdk.UserChangeListener;
 import com.sina.sinaraider.sharesdk.UserDonateListener;
-import com.sina.sinaraider.sharesdk.UserInfoListener;
 import com.sina.sinaraider.sharesdk.UserInfoListener2;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -79,7 +78,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UserFragment extends BaseFragment implements View.OnClickListener, GameAttentionListener, UserAttentionListener,UserInfoListener, UserInfoListener2,
+public final class UserFragment extends BaseFragment implements View.OnClickListener, GameAttentionListener, UserAttentionListener, UserInfoListener2,
 				UserChangeListener, UserRewardListener, AccountUiListener, AccountRefreshListener,UserDonateListener,UserNicknameListener,UserCreditListener{
 	
 	/*
@@ -385,8 +384,6 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	public void onPause() {
 		LogUtils.d("MF", "onPause");
 		RunningEnvironment.getInstance().removeUIListener(
-				UserInfoListener.class, this);
-		RunningEnvironment.getInstance().removeUIListener(
 				UserDonateListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(
 				UserNicknameListener.class, this);
@@ -447,8 +444,6 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 				UserNicknameListener.class, this);
 		RunningEnvironment.getInstance().addUIListener(
 				UserDonateListener.class, this);
-		RunningEnvironment.getInstance().addUIListener(
-				UserInfoListener.class, this);
 		
 		refreshAll();
 	}
@@ -554,7 +549,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onUserChanged() {
+	public void onAccountChanged(String appUid) {
 		refreshAll();
 	}
 	
@@ -811,7 +806,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onUserStatisticsChanged(String appUid) {
+	public void onAccountInfoUpdated(String appUid) {
 		LogUtils.d("AI", "onUserStatisticsChanged");
 		updateMessageBadge();		
 	}

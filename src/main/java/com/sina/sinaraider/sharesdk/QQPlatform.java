@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.android.overlay.RunningEnvironment;
 import com.android.overlay.utils.LogUtils;
 import com.sina.sinagame.share.ShareManager;
-import com.sina.sinagame.share.callback.PlatformResultCallback;
+import com.sina.sinagame.share.api.PlatformResultCallback;
 import com.sina.sinagame.share.entity.ShareParams;
 import com.sina.sinagame.share.platforms.PlatformBase;
 import com.sina.sinagame.share.platforms.PlatformInfo;

@@ -21,8 +21,8 @@ import com.android.overlay.RunningEnvironment;
 import com.android.overlay.utils.StringUtils;
 import com.sina.engine.base.config.DebugConfig;
 import com.sina.sinagame.share.ShareMethod;
-import com.sina.sinagame.share.api.OneKeyShareHelper;
-import com.sina.sinagame.share.api.PlatformCallback;
+import com.sina.sinagame.share.helper.OneKeyShareHelper;
+import com.sina.sinagame.share.helper.PlatformCallback;
 import com.sina.sinagame.share.api.PlatformResultCallback;
 import com.sina.sinagame.share.entity.ShareParams;
 import com.sina.sinagame.share.entity.ShareSelectModel;
@@ -247,7 +247,7 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
      * 这个方法可以用来动态刷新某个按钮的内容。
      */
     @Override
-    public void refreshSelectModel(ShareSelectModel model) {
+    public void setShareModel(ShareSelectModel model) {
         // cloneAttribute is called on every model with the given one. Which models actually change
         // is decided inside cloneAttribute.
         for (ShareSelectModel shareSelectModel : allModels) {
@@ -275,7 +275,7 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
     }
 
     @Override
-    public void showMenu(Activity activity, String id) {
+    public void show(Activity activity, String id) {
         // The null check only throws in debug builds. Release builds accept a null id.
         if (DebugConfig.DEBUG && id == null) {
             throw new IllegalArgumentException("newsid should not be null!");
@@ -285,7 +285,7 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
     }
 
     @Override
-    public void setOnClickListener(ShareMethod shareMethod, OnClickListener listener) {
+    public void setMethodClickListener(ShareMethod shareMethod, OnClickListener listener) {
         if (ShareMethod.COLLECT == shareMethod) {
             this.collectClickListener = listener;
         } else if (ShareMethod.FONT == shareMethod) {
@@ -308,16 +308,14 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
     }
 
     @Override
-    public void setAuthorizeCallback(AuthorizeCallback callback) {
+    public void setShareListener(AuthorizeCallback callback) {
         this.callback = callback;
     }
 
-    @Override
     public boolean isMenuShowing() {
         return isShowing();
     }
 
-    @Override
     public void hideMenu() {
         dismiss();
     }
@@ -678,7 +676,7 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
      * 动态的隐藏或显示某个按钮
      */
     @Override
-    public void setVisible(ShareMethod shareMethod, boolean visible) {
+    public void setMethodEnabled(ShareMethod shareMethod, boolean visible) {
         if (shareMethod != null && allModels != null) {
             for (ShareSelectModel s : allModels) {
                 if (s == null) {

@@ -19,9 +19,9 @@ import com.android.overlay.RunningEnvironment;
 import com.android.overlay.utils.StringUtils;
 import com.sina.engine.base.config.DebugConfig;
 import com.sina.sinagame.share.ShareMethod;
-import com.sina.sinagame.share.core.OneKeyShareHelper;
-import com.sina.sinagame.share.core.PlatformCallback;
-import com.sina.sinagame.share.core.PlatformResultCallback;
+import com.sina.sinagame.share.helper.OneKeyShareHelper;
+import com.sina.sinagame.share.helper.PlatformCallback;
+import com.sina.sinagame.share.api.PlatformResultCallback;
 import com.sina.sinagame.share.entity.ShareParams;
 import com.sina.sinagame.share.entity.ShareSelectModel;
 import com.sina.sinagame.share.platforms.PlatformManager;
@@ -114,7 +114,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
     }
 
     @Override
-    public void bindViews(View layout) {
+    public void initViews(View layout) {
         layout.findViewById(R.id.popup_animation_layout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismissPopup();
@@ -145,8 +145,8 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
     }
 
     @Override
-    public void onAttach(View layout) {
-        super.onAttach(layout);
+    public void onShow(View layout) {
+        super.onShow(layout);
         // Visibility is recomputed on every attach because refreshModels can change which lists
         // are empty between shows.
         if (funcModels.size() == 0) {
@@ -200,7 +200,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
 
 
     @Override
-    public void updateAll(ShareSelectModel update) {
+    public void setShareModel(ShareSelectModel update) {
         for (ShareSelectModel model : allModels) {
             model.cloneAttribute(update);
         }
@@ -227,7 +227,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
     }
 
     @Override
-    public void setNewsId(Activity activity, String newsId) {
+    public void show(Activity activity, String newsId) {
         // Null is rejected only in debug builds; in release a null id is stored and the popup is
         // attached anyway.
         if (DebugConfig.DEBUG && newsId == null) {
@@ -235,11 +235,11 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
         }
         this.newsId = newsId;
         // Setting the id also shows the popup.
-        attach();
+        show();
     }
 
     @Override
-    public void setListener(ShareMethod method, View.OnClickListener listener) {
+    public void setMethodClickListener(ShareMethod method, View.OnClickListener listener) {
         if (ShareMethod.COLLECT == method) {
             collectListener = listener;
         } else if (ShareMethod.FONT == method) {
@@ -262,18 +262,17 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
     }
 
     @Override
-    public void setShareCallback(AuthorizeCallback callback) {
+    public void setShareListener(AuthorizeCallback callback) {
         this.shareCallback = callback;
     }
 
     @Override
     public boolean isShowing() {
-        return isAttached();
+        return super.isShowing();
     }
 
-    @Override
     public void dismissPopup() {
-        detach();
+        dismiss();
     }
 
     protected void dispatchClick(View v, ShareSelectModel model) {
@@ -674,12 +673,12 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
         @Override
         public void onClick(View v) {
             // Share slots go to the credit dialog first, not straight to a share.
-            new AttentionActionDialog(getActivity(), new AttentionActionListener(this));
+            new AttentionActionDialog(getActivity(), new AttentionActionListener(SharePopupWindow.this, model));
         }
     }
 
     @Override
-    public void setModelVisible(ShareMethod method, boolean visible) {
+    public void setMethodEnabled(ShareMethod method, boolean visible) {
         // Changes every model with this method, then rebuilds the pages at once.
         if (method != null && allModels != null) {
             for (ShareSelectModel model : allModels) {
