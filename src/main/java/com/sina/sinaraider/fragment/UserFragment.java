@@ -799,7 +799,6 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		updateBackground();
 	}
 
-	@Override
 	public void onUserExperienceChanged(String appUid) {
 		LogUtils.d("AI", "onUserExperienceChanged");
 		updateLevel();
