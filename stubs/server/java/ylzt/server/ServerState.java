@@ -54,6 +54,8 @@ public final class ServerState {
     private final List<JSONObject> questions;
     private final List<JSONObject> answers;
     private final List<JSONObject> users;
+    /** devices that have reported a start (app_start), with how many starts each */
+    private final Map<String, Integer> devices = new java.util.HashMap<String, Integer>();
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -106,12 +108,56 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "app_start":
+                    return appStart(params);
+                case "article_count":
+                    return articleCount();
                 default:
                     return null;
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- app_start: a run of the app starts on a device ----
+
+    private Reply appStart(Map<String, String> params) throws JSONException {
+        String deviceId = params.get("deviceId");
+        if (deviceId == null || deviceId.isEmpty()) {
+            return new Reply(LACK_PARAM, "deviceId is missing", null);
+        }
+        Integer starts = devices.get(deviceId);
+        devices.put(deviceId, starts == null ? 1 : starts + 1);
+        return new Reply(OK, "ok", new JSONObject().put("firstLaunch", starts == null));
+    }
+
+    // ---- article_count: how many articles each game and each category has ----
+
+    private Reply articleCount() throws JSONException {
+        Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+        for (JSONObject a : articles) {
+            counts.merge(a.getString("gameId"), 1, Integer::sum);
+            JSONObject category = category(a.optString("categoryId"));
+            while (category != null) {
+                counts.merge(category.getString("absId"), 1, Integer::sum);
+                category = category(category.optString("parentId"));
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            data.put(new JSONObject().put("absId", e.getKey()).put("count", e.getValue()));
+        }
+        return new Reply(OK, "ok", data);
+    }
+
+    private JSONObject category(String id) {
+        for (JSONObject c : categories) {
+            if (!id.isEmpty() && id.equals(c.optString("absId"))) {
+                return c;
+            }
+        }
+        return null;
     }
 
     // ---- version_update: the newest published version ----

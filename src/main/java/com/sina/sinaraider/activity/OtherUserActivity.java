@@ -26,8 +26,8 @@ public class OtherUserActivity extends BaseActivity {
 	
 	@Override
 	protected void onStart() {
-		// Runs NASLib.a with the application context before the superclass onStart.
-		NASLib.a(OtherUserActivity.this.getApplicationContext());
+		// Runs NASLib.init with the application context before the superclass onStart.
+		NASLib.init(OtherUserActivity.this.getApplicationContext());
 		super.onStart();
 	}
 

@@ -41,7 +41,7 @@ public class OwnerUserActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Runs before super.onStart, on every start of this activity and not only the first.
-        NASLib.a(getApplicationContext());
+        NASLib.init(getApplicationContext());
         super.onStart();
     }
 

@@ -41,7 +41,7 @@ public class QaAttendGameActivity extends BaseActivity {
     @Override
     protected void onStart() {
         // Called before super.onStart on every start.
-        NASLib.a(getApplicationContext());
+        NASLib.init(getApplicationContext());
         super.onStart();
     }
 

@@ -75,7 +75,7 @@ public class RaiderMashUpDetailActivity extends BaseActivity implements View.OnC
     protected void onStart() {
         // Called before super.onStart, so it runs on every return to the foreground, not just the
         // first launch.
-        NASLib.a(getApplicationContext());
+        NASLib.init(getApplicationContext());
         super.onStart();
     }
     

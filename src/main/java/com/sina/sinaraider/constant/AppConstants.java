@@ -94,6 +94,10 @@ public final class AppConstants {
     public static final String APP_CONFIG_ACTION = "app_config";
     /** whether this version is under review (FamilyAppManager.checkStatus) */
     public static final String CHECK_STATUS_ACTION = "check_status";
+    /** the start of a run of the app on a device (StatisticsManager) */
+    public static final String APP_START_ACTION = "app_start";
+    /** how many raider articles each game and category has (ArticleManager) */
+    public static final String ARTICLE_COUNT_ACTION = "article_count";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";
