@@ -56,6 +56,10 @@ public final class ServerState {
     private final List<JSONObject> users;
     /** devices that have reported a start (app_start), with how many starts each */
     private final Map<String, Integer> devices = new java.util.HashMap<String, Integer>();
+    /** each answer's votes: answer id to (user guid to 1 agree / 2 oppose) */
+    private final Map<String, Map<String, Integer>> votes = new java.util.HashMap<String, Map<String, Integer>>();
+    /** reported questions: {questionId, guid, type} */
+    private final List<JSONObject> reports = new ArrayList<JSONObject>();
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -112,6 +116,10 @@ public final class ServerState {
                     return appStart(params);
                 case "article_count":
                     return articleCount();
+                case "answer_vote":
+                    return answerVote(params);
+                case "question_report":
+                    return questionReport(params);
                 default:
                     return null;
             }
@@ -158,6 +166,65 @@ public final class ServerState {
             }
         }
         return null;
+    }
+
+    // ---- answer_vote: a user agrees with (type 1) or opposes (type 2) an answer; action 1 takes it back ----
+
+    private Reply answerVote(Map<String, String> params) throws JSONException {
+        String guid = params.get("guid");
+        String answerId = params.get("mark");
+        int type = intParam(params, "type", 0);
+        if (guid == null || guid.isEmpty() || answerId == null || answerId.isEmpty() || (type != 1 && type != 2)) {
+            return new Reply(LACK_PARAM, "guid, mark (the answer) and type 1 or 2 are needed", null);
+        }
+        JSONObject answer = null;
+        for (JSONObject n : answers) {
+            if (answerId.equals(n.optString("absId"))) {
+                answer = n;
+            }
+        }
+        if (answer == null) {
+            return new Reply(SHOW_MESSAGE, "no answer " + answerId, null);
+        }
+        Map<String, Integer> byUser = votes.computeIfAbsent(answerId, k -> new java.util.HashMap<String, Integer>());
+        Integer before = byUser.get(guid);
+        Integer after = type;
+        if (intParam(params, "action", 0) == 1) {
+            after = before != null && before == type ? null : before;
+        }
+        if (before != null) {
+            String key = before == 1 ? "agreeCount" : "combatCount";
+            answer.put(key, answer.optInt(key) - 1);
+        }
+        if (after != null) {
+            String key = after == 1 ? "agreeCount" : "combatCount";
+            answer.put(key, answer.optInt(key) + 1);
+            byUser.put(guid, after);
+        } else {
+            byUser.remove(guid);
+        }
+        JSONObject data = new JSONObject();
+        data.put("agree", after != null && after == 1);
+        data.put("combat", after != null && after == 2);
+        data.put("agreeCount", answer.optInt("agreeCount"));
+        data.put("combatCount", answer.optInt("combatCount"));
+        return new Reply(OK, "ok", data);
+    }
+
+    // ---- question_report: a user reports a question (type: the reason) ----
+
+    private Reply questionReport(Map<String, String> params) throws JSONException {
+        String guid = params.get("guid");
+        String questionId = params.get("mark");
+        if (guid == null || guid.isEmpty() || questionId == null || questionId.isEmpty()) {
+            return new Reply(LACK_PARAM, "guid and mark (the question) are needed", null);
+        }
+        if (question(questionId) == null) {
+            return new Reply(SHOW_MESSAGE, "no question " + questionId, null);
+        }
+        reports.add(new JSONObject().put("questionId", questionId).put("guid", guid)
+                .put("type", intParam(params, "type", 0)));
+        return new Reply(OK, "ok", null);
     }
 
     // ---- version_update: the newest published version ----

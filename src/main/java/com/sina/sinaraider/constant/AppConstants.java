@@ -98,6 +98,10 @@ public final class AppConstants {
     public static final String APP_START_ACTION = "app_start";
     /** how many raider articles each game and category has (ArticleManager) */
     public static final String ARTICLE_COUNT_ACTION = "article_count";
+    /** agree with or oppose an answer, or take that back (AgreeWindowAttacher) */
+    public static final String API_ANSWER_VOTE = "answer_vote";
+    /** report a question (ReportQuestionWindowAttacher) */
+    public static final String API_QUESTION_REPORT = "question_report";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";

@@ -26,8 +26,8 @@ public interface GlobalQaListenerInterface {
 
 	void onQaChanged(String qaId, String questionId, String answerId);
 
-	void onVoteStateChanged(String qaId, String questionId, String answerId, boolean isVoted,
-			boolean isCanceled, int addedOrCanceledValue, int totalValue);
+	void onVoteStateChanged(String qaId, String questionId, String answerId, boolean hasAgree,
+			boolean hasCombat, int agreeCount, int combatCount);
 
 	void onRaiderCollectChanged(String raiderId, boolean isCollected);
 

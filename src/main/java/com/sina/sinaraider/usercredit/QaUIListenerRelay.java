@@ -142,19 +142,19 @@ public class QaUIListenerRelay implements GlobalQaListenerInterface {
 	}
 
 	@Override
-	public void onVoteStateChanged(String qaId, String questionId, String answerId, boolean isVoted,
-			boolean isCanceled, int addedOrCanceledValue, int totalValue) {
+	public void onVoteStateChanged(String qaId, String questionId, String answerId, boolean hasAgree,
+			boolean hasCombat, int agreeCount, int combatCount) {
 		for (AgreeStateListener l : ui(AgreeStateListener.class)) {
-			l.onAgreeChanged(qaId, questionId, answerId, isVoted, isCanceled, addedOrCanceledValue, totalValue);
+			l.onAgreeChanged(qaId, questionId, answerId, hasAgree, hasCombat, agreeCount, combatCount);
 		}
 		for (AnswerAgreeListener l : ui(AnswerAgreeListener.class)) {
-			l.onAnswerAgreed(qaId, questionId, answerId, isVoted, isCanceled, addedOrCanceledValue, totalValue);
+			l.onAnswerAgreed(qaId, questionId, answerId, hasAgree, hasCombat, agreeCount, combatCount);
 		}
 		for (QaUpdateListener l : ui(QaUpdateListener.class)) {
-			l.onAnswerAgreeChanged(qaId, questionId, answerId, isVoted, isCanceled, addedOrCanceledValue, totalValue);
+			l.onAnswerAgreeChanged(qaId, questionId, answerId, hasAgree, hasCombat, agreeCount, combatCount);
 		}
 		for (QaTabUpdateListener l : ui(QaTabUpdateListener.class)) {
-			l.onAnswerAgreeUpdated(qaId, questionId, answerId, isVoted, isCanceled, addedOrCanceledValue, totalValue);
+			l.onAnswerAgreeUpdated(qaId, questionId, answerId, hasAgree, hasCombat, agreeCount, combatCount);
 		}
 	}
 
