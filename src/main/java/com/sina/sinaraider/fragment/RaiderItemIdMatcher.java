@@ -4,7 +4,7 @@ import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.RaiderItemModel;
 
 /**
- * Finds the item whose raiderId equals the captured id.
+ * Finds the item whose absId equals the captured id.
  */
 class RaiderItemIdMatcher extends Predicate<RaiderItemModel> {
 
@@ -18,6 +18,6 @@ class RaiderItemIdMatcher extends Predicate<RaiderItemModel> {
 
     @Override
     public boolean match(RaiderItemModel itemModel) {
-        return itemModel != null && itemModel.getRaiderId().equals(raiderId);
+        return itemModel != null && itemModel.getAbsId().equals(raiderId);
     }
 }

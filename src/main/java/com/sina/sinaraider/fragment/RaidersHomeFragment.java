@@ -1163,7 +1163,7 @@ public final class RaidersHomeFragment
 
             @Override
             public void onClick(View v) {
-                if (game == null && game.getGameId() == null) { return; }
+                if (game == null && game.getAbsId() == null) { return; }
 
                 // The new-article state is read before it is cleared. That way the drawer is still
                 // told whether this visit had unread articles.
@@ -1175,7 +1175,7 @@ public final class RaidersHomeFragment
                     }
                     // The game is marked as read in ArticleManager, so a later refreshDots keeps
                     // the dot hidden.
-                    ArticleManager.getInstance().setArticleReaded(game.getGameId());
+                    ArticleManager.getInstance().setArticleReaded(game.getAbsId());
                 }
 
                 if (j() != null && !j().isFinishing()) {
@@ -1254,7 +1254,7 @@ public final class RaidersHomeFragment
         public void setGames(List<RaidersHomeGameModel> games) {
             this.games.clear();
             for (RaidersHomeGameModel game : games) {
-                game.setNewArticle(ArticleManager.getInstance().getDotStateById(game.getGameId()));
+                game.setNewArticle(ArticleManager.getInstance().getDotStateById(game.getAbsId()));
             }
             this.games.addAll(games);
         }
@@ -1266,7 +1266,7 @@ public final class RaidersHomeFragment
             boolean needUpdate = false;
             for (RaidersHomeGameModel game : games) {
                 boolean oldDotState = game.getNewArticle();
-                boolean newDotState = ArticleManager.getInstance().getDotStateById(game.getGameId());
+                boolean newDotState = ArticleManager.getInstance().getDotStateById(game.getAbsId());
                 if (oldDotState != newDotState) {
                     needUpdate = true;
                     game.setNewArticle(newDotState);

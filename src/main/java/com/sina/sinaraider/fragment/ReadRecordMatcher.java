@@ -4,7 +4,7 @@ import com.db4o.query.Predicate;
 import com.sina.sinaraider.returnmodel.RaiderItemModel;
 
 /**
- * Finds the read record for readId by comparing it with the item's raiderId.
+ * Finds the read record for readId by comparing it with the item's absId.
  */
 class ReadRecordMatcher extends Predicate<RaiderItemModel> {
 
@@ -20,6 +20,6 @@ class ReadRecordMatcher extends Predicate<RaiderItemModel> {
 
     @Override
     public boolean match(RaiderItemModel itemModel) {
-        return itemModel != null && itemModel.getRaiderId().equals(readId);
+        return itemModel != null && itemModel.getAbsId().equals(readId);
     }
 }
