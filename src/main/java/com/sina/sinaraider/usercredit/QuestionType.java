@@ -1,7 +1,8 @@
 package com.sina.sinaraider.usercredit;
 
 /**
- * Which section of a question list an item belongs to: hot, new, or the empty placeholder.
+ * Where an answer of a question's answer list comes from: the hot answers, the new ones, or the
+ * placeholder row shown when there are none.
  */
 public enum QuestionType {
 	EMPTY, HOT, NEW
