@@ -422,7 +422,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	}
 	
 	private void refreshList() {
-        qaListAdapter.setList(qaList);
+        qaListAdapter.setData(qaList);
         qaListAdapter.notifyDataSetChanged();
         // The footer hides when the count is not a multiple of PAGE_SIZE, the same end of list
         // rule used in requestData.
