@@ -120,6 +120,8 @@ public final class ServerState {
                     return answerVote(params);
                 case "question_report":
                     return questionReport(params);
+                case "scan_games":
+                    return scanGames();
                 default:
                     return null;
             }
@@ -225,6 +227,17 @@ public final class ServerState {
         reports.add(new JSONObject().put("questionId", questionId).put("guid", guid)
                 .put("type", intParam(params, "type", 0)));
         return new Reply(OK, "ok", null);
+    }
+
+    // ---- scan_games: the games known, with the packages an installed copy has ----
+
+    private Reply scanGames() throws JSONException {
+        JSONArray data = new JSONArray();
+        data.put(new JSONObject().put("absId", game.getString("gameId")).put("abstitle", game.getString("abstitle"))
+                .put("absImage", game.optString("absImage"))
+                .put("packageURL", game.has("packageURL") ? game.getJSONArray("packageURL") : new JSONArray())
+                .put("attentioned", false));
+        return new Reply(OK, "ok", data);
     }
 
     // ---- version_update: the newest published version ----

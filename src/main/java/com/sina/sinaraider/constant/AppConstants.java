@@ -102,6 +102,8 @@ public final class AppConstants {
     public static final String API_ANSWER_VOTE = "answer_vote";
     /** report a question (ReportQuestionWindowAttacher) */
     public static final String API_QUESTION_REPORT = "question_report";
+    /** the games the server knows, with their package names, for the scan (ScanManager) */
+    public static final String SCAN_GAMES_ACTION = "scan_games";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";

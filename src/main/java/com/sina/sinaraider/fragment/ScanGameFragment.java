@@ -379,7 +379,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	}
 
 	@Override
-	public void onScanListUpdated(List<RaidersHomeGameModel> noAttentionList,
+	public void onScanProgress(List<RaidersHomeGameModel> noAttentionList,
 			double currentProgress) {
         if (p() || j() == null || j().isFinishing()) {
 			return;

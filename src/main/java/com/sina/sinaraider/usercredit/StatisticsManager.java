@@ -40,17 +40,13 @@ public class StatisticsManager {
 
 	private volatile boolean loadComplete;
 	private volatile boolean deviceFirstLaunch;
-	private volatile boolean started;
 
 	private StatisticsManager() {
 	}
 
-	/** Called once by the Application: registers the QA relay and reports this run's start. */
+	/** Called by the Application when it is created: registers the QA relay and reports this run's start. */
 	public synchronized void start(Context context) {
-		if (started) {
-			return;
-		}
-		started = true;
+		loadComplete = false;
 		QaUIListenerRelay.register();
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		// Until the server answers, the device counts as new when this install has never run.
