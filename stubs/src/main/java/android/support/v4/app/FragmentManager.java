@@ -82,8 +82,11 @@ public class FragmentManager {
         }
         f.mRemoving = true;
         moveToState(f, Fragment.INITIALIZING);
-        f.mAdded = false;
-        mActive.remove(f);
+        if (mActive.remove(f)) {
+            // never got past INITIALIZING
+            f.mAdded = false;
+            f.mRemoving = false;
+        }
     }
 
     void replaceFragment(Fragment f, int containerId, String tag) {
@@ -229,10 +232,18 @@ public class FragmentManager {
                 case Fragment.CREATED:
                     f.performDestroy();
                     f.onDetach();
+                    // Gone from this manager: the fragment is as new and can be added again.
+                    mActive.remove(f);
                     f.mState = Fragment.INITIALIZING;
                     f.mActivity = null;
                     f.mParentFragment = null;
                     f.mFragmentManager = null;
+                    f.mAdded = false;
+                    f.mDetached = false;
+                    f.mHidden = false;
+                    f.mRemoving = false;
+                    f.mTag = null;
+                    f.mContainerId = 0;
                     break;
                 default:
                     return;
