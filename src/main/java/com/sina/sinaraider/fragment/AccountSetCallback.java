@@ -40,7 +40,7 @@ class AccountSetCallback implements ResultCallback {
         // Runs on both success and failure, so the loading dialog never stays open after a
         // response.
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.dismissLoading();
+            fragment.progressDialog.dismiss();
         }
     }
 }

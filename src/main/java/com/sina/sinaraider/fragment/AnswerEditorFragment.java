@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.android.overlay.ApplicationUncaughtHandler;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.EmptyStateView;
-import com.sina.sinaraider.custom.view.helper.ActivityExitHelper;
+import com.sina.sinaraider.custom.view.prompt.ActivityExitHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.BlankTouchListener;
@@ -114,7 +114,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		if (R.id.custom_load_fail_button == viewId) {
 	        // Only resets the load view when no answer detail has been loaded yet.
 	        if (answerDetail == null) {
-				loadView.setLoadState(0);
+				loadView.setState(0);
 			}
 		} else if (R.id.text_comfirm == viewId) {
 
@@ -176,7 +176,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 
 	@Override
 	public void finishWithAnimation() {
-		ActivityExitHelper.onActivityExit(j());
+		ActivityExitHelper.clear(j());
         j().finish();
         j().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);

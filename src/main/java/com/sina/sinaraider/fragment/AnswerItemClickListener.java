@@ -49,7 +49,7 @@ class AnswerItemClickListener implements OnClickListener
 				{
 					// The hint is shown only while the activity exists and is not finishing.
 					if (adapter.fragment.j() != null && !adapter.fragment.j().isFinishing()) 
-						new MessageDialog(adapter.fragment.j()).makeText("答案已关闭").show();
+						new MessageDialog(adapter.fragment.j()).setMessage("答案已关闭").show();
 					return;
 				}
 				else

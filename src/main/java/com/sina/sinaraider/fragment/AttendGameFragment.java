@@ -149,15 +149,15 @@ public final class AttendGameFragment extends BaseFragment implements View.OnCli
         pinnedListView.setAdapter(sectionAdapter);
         pinnedListView.setShadowVisible(false);
         letterFilterView.setAdapter(sectionAdapter);        
-        letterFilterView.setListener(this);       
+        letterFilterView.setLetterFilterListener(this);       
         
         noDataView = new EmptyStateView(getActivity());
         // The empty-state view lives inside loadContent in the header. It stays hidden until
         // updateViews finds no unattended games.
         noDataView.attach(loadContent, this);
-        noDataView.setHintText(R.string.qa_attend_nodata_hint);
-        noDataView.setImageResource(R.drawable.qa_attend_game_no_data);
-        noDataView.setType(3);
+        noDataView.setEmptyText(R.string.qa_attend_nodata_hint);
+        noDataView.setFailImage(R.drawable.qa_attend_game_no_data);
+        noDataView.setState(3);
         
         loadContent.setVisibility(View.GONE);
     }

@@ -34,8 +34,8 @@ class AttendGamesCallback implements GameAttentionCallback {
     @Override
     public void onFailure() {
         // The wait dialog is closed on both paths, so the spinner never stays up after a reply.
-        this.fragment.waitDialog.dismissDialog();
-        this.fragment.loadingView.makeText(R.string.attend_game_failure, Toast.LENGTH_SHORT).show();
+        this.fragment.waitDialog.dismiss();
+        this.fragment.loadingView.setMessage(R.string.attend_game_failure, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -51,10 +51,10 @@ class AttendGamesCallback implements GameAttentionCallback {
             hashMap.put(StatConstants.KEY_GAME_TITLE, gameModel.getAbstitle());
             StatisticsAgent.onEvent(this.fragment.getActivity(), StatConstants.ATTEND_GAME_CATEGORY, StatConstants.ATTEND_SCANNED_GAME_EVENT, hashMap);
         }
-        this.fragment.waitDialog.dismissDialog();
+        this.fragment.waitDialog.dismiss();
         // The adapter is told of the change only after every game is marked, so it redraws once.
         fragment.gameAdapter.notifyGamesChanged();
-        fragment.loadingView.makeText(R.string.attend_game_sucess, Toast.LENGTH_SHORT).show();
+        fragment.loadingView.setMessage(R.string.attend_game_sucess, Toast.LENGTH_SHORT).show();
         // Finish type 0 saves the games and type 3 updates them; any other type stores nothing.
         int finishType = ScanManager.getInstance().getFinishType();
         if (finishType == 0) {

@@ -30,7 +30,7 @@ class AttendUserResultCallback2 implements ResultCallback {
          }
 
          this.fragment.refreshUi();
-         this.fragment.pullEventListener.onRefreshComplete();
+         this.fragment.pullEventListener.reset();
          // State 2 is set after every result, and the failure states below override it only when
          // the list is still empty.
          this.fragment.loadFailView.setState(2);

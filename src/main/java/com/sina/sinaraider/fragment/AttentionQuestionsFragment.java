@@ -32,7 +32,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
@@ -170,7 +170,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     protected void initDialogs() {
         tipToast = new MessageDialog(this.j());
         loadingDialog = new LoadingDialog(this.j());
-        loadingDialog.setWaitTitle(R.string.collect_delete_waittitle);
+        loadingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     @Override
@@ -234,12 +234,12 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         contentLayout = (ViewGroup) view.findViewById(R.id.user_gift_main_layout);
         emptyView = new EmptyStateView(j());
         emptyView.attach(contentLayout, this);
-        emptyView.setEmptyHint(R.string.gift_nodata_hint);
+        emptyView.setEmptyText(R.string.gift_nodata_hint);
         emptyView.setFailImage(R.drawable.load_fail);
         // Status 0 appears to be the loading state. It is shown until the first result arrives,
         // while the list is still empty.
         if (questions.size() <= 0) {
-            emptyView.setStatus(0);
+            emptyView.setState(0);
         }
 
     }
@@ -254,7 +254,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
             // A retry from the failure view only reloads when the list is empty.
             if (questions == null || questions.size() <= 0) {
-                emptyView.setStatus(0);
+                emptyView.setState(0);
                 loadQuestions(false);
             }
         } else if (R.id.gift_delete_selector == id) {//管理/完成按钮
@@ -313,7 +313,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         refreshAdapter();
         // Any pending loading dialog is dismissed on every refresh, including after a selection
         // toggle.
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
         if (questions.size() > 0) {
             manageText.setVisibility(View.VISIBLE);
             manageSelector.setClickable(true);
@@ -327,7 +327,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             manageSelector.setClickable(false);
             deleteBar.setVisibility(View.GONE);
             manageFocus.setVisibility(View.VISIBLE);
-            emptyView.setStatus(3);
+            emptyView.setState(3);
         }
 
         String text = j().getResources().getString(R.string.person_text_delete);
@@ -504,8 +504,8 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
                     this.questions.addAll(questionList);
                 }
                 refreshViews();
-                emptyView.setStatus(2);
-                pullEventListener.updateRefreshTime();
+                emptyView.setState(2);
+                pullEventListener.reset();
             }
         }
         // Called on every result, cached or not, so the pull indicator never stays spinning.
@@ -522,9 +522,9 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
                 // With an empty list, result "200" means the request succeeded with no data
                 // (status 3); any other result shows the failure view (status 1).
                 if (String.valueOf(200).equalsIgnoreCase(taskModel.getResult())) {
-                    emptyView.setStatus(3);
+                    emptyView.setState(3);
                 } else {
-                    emptyView.setStatus(1);
+                    emptyView.setState(1);
                 }
             }
         }
@@ -557,9 +557,9 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
         // An empty selection only shows a hint and sends nothing.
         if (selectedQuestions.size() <= 0) {
-            tipToast.setMessage(R.string.collect_delete_noselect, 0).showMessage();
+            tipToast.setMessage(R.string.collect_delete_noselect, 0).show();
         } else {
-            loadingDialog.showDialog();
+            loadingDialog.show();
 
             // Items with a null absId are left out of the request but stay selected.
             List<String> absIds = new ArrayList<String>();
@@ -579,9 +579,9 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     protected void deleteAllQuestions() {
 
         if (questions.size() <= 0) {
-            tipToast.setMessage(R.string.collect_delete_noselect, 0).showMessage();
+            tipToast.setMessage(R.string.collect_delete_noselect, 0).show();
         } else {
-            loadingDialog.showDialog();
+            loadingDialog.show();
             // The outcome arrives through the registered listener callbacks, which dismiss the
             // loading dialog.
             QaManager.getInstance().requestToUnAttentionAllQuestions();
@@ -747,7 +747,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
                     if (j() == null || j().isFinishing()) {
                         return;
                     }
-                    new MessageDialog(j()).setMessage("问题已关闭").showMessage();
+                    new MessageDialog(j()).setMessage("问题已关闭").show();
                 } else if (question != null) {
                     Intent intent = new Intent(j(), QuestionDetailActivity.class);
                     intent.putExtra("id", question.getAbsId());
@@ -765,7 +765,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
         questions.clear();
         selectedQuestions.clear();
@@ -780,9 +780,9 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
-        new MessageDialog(j()).setMessage("操作失败").showMessage();
+        new MessageDialog(j()).setMessage("操作失败").show();
     }
 
     @Override
@@ -791,7 +791,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
         // Without a local selection, the deleted ids cannot be matched locally, so the list is
         // reloaded from page 1.

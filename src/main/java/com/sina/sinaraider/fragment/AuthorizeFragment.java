@@ -127,11 +127,11 @@ public final class AuthorizeFragment extends BaseFragment implements
 
 	protected void initViews(View view) {
 		waitDialog = new LoadingDialog(j());
-		waitDialog.setLoadingText("正在获取验证码...");
+		waitDialog.setMessage("正在获取验证码...");
 
 		loginDialog = new LoadingDialog(j());
 		loginDialog.setCanceledOnTouchOutside(false);
-		loginDialog.setLoadingText("正在登录...");
+		loginDialog.setMessage("正在登录...");
 
 		initTitleBar(view);
 		initContentViews(view);
@@ -301,21 +301,21 @@ public final class AuthorizeFragment extends BaseFragment implements
 		} else if (R.id.share_qq == viewId) {
 			if (isAgreed()) {
 				if (loginDialog != null) {
-					loginDialog.showDialog();
+					loginDialog.show();
 				}
 				authorizePlatform(PlatformType.QQ);
 			}
 		} else if (R.id.share_weibo == viewId) {
 			if (isAgreed()) {
 				if (loginDialog != null) {
-					loginDialog.showDialog();
+					loginDialog.show();
 				}
 				authorizePlatform(PlatformType.SinaWeibo);
 			}
 		} else if (R.id.share_weixin == viewId) {
 			if (isAgreed()) {
 				if (loginDialog != null) {
-					loginDialog.showDialog();
+					loginDialog.show();
 				}
 				// Set before authorization starts, so that resuming from the Wechat client in t()
 				// dismisses the login dialog even if no callback arrives.
@@ -349,7 +349,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	protected void requestVerifyCode(String phoneNumber) {
 
 		if (waitDialog != null) {
-			waitDialog.showDialog();
+			waitDialog.show();
 		}
 
 		UserManager.getInstance().requestCodeNumberForReason(
@@ -378,7 +378,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	protected void login2(String phoneNumber, String verifyCode_) {
 
 		if (loginDialog != null) {
-			loginDialog.showDialog();
+			loginDialog.show();
 		}
 
 		UserManager.getInstance()
@@ -429,7 +429,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		public void onAuthorizeFailure(PlatformType platform) {
 			LogUtils.e("LF", "平台授权失败onAuthorizeFailure");
 			if (loginDialog != null) {
-				loginDialog.dismissDialog();
+				loginDialog.dismiss();
 			}
 			if (j() != null && !j().isFinishing()
 					&& DebugConfig.debug) {
@@ -441,7 +441,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		public void onClientStateError(PlatformType platform, String error) {
 			LogUtils.e("LF", "平台登录过程有问题onClientStateError");
 			if (loginDialog != null) {
-				loginDialog.dismissDialog();
+				loginDialog.dismiss();
 			}
 		}
 
@@ -449,7 +449,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		public void onAuthorizeCanceled(PlatformType platform) {
 			LogUtils.e("LF", "平台授权被取消onAuthorizeCanceled");
 			if (loginDialog != null) {
-				loginDialog.dismissDialog();
+				loginDialog.dismiss();
 			}
 		}
 
@@ -457,7 +457,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		public void onUserInfoFailure(PlatformType platform) {
 			LogUtils.e("LF", "平台获取用户信息失败onUserInfoFailure");
 			if (loginDialog != null) {
-				loginDialog.dismissDialog();
+				loginDialog.dismiss();
 			}
 			if (j() != null && !j().isFinishing()
 					&& DebugConfig.debug) {
@@ -496,7 +496,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		// flag so it only happens once.
 		if (pendingWechatLogin) {
 			if (loginDialog != null) {
-				loginDialog.dismissDialog();
+				loginDialog.dismiss();
 			}
 			pendingWechatLogin = false;
 		}
@@ -541,7 +541,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	@Override
 	public void onCodeNumberReceived(String phone, CodeNumber codeNumber) {
 		if (waitDialog != null) {
-			waitDialog.dismissDialog();
+			waitDialog.dismiss();
 		}
 
 		// 仅当返回的号码与当前输入一致时才开始倒计时
@@ -561,7 +561,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	@Override
 	public void onCodeFailed(String phone, String desc) {
 		if (waitDialog != null) {
-			waitDialog.dismissDialog();
+			waitDialog.dismiss();
 		}
 
 		ActivityExitHelper.make(j(), desc,
@@ -573,7 +573,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 			UserItem userItem, String userName, String desc, TaskModel model) {
 
 		if (loginDialog != null) {
-			loginDialog.dismissDialog();
+			loginDialog.dismiss();
 		}
 
 		if (j() != null && !j().isFinishing()) {
@@ -626,7 +626,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	public void onLoginFailed(String accessToken, PlatformType platformType,
 			String userName, String error) {
 		if (loginDialog != null) {
-			loginDialog.dismissDialog();
+			loginDialog.dismiss();
 		}
 
 		ActivityExitHelper.make(j(), "登录失败：" + error,

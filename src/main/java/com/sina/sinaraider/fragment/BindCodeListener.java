@@ -14,7 +14,7 @@ class BindCodeListener implements CodeCallback {
     @Override
     public void onCodeNumber(String s, CodeNumber codenumber) {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing())
-            owner.loadingDialog.close();
+            owner.loadingDialog.dismiss();
         int i = 0;
         if (owner.phoneNumber != null && owner.phoneNumber.equalsIgnoreCase(s))
         {
@@ -23,7 +23,7 @@ class BindCodeListener implements CodeCallback {
         }
         if (i > 0)
         {
-            owner.countDownButton.startCountDown(i);
+            owner.countDownButton.startCountdown(i);
         }
     }
 

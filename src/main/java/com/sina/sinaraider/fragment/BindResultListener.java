@@ -16,7 +16,7 @@ class BindResultListener implements BindRequestProcessor.BindCallback {
     @Override
     public void onBindSuccess(TaskModel taskmodel) {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing())
-            owner.loadingDialog.close();
+            owner.loadingDialog.dismiss();
         String s = "";
         owner.showMessage(s);
         owner.finishFlow();
@@ -25,7 +25,7 @@ class BindResultListener implements BindRequestProcessor.BindCallback {
     @Override
     public void onBindFailure(TaskModel taskmodel) {
         if (owner.loadingDialog != null && owner.loadingDialog.isShowing())
-            owner.loadingDialog.close();
+            owner.loadingDialog.dismiss();
         if (!TextUtils.isEmpty(taskmodel.getMessage()))
             owner.showMessage(taskmodel.getMessage());
         else

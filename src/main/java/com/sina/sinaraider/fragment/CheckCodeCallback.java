@@ -13,7 +13,7 @@ class CheckCodeCallback implements com.sina.engine.base.request.c.a {
     @Override
     public void resultCallBack(TaskModel responder) {
         if (this.phoneChangeFragment.progressDialog != null && this.phoneChangeFragment.progressDialog.isShowing()) {
-            this.phoneChangeFragment.progressDialog.dismissDialog();
+            this.phoneChangeFragment.progressDialog.dismiss();
         }
         if (responder.getReturnModel() != null) {
             VerifyPhoneCodeReturnModel returnBean = (VerifyPhoneCodeReturnModel) responder.getReturnModel();

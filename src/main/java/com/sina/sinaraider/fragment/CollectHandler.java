@@ -29,10 +29,10 @@ class CollectHandler extends Handler {
             case 34215:
                 // Assumes onCreate already ran and the fragment is still attached, because
                 // waitingDialog and getActivity are used without checks.
-                fragment.waitingDialog.dismissDialog();
+                fragment.waitingDialog.dismiss();
                 MessageDialog messageDialog = new MessageDialog(fragment.getActivity());
                 messageDialog.setMessage(fragment.getActivity().getResources()
-                    .getString(R.string.collect_fail)).showMessage();
+                    .getString(R.string.collect_fail)).show();
                 break;
             default:
                 break;

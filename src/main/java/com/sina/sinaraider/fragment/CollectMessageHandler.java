@@ -30,12 +30,12 @@ class CollectMessageHandler implements Handler.Callback {
 			if (collectFragment.listView != null) {
 				collectFragment.listView.setRefreshing();
 			}
-			collectFragment.toastHelper.makeText(R.string.collect_delete_sucess, 0).show();
+			collectFragment.toastHelper.setMessage(R.string.collect_delete_sucess, 0).show();
 			break;
 		}
 		case 34254: {
 			collectFragment.refreshUi();
-			collectFragment.toastHelper.makeText(R.string.collect_clear_sucess, 0).show();
+			collectFragment.toastHelper.setMessage(R.string.collect_clear_sucess, 0).show();
 			// The progress dialog is dismissed after the toast, and only on the clear-all result.
 			collectFragment.progressDialog.dismissProgress();
 			break;

@@ -22,7 +22,7 @@ import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.RaiderCollectionActivity;
 import com.sina.sinaraider.constant.AppConstants;
-import com.sina.sinaraider.custom.view.CustomDialog;
+import com.sina.sinaraider.custom.view.AlertDialog2;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
@@ -76,7 +76,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	 * together with page.
 	 */
 	private String maxId = "";
-	private CustomDialog.Builder dialogBuilder;
+	private AlertDialog2.AlertDialogBuilder dialogBuilder;
 	private ViewGroup manageDeleteLayout;
 	private TextView deleteAllButton;
 	TextView deleteItemButton;
@@ -140,9 +140,9 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 		listView.setOnPullEventListener(loadingListener);
 		failLayout = (FrameLayout)rootView.findViewById(R.id.fail_layout);
 		failView = new EmptyStateView(j());
-		failView.attachTo(failLayout, this);
-		failView.setHintText(R.string.raider_nodata_hint);
-		failView.setImageResource(R.drawable.load_fail);
+		failView.attach(failLayout, this);
+		failView.setEmptyText(R.string.raider_nodata_hint);
+		failView.setFailImage(R.drawable.load_fail);
 		failView.setState(0);
 
 		deleteAllButton.setOnClickListener(this);
@@ -307,7 +307,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 					}
 					showResultLayout(true);
 					failView.setState(2);
-					loadingListener.updateLastRefreshTime();
+					loadingListener.reset();
 					// Paging continues after the last loaded item's id.
 					maxId = items.get(items.size() - 1).getAbsId();
 					// A short page means nothing is left to load, so the footer is hidden. This
@@ -393,7 +393,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				loadData(true);
 			}
 		} else if (id == R.id.delete_all) {
-			dialogBuilder = new CustomDialog.Builder(j()).setTitle("提示").setMessage("确认清除吗？")
+			dialogBuilder = new AlertDialog2.AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？")
 					.setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消",
 					new DialogDismissListener(this));
 			dialogBuilder.create().show();

@@ -30,7 +30,7 @@ class CommentClickListener implements View.OnClickListener {
             // The limit counts trimmed characters; 201 or more is refused before any login or send
             // step.
             if (content.length() > 200) {
-                owner.loadingDialog.dismissLoading();
+                owner.loadingDialog.dismiss();
                 Toast.makeText(owner.j(), "评论不能超过200个字哦~",
                         Toast.LENGTH_SHORT).show();
                 return;

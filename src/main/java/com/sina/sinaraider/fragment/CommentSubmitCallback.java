@@ -13,7 +13,7 @@ class CommentSubmitCallback implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.loadingDialog.showLoading();
+        owner.owner.loadingDialog.show();
         owner.owner.excuteSendComment(true);
     }
 }

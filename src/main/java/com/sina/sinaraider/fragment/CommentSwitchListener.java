@@ -19,7 +19,7 @@ class CommentSwitchListener implements
 		if (!owner.pushComment) {
 			MessageDialog messagedialog = new MessageDialog(owner.getActivity());
 			messagedialog.setMessage(owner.getString(R.string.push_setting_success));
-			messagedialog.display();
+			messagedialog.show();
 		}
 		owner.pushComment = true;
 		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushComment",
@@ -32,7 +32,7 @@ class CommentSwitchListener implements
 		if (owner.pushComment) {
 			MessageDialog messagedialog = new MessageDialog(owner.getActivity());
 			messagedialog.setMessage(owner.getString(R.string.push_setting_success));
-			messagedialog.display();
+			messagedialog.show();
 		}
 		owner.pushComment = false;
 		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushComment",

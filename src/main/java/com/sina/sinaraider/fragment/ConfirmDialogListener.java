@@ -18,7 +18,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		fragment.progressDialog.showLoading();
+		fragment.progressDialog.show();
 		fragment.cancelCollect(true);
 		dialog.dismiss();	
 	}

@@ -2,7 +2,7 @@ package com.sina.sinaraider.fragment;
 
 import android.view.View;
 
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 
 /**
  * Header "delete all" button; it asks for confirmation before clearing the history.

@@ -36,11 +36,11 @@ class DeleteHandlerCallback implements Handler.Callback {
                 if (owner.pullToRefreshList != null) {
                     owner.pullToRefreshList.setRefreshing();
                 }
-                owner.toast.setText(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
+                owner.toast.setMessage(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
                 break;
             case 34254:
                 owner.updateView();
-                owner.toast.setText(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
+                owner.toast.setMessage(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
                 owner.progressDialog.dismiss();
                 break;
             default:

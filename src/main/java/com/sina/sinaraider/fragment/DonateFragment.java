@@ -107,7 +107,7 @@ public class DonateFragment extends BaseFragment
     protected void initViews(View view) {
         loadingDialog = new LoadingDialog(j());
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText("正在提交...");
+        loadingDialog.setMessage("正在提交...");
 
         setupTitle(view);
         setupContent(view);
@@ -239,7 +239,7 @@ public class DonateFragment extends BaseFragment
 
     protected void requestAlipayOrder() {
         //加载进度条
-        loadingDialog.showLoading();
+        loadingDialog.show();
         // The amount is sent in fen, that is hundredths of a yuan. For example, 1.5 yuan is sent
         // as 150.
         QaManager.getInstance().requestToGetOrderNo(payExtra.getToWho(),
@@ -248,7 +248,7 @@ public class DonateFragment extends BaseFragment
     }
 
     protected void requestCashPay() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
 
         Money money = payExtra.getMoney();
         QaManager.getInstance().requestToGetExpenditure(money, new ExpenditureCallbackImpl(this));

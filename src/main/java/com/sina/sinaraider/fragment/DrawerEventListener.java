@@ -20,7 +20,7 @@ class DrawerEventListener implements DrawerLayout.DrawerListener {
     public void a(View arg0) {
         // While the drawer is open, interception is turned off so touches reach the drawer
         // content; closing turns it back on.
-        fragment.drawerLayout.setInterceptEnabled(false);
+        fragment.drawerLayout.setInterceptTouch(false);
         // The listener may be null, so each callback checks it first.
         if (null != fragment.listener) {
             fragment.listener.onDrawerOpened();
@@ -29,7 +29,7 @@ class DrawerEventListener implements DrawerLayout.DrawerListener {
 
     @Override
     public void b(View arg0) {
-        fragment.drawerLayout.setInterceptEnabled(true);
+        fragment.drawerLayout.setInterceptTouch(true);
         if (null != fragment.listener) {
             fragment.listener.onDrawerClosed();
         }

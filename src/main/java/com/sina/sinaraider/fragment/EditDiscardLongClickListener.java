@@ -2,7 +2,7 @@ package com.sina.sinaraider.fragment;
 
 import android.view.View;
 
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 
 /**
  * Long-click handler that builds and shows a two-button confirmation dialog.

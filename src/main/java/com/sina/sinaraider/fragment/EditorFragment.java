@@ -17,7 +17,7 @@ import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.EditorSpan;
 import com.sina.sinaraider.custom.view.EditorTextStyle;
 import com.sina.sinaraider.custom.view.EmptyStateView;
-import com.sina.sinaraider.custom.view.util.ActivityExitHelper;
+import com.sina.sinaraider.custom.view.prompt.ActivityExitHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.BlankTouchListener;
@@ -197,7 +197,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
 
     @Override
     public void closeEditor() {
-        ActivityExitHelper.beforeExit(getActivity());
+        ActivityExitHelper.clear(getActivity());
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }

@@ -23,7 +23,7 @@ class ExpenditureCallbackImpl implements ExpenditureCallback {
     @Override
     public void onGotoPay(Money money) {
         // Once payment is handed over, this screen is closed.
-        fragment.loadingDialog.dismissLoading();
+        fragment.loadingDialog.dismiss();
 
         QaManager.getInstance().gotoPay(fragment.j(), fragment.payExtra);
 

@@ -34,7 +34,7 @@ class FansResultCallback implements ResultCallback {
             }
 
             fragment.refreshAdapter();
-            fragment.pullEventListener.onLoadFinished();
+            fragment.pullEventListener.reset();
             // State 2 is set after every non-null result, even one with no rows.
             fragment.stateView.setState(2);
         } 

@@ -28,7 +28,7 @@ class FragmentMessageCallback implements Handler.Callback {
 			fragment.toast.setMessage(R.string.delete_all_sucess,
 					0).show();
 			// 等待对话框
-			fragment.progressDialog.dismissLoading();
+			fragment.progressDialog.dismiss();
 			break;
 		case 34252:
 			if (fragment.emptyView != null) {

@@ -104,7 +104,7 @@ public final class GameChooseFragment extends BaseFragment implements View.OnCli
         listView.initShadow(false);
         listView.setAdapter(sectionAdapter);
         letterFilterView.setAdapter(sectionAdapter);
-        ((LetterFilterListView.LetterIndexItem) letterFilterView.getChildAt(1)).setLetters(letters);
+        ((LetterFilterListView.LetterItem) letterFilterView.getChildAt(1)).setLetters(letters);
         letterFilterView.setLetterFilterListener(this);
     }
 

@@ -15,7 +15,7 @@ class GestureCallback implements GestureVerifyCallback {
 
     @Override
     public void onVerifyGesture() {
-        this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
+        this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
         Intent intent = new Intent(this.expenditureCallbackImpl.fragment.j(), GestureVerifyActivity.class);
         intent.putExtra("extra", this.expenditureCallbackImpl.fragment.extra);
         this.expenditureCallbackImpl.fragment.j().startActivity(intent);
@@ -24,16 +24,16 @@ class GestureCallback implements GestureVerifyCallback {
 
     @Override
     public void onSetGesture() {
-        this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
+        this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
         new GestureSettingsOpener(this, this.expenditureCallbackImpl.fragment.j()).start();
     }
 
     @Override
     public void onError() {
-        this.expenditureCallbackImpl.fragment.loadingDialog.dismissDialog();
+        this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
         if (this.expenditureCallbackImpl.fragment.j() == null || this.expenditureCallbackImpl.fragment.j().isFinishing()) {
             return;
         }
-        new MessageDialog(this.expenditureCallbackImpl.fragment.j()).setMessage("").showDialog();
+        new MessageDialog(this.expenditureCallbackImpl.fragment.j()).setMessage("").show();
     }
 }

@@ -32,7 +32,7 @@ class GestureStateCallback implements GestureVerifyCallback {
 		// On failure, no navigation happens, and only the loading dialog is closed and a toast is
 		// shown.
 		if (rewardFragment.loadingDialog != null && rewardFragment.loadingDialog.isShowing()) {
-			rewardFragment.loadingDialog.dismissLoading();
+			rewardFragment.loadingDialog.dismiss();
 		}
 		Toast.makeText(rewardFragment.getActivity(), "请的网络有些问题！请稍后再试", Toast.LENGTH_SHORT).show();
 	}

@@ -34,7 +34,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, height);
 
-        fragment.scrollView.updateLayoutParams(p);
+        fragment.scrollView.setHeaderLayoutParams(p);
         fragment.scrollView.invalidate();
 
         fragment.topLayout.invalidate();

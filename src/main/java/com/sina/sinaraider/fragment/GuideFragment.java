@@ -159,7 +159,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
         indicator.setOnPageChangeListener(new GuidePageChangeListener(this));
 
         indicator.setViewPager(viewPager);
-        indicator.setFocusCircleStyle(R.attr.focusCricleStyle);
+        indicator.setIndicatorStyle(R.attr.focusCricleStyle);
         
         // The transformer leaves pages unchanged, so its scale and alpha values have no visible
         // effect.

@@ -66,8 +66,8 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 		drawerLayout.a(0x00FFFFFF);
 		// Intercepting stays on while the drawer is closed; DrawerEventListener turns it off on
 		// open and back on on close.
-		drawerLayout.setInterceptEnabled(true);
-		drawerLayout.setDragEnabled(false);
+		drawerLayout.setInterceptTouch(true);
+		drawerLayout.setSwipeEnabled(false);
 		int[] screensize = ScreenUtil.getScreenSize(j());
         // The drawer keeps its layout width unless the screen size comes back as two values.
         if (screensize.length == 2){

@@ -44,8 +44,8 @@ class InviteResultCallback implements ResultCallback {
 
             // 提示信息
             if (!TextUtils.isEmpty(message)) {
-                new MessageDialog(this.parent.adapter.fragment.getActivity()).withMessage(message)
-                        .display();
+                new MessageDialog(this.parent.adapter.fragment.getActivity()).setMessage(message)
+                        .show();
             }
         }
     }

@@ -234,7 +234,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         badgeView.setBadgeMargin(DensityUtils.dip2px(j(), x), DensityUtils.dip2px(j(), y));
         badgeView.setWidth(DensityUtils.dip2px(j(), 8.0F));
         badgeView.setHeight(DensityUtils.dip2px(j(), 8.0F));
-        badgeView.setBadgeEnabled(true);
+        badgeView.setDotMode(true);
     }
 
     private void updateBadge(){

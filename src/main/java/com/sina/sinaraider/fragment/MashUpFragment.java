@@ -179,8 +179,8 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         this.classifyContainer = (ViewGroup) this.al.findViewById(R.id.viewgroup_classfy);
         ViewGroup mainRoot = (ViewGroup) this.al.findViewById(R.id.ly_main);
         this.mainStateView = new EmptyStateView(j());
-        this.mainStateView.attachTo(mainRoot, this);
-        this.mainStateView.setNoDataText(R.string.comment_no_data);
+        this.mainStateView.attach(mainRoot, this);
+        this.mainStateView.setEmptyText(R.string.comment_no_data);
         this.mainStateView.setFailImage(R.drawable.load_fail);
         this.pullRefreshScrollView = (PullToRefreshScrollView) this.al.findViewById(R.id.mashup_scrollview);
         this.pullRefreshScrollView.setOnRefreshListener(new MashUpRefreshListener(this));
@@ -195,8 +195,8 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         this.gameImage.setOnClickListener(this);
         this.contentContainer = (ViewGroup) this.al.findViewById(R.id.ly_content);
         this.contentStateView = new EmptyStateView(j());
-        this.contentStateView.attachTo(this.contentContainer, this);
-        this.contentStateView.setNoDataText(R.string.comment_no_data);
+        this.contentStateView.attach(this.contentContainer, this);
+        this.contentStateView.setEmptyText(R.string.comment_no_data);
         this.contentStateView.setFailImage(R.drawable.load_fail);
 
         View leftBorder = al.findViewById(R.id.left_border);
@@ -575,7 +575,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
                 // Only network results end the pull-to-refresh animation, because cached results
                 // can arrive first.
                 if (taskType == TaskTypeEnum.getNet)
-                    this.pullRefreshHelper.onRefreshComplete();
+                    this.pullRefreshHelper.reset();
                 // 有新数据从缓存或者网络来
 
                 RaiderMashUpModel newMashUpModel = (RaiderMashUpModel) task.getReturnModel();

@@ -24,12 +24,12 @@ class MessageCallback implements Handler.Callback {
             if (fragment.refreshListView != null) {
                 fragment.refreshListView.setRefreshing();
             }
-            fragment.toast.makeText(R.string.collect_delete_sucess, 0).show();
+            fragment.toast.setMessage(R.string.collect_delete_sucess, 0).show();
             break;
 
         case 34254: 
         	fragment.refreshViews();
-        	fragment.toast.makeText(R.string.collect_clear_sucess, 0).show();
+        	fragment.toast.setMessage(R.string.collect_clear_sucess, 0).show();
             fragment.waitDialog.dismiss();
             break;
         case 34252: 

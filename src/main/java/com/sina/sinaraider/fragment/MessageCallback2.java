@@ -32,13 +32,13 @@ class MessageCallback2 implements Handler.Callback {
 			if (outer.pullListView != null) {
 				outer.pullListView.setRefreshing();
 			}
-			outer.toast.makeText(R.string.collect_delete_sucess, 0)
+			outer.toast.setMessage(R.string.collect_delete_sucess, 0)
 					.show();
 			break;
 
 		case 34254:
 			outer.refreshState();
-			outer.toast.makeText(R.string.collect_clear_sucess, 0)
+			outer.toast.setMessage(R.string.collect_clear_sucess, 0)
 					.show();
 			outer.loadingDialog.dismiss();
 			break;

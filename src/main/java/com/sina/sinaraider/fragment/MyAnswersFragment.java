@@ -185,7 +185,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
 		emptyView = new EmptyStateView(getHostActivity());
 		emptyView.attach(listContainer, this);
 		emptyView.setEmptyText(R.string.answer_nodata_hint);
-        emptyView.setImage(R.drawable.load_fail);
+        emptyView.setFailImage(R.drawable.load_fail);
         // With no answers the empty view starts in state 0. The retry click also uses state 0 just
         // before loading again.
         if(answers.size()<=0){
@@ -439,7 +439,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
                 refreshUi();
                 this.emptyView.setState(2);
 
-                pullEventListener.onDataLoaded();
+                pullEventListener.reset();
 
             }
         }
@@ -694,7 +694,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
                 holder.updateView.setText(updateTime);
             }
             if (holder.subtitleView != null) {
-                holder.subtitleView.setQuotedText(subtitle, quoteOffset);
+                holder.subtitleView.setQuoteText(subtitle, quoteOffset);
             }
 
             // Each recycled row rebinds its single listener to the answer it now shows.

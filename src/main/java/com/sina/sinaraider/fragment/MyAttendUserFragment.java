@@ -189,9 +189,9 @@ public final class MyAttendUserFragment
 		userMainLayout = (ViewGroup) view.findViewById(R.id.user_main_layout);
 		// 加载状态提示信息
 		loadStateView = new EmptyStateView(j());
-		loadStateView.attachTo(userMainLayout, this);
-		loadStateView.setNoDataText(R.string.gift_nodata_hint);
-		loadStateView.setLoadFailImage(R.drawable.load_fail);
+		loadStateView.attach(userMainLayout, this);
+		loadStateView.setEmptyText(R.string.gift_nodata_hint);
+		loadStateView.setFailImage(R.drawable.load_fail);
 
 		// Shows the loading state only when no earlier result has filled the list.
 		if (attendUsers.size() <= 0) {

@@ -33,7 +33,7 @@ import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
@@ -237,7 +237,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 				.findViewById(R.id.user_gift_main_layout);
 		emptyView = new EmptyStateView(j());
 		emptyView.attach(listLayout, this);
-		emptyView.setNoDataText(R.string.gift_nodata_hint);
+		emptyView.setEmptyText(R.string.gift_nodata_hint);
 		emptyView.setFailImage(R.drawable.load_fail);
 
 		// State 0 appears to be the loading state; it is also set before a retry in onClick.
@@ -325,7 +325,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	 */
 	public void refreshUi() {
 		refreshAdapter();
-		progressDialog.dismissLoading();
+		progressDialog.dismiss();
 		if (questions.size() > 0) {
 			manageText.setVisibility(View.VISIBLE);
 			manageButton.setClickable(true);
@@ -727,7 +727,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 			toast.setMessage(R.string.collect_delete_noselect,
 					0).show();
 		} else {
-			progressDialog.showLoading();
+			progressDialog.show();
 			List<String> unAttentionIds = new ArrayList<String>();
 			for (MyAttenQuestionsModel question : selectedQuestions) {
 				if (question != null) {
@@ -750,7 +750,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 			toast.setMessage(R.string.collect_delete_noselect,
 					0).show();
 		} else {
-			progressDialog.showLoading();
+			progressDialog.show();
 
 			// 发起取关全部请求
 			QaManager.getInstance().requestToUnAttentionAllQuestions();
@@ -769,7 +769,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	public void onUnAttentionQuestionSuccess(String result, List<String> infoJson) {
 		if (j() != null && !j().isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismissLoading();
+				progressDialog.dismiss();
 			}
 
 			// An empty selection means the request came from elsewhere, so the whole list is
@@ -800,7 +800,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	public void onUnAttentionAllSuccess(String prizeId) {
 		if (j() != null && !j().isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismissLoading();
+				progressDialog.dismiss();
 			}
 
 			// 从数据库和列表中删除数据
@@ -836,7 +836,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	public void onUnAttentionFailed(String erMessage) {
 		if (j() != null && !j().isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
-				progressDialog.dismissLoading();
+				progressDialog.dismiss();
 			}
 
 			MessageDialog dialog = new MessageDialog(j());
@@ -903,7 +903,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 				// 刷新成功之后恢复空状态至正常状态
 				emptyView.setState(2);
-				loadingListener.onRefreshSuccess();
+				loadingListener.reset();
 
 			}
 

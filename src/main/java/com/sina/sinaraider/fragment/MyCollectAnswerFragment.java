@@ -32,7 +32,7 @@ import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestAnswerOperator;
 import com.sina.sinaraider.request.process.RequestAnswerOperator.AnswerCollectAction;
 import com.sina.sinaraider.request.process.RequestProcessor;
@@ -279,7 +279,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         loadPage(false);
         toast = new MessageDialog(j().getApplicationContext());
         progressDialog = new LoadingDialog(j());
-        progressDialog.setWaitTitle(R.string.collect_delete_waittitle);
+        progressDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     void loadPage(boolean isForce)
@@ -443,7 +443,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     {
         adapter.setModels(answers);
         adapter.notifyDataSetChanged();
-        progressDialog.hideLoading();
+        progressDialog.dismiss();
         if (answers.size() > 0)
         {
             manageButton.setVisibility(View.VISIBLE);
@@ -481,10 +481,10 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     {
         if (selectedAnswers.size() <= 0)
         {
-            toast.makeText(R.string.answer_delete_noselect, Toast.LENGTH_SHORT).show();
+            toast.setMessage(R.string.answer_delete_noselect, Toast.LENGTH_SHORT).show();
             return;
         }
-        progressDialog.showLoading();
+        progressDialog.show();
         cancelCollect(false);
     }
 

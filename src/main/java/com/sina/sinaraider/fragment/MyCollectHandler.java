@@ -36,8 +36,8 @@ class MyCollectHandler extends Handler
         //删除选中的收藏成功
         case 34213:
             fragment.refreshView();
-            fragment.toast.makeText(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
-            fragment.progressDialog.hideLoading();
+            fragment.toast.setMessage(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
+            fragment.progressDialog.dismiss();
             // Once the last item is removed, the empty-state view switches to state 3.
             if (fragment.answers.size() <= 0)
             {
@@ -47,8 +47,8 @@ class MyCollectHandler extends Handler
         //清空收藏成功
         case 34214:
             fragment.refreshView();
-            fragment.toast.makeText(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
-            fragment.progressDialog.hideLoading();
+            fragment.toast.setMessage(R.string.delete_sucess, Toast.LENGTH_SHORT).show();
+            fragment.progressDialog.dismiss();
             if (fragment.answers.size() <= 0)
             {
                 fragment.stateView.setState(3);
@@ -56,9 +56,9 @@ class MyCollectHandler extends Handler
         break;
        //删除失败
        case 34215:
-           fragment.progressDialog.hideLoading();
+           fragment.progressDialog.dismiss();
            MessageDialog dialog = new MessageDialog(fragment.j());
-           dialog.makeText(fragment.j().getResources().getString(R.string.collect_fail)).show();
+           dialog.setMessage(fragment.j().getResources().getString(R.string.collect_fail)).show();
        break;
         default:
             break;

@@ -210,7 +210,7 @@ public final class MyFansFragment extends BaseFragment implements
         
         stateView = new EmptyStateView(j());
         stateView.attach(userMainLayout, this);
-        stateView.setNoDataText(R.string.gift_nodata_hint);
+        stateView.setEmptyText(R.string.gift_nodata_hint);
         stateView.setFailImage(R.drawable.load_fail);
         // Shows state 0 while no fans have been loaded yet, since the first request may still be
         // running.

@@ -47,7 +47,7 @@ import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.custom.view.QuoteTextView;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MyNoticeModel;
@@ -174,7 +174,7 @@ public final class MyNoticeFragment extends BaseFragment implements
         this.toast = new MessageDialog(this.getActivity());
 
         this.progressDialog = new LoadingDialog(this.getActivity());
-        this.progressDialog.setLoadingText(R.string.collect_delete_waittitle);
+        this.progressDialog.setMessage(R.string.collect_delete_waittitle);
 
     }
 
@@ -246,8 +246,8 @@ public final class MyNoticeFragment extends BaseFragment implements
         // 状态显示视图
         this.layoutContainer = (ViewGroup) view.findViewById(R.id.user_gift_main_layout);
         this.stateView = new EmptyStateView(this.getActivity());
-        this.stateView.attachTo(this.layoutContainer, this);
-        this.stateView.setEmptyHint(R.string.gift_nodata_hint);
+        this.stateView.attach(this.layoutContainer, this);
+        this.stateView.setEmptyText(R.string.gift_nodata_hint);
         this.stateView.setFailImage(R.drawable.load_fail);
 
         // State 0 is set before any data arrives; the click handler below pairs this state with
@@ -294,7 +294,7 @@ public final class MyNoticeFragment extends BaseFragment implements
     public void updateView() {
         this.refreshAdapter();
 
-        this.progressDialog.hideLoading();
+        this.progressDialog.dismiss();
         // 更改显示的图标
         if (this.notices.size() > 0) {
             this.clearText.setVisibility(View.VISIBLE);
@@ -1015,11 +1015,11 @@ public final class MyNoticeFragment extends BaseFragment implements
      */
     protected void deleteSelected() {
         if (this.selectedNotices.size() <= 0) {
-            this.toast.setText(R.string.collect_delete_noselect, 0)
-                    .display();
+            this.toast.setMessage(R.string.collect_delete_noselect, 0)
+                    .show();
             return;
         }
-        this.progressDialog.showLoading();
+        this.progressDialog.show();
 
     }
 
@@ -1029,11 +1029,11 @@ public final class MyNoticeFragment extends BaseFragment implements
      */
     protected void clearAll() {
         if (this.notices.size() <= 0) {
-            this.toast.setText(R.string.collect_delete_noselect, 0)
-                    .display();
+            this.toast.setMessage(R.string.collect_delete_noselect, 0)
+                    .show();
             return;
         }
-        this.progressDialog.showLoading();
+        this.progressDialog.show();
         QaManager.getInstance().requestToCleanAllNotice();
     }
 
@@ -1057,7 +1057,7 @@ public final class MyNoticeFragment extends BaseFragment implements
             return;
         }
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.hideLoading();
+            this.progressDialog.dismiss();
         }
 
         this.deleteNoticesFromDb(this.notices);
@@ -1074,11 +1074,11 @@ public final class MyNoticeFragment extends BaseFragment implements
             return;
         }
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.hideLoading();
+            this.progressDialog.dismiss();
         }
         new MessageDialog(
-                this.getActivity()).setText("操作失败")
-                .display();
+                this.getActivity()).setMessage("操作失败")
+                .show();
     }
 
     /**

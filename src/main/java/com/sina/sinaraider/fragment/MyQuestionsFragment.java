@@ -193,7 +193,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         layoutContainer = (ViewGroup) rootView.findViewById(R.id.user_gift_main_layout);
         emptyView = new EmptyStateView(j());
         emptyView.attach(layoutContainer, this);
-        emptyView.setNoDataHint(R.string.question_nodata_hint);
+        emptyView.setEmptyText(R.string.question_nodata_hint);
         emptyView.setFailImage(R.drawable.load_fail);
         // State 0 is set whenever the list starts empty, before any result comes in.
         if (questions.size() <= 0) {
@@ -320,7 +320,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
                 if (closed) {
                     Activity parent = j();
                     if (parent != null && !parent.isFinishing()) {
-                        new MessageDialog(j()).setText("问题已关闭").show();
+                        new MessageDialog(j()).setMessage("问题已关闭").show();
                     }
                 } else {
                     if (item != null) {
@@ -550,7 +550,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
                 // update View
                 refreshUi();
                 emptyView.setState(2);
-                loadingProxy.onDataLoaded();
+                loadingProxy.reset();
             }
         }
         listView.onRefreshComplete();
@@ -655,7 +655,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
      */
     protected void deleteSelected() {
         if (selectedQuestions.size() <= 0) {
-            toast.setText(R.string.collect_delete_noselect, Toast.LENGTH_SHORT).show();
+            toast.setMessage(R.string.collect_delete_noselect, Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
         }
@@ -663,7 +663,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
 
     protected void deleteAll() {
         if (questions.size() <= 0) {
-            toast.setText(R.string.collect_delete_noselect, Toast.LENGTH_SHORT).show();
+            toast.setMessage(R.string.collect_delete_noselect, Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.show();
         }

@@ -19,7 +19,7 @@ class NewAnswerSwitchListener implements
 		if (!owner.pushNewAnswer) {
 			MessageDialog messagedialog = new MessageDialog(owner.getActivity());
 			messagedialog.setMessage(owner.getString(R.string.push_setting_success));
-			messagedialog.display();
+			messagedialog.show();
 		}
 		owner.pushNewAnswer = true;
 		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushNewAnswer",
@@ -32,7 +32,7 @@ class NewAnswerSwitchListener implements
 		if (owner.pushNewAnswer) {
 			MessageDialog messagedialog = new MessageDialog(owner.getActivity());
 			messagedialog.setMessage(owner.getString(R.string.push_setting_success));
-			messagedialog.display();
+			messagedialog.show();
 		}
 		owner.pushNewAnswer = false;
 		PreferenceUtils.putBoolean(owner.getActivity(), "pushSetting", "pushNewAnswer",

@@ -18,7 +18,7 @@ class OrderNoCallback implements OrderCallback {
         // The order number has to be stored before gotoPay, which reads it from payExtra.
         fragment.payExtra.setOrderNo(orderNo);
 
-        fragment.loadingDialog.dismissLoading();
+        fragment.loadingDialog.dismiss();
 
         QaManager.getInstance().gotoPay(fragment.j(), fragment.payExtra);
 
@@ -27,11 +27,11 @@ class OrderNoCallback implements OrderCallback {
 
     @Override
     public void onFailure(String code, int pid, String message) {
-        fragment.loadingDialog.dismissLoading();
+        fragment.loadingDialog.dismiss();
 
         // The failure message is shown only while the activity is still alive.
         if (fragment.j() != null && !fragment.j().isFinishing()) {
-            new MessageDialog(fragment.j()).setMessage("获取订单号失败，请查看网络设置").display();
+            new MessageDialog(fragment.j()).setMessage("获取订单号失败，请查看网络设置").show();
         }
     }
 }

@@ -192,8 +192,8 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
         userMainLayout = (ViewGroup) view.findViewById(R.id.user_main_layout);
 
         statusLayout = new EmptyStateView(getActivity());
-        statusLayout.attachTo(userMainLayout, this);
-        statusLayout.setNoDataHint(R.string.gift_nodata_hint);
+        statusLayout.attach(userMainLayout, this);
+        statusLayout.setEmptyText(R.string.gift_nodata_hint);
         statusLayout.setFailImage(R.drawable.load_fail);
         // Covers the case where data loaded in onCreate already arrived before the views were
         // built.
@@ -224,7 +224,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
         }
         messageDialog = new MessageDialog(getActivity().getApplicationContext());
         waitingDialog = new LoadingDialog(getActivity());
-        waitingDialog.setMessageRes(R.string.collect_delete_waittitle);
+        waitingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     private void loadData(final boolean reLoad) {
@@ -293,7 +293,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
                                     answers.addAll(rmodel);
                                 }
                                 refreshList();
-                                pullEventListener.onLoadFinished();
+                                pullEventListener.reset();
                                 // State 2 is set after every reply, even an empty one; the branch
                                 // below may then replace it.
                                 statusLayout.setState(2);
@@ -331,7 +331,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
         adapter.setAnswers(answers);
         adapter.notifyDataSetChanged();
         // Also closes the waiting dialog, so any caller of refreshList ends a pending wait.
-        waitingDialog.dismissDialog();
+        waitingDialog.dismiss();
     }
 
     class CollectAnswerAdapter extends BaseAdapter {
@@ -406,7 +406,7 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
                        if (answer.getStatus() == 1) {
                           if (( getActivity() != null ) && !getActivity().isFinishing()) {
                               MessageDialog messageDialog = new MessageDialog(getActivity());
-                              messageDialog.setMessage("答案已关闭").showMessage();
+                              messageDialog.setMessage("答案已关闭").show();
                           }
                        } else {
                           Intent intent = new Intent(getActivity(), AnswerDetailActivity.class);

@@ -231,8 +231,8 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 				.findViewById(R.id.collect_main_layout);
 		userMainLayout = (ViewGroup) view.findViewById(R.id.user_main_layout);
 		loadStateView = new EmptyStateView(j());
-		loadStateView.attachTo(userMainLayout, this);
-		loadStateView.setNoDataHint(R.string.gift_nodata_hint);
+		loadStateView.attach(userMainLayout, this);
+		loadStateView.setEmptyText(R.string.gift_nodata_hint);
 		loadStateView.setFailImage(R.drawable.load_fail);
 		// With nothing loaded yet, the state view is put in state 0 until the first response
 		// arrives.

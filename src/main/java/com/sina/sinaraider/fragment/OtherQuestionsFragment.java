@@ -214,7 +214,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 		stateView = new EmptyStateView(j());
 		stateView.attach(listLayout, this);
 
-		stateView.setNoDataText(R.string.question_nodata_hint);
+		stateView.setEmptyText(R.string.question_nodata_hint);
 		stateView.setFailImage(R.drawable.load_fail);
 
 		// State 0 is set when no rows are held yet; the same value is used before retrying a load.
@@ -517,7 +517,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	 */
 	protected void deleteSelected() {
 		if (selectedQuestions.size() <= 0) {
-			toast.makeText(R.string.collect_delete_noselect,
+			toast.setMessage(R.string.collect_delete_noselect,
 					0).show();
 		} else {
 			loadingDialog.show();
@@ -527,7 +527,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 
 	protected void clearAll() {
 		if (questions.size() <= 0) {
-			toast.makeText(R.string.collect_delete_noselect,
+			toast.setMessage(R.string.collect_delete_noselect,
 					0).show();
 		} else {
 			loadingDialog.show();
@@ -584,7 +584,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 					if (j() == null || j().isFinishing()) {
 						return;
 					}
-					new MessageDialog(j()).makeText("问题已关闭").show();
+					new MessageDialog(j()).setMessage("问题已关闭").show();
 				} else {
 					if (question != null) {
 						Intent intent = new Intent(j(), QuestionDetailActivity.class);

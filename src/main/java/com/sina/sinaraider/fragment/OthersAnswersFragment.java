@@ -214,8 +214,8 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         listLayout = (ViewGroup)fragmentView
                 .findViewById(R.id.user_gift_main_layout);
         emptyView = new EmptyStateView(getActivity());
-        emptyView.attachTo(listLayout, this);
-        emptyView.setHintText(R.string.answer_nodata_hint);
+        emptyView.attach(listLayout, this);
+        emptyView.setEmptyText(R.string.answer_nodata_hint);
         emptyView.setFailImage(R.drawable.load_fail);
         // State 0 appears to be the loading state, because the click handler sets it just before
         // reloading after a failure.
@@ -528,7 +528,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
      */
     protected void deleteSelectedAnswers() {
         if (selectedAnswers.size() <= 0) {
-            toast.makeText(R.string.collect_delete_noselect,
+            toast.setMessage(R.string.collect_delete_noselect,
                     0).show();
             return;
         }
@@ -538,7 +538,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
 
     protected void deleteAllAnswers() {
         if (answers.size() <= 0) {
-            toast.makeText(R.string.collect_delete_noselect,
+            toast.setMessage(R.string.collect_delete_noselect,
                     0).show();
             return;
         }
@@ -609,7 +609,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
                 if (closed) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         new MessageDialog(getActivity())
-                                .setText("答案已关闭")
+                                .setMessage("答案已关闭")
                                 .show();
                     }
                 } else if (answer != null) {

@@ -22,7 +22,7 @@ import com.sina.sinaraider.activity.WithDrawActivity;
 import com.sina.sinaraider.custom.anim.ErrorHintAnimator;
 import com.sina.sinaraider.custom.view.FlexibleBgCodeButton;
 import com.sina.sinaraider.custom.view.MessageDialog;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.BindRequestProcessor;
 import com.sina.sinaraider.sharesdk.CodeReason;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -228,7 +228,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 			messageDialog = new MessageDialog(getActivity());
 		}
 		messageDialog.setMessage(msg);
-		messageDialog.display();
+		messageDialog.show();
 	}
 
 	final void finishFlow() {

@@ -95,7 +95,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         oldPhoneLayout = (ViewGroup) al.findViewById(R.id.verify_old_phone_layout);
         newPhoneLayout = (ViewGroup) al.findViewById(R.id.change_phone_number_layout);
         countDownButton = (FlexibleBgCodeButton) al.findViewById(R.id.tv_count_down);
-        countDownButton.setDefaultText("");
+        countDownButton.setLabel("");
         errorHint = (TextView) al.findViewById(R.id.tv_error_hint);
         phoneValue = (TextView) al.findViewById(R.id.tv_phone_num_value);
         if (!TextUtils.isEmpty(phoneNumber)) {
@@ -216,7 +216,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             this.loadingDialog = new MessageDialog(j());
         }
         this.loadingDialog.setMessage(msg);
-        this.loadingDialog.showDialog();
+        this.loadingDialog.show();
     }
 
     private void requestVerifyCode() {

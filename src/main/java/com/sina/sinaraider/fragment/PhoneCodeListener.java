@@ -14,7 +14,7 @@ class PhoneCodeListener implements CodeCallback {
     @Override
     public void onCodeNumber(String s, CodeNumber codenumber) {
         if (owner.progressDialog != null && owner.progressDialog.isShowing())
-            owner.progressDialog.close();
+            owner.progressDialog.dismiss();
         int i = 0;
         if (owner.phoneNumber != null && owner.phoneNumber.equalsIgnoreCase(s))
         {
@@ -23,7 +23,7 @@ class PhoneCodeListener implements CodeCallback {
         }
         if (i > 0)
         {
-            owner.countDownButton.startCountDown(i);
+            owner.countDownButton.startCountdown(i);
         }
     }
 
@@ -31,7 +31,7 @@ class PhoneCodeListener implements CodeCallback {
     public void onCodeMessage(String s, String s1) {
         if (owner.progressDialog != null && owner.progressDialog.isShowing())
         {
-            owner.progressDialog.close();
+            owner.progressDialog.dismiss();
             owner.showMessage(s1);
         }
     }

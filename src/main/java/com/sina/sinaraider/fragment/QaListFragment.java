@@ -361,7 +361,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
                 }
                 refreshAdapter();
                 emptyView.setState(2);
-                loadingLayoutHelper.refreshComplete();
+                loadingLayoutHelper.reset();
             }
         }
         // Runs whether or not a model came back, so the pull spinner always stops.

@@ -173,7 +173,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 		emptyStateView.setFailImage(R.drawable.load_fail);
 		// With no data yet, state 0 is shown until the first response switches it.
 		if (qaList.size() <= 0) {
-		    emptyStateView.showState(0);
+		    emptyStateView.setState(0);
 		}
 
 		initFocusViewPager();
@@ -196,9 +196,9 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         // The adapter loops, so the pager can keep scrolling past the last focus item.
         focusAdapter.setLoop(true);
         focusViewPager.setInterval(5000L);
-        focusViewPager.b(5);
-        focusViewPager.f(1);
-        focusViewPager.b(false);
+        focusViewPager.setSlideCount(5);
+        focusViewPager.setDirection(1);
+        focusViewPager.setLoop(false);
     }
 	
 	@Override
@@ -207,7 +207,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 		// replaced by the empty state.
 		if (v.getId() == R.id.custom_load_fail_button) {
 			if (qaList.size() <= 0) {
-				emptyStateView.showState(0);
+				emptyStateView.setState(0);
 				requestData(false);
 			}
 		}
@@ -371,7 +371,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
                 }
                 refreshList();
 
-                emptyStateView.showState(2);
+                emptyStateView.setState(2);
                 loadingListener.reset();
             }
         }
@@ -397,9 +397,9 @@ public final class QaRecommendTabFragment extends BaseFragment implements
                 // A result of "200" with no rows means the server had nothing, shown as state 3;
                 // any other result shows state 1.
                 if (String.valueOf(200).equalsIgnoreCase(model.getResult())) {
-                    emptyStateView.showState(3);
+                    emptyStateView.setState(3);
                 } else {
-                    emptyStateView.showState(1);
+                    emptyStateView.setState(1);
                 }
             } else {
                 // Only a network result with rows notifies QaManager, not a cache load.

@@ -154,8 +154,8 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         loadingView = new EmptyStateView(j());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         loadingView.attach(mainLayout, this);
-        loadingView.setEmptyTextRes(R.string.qa_no_data);
-        loadingView.setFailImageRes(R.drawable.load_fail);
+        loadingView.setEmptyText(R.string.qa_no_data);
+        loadingView.setFailImage(R.drawable.load_fail);
 
         if (qaModels.size() <= 0) {
             loadingView.setState(0);
@@ -391,7 +391,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
 
             refreshList();
             loadingView.setState(2);
-            pullEventListener.onLoadComplete();
+            pullEventListener.reset();
         }
 
         // Always called, even when the result is empty, so the pull spinner never stays up.

@@ -144,7 +144,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         listView.setShadowVisible(false);
         emptyView = new EmptyStateView(j());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
-        emptyView.attachTo(mainLayout, this);
+        emptyView.attach(mainLayout, this);
         emptyView.setEmptyText(R.string.qa_no_data);
         emptyView.setFailImage(R.drawable.load_fail);
         // State 0 is the same state the retry button sets right before it requests data again.
@@ -332,7 +332,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                     }
                     refreshAdapter();
                     emptyView.setState(2);
-                    loadingHelper.onRefreshDone();
+                    loadingHelper.reset();
                 }
             }
             // Runs even when the result has no model, so the pull spinner always stops.

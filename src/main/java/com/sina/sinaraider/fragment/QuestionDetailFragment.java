@@ -304,7 +304,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		statusView = new EmptyStateView(getActivity());
 		mainLayout = (RelativeLayout) view
 		        .findViewById(R.id.question_item_main_layout);
-		statusView.attachTo(mainLayout, this);
+		statusView.attach(mainLayout, this);
 		statusView.setEmptyText(R.string.question_no_data);
 		statusView.setFailImage(R.drawable.load_fail);
 		if (questions.size() <= 0) {

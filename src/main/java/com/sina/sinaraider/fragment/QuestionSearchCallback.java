@@ -59,7 +59,7 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 						if (fragment.adapter != null) {
 							fragment.adapter.notifyDataSetChanged();
 						}
-						fragment.pullEventHandler.onDataLoaded();
+						fragment.pullEventHandler.reset();
 						fragment.failLayoutHelper
 								.setState(2);
 						fragment.setResultVisible(true);

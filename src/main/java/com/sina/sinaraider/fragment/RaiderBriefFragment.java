@@ -248,7 +248,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 
 		statusView = new EmptyStateView(getActivity());
 		statusView.attach(root_layout, this);
-		statusView.setNoDataText(R.string.comment_no_data);
+		statusView.setEmptyText(R.string.comment_no_data);
 		statusView.setFailImage(R.drawable.load_fail);
 	}
 
@@ -568,7 +568,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 
 					statusView.setState(2);
 
-					pullEventListener.onRefreshFinished();
+					pullEventListener.reset();
 					
 					if (callback != null)
 					{

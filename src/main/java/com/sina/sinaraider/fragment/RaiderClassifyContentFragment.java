@@ -136,7 +136,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		statusView = new EmptyStateView(getActivity());
 		mainLayout = (ViewGroup)rootView.findViewById(R.id.main_layout);
 		statusView.attach(mainLayout, this);
-		statusView.setNoDataText(R.string.comment_no_data);
+		statusView.setEmptyText(R.string.comment_no_data);
 		statusView.setFailImage(R.drawable.load_fail);
 		if (models.size()<=0) {
 			statusView.setState(0);
@@ -275,7 +275,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 				models.addAll(returnModels);
 				refreshAdapter();
 				statusView.setState(2);
-				pullEventListener.onLoadSuccess();
+				pullEventListener.reset();
 			}
 		}
 		// Called on every result, even an empty or failed one, so the pull indicator never stays

@@ -241,9 +241,9 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		// Status 3 is used when there are no pages and status 2 when there are some; the status
 		// view's own code defines what these numbers show.
 		if (fragments.size() <= 0) {
-			statusView.setStatus(3);
+			statusView.setState(3);
 		} else {
-			statusView.setStatus(2);
+			statusView.setState(2);
 		}
 	}
 

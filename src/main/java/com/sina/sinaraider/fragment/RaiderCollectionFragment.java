@@ -26,7 +26,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.CollectRequestHelper;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.OtherRaiderCollectionListRequestModel;
@@ -135,8 +135,8 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         failLayout = (FrameLayout) al.findViewById(R.id.fail_layout);
         failLoadView = new EmptyStateView(j());
         failLoadView.attach(failLayout, this);
-        failLoadView.setHintText(R.string.raider_nodata_hint);
-        failLoadView.setImage(R.drawable.load_fail);
+        failLoadView.setEmptyText(R.string.raider_nodata_hint);
+        failLoadView.setFailImage(R.drawable.load_fail);
         failLoadView.setState(0);
 
         deleteAllText.setOnClickListener(this);
@@ -356,7 +356,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             if (selectedIds != null && selectedIds.size() > 0) {
                 deleteItems(1);
             }else {
-                messageTip.setMessage("请选择要取消收藏的攻略").display();
+                messageTip.setMessage("请选择要取消收藏的攻略").show();
             }
         }
     }
@@ -469,10 +469,10 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                    requestList(true);
                    deleteItemText.setText("删除");
                    //提示删除成功
-                   messageTip.setMessage("删除成功").display();
+                   messageTip.setMessage("删除成功").show();
                } else {
                    //提示操作失败
-                   messageTip.setMessage("操作失败").display();
+                   messageTip.setMessage("操作失败").show();
                }
            }
        }

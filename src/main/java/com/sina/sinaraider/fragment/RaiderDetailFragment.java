@@ -317,7 +317,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 		loadingView = new EmptyStateView(j());
 		mainLayout = (FrameLayout) contentView.findViewById(R.id.main_layout);
 		loadingView.attach(mainLayout, this);
-		loadingView.setNoDataText(R.string.comment_no_data);
+		loadingView.setEmptyText(R.string.comment_no_data);
 		loadingView.setFailImage(R.drawable.load_fail);
 
 		// Without a detail model the loading state (0) is shown first.
@@ -1253,7 +1253,7 @@ private class CommentListCallback implements ResultCallback {
 					// The refresh time is only updated for a real network fetch, not for a cached
 					// result.
 					if (TaskTypeEnum.getNet == typeEnum) {
-						pullEventListener.updateRefreshTime();
+						pullEventListener.reset();
 					}
 
 					commentItems.clear();

@@ -251,7 +251,7 @@ public final class RaidersHomeFragment
     private void initLoadingView(View rootView) {
         loadingHelper = new EmptyStateView(j());
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.ly_main);
-        loadingHelper.attachTo(mainLayout, this);
+        loadingHelper.attach(mainLayout, this);
 
         // The loading state is shown only when no result has arrived yet. A recreated view with
         // loaded data skips it.
@@ -283,7 +283,7 @@ public final class RaidersHomeFragment
 
         listView.setAdapter(sectionAdapter);
 
-        letterFilterView.setSectionIndexer(sectionAdapter);
+        letterFilterView.setAdapter(sectionAdapter);
         letterFilterView.setLetterFilterListener(this);
     }
 
@@ -374,7 +374,7 @@ public final class RaidersHomeFragment
                 // cached results reuse the data it already holds.
                 if (TaskTypeEnum.getNet == taskType) {// 如果是网络请求回来的數據
                     GameAttentionManager.getInstance().onFullModelReceivedFromOutside(model);
-                    pullEventListener.onDataRefreshed();
+                    pullEventListener.reset();
                 }
                 refreshRecommendList();
                 refreshAttentionList();

@@ -20,7 +20,7 @@ class ResultMessageCallback implements Handler.Callback {
             case 34252:
                 // The refresh is skipped when the views have not been created yet.
                 if (fragment.emptyView != null) {
-                    fragment.emptyView.setStatus(2);
+                    fragment.emptyView.setState(2);
                     fragment.refreshViews();
                 }
                 break;
@@ -30,13 +30,13 @@ class ResultMessageCallback implements Handler.Callback {
                     // Triggers a list reload after a partial delete.
                     fragment.refreshList.setRefreshing();
                 }
-                fragment.tipToast.setMessage(R.string.delete_sucess, 0).showMessage();
+                fragment.tipToast.setMessage(R.string.delete_sucess, 0).show();
                 break;
             //全部删除刷新界面
             case 34254:
                 fragment.refreshViews();
-                fragment.tipToast.setMessage(R.string.delete_all_sucess, 0).showMessage();
-                fragment.loadingDialog.dismissDialog();
+                fragment.tipToast.setMessage(R.string.delete_all_sucess, 0).show();
+                fragment.loadingDialog.dismiss();
                 break;
             default:
                 break;

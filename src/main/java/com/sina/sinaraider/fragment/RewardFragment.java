@@ -30,7 +30,7 @@ import com.sina.sinaraider.activity.RewardRecordActivity;
 import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.MessageDialog;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.fresco.FrescoManager;
 import com.sina.sinaraider.sharesdk.AccountInfoManager;
 import com.sina.sinaraider.sharesdk.AccountRefreshListener;
@@ -270,7 +270,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
             //你的手机没有安装QQ
             MessageDialog messageDialog = new MessageDialog(getActivity());
             messageDialog.setMessage("您的手机没有安装QQ！");
-            messageDialog.showDialog();
+            messageDialog.show();
         }
     }
 
@@ -395,7 +395,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
      */
     private void navigateAfterGesture(int to) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
         if (gestureVerified) {
             // With a gesture set, password setup opens directly, while other targets must verify
@@ -423,7 +423,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
 
     private void initLoadingDialog() {
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setLoadingText("请稍等...");
+        loadingDialog.setMessage("请稍等...");
     }
 
     private void showPasswordSetupDialog(int to) {

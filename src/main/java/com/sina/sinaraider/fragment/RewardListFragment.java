@@ -132,7 +132,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 
 		mainLayout = (ViewGroup)rootView.findViewById(R.id.ly_main);
 		emptyView = new EmptyStateView(j());
-		emptyView.attachTo(mainLayout, this);
+		emptyView.attach(mainLayout, this);
 		emptyView.setEmptyText(R.string.gift_nodata_hint);
 		emptyView.setFailImage(R.drawable.load_fail);
 		// The list is empty on first creation, so state 0 is shown until the first result arrives.

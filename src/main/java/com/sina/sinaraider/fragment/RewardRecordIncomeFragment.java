@@ -143,8 +143,8 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
         statusView = new EmptyStateView(getActivity());
         mainLayout = (FrameLayout) view.findViewById(R.id.reward_main);
         statusView.attach(mainLayout, this);
-        statusView.setNoDataText(R.string.comment_no_data);
-        statusView.setLoadFailImage(R.drawable.load_fail);
+        statusView.setEmptyText(R.string.comment_no_data);
+        statusView.setFailImage(R.drawable.load_fail);
         // The loading state (0) is shown only when there is nothing to display yet; views
         // recreated over loaded data keep the list visible.
         if (records == null || records.size() <= 0) {// 列表无数据才显示加载状态提示
@@ -307,7 +307,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
                     // 第一页时需要清空之前的数据
                     records.clear();
                     if (taskType == TaskTypeEnum.getNet) {
-                        pullEventListener.updateRefreshTime();
+                        pullEventListener.reset();
                     }
                 }
                 // 追加

@@ -139,7 +139,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
     private void initStateView(View rootView) {
         stateView = new EmptyStateView(j());
         mainLayout = (FrameLayout) rootView.findViewById(R.id.reward_main);
-        stateView.attachTo(mainLayout, this);
+        stateView.attach(mainLayout, this);
         stateView.setEmptyText(R.string.comment_no_data);
         stateView.setFailImage(R.drawable.load_fail);
         // State 0 is set only while the list is empty; a fragment that already holds records skips
@@ -262,7 +262,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
             if (taskModel.getPage() == 1) {
                 records.clear();
                 if (taskType == TaskTypeEnum.getNet) {
-                    pullListener.updateRefreshTime();
+                    pullListener.reset();
                 }
             }
             for (RewardRecordOutcomeListModel model : list) {

@@ -110,7 +110,7 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 		failLayout = (FrameLayout) rootView
 				.findViewById(R.id.search_result_fail_layout);
 		failLayoutHelper = new EmptyStateView(this.j());
-		failLayoutHelper.attachTo(failLayout, this);
+		failLayoutHelper.attach(failLayout, this);
 		// Starts in state 0. A missing or space-only keyword switches straight to state 2 and
 		// hides the results, because no search will be sent for it.
 		failLayoutHelper.setState(0);

@@ -59,7 +59,7 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
                         this.fragment.adapter.notifyDataSetChanged();
                     }
 
-                    this.fragment.loadingLayoutListener.onLoadComplete();
+                    this.fragment.loadingLayoutListener.reset();
                     this.fragment.failHelper.setState(2);
                     this.fragment.setResultVisible(true);
 

@@ -255,7 +255,7 @@ public final class SearchResultFragment extends BaseFragment implements
         pager.setAdapter(pagerAdapter);
         tabIndicator = (TabUnderlinePageIndicator) rootView
                 .findViewById(R.id.search_indicator);
-        tabIndicator.setTabMode(3);
+        tabIndicator.setTabCount(3);
         tabIndicator.setViewPager(pager);
         tabIndicator.setOnPageChangeListener(new SearchPageChangeListener(this));
         addQuestionLayout = (ViewGroup) rootView

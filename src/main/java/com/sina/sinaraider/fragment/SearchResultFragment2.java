@@ -227,7 +227,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
                         if(adapter != null){
                             adapter.notifyDataSetChanged();
                         }
-                        pullEventListener.onLoadFinished();
+                        pullEventListener.reset();
                         failController.setState(2);
                         setResultVisible(true);
                         // lastAbsId and page come from the accumulated list. With pageSize 20 and

@@ -143,7 +143,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
 
         failLayout = (FrameLayout) rootView.findViewById(R.id.search_result_fail_layout);
         failHelper = new com.sina.sinaraider.custom.view.EmptyStateView(getActivity());
-        failHelper.attachTo(failLayout, this);
+        failHelper.attach(failLayout, this);
         failHelper.setFailImage(R.drawable.load_fail);
         // Blank or whitespace-only keywords start in state 2 with results hidden, so nothing is
         // searched on open.
@@ -205,7 +205,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     /** 隐藏ProgressDialog */
     final void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 

@@ -80,7 +80,7 @@ public final class SendCommentFragment extends BaseFragment {
         messageDialog = new MessageDialog(getActivity());
 
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setTipText(R.string.send_comment_waiting);
+        loadingDialog.setMessage(R.string.send_comment_waiting);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class SendCommentFragment extends BaseFragment {
                 RequestProcessor.sendRequest(shareToWeibo, 2, model, builder, new SendCommentCallback(), null);
 
             } else {
-                loadingDialog.close();
+                loadingDialog.dismiss();
             }
         }
     }
@@ -242,7 +242,7 @@ public final class SendCommentFragment extends BaseFragment {
             super.resultCallBack(task);
 
             // Closed first on every result, success or failure.
-            loadingDialog.close();
+            loadingDialog.dismiss();
 
             String message = task.getMessage(); 
 
@@ -255,7 +255,7 @@ public final class SendCommentFragment extends BaseFragment {
                 } else {
                     msg = message;
                 }
-                messageDialog.withMessage(msg).display();
+                messageDialog.setMessage(msg).show();
 
                 finishWithResult();
             } else {
@@ -317,7 +317,7 @@ public final class SendCommentFragment extends BaseFragment {
                     }
                 }
 
-                new MessageDialog(getActivity()).withMessage(msg).display();
+                new MessageDialog(getActivity()).setMessage(msg).show();
             }
         }
     }

@@ -29,7 +29,7 @@ import com.sina.sinaraider.constant.AppConstant;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.SlideSwitch;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.db.DbListener;
 import com.sina.sinaraider.fresco.FrescoManager;
 import com.sina.sinaraider.request.process.FamilyAppManager;
@@ -331,7 +331,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
         if (0.0 != new BigDecimal(cacheSizeStr).doubleValue()) {
             startClearCache();
         } else if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
 
     }

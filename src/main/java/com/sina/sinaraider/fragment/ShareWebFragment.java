@@ -441,7 +441,7 @@ implements View.OnClickListener {
         webView.setWebChromeClient(new ProgressChromeClient());
         this.mainLayout = (RelativeLayout) this.getView().findViewById(R.id.detail_main_layout);
         this.loadingOverlay = new EmptyStateView(this.getActivity());
-        this.loadingOverlay.init(this.mainLayout, this);
+        this.loadingOverlay.attach(this.mainLayout, this);
         this.loadingOverlay.setState(0);
     }
 

@@ -210,9 +210,9 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 
 		mainLayout = (ViewGroup)rootView.findViewById(R.id.main_layout);
 		stateView = new EmptyStateView(getActivity());
-		stateView.attachTo(mainLayout, this);
+		stateView.attach(mainLayout, this);
 		stateView.setEmptyText(R.string.raider_nodata_hint);
-		stateView.setEmptyImage(R.drawable.load_fail);
+		stateView.setFailImage(R.drawable.load_fail);
 		// The loading state is shown only while no data has arrived. A fragment that already holds
 		// gameModel keeps whatever state it had.
 		if (gameModel == null) {
@@ -621,7 +621,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 					recommendList.addAll(gameModel.getRecommendList());// 添加攻略列表
 					recommendAdapter.notifyDataSetChanged();
 					// 通知下拉刷新更新时间信息
-					pullListener.notifyDataChanged();
+					pullListener.reset();
 				}
 
 				// 保存最后一个id

@@ -186,8 +186,8 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
 
         stateView = new EmptyStateView(getActivity());
-        stateView.attachTo(mainLayout, this);
-        stateView.setNoDataText(R.string.raider_nodata_hint);
+        stateView.attach(mainLayout, this);
+        stateView.setEmptyText(R.string.raider_nodata_hint);
         stateView.setFailImage(R.drawable.load_fail);
 
         // The loading state is shown only before any model has arrived. A reused fragment with
@@ -509,7 +509,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
                     recommendList.addAll(gameModel.getRecommendList());
 
                     recommendAdapter.notifyDataSetChanged();
-                    pullEventHelper.onDataLoaded();
+                    pullEventHelper.reset();
                 }
 
                 if (recommendList != null && recommendList.size() > 0) {

@@ -15,7 +15,7 @@ class SubmitCallback implements BindRequestProcessor.BindCallback {
     @Override
     public void onBindSuccess(TaskModel responder) {
         if (this.phoneChangeFragment.progressDialog != null && this.phoneChangeFragment.progressDialog.isShowing()) {
-            this.phoneChangeFragment.progressDialog.dismissDialog();
+            this.phoneChangeFragment.progressDialog.dismiss();
         }
         this.phoneChangeFragment.showErrorDialog("");
         this.phoneChangeFragment.j().finish();
@@ -24,7 +24,7 @@ class SubmitCallback implements BindRequestProcessor.BindCallback {
     @Override
     public void onBindFailure(TaskModel responder) {
         if (this.phoneChangeFragment.progressDialog != null && this.phoneChangeFragment.progressDialog.isShowing()) {
-            this.phoneChangeFragment.progressDialog.dismissDialog();
+            this.phoneChangeFragment.progressDialog.dismiss();
         }
         if (!TextUtils.isEmpty(responder.getMessage())) {
             this.phoneChangeFragment.showErrorDialog(responder.getMessage());

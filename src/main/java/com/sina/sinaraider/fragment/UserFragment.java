@@ -45,7 +45,7 @@ import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalItemClickList
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalRecyclerView;
 import com.sina.sinaraider.custom.view.ActionSheet;
 import com.sina.sinaraider.custom.view.BadgeView;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.custom.view.pulltozoom.PullToZoomScrollViewEx;
 import com.sina.sinaraider.request.process.FamilyAppManager;
 import com.sina.sinaraider.request.process.GameAttentionListener;

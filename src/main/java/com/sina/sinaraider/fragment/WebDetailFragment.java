@@ -219,7 +219,7 @@ public final class WebDetailFragment extends BaseFragment implements View.OnClic
         webView.setWebChromeClient(new ProgressChromeClient());
         mainLayout = (RelativeLayout) getView().findViewById(R.id.detail_main_layout);
         stateView = new EmptyStateView(getActivity());
-        stateView.bind(mainLayout, this);
+        stateView.attach(mainLayout, this);
         // 0: loading, 1: load failed, 2: content shown
         stateView.setState(0);
     }

@@ -158,7 +158,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
         if (tipDialog == null)
             tipDialog = new MessageDialog(j());
         tipDialog.setMessage(message);
-        tipDialog.showMessage();
+        tipDialog.show();
     }
 
     private void updateImageVisibility() {

@@ -421,7 +421,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private void dismissLoading() {
         // Guarded so it is safe when no dialog was created or it is already hidden.
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.close();
+            progressDialog.dismiss();
         }
     }
 

@@ -102,7 +102,7 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
         stateView = new EmptyStateView(j());
         stateView = new EmptyStateView(j());
         mainLayout = (FrameLayout) rootView.findViewById(R.id.reward_main);
-        stateView.attachTo(mainLayout, this);
+        stateView.attach(mainLayout, this);
         stateView.setEmptyText(R.string.string_no_data);
         stateView.setFailImage(R.drawable.load_fail);
     }
@@ -185,7 +185,7 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
                         adapter.notifyDataSetChanged();
                     }
                     stateView.setState(2);
-                    pullListener.updateRefreshTime();
+                    pullListener.reset();
                     // 当前维护的最大id
                     final String lastId = records.get(records.size() - 1).getAbsId();
                     maxId = lastId;

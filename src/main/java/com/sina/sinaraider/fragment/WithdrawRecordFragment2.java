@@ -98,7 +98,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 		failLayout = (FrameLayout) view.findViewById(R.id.fail_layout);
 		failLayoutHelper = new EmptyStateView(j());
 		failLayoutHelper.attach(failLayout, this);
-		failLayoutHelper.setNoDataText(R.string.string_no_data);
+		failLayoutHelper.setEmptyText(R.string.string_no_data);
 		failLayoutHelper.setFailImage(R.drawable.load_fail);
 		failLayoutHelper.setState(0);
 	}
@@ -204,7 +204,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 					
 					failLayoutHelper
 							.setState(2);
-					pullListener.onRefreshSuccess();
+					pullListener.reset();
 
 					maxId = records.get(records.size() - 1).getAbsId();
 					// Fewer records than PAGE_SIZE * page means the last page came back short, so

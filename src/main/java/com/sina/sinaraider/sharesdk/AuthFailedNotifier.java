@@ -1,6 +1,6 @@
 package com.sina.sinaraider.sharesdk;
 
-import com.sina.sinaraider.custom.view.notice.ActivityExitHelper;
+import com.sina.sinaraider.custom.view.prompt.ActivityExitHelper;
 import com.sina.sinaraider.usercredit.DefaultViewConfig;
 import com.sina.sinagame.share.api.PlatformResultCallback;
 
@@ -23,6 +23,6 @@ class AuthFailedNotifier implements Runnable {
 	public void run() {
 		// Runs as a Runnable, so the caller decides the thread; the toast is built from the
 		// platform's context, so platform must be non-null when this runs.
-		ActivityExitHelper.makeText(platform.getContext(), "微信平台授权仍未通过", DefaultViewConfig.create()).show();
+		ActivityExitHelper.make(platform.getContext(), "微信平台授权仍未通过", DefaultViewConfig.create()).show();
 	}
 }

@@ -373,7 +373,7 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
                 ClipboardManager cmb = (ClipboardManager)  getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(selectModel.getWeb_url());
                 new MessageDialog(getActivity())
-                        .setText("已将当前链接复制到剪贴板").show();
+                        .setMessage("已将当前链接复制到剪贴板").show();
             }
 
         }
@@ -387,7 +387,7 @@ class SharePopup extends WindowAttacher implements OneKeyShareHelper {
                     getActivity().startActivity(intent);
                 }else {
                     new MessageDialog(getActivity())
-                            .setText("操作失败").show();
+                            .setMessage("操作失败").show();
                 }
 
             }

@@ -129,8 +129,8 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
             shareViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         shareIndicator = (IconPageIndicator) layout.findViewById(R.id.share_indicator);
-        shareIndicator.a(new SharePageChangeListener(this));
-        shareIndicator.c(R.attr.focusCricleStyle);
+        shareIndicator.setOnPageChangeListener(new SharePageChangeListener(this));
+        shareIndicator.setIndicatorStyle(R.attr.focusCricleStyle);
         shareBottomBlank = layout.findViewById(R.id.share_bottom_blank);
         funcPagerLayout = layout.findViewById(R.id.func_pager_layout);
         funcIndicatorContainer = layout.findViewById(R.id.func_indicator_container);
@@ -139,8 +139,8 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
             funcViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         funcIndicator = (IconPageIndicator) layout.findViewById(R.id.func_indicator);
-        funcIndicator.a(new FuncPageChangeListener(this));
-        funcIndicator.c(R.attr.focusCricleStyle);
+        funcIndicator.setOnPageChangeListener(new FuncPageChangeListener(this));
+        funcIndicator.setIndicatorStyle(R.attr.focusCricleStyle);
         funcBottomBlank = layout.findViewById(R.id.func_bottom_blank);
     }
 
@@ -167,7 +167,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
                 funcBottomBlank.setVisibility(View.GONE);
             } else {
                 funcIndicator.setVisibility(View.VISIBLE);
-                funcIndicator.d(0);
+                funcIndicator.setCurrentItem(0);
                 funcBottomBlank.setVisibility(View.VISIBLE);
             }
             funcAdapter.c();
@@ -191,7 +191,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
                 shareBottomBlank.setVisibility(View.GONE);
             } else {
                 shareIndicator.setVisibility(View.VISIBLE);
-                shareIndicator.d(0);
+                shareIndicator.setCurrentItem(0);
                 shareBottomBlank.setVisibility(View.VISIBLE);
             }
             shareAdapter.c();

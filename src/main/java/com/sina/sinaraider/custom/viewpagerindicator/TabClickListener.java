@@ -16,7 +16,7 @@ class TabClickListener implements View.OnClickListener {
 		TabPageIndicator.TabView tabView = (TabPageIndicator.TabView)v;
 		// Read before the call below, so a tap on the tab that is already selected can be told
 		// apart and reported as a reselect.
-		int oldSelected = indicator.pageController.c();
+		int oldSelected = indicator.pageController.getCurrentItem();
 		int newSelected = tabView.getIndex();
         indicator.pageController.a(newSelected);
         if (oldSelected == newSelected && indicator.pageListener != null) {

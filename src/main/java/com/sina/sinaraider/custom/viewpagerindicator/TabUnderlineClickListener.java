@@ -16,7 +16,7 @@ class TabUnderlineClickListener implements View.OnClickListener {
 		TabUnderlinePageIndicator.UnderlineTabView tabView = (TabUnderlinePageIndicator.UnderlineTabView)v;
 		// Read before the call below, so a tap on the underlined tab that is already selected can
 		// be told apart and reported as a reselect.
-		int oldSelected = indicator.pageController.c();
+		int oldSelected = indicator.pageController.getCurrentItem();
 		int newSelected = tabView.getIndex();
         indicator.pageController.a(newSelected);
         if (oldSelected == newSelected && indicator.pageListener != null) {

@@ -136,31 +136,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pullEventListener = listener;
     }
 
-    /** Both loading layouts at once: the texts set here show in header and footer. */
+    /**
+     * The texts of the loading layout the current (or last) refresh uses: the header for pulls
+     * from the start, the footer for pulls from the end.
+     */
     public ILoadingLayout getLoadingLayoutProxy() {
         return new ILoadingLayout() {
+            private ILoadingLayout current() {
+                return currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
+            }
+
             @Override
             public void setPullLabel(CharSequence label) {
-                headerLayout.setPullLabel(label);
-                footerLayout.setPullLabel(label);
+                current().setPullLabel(label);
             }
 
             @Override
             public void setReleaseLabel(CharSequence label) {
-                headerLayout.setReleaseLabel(label);
-                footerLayout.setReleaseLabel(label);
+                current().setReleaseLabel(label);
             }
 
             @Override
             public void setRefreshingLabel(CharSequence label) {
-                headerLayout.setRefreshingLabel(label);
-                footerLayout.setRefreshingLabel(label);
+                current().setRefreshingLabel(label);
             }
 
             @Override
             public void setLastUpdatedLabel(CharSequence label) {
-                headerLayout.setLastUpdatedLabel(label);
-                footerLayout.setLastUpdatedLabel(label);
+                current().setLastUpdatedLabel(label);
             }
         };
     }
