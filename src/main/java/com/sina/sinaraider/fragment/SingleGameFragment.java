@@ -1300,7 +1300,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 
 
 		@Override
-		public int getCount2() {
+		public int getCount() {
 			// In loop mode the count is Integer.MAX_VALUE so paging never reaches an end.
 			// realPosition maps each position back into the list.
 			return loop?Integer.MAX_VALUE:(activities.size() == 0?0:activities.size());

@@ -449,9 +449,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             // Item order matters: the listener treats index 0 as change account and any other
             // index as records.
             ActionSheet.createBuilder(j(), l())
-                    .setItems(b(R.string.withdraw_account_change),
+                    .setOtherButtonTitles(b(R.string.withdraw_account_change),
                             b(R.string.withdraw_account_record))
-                    .setCancelable(true)
+                    .setCancelableOnTouchOutside(true)
                     .setListener(
                             new WithdrawMoreMenuListener(this))
                     .setShowCancel(false).setDismissOnClick(true).show();
