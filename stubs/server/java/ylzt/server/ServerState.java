@@ -54,6 +54,7 @@ public final class ServerState {
     private final List<JSONObject> questions;
     private final List<JSONObject> answers;
     private final List<JSONObject> users;
+    private final AccountActions accounts;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -65,6 +66,7 @@ public final class ServerState {
         questions = list(seed.getJSONArray("questions"));
         answers = list(seed.getJSONArray("answers"));
         users = list(seed.getJSONArray("users"));
+        accounts = new AccountActions(users);
     }
 
     static ServerState seeded() throws IOException {
@@ -106,6 +108,8 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
+                    return accounts.answer(action, params);
                 default:
                     return null;
             }

@@ -58,7 +58,8 @@ public class UserManager implements UserInfoListener {
 		RunningEnvironment.getInstance().addManager(instance);
 	}
 
-	private boolean loaded = false;
+	/** the application the stored user was read for; a new one (a new process) reads it again */
+	private Context loadedFor;
 
 	/** null while nobody is logged in */
 	private UserItem user;
@@ -96,14 +97,13 @@ public class UserManager implements UserInfoListener {
 
 	/** Reads the stored user once the application context is there. */
 	private synchronized void ensureLoaded() {
-		if (loaded) {
+		Context context = RunningEnvironment.getInstance().getApplicationContext();
+		if (context == null || context == loadedFor) {
 			return;
 		}
+		loadedFor = context;
+		clear();
 		SharedPreferences p = prefs();
-		if (p == null) {
-			return;
-		}
-		loaded = true;
 		String guid = p.getString("guid", null);
 		if (guid == null || guid.length() == 0) {
 			return;
@@ -163,7 +163,14 @@ public class UserManager implements UserInfoListener {
 
 	private synchronized void setUser(UserItem newUser) {
 		ensureLoaded();
+		clear();
 		user = newUser;
+		AccountManager.getInstance().setCurrentAccount(newUser == null ? null : newUser.getGuid());
+		save();
+	}
+
+	private void clear() {
+		user = null;
 		bgImg = null;
 		level = 0;
 		medalLevel = 0;
@@ -182,8 +189,7 @@ public class UserManager implements UserInfoListener {
 		fansCount = 0;
 		banned = false;
 		bannedMessage = null;
-		AccountManager.getInstance().setCurrentAccount(newUser == null ? null : newUser.getGuid());
-		save();
+		AccountManager.getInstance().setCurrentAccount(null);
 	}
 
 	// ---- who is logged in ----
