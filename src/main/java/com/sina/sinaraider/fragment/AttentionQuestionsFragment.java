@@ -192,11 +192,11 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     protected void initViews(View view) {
         topView = view.findViewById(R.id.top_view);
 
-        TitleBarHelper.setRightView(j(), topView, R.layout.my_attention_questions_title_right);
+        TitleBarHelper.addRightLayout(j(), topView, R.layout.my_attention_questions_title_right);
         TitleBarHelper.setTitle(topView, "ta关注的问题");
         TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
-        TitleBarHelper.setBackButtonImage(topView, R.drawable.main_back_white_selector);
+        TitleBarHelper.setBackIcon(topView, R.drawable.main_back_white_selector);
         topView.findViewById(R.id.my_questions_title_right).setVisibility(View.INVISIBLE);
 
         backButton = view.findViewById(R.id.title_turn_return);
@@ -270,7 +270,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
             // The delete is not run directly; DeleteSelectedTask is handed to
             // AttentionActionDialog, which decides when deleteSelectedQuestions runs.
-            new AttentionActionDialog(j(), new DeleteSelectedTask(this));
+            new AttentionActionDialog(j(), new DeleteSelectedTask2(this));
         }
     }
 
@@ -453,7 +453,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             builder.setReadCacheFirst(false);
         }
 
-        RequestProcessor.requestData(refresh, page, requestModel, builder, this, null);
+        RequestProcessor.request(refresh, page, requestModel, builder, this, null);
     }
 
     /**
@@ -546,7 +546,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      */
     protected void showClearConfirm() {
         confirmDialog = new AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？").setPositiveButton("确定",
-                new ConfirmClearListener(this)).setNegativeButton("取消", new DismissDialogListener(this));
+                new ConfirmClearListener(this)).setNegativeButton("取消", new DismissDialogListener4(this));
         confirmDialog.create().show();
     }
 

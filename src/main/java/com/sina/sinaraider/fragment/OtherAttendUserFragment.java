@@ -27,7 +27,7 @@ import com.sina.engine.base.db4o.Db4oHelper;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.cache.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -38,7 +38,7 @@ import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.OtherAttendUserRequestModel;
 import com.sina.sinaraider.returnmodel.OtherAttendUserModel;
 import com.sina.sinaraider.sharesdk.UserManager;
-import com.sina.sinaraider.statistics.StatisticsAgent;
+import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttendChangeListener;
 import com.sina.sinaraider.usercredit.AttendResultListener;
@@ -527,7 +527,7 @@ public final class OtherAttendUserFragment
 				holder.statusText.setText(getResources().getText(
 						R.string.attenduser_status_attend));
 				holder.statusText
-						.setCompoundDrawablePadding(DensityUtils.dipToPx(getActivity(),
+						.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(),
 								3f));
 				final Drawable drawable = ContextCompat
 						.getDrawable(getActivity(), R.drawable.follow_plus);

@@ -122,7 +122,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 			userId = j().getIntent().getStringExtra("uid");
 		}
 		if (userId == null || userId.length() == 0) {
-			if (DebugConfig.isDebug) {
+			if (DebugConfig.DEBUG) {
 				throw new IllegalArgumentException("user uid lost!");
 			}
 			j().finish();
@@ -423,7 +423,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 
 		// The page number is passed through and comes back as taskModel.getPage(), which decides
 		// whether results replace or append.
-		RequestProcessor.requestData(isRefresh, p, requestModel,
+		RequestProcessor.request(isRefresh, p, requestModel,
 				builder, this, null);
 
 	}

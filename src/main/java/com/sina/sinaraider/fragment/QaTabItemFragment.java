@@ -222,7 +222,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
                 attentionGids.addAll(attentions);
                 // 加上其他
                 attentionGids.add("2031");
-                tabId = AppConfigUtils.join(attentionGids);
+                tabId = AppConfigUtils.joinIds(attentionGids);
             }
         }
 
@@ -235,7 +235,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
 
         // The whole builder is passed along, including its cache and auto-refresh flags, so
         // callbacks may come from the cache and then again from the network.
-        RequestProcessor.sendRequest(refresh, retPage, qaListRequest, builder, this, new QaListTaskListener(this));
+        RequestProcessor.request(refresh, retPage, qaListRequest, builder, this, new QaListTaskListener(this));
     }
 
     /**

@@ -193,7 +193,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                     List<String> gameIds = new ArrayList<String>();
                     gameIds.addAll(gameAttentionIdSet);
                     gameIds.add("2031");
-                    gids = AppConfigUtils.join(gameIds);
+                    gids = AppConfigUtils.joinIds(gameIds);
                 }
             }
             if (!(gids == null || gids.length() <= 0)) {
@@ -339,7 +339,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             refreshView.onRefreshComplete();
             if (!isTaskRun) {
                 if (taskModel.getIsAuToRefresh()) {
-                    new Handler(Looper.getMainLooper()).post(new AutoRefreshTask(this));
+                    new Handler(Looper.getMainLooper()).post(new RefreshRunnable17(this));
                 } else if (qaList != null && qaList.size() <= 0) {
                     // An empty result with code "200" shows state 3; any other empty result shows
                     // state 1.

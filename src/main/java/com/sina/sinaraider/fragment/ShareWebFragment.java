@@ -34,7 +34,7 @@ import com.sina.sinagame.push.recommendations.Recommendation;
 import com.sina.sinagame.push.recommendations.WebRecommendation;
 import com.sina.sinagame.share.ShareManager;
 import com.sina.sinagame.share.ShareMethod;
-import com.sina.sinagame.share.onekey.OneKeyShareHelper;
+import com.sina.sinagame.share.helper.OneKeyShareHelper;
 import com.sina.sinagame.share.entity.ShareSelectModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.analytics.StatisticsAgent;
@@ -77,7 +77,7 @@ implements View.OnClickListener {
     private ImageView moreImageView;
 
     OneKeyShareHelper shareController;
-    PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new WebRefreshListener(
+    PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new WebRefreshListener2(
             this);
 
     PullToRefreshBase.OnPullEventListener<WebView> pullEventListener = new WebPullEventListener(
@@ -182,10 +182,10 @@ implements View.OnClickListener {
         this.titleLayout = this.getView().findViewById(R.id.main_title_layout);
         this.titleView = (TextView)this.getView().findViewById(R.id.title_content);
         TitleBarHelper.addRightLayout(this.getActivity(), this.titleLayout, R.layout.web_title_right);
-        TitleBarHelper.setBackgroundColor(this.titleLayout, R.color.white);
+        TitleBarHelper.setBackground(this.titleLayout, R.color.white);
         this.moreImageView = ((ImageView)this.titleLayout.findViewById(R.id.more_imageview));
         this.moreImageView.setOnClickListener(this);
-        TitleBarHelper.setReturnClickListener(this.titleLayout, this);
+        TitleBarHelper.setClickListener(this.titleLayout, this);
         this.closeView = this.titleLayout.findViewById(R.id.tv_close);
         this.closeView.setOnClickListener(this);
 
@@ -347,9 +347,9 @@ implements View.OnClickListener {
     protected void initShare() {
         this.shareController = ShareManager.getInstance()
                 .getWebBrowserPageOneKeyShare(getActivity(), null);
-        this.shareController.setAuthorizeCallback(new ShareMethodListener(this));
-        this.shareController.setMethodListener(ShareMethod.REFRESH,
-                new ReloadClickListener(this));
+        this.shareController.setShareListener(new ShareMethodListener(this));
+        this.shareController.setMethodClickListener(ShareMethod.REFRESH,
+                new ReloadClickListener2(this));
     }
 
     protected void logShareClick(PlatformType type) {
@@ -366,8 +366,8 @@ implements View.OnClickListener {
             platform = StatConstants.SHARE_QZONE;
         }
 
-        StatisticsAgent.logEvent(this.getActivity(), StatConstants.EVENT_SHARE_PLATFORM, platform, null);
-        StatisticsAgent.logEvent(this.getActivity(), StatConstants.EVENT_SHARE_SOURCE, StatConstants.SHARE_SOURCE_WEBVIEW,
+        StatisticsAgent.onEvent(this.getActivity(), StatConstants.EVENT_SHARE_PLATFORM, platform, null);
+        StatisticsAgent.onEvent(this.getActivity(), StatConstants.EVENT_SHARE_SOURCE, StatConstants.SHARE_SOURCE_WEBVIEW,
                 null);
     }
 
@@ -570,7 +570,7 @@ implements View.OnClickListener {
                 if (!UserManager.getInstance().isLogin()) {
                     UserManager.getInstance().doLogin(ShareWebFragment.this.getActivity());
                 } else {
-                    BrowserLauncher.launch(value, ShareWebFragment.this.getActivity());
+                    BrowserLauncher.openUserPage(value, ShareWebFragment.this.getActivity());
                 }
             } else {
                 ShareWebFragment.this.setUrl(targetUrl);
