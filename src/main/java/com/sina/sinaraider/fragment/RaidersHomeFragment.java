@@ -67,7 +67,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ArticleManager;
 import com.sina.sinaraider.usercredit.HomeCallback;
-import com.sina.sinaraider.usercredit.InfoDialog;
+import com.sina.sinaraider.usercredit.TextDialog;
 import com.sina.sinaraider.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -626,9 +626,9 @@ public final class RaidersHomeFragment
         if (TextUtils.isEmpty(info)) {
             info = "无下发包名";
         }
-        InfoDialog dialog = new InfoDialog(j());
-        dialog.setMessage(info);
-        dialog.showDialog();
+        TextDialog dialog = new TextDialog(j());
+        dialog.setContent(info);
+        dialog.show();
     }
 
     /**

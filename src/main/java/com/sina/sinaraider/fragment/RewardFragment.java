@@ -42,7 +42,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.sharesdk.UserNicknameListener;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttentionActionDialog;
-import com.sina.sinaraider.usercredit.CashNoteDialog;
+import com.sina.sinaraider.usercredit.TextDialog;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.Money;
 import com.sina.sinaraider.util.BitmapUtils;
@@ -210,10 +210,10 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
             if (ConfigurationManager.getInstance().withdrawCash()) {
                 new AttentionActionDialog(getActivity(), new WithdrawCashRunnable(this));
             } else {
-                CashNoteDialog cashNoteDialog = new CashNoteDialog(getActivity());
-                cashNoteDialog.setNote(ConfigurationManager.getInstance().getAppConfigCashNote());
-                if (!cashNoteDialog.isNoteShowing()) {
-                    cashNoteDialog.showNote();
+                TextDialog cashNoteDialog = new TextDialog(getActivity());
+                cashNoteDialog.setContent(ConfigurationManager.getInstance().getAppConfigCashNote());
+                if (!cashNoteDialog.isShowing()) {
+                    cashNoteDialog.show();
                 }
             }
         } else if (id == R.id.rl_dashang) {

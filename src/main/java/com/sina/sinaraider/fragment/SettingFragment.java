@@ -562,7 +562,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
                 }
                 TextDialog dialog = new CacheLogDialog(this, j());
                 dialog.setContent(content);
-                dialog.display();
+                dialog.show();
             }
             return false;
         }
