@@ -305,7 +305,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		statusView = new EmptyStateView(getActivity());
 		mainLayout = (RelativeLayout) view
 		        .findViewById(R.id.question_item_main_layout);
-		statusView.attachTo(mainLayout, this);
+		statusView.attach(mainLayout, this);
 		statusView.setEmptyText(R.string.question_no_data);
 		statusView.setFailImage(R.drawable.load_fail);
 		if (questions.size() <= 0) {
@@ -459,7 +459,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 	protected void showShareDialog() {
 		ShareSelectModel model = buildShareSelectModel();
-		oneKeyShare.setShareSelectModel(model);
+		oneKeyShare.setShareModel(model);
 		String currentUserGuid = UserManager.getInstance().getCurrentGuid();
 		boolean hasEdit = currentUserGuid != null && currentUserGuid.equalsIgnoreCase(authorGuid);
 		oneKeyShare.setMethodEnabled(ShareMethod.EDIT, hasEdit);
