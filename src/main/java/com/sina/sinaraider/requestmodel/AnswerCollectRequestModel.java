@@ -14,6 +14,10 @@ public class AnswerCollectRequestModel extends BaseRequestModel {
 		super(serverUrl, action);
 	}
 
+	public int getAction() {
+		return action;
+	}
+
 	public void setAction(int action) {
 		this.action = action;
 	}
