@@ -54,6 +54,7 @@ public final class ServerState {
     private final List<JSONObject> questions;
     private final List<JSONObject> answers;
     private final List<JSONObject> users;
+    private final UserActions userActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -65,6 +66,7 @@ public final class ServerState {
         questions = list(seed.getJSONArray("questions"));
         answers = list(seed.getJSONArray("answers"));
         users = list(seed.getJSONArray("users"));
+        userActions = new UserActions(game, articles, questions, answers, users);
     }
 
     static ServerState seeded() throws IOException {
@@ -107,7 +109,7 @@ public final class ServerState {
                 case "single_game":
                     return singleGame(params);
                 default:
-                    return null;
+                    return userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -44,7 +44,7 @@ public final class AddQuestionGuideFragment extends BaseGuideFragment {
     protected void onDataReady() {
         // The flag is stored before the base class runs, so it is already set by the time that
         // code finishes.
-        GuideManager.getInstance().setGuideShown(true);
+        GuideManager.getInstance().setAddQuestionGuideShown(true);
         super.onDataReady();
     }
 

@@ -1,7 +1,7 @@
 package com.sina.sinaraider.fragment;
 
 import com.sina.sinagame.usercredit.AccountManager;
-import com.sina.sinaraider.request.process.UserInfoRequest;
+import com.sina.sinaraider.request.process.AvatarRequestProcess;
 
 /**
  * Shows the loading dialog and then starts the avatar modification request for the current
@@ -25,7 +25,7 @@ class AvatarUploadTask implements Runnable {
 		owner.loadingDialog.show();
 
 		// The name and nickname arguments are passed as null; only the avatar path is sent.
-		UserInfoRequest.modifyUserInfo(
+		AvatarRequestProcess.modifyUserInfo(
 				AccountManager.getInstance().getCurrentAccount(),
 				1, null, avatarPath, new AvatarUploadCallback(this));
 

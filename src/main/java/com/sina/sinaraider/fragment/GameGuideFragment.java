@@ -67,7 +67,7 @@ public final class GameGuideFragment extends BaseGuideFragment {
     protected void onDataReady() {
         // The flag is set before super, so anything the base class triggers already sees the guide
         // as shown.
-        GuideManager.getInstance().setGuideShown(true);
+        GuideManager.getInstance().setAttentionGuideShown(true);
         super.onDataReady();
     }
 

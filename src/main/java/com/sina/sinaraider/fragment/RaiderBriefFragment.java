@@ -764,7 +764,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 
 		headerHolder.answerView
 				.setOnClickListener(new QaListClickListener(this, qaGameId, qaGameTitle));
-		boolean isInstallFamilyApp = FamilyAppManager.getInstance().isFamilyAppInstalled(getActivity());
+		boolean isInstallFamilyApp = FamilyAppManager.getInstance().canShowDownload(getActivity());
 		boolean hideAction = briefModel.getHidenAction();
 
 		if (isInstallFamilyApp)

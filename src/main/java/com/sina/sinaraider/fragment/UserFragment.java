@@ -229,7 +229,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		// The family entry appears only when the app is enabled and the server config allows it.
 		// In that case the short divider replaces the long one, so exactly one divider is visible
 		// in both branches.
-		boolean installed = FamilyAppManager.getInstance().isFamilyEnabled(getHostActivity());
+		boolean installed = FamilyAppManager.getInstance().canShowDownload(getHostActivity());
 		boolean familyAppVisible=QaManager.getInstance().isFamilyAppVisible();
 		if(installed&&familyAppVisible){
 			familyView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class UserInfoSaveRunnable implements Runnable {
     public void run() {
         // waitDialog must already exist here, because this line does not check it for null.
         fragment.waitDialog.show();
-        AvatarRequestProcess.saveUserInfo(AccountManager.getInstance().getCurrentAccount(), 1, null,
+        AvatarRequestProcess.modifyUserInfo(AccountManager.getInstance().getCurrentAccount(), 1, null,
                 payload, new UserInfoSaveCallback(UserInfoSaveRunnable.this));
     }
 }

@@ -1,0 +1,488 @@
+/*
+ * Stand-in for the app's API server: what a user does beyond reading, answered from the state
+ * ServerState holds. Game follows (game_attention, game_attention_list and the raiders home,
+ * raiders_home), searches (search_raiders, search_questions, search_users), raider collections
+ * (raider_collect, raider_collection_list), invitations to answer (invite_answer), and the
+ * account's phone, profile and pay account (phone_number, user_info_modify, pay_account).
+ *
+ * A user is a record of ServerState's user list whose uid is the app's guid; a guid the server
+ * has not seen gets a new record. When a record carries a gtoken (the one its login gave), a
+ * request must send the same one. The records keep nickName, headUrl, phone, payAccount,
+ * payRealName and payQrcode, for every action that reads the account.
+ * JSON keys are the field names of the app's return models.
+ */
+package ylzt.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class UserActions {
+
+    static final String TOKEN_ERROR = "303";
+
+    private final JSONObject game;
+    private final List<JSONObject> articles;
+    private final List<JSONObject> questions;
+    private final List<JSONObject> answers;
+    private final List<JSONObject> users;
+
+    /** guid: the games followed, in the order followed */
+    private final Map<String, LinkedHashSet<String>> follows = new HashMap<String, LinkedHashSet<String>>();
+    /** guid: the raiders collected (absId: when), in the order collected */
+    private final Map<String, LinkedHashMap<String, Long>> collections = new HashMap<String, LinkedHashMap<String, Long>>();
+    /** questionId: the users invited to answer it */
+    private final Map<String, Set<String>> invitations = new HashMap<String, Set<String>>();
+    /** numbers the pictures users send, so each gets its own address */
+    private int pictures;
+
+    UserActions(JSONObject game, List<JSONObject> articles, List<JSONObject> questions, List<JSONObject> answers,
+            List<JSONObject> users) {
+        this.game = game;
+        this.articles = articles;
+        this.questions = questions;
+        this.answers = answers;
+        this.users = users;
+    }
+
+    /** The answer to one action, or null when it is not one of these. */
+    ServerState.Reply answer(String action, Map<String, String> params, String origin) throws JSONException {
+        switch (action) {
+            case "raiders_home":
+                return raidersHome(params);
+            case "search_raiders":
+                return search(params, "raiders");
+            case "search_questions":
+                return search(params, "question");
+            case "search_users":
+                return search(params, "users");
+            default:
+                break;
+        }
+        switch (action) {
+            case "game_attention":
+            case "game_attention_list":
+            case "raider_collect":
+            case "raider_collection_list":
+            case "invite_answer":
+            case "phone_number":
+            case "user_info_modify":
+            case "pay_account":
+                break;
+            default:
+                return null;
+        }
+        String guid = params.get("guid");
+        if (guid == null || guid.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "guid is missing", null);
+        }
+        JSONObject user = user(guid);
+        String gtoken = user.optString("gtoken");
+        if (!gtoken.isEmpty() && !gtoken.equals(params.get("gtoken"))) {
+            return new ServerState.Reply(TOKEN_ERROR, "登录信息已失效，请重新登录", null);
+        }
+        switch (action) {
+            case "game_attention":
+                return attention(guid, params);
+            case "game_attention_list":
+                return new ServerState.Reply(ServerState.OK, "ok", followedGames(guid));
+            case "raider_collect":
+                return collect(guid, params);
+            case "raider_collection_list":
+                return collectionList(guid, params);
+            case "invite_answer":
+                return invite(guid, params);
+            case "phone_number":
+                return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("phone", user.optString("phone")));
+            case "user_info_modify":
+                return modifyUserInfo(user, params, origin);
+            default:
+                return payAccount(user, params, origin);
+        }
+    }
+
+    /** The record of the user with this uid (guid); a new one when there is none. */
+    JSONObject user(String guid) throws JSONException {
+        for (JSONObject u : users) {
+            if (guid.equals(u.optString("uid"))) {
+                return u;
+            }
+        }
+        JSONObject u = new JSONObject().put("uid", guid).put("nickName", "").put("headUrl", "");
+        users.add(u);
+        return u;
+    }
+
+    // ---- follows ----
+
+    /** The games there are: the seed's one game. */
+    private List<JSONObject> games() {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        list.add(game);
+        return list;
+    }
+
+    private JSONObject gameModel(JSONObject g, String guid) throws JSONException {
+        String id = g.getString("gameId");
+        int followers = 0;
+        for (Set<String> ids : follows.values()) {
+            if (ids.contains(id)) {
+                followers++;
+            }
+        }
+        int articleCount = 0;
+        for (JSONObject a : articles) {
+            if (id.equals(a.optString("gameId"))) {
+                articleCount++;
+            }
+        }
+        JSONArray packages = g.optJSONArray("packageURL");
+        return new JSONObject().put("absId", id).put("abstitle", g.getString("abstitle"))
+                .put("absImage", g.optString("absImage")).put("firstLetter", g.optString("firstLetter", "#"))
+                .put("packageURL", packages == null ? new JSONArray() : packages)
+                .put("attentionCount", followers).put("articleCount", articleCount)
+                .put("articleCountStr", String.valueOf(articleCount))
+                .put("attentioned", guid != null && followed(guid).contains(id));
+    }
+
+    private LinkedHashSet<String> followed(String guid) {
+        LinkedHashSet<String> ids = follows.get(guid);
+        if (ids == null) {
+            ids = new LinkedHashSet<String>();
+            follows.put(guid, ids);
+        }
+        return ids;
+    }
+
+    private JSONArray followedGames(String guid) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (String id : followed(guid)) {
+            for (JSONObject g : games()) {
+                if (id.equals(g.getString("gameId"))) {
+                    list.put(gameModel(g, guid));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Follows (action 1) or unfollows (action 0) the games gameId names (comma separated). */
+    private ServerState.Reply attention(String guid, Map<String, String> params) throws JSONException {
+        String ids = params.get("gameId");
+        if (ids == null || ids.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "gameId is missing", null);
+        }
+        boolean follow = ServerState.intParam(params, "action", 1) == 1;
+        List<String> known = new ArrayList<String>();
+        for (JSONObject g : games()) {
+            known.add(g.getString("gameId"));
+        }
+        for (String id : ids.split(",")) {
+            if (!known.contains(id.trim())) {
+                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "没有这款游戏", null);
+            }
+        }
+        LinkedHashSet<String> followed = followed(guid);
+        for (String id : ids.split(",")) {
+            if (follow) {
+                followed.add(id.trim());
+            } else {
+                followed.remove(id.trim());
+            }
+        }
+        return new ServerState.Reply(ServerState.OK, follow ? "关注成功" : "已取消关注", followedGames(guid));
+    }
+
+    /** The raiders home: recommended games (those the user does not follow), followed ones, all. */
+    private ServerState.Reply raidersHome(Map<String, String> params) throws JSONException {
+        String guid = params.get("guid");
+        if (guid != null && guid.isEmpty()) {
+            guid = null;
+        }
+        JSONArray recommend = new JSONArray();
+        JSONArray normal = new JSONArray();
+        for (JSONObject g : games()) {
+            JSONObject model = gameModel(g, guid);
+            normal.put(model);
+            if (!model.getBoolean("attentioned")) {
+                recommend.put(model);
+            }
+        }
+        JSONObject data = new JSONObject().put("recommendList", recommend)
+                .put("attentionedList", guid == null ? new JSONArray() : followedGames(guid)).put("normalList", normal);
+        return new ServerState.Reply(ServerState.OK, "ok", data);
+    }
+
+    // ---- search ----
+
+    private static boolean contains(String text, String word) {
+        return text != null && text.toLowerCase(Locale.ROOT).contains(word);
+    }
+
+    /**
+     * Searches for keyword: raiders (title or text), questions (title) or users (nickname), the
+     * section named by section paged by page/count after max_id, with the games whose title
+     * matches. categoryId, when given, keeps raiders and questions to that game (or raider class).
+     */
+    private ServerState.Reply search(Map<String, String> params, String section) throws JSONException {
+        String keyword = params.get("keyword");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "keyword is missing", null);
+        }
+        String word = keyword.trim().toLowerCase(Locale.ROOT);
+        String scope = params.get("categoryId");
+        int page = ServerState.intParam(params, "page", 1);
+        int count = ServerState.intParam(params, "count", 10);
+        String maxId = params.get("max_id");
+
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        if ("raiders".equals(section)) {
+            for (JSONObject a : articles) {
+                if (inScope(a, scope) && (contains(a.optString("abstitle"), word) || contains(a.optString("content"), word))) {
+                    found.add(new JSONObject().put("absId", a.getString("absId")).put("abstitle", a.getString("abstitle"))
+                            .put("absImage", a.optString("absImage")).put("gameTitle", gameTitle(a.optString("gameId")))
+                            .put("praiseCount", a.optInt("praiseCount")).put("scanCount", a.optInt("views"))
+                            .put("updateTime", a.optString("updateTime")));
+                }
+            }
+        } else if ("question".equals(section)) {
+            for (JSONObject q : questions) {
+                if (inScope(q, scope) && contains(q.optString("abstitle"), word)) {
+                    int answerCount = 0;
+                    for (JSONObject n : answers) {
+                        if (q.getString("absId").equals(n.optString("questionId"))) {
+                            answerCount++;
+                        }
+                    }
+                    found.add(new JSONObject().put("absId", q.getString("absId")).put("abstitle", q.getString("abstitle"))
+                            .put("gameTitle", gameTitle(q.optString("gameId"))).put("answerCount", answerCount)
+                            .put("attentionCount", q.optInt("attentionCount")).put("updateTime", q.optString("updateTime")));
+                }
+            }
+        } else {
+            for (JSONObject u : users) {
+                if (contains(u.optString("nickName"), word)) {
+                    // absId is the paging cursor: the app sends the last user's guid as max_id
+                    found.add(new JSONObject().put("guid", u.getString("uid")).put("absId", u.getString("uid"))
+                            .put("nickName", u.optString("nickName")).put("headImg", u.optString("headUrl")));
+                }
+            }
+        }
+        if (!"users".equals(section)) {
+            found.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
+                    .thenComparing(o -> o.optString("absId")));
+        }
+        JSONObject data = new JSONObject();
+        data.put(section, new JSONObject().put("count", found.size())
+                .put("resultList", new JSONArray(ServerState.page(found, maxId, page, count))));
+        JSONArray gameList = new JSONArray();
+        for (JSONObject g : games()) {
+            if (contains(g.getString("abstitle"), word)) {
+                gameList.put(new JSONObject().put("absId", g.getString("gameId")).put("abstitle", g.getString("abstitle"))
+                        .put("absImage", g.optString("absImage")));
+            }
+        }
+        data.put("game", new JSONObject().put("count", gameList.length()).put("resultList", gameList));
+        return new ServerState.Reply(ServerState.OK, "ok", data);
+    }
+
+    private static boolean inScope(JSONObject item, String scope) {
+        return scope == null || scope.isEmpty() || scope.equals(item.optString("gameId"))
+                || scope.equals(item.optString("categoryId"));
+    }
+
+    private String gameTitle(String gameId) throws JSONException {
+        for (JSONObject g : games()) {
+            if (g.getString("gameId").equals(gameId)) {
+                return g.getString("abstitle");
+            }
+        }
+        return "";
+    }
+
+    // ---- collections ----
+
+    private LinkedHashMap<String, Long> collected(String guid) {
+        LinkedHashMap<String, Long> map = collections.get(guid);
+        if (map == null) {
+            map = new LinkedHashMap<String, Long>();
+            collections.put(guid, map);
+        }
+        return map;
+    }
+
+    private JSONObject article(String absId) {
+        for (JSONObject a : articles) {
+            if (absId.equals(a.optString("absId"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** action 1 collects absId; 0 removes the raiders absId names (comma separated); 2 removes all. */
+    private ServerState.Reply collect(String guid, Map<String, String> params) {
+        int action = ServerState.intParam(params, "action", 1);
+        LinkedHashMap<String, Long> collected = collected(guid);
+        if (action == 2) {
+            collected.clear();
+            return new ServerState.Reply(ServerState.OK, "已清空收藏", null);
+        }
+        String ids = params.get("absId");
+        if (ids == null || ids.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "absId is missing", null);
+        }
+        if (action == 1) {
+            if (article(ids) == null) {
+                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "没有这篇攻略", null);
+            }
+            if (!collected.containsKey(ids)) {
+                collected.put(ids, System.currentTimeMillis());
+            }
+            return new ServerState.Reply(ServerState.OK, "收藏成功", null);
+        }
+        for (String id : ids.split(",")) {
+            collected.remove(id.trim());
+        }
+        return new ServerState.Reply(ServerState.OK, "已取消收藏", null);
+    }
+
+    /** The user's collected raiders, the last collected first, paged by page/count after max_id. */
+    private ServerState.Reply collectionList(String guid, Map<String, String> params) throws JSONException {
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Map.Entry<String, Long> e : collected(guid).entrySet()) {
+            JSONObject a = article(e.getKey());
+            if (a != null) {
+                Date when = new Date(e.getValue());
+                list.add(0, new JSONObject().put("absId", e.getKey()).put("abstitle", a.getString("abstitle"))
+                        .put("updateTime", full.format(when)).put("updateTimeStr", day.format(when)));
+            }
+        }
+        List<JSONObject> page = ServerState.page(list, params.get("max_id"), ServerState.intParam(params, "page", 1),
+                ServerState.intParam(params, "count", 10));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(page));
+    }
+
+    // ---- invitations ----
+
+    /** The user invites uid to answer questionId. */
+    private ServerState.Reply invite(String guid, Map<String, String> params) throws JSONException {
+        String uid = params.get("uid");
+        String questionId = params.get("questionId");
+        if (uid == null || uid.isEmpty() || questionId == null || questionId.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "uid or questionId is missing", null);
+        }
+        boolean known = false;
+        for (JSONObject q : questions) {
+            known |= questionId.equals(q.optString("absId"));
+        }
+        if (!known) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "问题不存在", null);
+        }
+        if (uid.equals(guid)) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "不能邀请自己", null);
+        }
+        Set<String> invited = invitations.get(questionId);
+        if (invited == null) {
+            invited = new LinkedHashSet<String>();
+            invitations.put(questionId, invited);
+        }
+        if (!invited.add(uid)) {
+            return new ServerState.Reply(ServerState.OK, "已经邀请过了", null);
+        }
+        ApiServer.LOG.info(guid + " invites " + uid + " to answer " + questionId);
+        return new ServerState.Reply(ServerState.OK, "邀请成功", null);
+    }
+
+    // ---- the account ----
+
+    /** A picture sent as Base64: its address here, or null when it is no picture. */
+    private String picture(String base64, String kind, String guid, String origin) {
+        if (base64 == null || base64.isEmpty()) {
+            return null;
+        }
+        byte[] bytes;
+        try {
+            bytes = Base64.getDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (bytes.length == 0) {
+            return null;
+        }
+        pictures++;
+        ApiServer.LOG.info(kind + " of " + guid + ": " + bytes.length + " bytes");
+        return origin + "/files/" + kind + "/" + guid + "-" + pictures + ".jpg";
+    }
+
+    /** type 1: a new avatar (avatar, Base64); type 2: a new nickname (nickName). */
+    private ServerState.Reply modifyUserInfo(JSONObject user, Map<String, String> params, String origin)
+            throws JSONException {
+        int type = ServerState.intParam(params, "type", 0);
+        String guid = user.getString("uid");
+        if (type == 1) {
+            String url = picture(params.get("avatar"), "avatar", guid, origin);
+            if (url == null) {
+                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "头像上传失败", null);
+            }
+            user.put("headUrl", url);
+        } else if (type == 2) {
+            String nickName = params.get("nickName") == null ? "" : params.get("nickName").trim();
+            if (nickName.isEmpty()) {
+                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "昵称不能为空", null);
+            }
+            if (nickName.length() > 16) {
+                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "昵称不能超过16个字", null);
+            }
+            for (JSONObject u : users) {
+                if (u != user && nickName.equals(u.optString("nickName"))) {
+                    return new ServerState.Reply(ServerState.SHOW_MESSAGE, "该昵称已被使用", null);
+                }
+            }
+            user.put("nickName", nickName);
+        } else {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "type is missing", null);
+        }
+        JSONObject data = new JSONObject().put("guid", guid).put("nickName", user.optString("nickName"))
+                .put("headUrl", user.optString("headUrl"));
+        return new ServerState.Reply(ServerState.OK, "保存成功", data);
+    }
+
+    /** The account withdrawals are paid to; action 1 keeps or replaces the QR code, 0 deletes it. */
+    private ServerState.Reply payAccount(JSONObject user, Map<String, String> params, String origin)
+            throws JSONException {
+        String account = params.get("payAccount") == null ? "" : params.get("payAccount").trim();
+        String realName = params.get("realName") == null ? "" : params.get("realName").trim();
+        if (account.isEmpty() || realName.isEmpty()) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "请填写收款账号和真实姓名", null);
+        }
+        int action = ServerState.intParam(params, "action", 1);
+        user.put("payAccount", account).put("payRealName", realName);
+        if (action == 0) {
+            user.remove("payQrcode");
+        } else {
+            String url = picture(params.get("qrcode"), "qrcode", user.getString("uid"), origin);
+            if (url != null) {
+                user.put("payQrcode", url);
+            }
+        }
+        JSONObject data = new JSONObject().put("payAccount", account).put("payRealName", realName)
+                .put("payQrcode", user.optString("payQrcode"));
+        return new ServerState.Reply(ServerState.OK, "设置成功", data);
+    }
+}
