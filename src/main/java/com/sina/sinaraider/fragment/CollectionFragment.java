@@ -236,10 +236,10 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 		if (modeType == 1) {
 			for (int i = 0; i < checkedIds.size(); i++)
 				deleteIdsParam = deleteIdsParam + "," + this.checkedIds.get(i);
-			CollectRequestHelper.deleteByIds(deleteIdsParam.substring(1), new DeleteResultCallback(false));
+			CollectRequestHelper.deleteCollections(deleteIdsParam.substring(1), new DeleteResultCallback(false));
 		}
 		if (modeType == 2) {
-			CollectRequestHelper.deleteAll(new DeleteResultCallback(true));
+			CollectRequestHelper.clearCollections(new DeleteResultCallback(true));
 		}
 
 	}
