@@ -54,6 +54,7 @@ public final class ServerState {
     private final List<JSONObject> questions;
     private final List<JSONObject> answers;
     private final List<JSONObject> users;
+    private final AccountActions accounts;
     private final UserActions userActions;
 
     private ServerState(JSONObject seed) throws JSONException {
@@ -66,6 +67,7 @@ public final class ServerState {
         questions = list(seed.getJSONArray("questions"));
         answers = list(seed.getJSONArray("answers"));
         users = list(seed.getJSONArray("users"));
+        accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users);
     }
 
@@ -108,6 +110,8 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
+                    return accounts.answer(action, params);
                 default:
                     return userActions.answer(action, params, origin);
             }

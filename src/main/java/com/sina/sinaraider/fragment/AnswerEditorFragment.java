@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import com.android.overlay.ApplicationUncaughtHandler;
 import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.EmptyStateView;
-import com.sina.sinaraider.custom.view.helper.ActivityExitHelper;
+import com.sina.sinaraider.custom.view.prompt.ActivityExitHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
-import com.sina.sinaraider.usercredit.BlankTouchListener;
+import com.sina.sinaraider.usercredit.KeyboardHider;
 import com.sina.sinaraider.usercredit.ImageUploadAttacher;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.util.TitleBarHelper;
@@ -98,7 +98,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		view.findViewById(R.id.image_change).setOnClickListener(this);
 
 		blankView = view.findViewById(R.id.blank);
-		blankView.setOnTouchListener(new BlankTouchListener(j()));
+		blankView.setOnTouchListener(new KeyboardHider(j()));
 
 		editor = (RichEditor) view.findViewById(R.id.editor);
 		// Called on the editor right after lookup with a fixed value of 200.
@@ -114,7 +114,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		if (R.id.custom_load_fail_button == viewId) {
 	        // Only resets the load view when no answer detail has been loaded yet.
 	        if (answerDetail == null) {
-				loadView.setLoadState(0);
+				loadView.setState(0);
 			}
 		} else if (R.id.text_comfirm == viewId) {
 
@@ -138,7 +138,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public boolean isInterceptBack() {
+	public boolean isBackHandled() {
 		// Back is intercepted only while the image picker is showing.
 		return uploadAttacher != null && uploadAttacher.isShowing();
 	}
@@ -147,7 +147,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handle = false;
 		// Returns true only when back closed the picker; otherwise the event is left unhandled.
-		if (keyCode == KeyEvent.KEYCODE_BACK && isInterceptBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && isBackHandled()) {
 			if (uploadAttacher != null && uploadAttacher.isShowing()) {
 				uploadAttacher.hide();
 			}
@@ -158,12 +158,12 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public Object getResultData() {
+	public Object getExtraData() {
 		return null;
 	}
 
 	@Override
-	public void backToMain() {
+	public void exitPage() {
 		Intent intent = new Intent(j(), MainActivity.class);
 		// SINGLE_TOP with CLEAR_TOP returns to an existing MainActivity and drops activities above
 		// it.
@@ -171,12 +171,12 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         j().startActivity(intent);
 
-		finishWithAnimation();
+		finishActivity();
 	}
 
 	@Override
-	public void finishWithAnimation() {
-		ActivityExitHelper.onActivityExit(j());
+	public void finishActivity() {
+		ActivityExitHelper.clear(j());
         j().finish();
         j().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);

@@ -95,19 +95,19 @@ public class DonateFragment extends BaseFragment
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
 
-        if (!aa()) {
-            return al;
+        if (!needCreateView()) {
+            return rootView;
         }
-        al = inflater.inflate(layoutId(), container, false);
-        initViews(al);
+        rootView = inflater.inflate(layoutId(), container, false);
+        initViews(rootView);
 
-        return al;
+        return rootView;
     }
 
     protected void initViews(View view) {
         loadingDialog = new LoadingDialog(j());
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText("正在提交...");
+        loadingDialog.setMessage("正在提交...");
 
         setupTitle(view);
         setupContent(view);
@@ -239,7 +239,7 @@ public class DonateFragment extends BaseFragment
 
     protected void requestAlipayOrder() {
         //加载进度条
-        loadingDialog.showLoading();
+        loadingDialog.show();
         // The amount is sent in fen, that is hundredths of a yuan. For example, 1.5 yuan is sent
         // as 150.
         QaManager.getInstance().requestToGetOrderNo(payExtra.getToWho(),
@@ -248,7 +248,7 @@ public class DonateFragment extends BaseFragment
     }
 
     protected void requestCashPay() {
-        loadingDialog.showLoading();
+        loadingDialog.show();
 
         Money money = payExtra.getMoney();
         QaManager.getInstance().requestToGetExpenditure(money, new ExpenditureCallbackImpl(this));
@@ -263,7 +263,7 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public void b(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 

@@ -17,10 +17,10 @@ import com.sina.sinaraider.activity.MainActivity;
 import com.sina.sinaraider.custom.view.EditorSpan;
 import com.sina.sinaraider.custom.view.EditorTextStyle;
 import com.sina.sinaraider.custom.view.EmptyStateView;
-import com.sina.sinaraider.custom.view.util.ActivityExitHelper;
+import com.sina.sinaraider.custom.view.prompt.ActivityExitHelper;
 import com.sina.sinaraider.returnmodel.AnswerDetailModel;
 import com.sina.sinaraider.support.R;
-import com.sina.sinaraider.usercredit.BlankTouchListener;
+import com.sina.sinaraider.usercredit.KeyboardHider;
 import com.sina.sinaraider.usercredit.ImageUploadAttacher;
 import com.sina.sinaraider.usercredit.QaManager;
 import com.sina.sinaraider.util.TitleBarHelper;
@@ -96,23 +96,23 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         super.onCreateView(layoutinflater, viewgroup, bundle);
-        if (!needsInflate()) {
+        if (!needCreateView()) {
             return rootView;
         }
         rootView = layoutinflater.inflate(getLayoutId(), viewgroup, false);
-        initEditorViews(rootView);
+        initView(rootView);
         return rootView;
     }
 
     @Override
-    protected void initEditorViews(View view) {
+    protected void initView(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "Editor");
         
         view.findViewById(R.id.text_comfirm).setOnClickListener(this);
         view.findViewById(R.id.image_change).setOnClickListener(this);
         blankView = view.findViewById(R.id.blank);
-        blankView.setOnTouchListener(new BlankTouchListener(getActivity()));
+        blankView.setOnTouchListener(new KeyboardHider(getActivity()));
         editText = (EditText) view.findViewById(R.id.editor);
         editText.addTextChangedListener(textWatcher);
         uploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(), new UploadListener(this));
@@ -144,7 +144,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
             if (s != null && s.length() > 0) {
             }
         } else if (R.id.image_change == i && uploadAttacher != null) {
-            uploadAttacher.showPicker();
+            uploadAttacher.openImagePicker();
         }
     }
 
@@ -162,7 +162,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public boolean isUploadShowing() {
+    public boolean isBackHandled() {
         return uploadAttacher != null && uploadAttacher.isShowing();
     }
 
@@ -170,7 +170,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         boolean flag = false;
         if (i == 4) {
-            flag = isUploadShowing();
+            flag = isBackHandled();
             if (flag) {
                 if (uploadAttacher != null && uploadAttacher.isShowing()) {
                     uploadAttacher.hide();
@@ -187,17 +187,17 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     }
 
     @Override
-    public void openMainPage() {
+    public void exitPage() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(0x20000000);
         intent.addFlags(0x4000000);
         getActivity().startActivity(intent);
-        closeEditor();
+        finishActivity();
     }
 
     @Override
-    public void closeEditor() {
-        ActivityExitHelper.beforeExit(getActivity());
+    public void finishActivity() {
+        ActivityExitHelper.clear(getActivity());
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }

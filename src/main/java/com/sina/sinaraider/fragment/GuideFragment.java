@@ -72,7 +72,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = null;
-        if (needsInflate()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.guide_fragment, container, false);
             setupViewPager(rootView);
             v = rootView;
@@ -159,7 +159,7 @@ public final class GuideFragment extends BaseFragment implements View.OnClickLis
         indicator.setOnPageChangeListener(new GuidePageChangeListener(this));
 
         indicator.setViewPager(viewPager);
-        indicator.setFocusCircleStyle(R.attr.focusCricleStyle);
+        indicator.setIndicatorStyle(R.attr.focusCricleStyle);
         
         // The transformer leaves pages unchanged, so its scale and alpha values have no visible
         // effect.

@@ -95,7 +95,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         super.a(inflater, container, savedInstanceState);
         // A root view kept from an earlier call is returned as it is. Its tab views, listeners and
         // badge are then not rebuilt.
-        if(shouldCreateRootView()) {
+        if(needCreateView()) {
             rootView = inflater.inflate(R.layout.my_main_fragment, container, false);
             initViews(rootView);
             return this.rootView;
@@ -234,7 +234,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         badgeView.setBadgeMargin(DensityUtils.dip2px(j(), x), DensityUtils.dip2px(j(), y));
         badgeView.setWidth(DensityUtils.dip2px(j(), 8.0F));
         badgeView.setHeight(DensityUtils.dip2px(j(), 8.0F));
-        badgeView.setBadgeEnabled(true);
+        badgeView.setDotMode(true);
     }
 
     private void updateBadge(){

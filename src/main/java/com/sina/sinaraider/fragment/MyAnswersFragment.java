@@ -134,9 +134,9 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated and bound only when isRootViewCreated() allows it. Otherwise the
+        // The layout is inflated and bound only when needCreateView() allows it. Otherwise the
         // existing rootView is returned as it is.
-        if (isRootViewCreated()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(getLayoutId(), container, false);
             bindViews(rootView);
         }
@@ -185,7 +185,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
 		emptyView = new EmptyStateView(getHostActivity());
 		emptyView.attach(listContainer, this);
 		emptyView.setEmptyText(R.string.answer_nodata_hint);
-        emptyView.setImage(R.drawable.load_fail);
+        emptyView.setFailImage(R.drawable.load_fail);
         // With no answers the empty view starts in state 0. The retry click also uses state 0 just
         // before loading again.
         if(answers.size()<=0){
@@ -391,7 +391,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     public void resultCallBack(TaskModel model) {
         // Results that arrive after the fragment is detached or the activity is finishing are
         // dropped before touching any view.
-        if(isFragmentDetached()||getHostActivity()==null||getHostActivity().isFinishing()){
+        if(isDetached()||getHostActivity()==null||getHostActivity().isFinishing()){
             return;
         }
         boolean isRequesting = model.isTaskRun();
@@ -439,7 +439,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
                 refreshUi();
                 this.emptyView.setState(2);
 
-                pullEventListener.onDataLoaded();
+                pullEventListener.reset();
 
             }
         }
@@ -596,7 +596,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onAnswerDeleted(String account, String questionId, String answerId) {
+    public void onQaChanged(String account, String questionId, String answerId) {
         // The list is reloaded from scratch only when the deleted answer is currently shown.
         boolean found=false;
         for(MyAnswersModel answer: answers) {
@@ -694,7 +694,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
                 holder.updateView.setText(updateTime);
             }
             if (holder.subtitleView != null) {
-                holder.subtitleView.setQuotedText(subtitle, quoteOffset);
+                holder.subtitleView.setQuoteText(subtitle, quoteOffset);
             }
 
             // Each recycled row rebinds its single listener to the answer it now shows.

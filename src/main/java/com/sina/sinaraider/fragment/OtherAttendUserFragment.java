@@ -127,7 +127,7 @@ public final class OtherAttendUserFragment
 
 		// The root view is inflated only when shouldCreateView allows it, so a retained rootView
 		// is returned as it is without running initViews again.
-		if (this.shouldCreateView()) {
+		if (this.needCreateView()) {
 			this.rootView = inflater.inflate(R.layout.otherattend_user_fragment,
 					container, false); // 加载fragment布局文件
 			initViews(this.rootView);
@@ -405,13 +405,13 @@ public final class OtherAttendUserFragment
 	 * the page number is 1 anyway.
 	 */
 	@Override
-	public void onLoginChanged(String loginToken) {
+	public void onLogin(String loginToken) {
 		attendUsers.clear();
 		requestUsers(false);
 	}
 
 	@Override
-	public void onLogoutChanged(String loginToken) {
+	public void onLogout(String loginToken) {
 		attendUsers.clear();
 		requestUsers(false);
 	}
@@ -668,7 +668,7 @@ public final class OtherAttendUserFragment
 	}
 
 	@Override
-	public void onUnattendSuccess(String userGuid, RelationType relationType) {
+	public void onCancelAttendSuccess(String userGuid, RelationType relationType) {
 		setRelationship(userGuid, relationType.ordinal());
 		refreshUi();
 		com.sina.sinaraider.custom.view.MessageDialog toast = new com.sina.sinaraider.custom.view.MessageDialog(
@@ -679,7 +679,7 @@ public final class OtherAttendUserFragment
 	}
 
 	@Override
-	public void onUnattendFail(String userGuid) {
+	public void onCancelAttendFail(String userGuid) {
 		com.sina.sinaraider.custom.view.MessageDialog toast = new com.sina.sinaraider.custom.view.MessageDialog(
 				getActivity().getApplicationContext());
 		toast.setMessage(getResources().getString(

@@ -105,15 +105,15 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 		j().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_still);
 
-		// The layout is inflated only when aa() allows it; otherwise the earlier al is returned as
+		// The layout is inflated only when needCreateView() allows it; otherwise the earlier rootView is returned as
 		// is and initViews is not run again.
-		if (aa()) {
-		    al = inflater.inflate(
+		if (needCreateView()) {
+		    rootView = inflater.inflate(
                     R.layout.qa_recommend_tabitem_fragment, container, false);
 			initViews();
 		}
 
-		return al;
+		return rootView;
 	}
 	
     @Override
@@ -142,7 +142,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	 * 初始化各控件
 	 */
 	private void initViews() {
-        pullToRefreshList = (PullToRefreshListView) al.findViewById(R.id.listview_qa_list);
+        pullToRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.listview_qa_list);
         // BOTH lets a pull down reload page 1 and a pull up ask for the next page.
         pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         pullToRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -167,13 +167,13 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         listView.setAdapter(qaListAdapter);
 		
 		emptyStateView = new EmptyStateView(j());
-        mainLayout = (ViewGroup) al.findViewById(R.id.main_layout);
+        mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         emptyStateView.attach(mainLayout, this);
 		emptyStateView.setEmptyText(R.string.qa_no_data);
 		emptyStateView.setFailImage(R.drawable.load_fail);
 		// With no data yet, state 0 is shown until the first response switches it.
 		if (qaList.size() <= 0) {
-		    emptyStateView.showState(0);
+		    emptyStateView.setState(0);
 		}
 
 		initFocusViewPager();
@@ -196,9 +196,9 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         // The adapter loops, so the pager can keep scrolling past the last focus item.
         focusAdapter.setLoop(true);
         focusViewPager.setInterval(5000L);
-        focusViewPager.b(5);
-        focusViewPager.f(1);
-        focusViewPager.b(false);
+        focusViewPager.setSlideCount(5);
+        focusViewPager.setDirection(1);
+        focusViewPager.setLoop(false);
     }
 	
 	@Override
@@ -207,7 +207,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 		// replaced by the empty state.
 		if (v.getId() == R.id.custom_load_fail_button) {
 			if (qaList.size() <= 0) {
-				emptyStateView.showState(0);
+				emptyStateView.setState(0);
 				requestData(false);
 			}
 		}
@@ -364,14 +364,14 @@ public final class QaRecommendTabFragment extends BaseFragment implements
                             }
                         }
 
-                        abstitle = ContentEncoder.formatText(ContentEncoder.encodeText(abstitle));
+                        abstitle = ContentEncoder.clean(ContentEncoder.decode(abstitle));
                         qaModel.setAdjtitle(abstitle);
                     }
                     qaList.addAll(list);
                 }
                 refreshList();
 
-                emptyStateView.showState(2);
+                emptyStateView.setState(2);
                 loadingListener.reset();
             }
         }
@@ -397,9 +397,9 @@ public final class QaRecommendTabFragment extends BaseFragment implements
                 // A result of "200" with no rows means the server had nothing, shown as state 3;
                 // any other result shows state 1.
                 if (String.valueOf(200).equalsIgnoreCase(model.getResult())) {
-                    emptyStateView.showState(3);
+                    emptyStateView.setState(3);
                 } else {
-                    emptyStateView.showState(1);
+                    emptyStateView.setState(1);
                 }
             } else {
                 // Only a network result with rows notifies QaManager, not a cache load.
@@ -430,7 +430,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onAnswerPublished(String gameTabType, String qaAbsId, String answerAbsId) {
+	public void onQaChanged(String gameTabType, String qaAbsId, String answerAbsId) {
 	    if (gameType == null || gameTabType == null) {
 	        return;
 	    }

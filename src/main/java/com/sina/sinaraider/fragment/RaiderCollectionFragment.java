@@ -26,7 +26,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.CollectRequestHelper;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.OtherRaiderCollectionListRequestModel;
@@ -104,12 +104,12 @@ public final class RaiderCollectionFragment extends BaseFragment implements
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (!aa()) {
-            return al;
+        if (!needCreateView()) {
+            return rootView;
         }
-        al = inflater.inflate(R.layout.raider_collection_fragment, container, false);
+        rootView = inflater.inflate(R.layout.raider_collection_fragment, container, false);
         initViews();
-		return al;
+		return rootView;
 	}
 
     private void init() {
@@ -119,12 +119,12 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     }
 
     private void initViews() {
-        resultLayout = (ViewGroup) al.findViewById(R.id.layout_result);
-        noResultLayout = (ViewGroup) al.findViewById(R.id.layout_no_result);
-        manageDeleteLayout = (ViewGroup)al.findViewById(R.id.manage_delete_layout);
-        deleteAllText = (TextView)al.findViewById(R.id.delete_all);
-        deleteItemText = (TextView)al.findViewById(R.id.delete_item);
-        listView = (PullToRefreshListView)al.findViewById(R.id.list);
+        resultLayout = (ViewGroup) rootView.findViewById(R.id.layout_result);
+        noResultLayout = (ViewGroup) rootView.findViewById(R.id.layout_no_result);
+        manageDeleteLayout = (ViewGroup)rootView.findViewById(R.id.manage_delete_layout);
+        deleteAllText = (TextView)rootView.findViewById(R.id.delete_all);
+        deleteItemText = (TextView)rootView.findViewById(R.id.delete_item);
+        listView = (PullToRefreshListView)rootView.findViewById(R.id.list);
 
         adapter = new CollectionAdapter();
         listView.setAdapter(adapter);
@@ -132,11 +132,11 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         pullEventHelper = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
         listView.setOnPullEventListener(pullEventHelper);
 
-        failLayout = (FrameLayout) al.findViewById(R.id.fail_layout);
+        failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
         failLoadView = new EmptyStateView(j());
         failLoadView.attach(failLayout, this);
-        failLoadView.setHintText(R.string.raider_nodata_hint);
-        failLoadView.setImage(R.drawable.load_fail);
+        failLoadView.setEmptyText(R.string.raider_nodata_hint);
+        failLoadView.setFailImage(R.drawable.load_fail);
         failLoadView.setState(0);
 
         deleteAllText.setOnClickListener(this);
@@ -356,7 +356,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             if (selectedIds != null && selectedIds.size() > 0) {
                 deleteItems(1);
             }else {
-                messageTip.setMessage("请选择要取消收藏的攻略").display();
+                messageTip.setMessage("请选择要取消收藏的攻略").show();
             }
         }
     }
@@ -370,15 +370,15 @@ public final class RaiderCollectionFragment extends BaseFragment implements
      * 实现CreditUIListener接口
      */
     @Override
-    public void onUserLogin(String uid) {
-        // The list is dropped when the user changes. Paging is not reset here, so the request uses
+    public void onCreditChanged(String uid) {
+        // The list is dropped when a collection changes. Paging is not reset here, so the request uses
         // the current page and maxId.
         items.clear();
         requestList(false);
     }
 
     @Override
-    public void onUserLogout(String uid) {
+    public void onCreditSynced(String uid) {
         items.clear();
         requestList(false);
     }
@@ -469,10 +469,10 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                    requestList(true);
                    deleteItemText.setText("删除");
                    //提示删除成功
-                   messageTip.setMessage("删除成功").display();
+                   messageTip.setMessage("删除成功").show();
                } else {
                    //提示操作失败
-                   messageTip.setMessage("操作失败").display();
+                   messageTip.setMessage("操作失败").show();
                }
            }
        }

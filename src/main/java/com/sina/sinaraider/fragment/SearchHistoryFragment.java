@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.requestmodel.SearchHistoryModel;
 import com.sina.sinaraider.support.R;
 
@@ -36,7 +36,7 @@ public final class SearchHistoryFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View view;
         // A view built earlier is reused, so the list is found and wired only once.
-        if (!shouldCreateView()) {
+        if (!needCreateView()) {
             view = this.rootView;
         } else {
             this.rootView = inflater.inflate(R.layout.search_history_fragment, paramViewGroup, false);

@@ -80,9 +80,9 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        // Inflation and view setup run only when hasRootView() is true, so a fragment that keeps
+        // Inflation and view setup run only when needCreateView() is true, so a fragment that keeps
         // its root view is not wired twice.
-        if (hasRootView()) {
+        if (needCreateView()) {
             rootView = inflater.inflate(R.layout.search_user_result_fragment, container, false);
             initViews();
             // Focus and keyboard setup follow initViews, which is where the text watcher is
@@ -143,7 +143,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
 
         failLayout = (FrameLayout) rootView.findViewById(R.id.search_result_fail_layout);
         failHelper = new com.sina.sinaraider.custom.view.EmptyStateView(getActivity());
-        failHelper.attachTo(failLayout, this);
+        failHelper.attach(failLayout, this);
         failHelper.setFailImage(R.drawable.load_fail);
         // Blank or whitespace-only keywords start in state 2 with results hidden, so nothing is
         // searched on open.
@@ -205,7 +205,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     /** 隐藏ProgressDialog */
     final void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.close();
+            loadingDialog.dismiss();
         }
     }
 

@@ -29,7 +29,7 @@ import com.sina.sinaraider.constant.AppConstant;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.SlideSwitch;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.db.DbListener;
 import com.sina.sinaraider.fresco.FrescoManager;
 import com.sina.sinaraider.request.process.FamilyAppManager;
@@ -124,14 +124,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     @Override
     public View a(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
-        // When aa() is false the view built earlier is reused and not inflated again.
-        if (!aa()) {
-            return this.al;
+        // When needCreateView() is false the view built earlier is reused and not inflated again.
+        if (!needCreateView()) {
+            return this.rootView;
         }
 
-        this.al = inflater.inflate(R.layout.setting_fragment, container, false);
-        initViews(this.al);
-        return this.al;
+        this.rootView = inflater.inflate(R.layout.setting_fragment, container, false);
+        initViews(this.rootView);
+        return this.rootView;
     }
 
     /**
@@ -331,7 +331,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
         if (0.0 != new BigDecimal(cacheSizeStr).doubleValue()) {
             startClearCache();
         } else if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
 
     }

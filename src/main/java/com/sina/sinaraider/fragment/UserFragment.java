@@ -45,7 +45,7 @@ import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalItemClickList
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalRecyclerView;
 import com.sina.sinaraider.custom.view.ActionSheet;
 import com.sina.sinaraider.custom.view.BadgeView;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.custom.view.pulltozoom.PullToZoomScrollViewEx;
 import com.sina.sinaraider.request.process.FamilyAppManager;
 import com.sina.sinaraider.request.process.GameAttentionListener;
@@ -109,8 +109,8 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		if(!GameAttentionManager.getInstance().isInitialized()) {
 			GameAttentionManager.getInstance().initialize();
 		}
-		if(getArgumentsBundle()!=null){
-			isPage = getArgumentsBundle().getBoolean("user_is_page");
+		if(getArguments()!=null){
+			isPage = getArguments().getBoolean("user_is_page");
 		}
 		// waitDialog must exist before onCreateView, because bindViews sets its message.
 		if (waitDialog == null) {
@@ -131,7 +131,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		// A view already built is reused as it is; only a fresh creation inflates the layout and
 		// runs bindViews. rootView is assigned before bindViews because bindViews reads rootView
 		// as well as its argument.
-		if (!isViewCreated()) {
+		if (!needCreateView()) {
 			return rootView;
 		} else {
 			rootView = inflater.inflate(R.layout.user_fragment, container, false);
@@ -799,7 +799,6 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		updateBackground();
 	}
 
-	@Override
 	public void onUserExperienceChanged(String appUid) {
 		LogUtils.d("AI", "onUserExperienceChanged");
 		updateLevel();
@@ -850,10 +849,10 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void showAvatarPicker(){
-		ActionSheet.createBuilder(getHostActivity(), getSheetParent()).setCancelButtonTitle(
-				getStringRes(R.string.userinfo_cancel))
-				.setOtherButtonTitles(getStringRes(R.string.userinfo_pick_photo),
-						getStringRes(R.string.userinfo_take_photo)).setCancelableOnTouchOutside(true)
+		ActionSheet.createBuilder(getHostActivity(), getFragmentManager()).setCancelButtonTitle(
+				getString(R.string.userinfo_cancel))
+				.setOtherButtonTitles(getString(R.string.userinfo_pick_photo),
+						getString(R.string.userinfo_take_photo)).setCancelableOnTouchOutside(true)
 				.setListener(new AvatarPickListener(this)).show();
 	}
 
