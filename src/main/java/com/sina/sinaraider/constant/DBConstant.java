@@ -36,7 +36,16 @@ public enum DBConstant {
     RAIDER_VIDEO_LIST_DB_NAME("raider_video_list.db"),
     REWARD_RECORD_INCOME_DB_NAME("reward_record_income.db"),
     REWARD_RECORD_OUTCOME_DB_NAME("reward_record_outcome.db"),
-    SINGLE_GAME_DB_NAME("single_game.db");
+    SINGLE_GAME_DB_NAME("single_game.db"),
+    // The games the user follows, and the game list they belong to (GameAttentionManager).
+    GAME_ATTENTION_DB_NAME("game_attention.db", 0, 1),
+    // The scanned games not followed yet, the last scan's recommendations (AttendGameProcessor).
+    SCANNED_GAME_DB_NAME("scanned_game.db", 0, 1),
+    // The words searched (SearchHistoryManager).
+    SEARCH_HISTORY_DB_NAME("search_history.db", 0, 1),
+    // One user's cached lists, keyed by the user's guid.
+    RAIDER_COLLECTION_DB_NAME("raider_collection_", 1),
+    WITHDRAW_RECORD_DB_NAME("withdraw_record_", 1);
 
     static {
         // Clearing the caches (RunningEnvironment.requestToClear) empties the cache stores.

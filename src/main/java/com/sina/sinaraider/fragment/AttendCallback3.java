@@ -1,6 +1,6 @@
 package com.sina.sinaraider.fragment;
 
-import com.sina.sinaraider.request.process.GameAttentionListener;
+import com.sina.sinaraider.request.process.GameAttentionCallback;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * The result of a cancel-attention request is passed to showCancelAttendResult; the returned list
  * is not used.
  */
-class AttendCallback3 implements GameAttentionListener
+class AttendCallback3 implements GameAttentionCallback
 {
 
     final MashUpFragment fragment;

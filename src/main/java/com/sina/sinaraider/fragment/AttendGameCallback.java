@@ -34,7 +34,7 @@ class AttendGameCallback implements GameAttentionCallback
     }
 
     @Override
-    public void onFail()
+    public void onFailure()
     {
         // Same guard as on success: no feedback once the activity is null or finishing.
         if (null == parent.fragment.j() || parent.fragment.j().isFinishing())

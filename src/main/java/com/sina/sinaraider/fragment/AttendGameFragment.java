@@ -96,7 +96,7 @@ public final class AttendGameFragment extends BaseFragment implements View.OnCli
     public void onResume() {
     	super.onResume();
         // The listener is registered only while the page is resumed, and onPause removes it. So
-        // onGameListUpdated never runs against a paused page.
+        // onAttentionListChanged never runs against a paused page.
         RunningEnvironment.getInstance().addUIListener(GameAttentionListener.class,
                 this);
     	// The lists are reloaded before updateViews, so the header and index reflect attention
@@ -285,7 +285,7 @@ public final class AttendGameFragment extends BaseFragment implements View.OnCli
 	}
     
     @Override
-	public void onGameListUpdated(List<RaidersHomeGameModel> modelList) {
+	public void onAttentionListChanged(List<RaidersHomeGameModel> modelList) {
     	refreshData();
     	updateViews();	
 	}

@@ -21,20 +21,20 @@ class ListTaskCallback extends SimpleTaskCallback {
         // Page 1 means a fresh load, so the cached list is cleared before saving; later pages
         // append.
         if(model.getPage() == 1) {
-            GameListManager.getInstance().clearList();
+            GameListManager.getInstance().clear();
         }
 
         List list = (List)model.getReturnModel();
         if(list != null) {
             // A null or empty result leaves the cache unchanged.
             if(list.size() > 0) {
-                GameListManager.getInstance().saveList(list);
+                GameListManager.getInstance().addAll(list);
             }
         }
     }
 
     @Override
     public void loadCache(TaskModel model) {
-        model.setReturnModel(GameListManager.getInstance().loadList(this.owner.page));
+        model.setReturnModel(GameListManager.getInstance().getRecords(this.owner.page));
     }
 }

@@ -707,7 +707,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
                 UserManager.getInstance().doLogin(j());
             } else
             {
-                GameAttentionManager.getInstance().requestToAttentionGame(this.mashUpModel, new GameAttentionCallback(this));
+                GameAttentionManager.getInstance().requestToAttentionGame(this.mashUpModel, new AttendResultCallback(this));
             }
         }
     }

@@ -45,7 +45,7 @@ import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.install.InstallStateListener;
-import com.sina.sinaraider.request.process.AttentionRequestCallback;
+import com.sina.sinaraider.request.process.GameAttentionCallback;
 import com.sina.sinaraider.request.process.FamilyAppManager;
 import com.sina.sinaraider.request.process.GameAttentionListener;
 import com.sina.sinaraider.request.process.GameAttentionManager;
@@ -724,7 +724,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 					RaiderBriefModel briefModel = new RaiderBriefModel();
 					briefModel.setGameId(attendGameId);
 					
-					GameAttentionManager.getInstance().requestToUnAttentionGame(briefModel, new AttentionRequestCallback()
+					GameAttentionManager.getInstance().requestToUnAttentionGame(briefModel, new GameAttentionCallback()
 					{
 						@Override
 						public void onSuccess(List<RaidersHomeGameModel> gameModels)
@@ -1198,7 +1198,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 
 
 	@Override
-	public void onAttentionLoaded(List<RaidersHomeGameModel> models)
+	public void onAttentionListChanged(List<RaidersHomeGameModel> models)
 	{
 		updateAttendState(GameAttentionManager.getInstance().hasAttentionGameById(gameId));
 	}

@@ -444,7 +444,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	}
 
 	@Override
-	public void onAttentionChanged(List<RaidersHomeGameModel> list) {
+	public void onAttentionListChanged(List<RaidersHomeGameModel> list) {
         refreshList();
 	}
 

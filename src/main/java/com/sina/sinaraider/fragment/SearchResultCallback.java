@@ -18,7 +18,7 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
     }
 
     @Override
-    public void onSearchResult(SearchResultModel searchResult, TaskModel task) {
+    public void onSearchSuccess(SearchResultModel searchResult, TaskModel task) {
         // Drops results once the fragment is detached or its activity is gone or finishing, so no
         // views are touched.
         if (!fragment.o() || fragment.p()
@@ -32,10 +32,9 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
                 .equals(this.fragment.keyword2)) {
             try {
                 int old_page = this.fragment.page;
-                // Empty or missing results hide the result area. A null getUsers() throws here and
-                // is caught as failure state 1.
+                // Empty or missing results hide the result area.
                 if (searchResult == null
-                        || searchResult.getQuestion() == null
+                        || searchResult.getUsers() == null
                         || searchResult.getUsers().getResultList() == null
                         || searchResult.getUsers().getResultList().size() <= 0) {
 
@@ -92,7 +91,7 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
     }
 
     @Override
-    public void onSearchFailure() {
+    public void onSearchFailed() {
         if (!fragment.o() || fragment.p()
                 || fragment.getActivity() == null
                 || fragment.getActivity().isFinishing()) {

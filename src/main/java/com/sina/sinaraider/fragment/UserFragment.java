@@ -857,7 +857,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onGameListChanged(List<RaidersHomeGameModel> attentionGames) {
+	public void onAttentionListChanged(List<RaidersHomeGameModel> attentionGames) {
 		updateAttendGames();
 		
 	}

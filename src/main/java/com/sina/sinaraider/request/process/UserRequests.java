@@ -44,7 +44,7 @@ final class UserRequests {
 		return builder(HttpTypeEnum.get, type, returnClass);
 	}
 
-	private static RequestBuilder builder(HttpTypeEnum httpType, ReturnDataClassTypeEnum type, Class<?> returnClass) {
+	static RequestBuilder builder(HttpTypeEnum httpType, ReturnDataClassTypeEnum type, Class<?> returnClass) {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setHttpType(httpType).setNeedCache(false).setReadCache(false).setWriteCache(false);
 		if (returnClass != null) {
