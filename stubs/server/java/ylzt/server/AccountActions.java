@@ -165,7 +165,7 @@ final class AccountActions {
     // ---- the session's user ----
 
     /** The user whose session the parameters name, or the Reply that refuses them. */
-    private Object sessionUser(Map<String, String> params) throws JSONException {
+    Object sessionUser(Map<String, String> params) throws JSONException {
         String guid = params.get("guid");
         String gtoken = params.get("gtoken");
         if (guid == null || guid.isEmpty() || gtoken == null || gtoken.isEmpty()) {
@@ -181,6 +181,19 @@ final class AccountActions {
         }
         JSONObject user = userById(guid);
         return user == null ? reply(NO_USER, "用户不存在", null) : user;
+    }
+
+    /** Checks the code sent to phone and uses it up: null when it is right, else what is wrong. */
+    String useCode(String phone, String code) {
+        Code sent = codes.get(phone);
+        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
+            return "验证码已失效，请重新获取";
+        }
+        if (!sent.code.equals(code)) {
+            return "验证码错误";
+        }
+        codes.remove(phone);
+        return null;
     }
 
     private ServerState.Reply banned(JSONObject user, ServerState.Reply otherwise) {

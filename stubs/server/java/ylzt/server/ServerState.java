@@ -68,7 +68,7 @@ public final class ServerState {
         answers = list(seed.getJSONArray("answers"));
         users = list(seed.getJSONArray("users"));
         accounts = new AccountActions(users);
-        userActions = new UserActions(game, articles, questions, answers, users);
+        userActions = new UserActions(game, articles, questions, answers, users, accounts);
     }
 
     static ServerState seeded() throws IOException {

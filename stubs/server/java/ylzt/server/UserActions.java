@@ -1,14 +1,14 @@
 /*
- * Stand-in for the app's API server: what a user does beyond reading, answered from the state
- * ServerState holds. Game follows (game_attention, game_attention_list and the raiders home,
- * raiders_home), searches (search_raiders, search_questions, search_users), raider collections
- * (raider_collect, raider_collection_list), invitations to answer (invite_answer), and the
- * account's phone, profile and pay account (phone_number, user_info_modify, pay_account).
+ * Part of the API server stand-in (see ApiServer): what a user does beyond reading, answered from
+ * the state ServerState holds. Game follows (game_attention, game_attention_list, and the raiders
+ * home, raiders_home), searches (search_raiders, search_questions, search_users), raider
+ * collections (raider_collect, raider_collection_list), invitations to answer (invite_answer), and
+ * the account's phone, avatar and pay account (phone_bind, phone_number, avatar_upload,
+ * pay_account).
  *
- * A user is a record of ServerState's user list whose uid is the app's guid; a guid the server
- * has not seen gets a new record. When a record carries a gtoken (the one its login gave), a
- * request must send the same one. The records keep nickName, headUrl, phone, payAccount,
- * payRealName and payQrcode, for every action that reads the account.
+ * Every action but the raiders home and the searches needs a session (guid, gtoken), checked by
+ * AccountActions; the user is the record of ServerState's users it names, which keeps phone,
+ * headUrl, payAccount, payRealName and payQrcode for account_info. Pictures come as Base64 text.
  * JSON keys are the field names of the app's return models.
  */
 package ylzt.server;
@@ -32,13 +32,12 @@ import java.util.Set;
 
 final class UserActions {
 
-    static final String TOKEN_ERROR = "303";
-
     private final JSONObject game;
     private final List<JSONObject> articles;
     private final List<JSONObject> questions;
     private final List<JSONObject> answers;
     private final List<JSONObject> users;
+    private final AccountActions accounts;
 
     /** guid: the games followed, in the order followed */
     private final Map<String, LinkedHashSet<String>> follows = new HashMap<String, LinkedHashSet<String>>();
@@ -50,12 +49,13 @@ final class UserActions {
     private int pictures;
 
     UserActions(JSONObject game, List<JSONObject> articles, List<JSONObject> questions, List<JSONObject> answers,
-            List<JSONObject> users) {
+            List<JSONObject> users, AccountActions accounts) {
         this.game = game;
         this.articles = articles;
         this.questions = questions;
         this.answers = answers;
         this.users = users;
+        this.accounts = accounts;
     }
 
     /** The answer to one action, or null when it is not one of these. */
@@ -78,22 +78,20 @@ final class UserActions {
             case "raider_collect":
             case "raider_collection_list":
             case "invite_answer":
+            case "phone_bind":
             case "phone_number":
-            case "user_info_modify":
+            case "avatar_upload":
             case "pay_account":
                 break;
             default:
                 return null;
         }
-        String guid = params.get("guid");
-        if (guid == null || guid.isEmpty()) {
-            return new ServerState.Reply(ServerState.LACK_PARAM, "guid is missing", null);
+        Object found = accounts.sessionUser(params);
+        if (!(found instanceof JSONObject)) {
+            return (ServerState.Reply) found;
         }
-        JSONObject user = user(guid);
-        String gtoken = user.optString("gtoken");
-        if (!gtoken.isEmpty() && !gtoken.equals(params.get("gtoken"))) {
-            return new ServerState.Reply(TOKEN_ERROR, "登录信息已失效，请重新登录", null);
-        }
+        JSONObject user = (JSONObject) found;
+        String guid = user.getString("uid");
         switch (action) {
             case "game_attention":
                 return attention(guid, params);
@@ -105,25 +103,15 @@ final class UserActions {
                 return collectionList(guid, params);
             case "invite_answer":
                 return invite(guid, params);
+            case "phone_bind":
+                return bindPhone(user, params);
             case "phone_number":
                 return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("phone", user.optString("phone")));
-            case "user_info_modify":
-                return modifyUserInfo(user, params, origin);
+            case "avatar_upload":
+                return uploadAvatar(user, params, origin);
             default:
                 return payAccount(user, params, origin);
         }
-    }
-
-    /** The record of the user with this uid (guid); a new one when there is none. */
-    JSONObject user(String guid) throws JSONException {
-        for (JSONObject u : users) {
-            if (guid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        JSONObject u = new JSONObject().put("uid", guid).put("nickName", "").put("headUrl", "");
-        users.add(u);
-        return u;
     }
 
     // ---- follows ----
@@ -208,10 +196,9 @@ final class UserActions {
 
     /** The raiders home: recommended games (those the user does not follow), followed ones, all. */
     private ServerState.Reply raidersHome(Map<String, String> params) throws JSONException {
-        String guid = params.get("guid");
-        if (guid != null && guid.isEmpty()) {
-            guid = null;
-        }
+        // a guest's home unless the parameters name a session
+        Object found = params.get("gtoken") == null ? null : accounts.sessionUser(params);
+        String guid = found instanceof JSONObject ? ((JSONObject) found).getString("uid") : null;
         JSONArray recommend = new JSONArray();
         JSONArray normal = new JSONArray();
         for (JSONObject g : games()) {
@@ -430,37 +417,42 @@ final class UserActions {
         return origin + "/files/" + kind + "/" + guid + "-" + pictures + ".jpg";
     }
 
-    /** type 1: a new avatar (avatar, Base64); type 2: a new nickname (nickName). */
-    private ServerState.Reply modifyUserInfo(JSONObject user, Map<String, String> params, String origin)
+    /** A new avatar (avatar, the picture): the user's headUrl becomes its address. */
+    private ServerState.Reply uploadAvatar(JSONObject user, Map<String, String> params, String origin)
             throws JSONException {
-        int type = ServerState.intParam(params, "type", 0);
-        String guid = user.getString("uid");
-        if (type == 1) {
-            String url = picture(params.get("avatar"), "avatar", guid, origin);
-            if (url == null) {
-                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "头像上传失败", null);
-            }
-            user.put("headUrl", url);
-        } else if (type == 2) {
-            String nickName = params.get("nickName") == null ? "" : params.get("nickName").trim();
-            if (nickName.isEmpty()) {
-                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "昵称不能为空", null);
-            }
-            if (nickName.length() > 16) {
-                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "昵称不能超过16个字", null);
-            }
-            for (JSONObject u : users) {
-                if (u != user && nickName.equals(u.optString("nickName"))) {
-                    return new ServerState.Reply(ServerState.SHOW_MESSAGE, "该昵称已被使用", null);
-                }
-            }
-            user.put("nickName", nickName);
-        } else {
-            return new ServerState.Reply(ServerState.LACK_PARAM, "type is missing", null);
+        String url = picture(params.get("avatar"), "avatar", user.getString("uid"), origin);
+        if (url == null) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "头像上传失败", null);
         }
-        JSONObject data = new JSONObject().put("guid", guid).put("nickName", user.optString("nickName"))
-                .put("headUrl", user.optString("headUrl"));
-        return new ServerState.Reply(ServerState.OK, "保存成功", data);
+        user.put("headUrl", url);
+        return new ServerState.Reply(ServerState.OK, "保存成功", new JSONObject().put("headUrl", url));
+    }
+
+    /**
+     * Binds phone to the user with the code sent to it (code_number); gesturePwd, when given, is
+     * the reward password set along with it.
+     */
+    private ServerState.Reply bindPhone(JSONObject user, Map<String, String> params) throws JSONException {
+        String phone = params.get("phone");
+        String code = params.get("code");
+        if (phone == null || phone.isEmpty() || code == null || code.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "phone or code is missing", null);
+        }
+        for (JSONObject u : users) {
+            if (u != user && phone.equals(u.optString("phone"))) {
+                return new ServerState.Reply(ServerState.SHOW_MESSAGE, "该手机号已绑定其他帐号", null);
+            }
+        }
+        String wrong = accounts.useCode(phone, code);
+        if (wrong != null) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, wrong, null);
+        }
+        user.put("phone", phone);
+        String gesturePwd = params.get("gesturePwd");
+        if (gesturePwd != null && !gesturePwd.isEmpty()) {
+            user.put("gesturePwd", gesturePwd).put("gesture", true);
+        }
+        return new ServerState.Reply(ServerState.OK, "绑定成功", null);
     }
 
     /** The account withdrawals are paid to; action 1 keeps or replaces the QR code, 0 deletes it. */

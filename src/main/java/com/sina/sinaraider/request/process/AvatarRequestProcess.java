@@ -2,21 +2,21 @@ package com.sina.sinaraider.request.process;
 
 import com.android.overlay.RunningEnvironment;
 import com.sina.engine.base.request.callback.ResultCallback;
-import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.requestmodel.UserInfoRequestModel;
-import com.sina.sinaraider.sharesdk.UserItem;
-import com.sina.sinaraider.sharesdk.UserManager;
 
 /**
  * Changes the signed-in user's profile on the server: a new avatar (the picture file is sent) or
- * a new nickname. The server answers with the profile as it now is, which UserManager keeps.
+ * a new nickname. The callers sync the account afterwards, which brings the new profile.
  */
 public class AvatarRequestProcess {
 
-	static final String USER_INFO_ACTION = "user_info_modify";
+	/** a new avatar: the picture */
+	static final String AVATAR_ACTION = "avatar_upload";
+	/** a new nickname: UserManager's account actions */
+	static final String USER_INFO_ACTION = "modify_user_info";
 
-	/** type: a new avatar (the picture at avatarPath) */
+	/** type: a new avatar (the picture at avatarPath); 2 is a new nickname */
 	private static final int TYPE_AVATAR = 1;
 
 	private AvatarRequestProcess() {
@@ -24,7 +24,7 @@ public class AvatarRequestProcess {
 
 	/**
 	 * account: the user whose profile it is (the current one). callback gets the answer on the UI
-	 * thread, after UserManager has the new profile.
+	 * thread.
 	 */
 	public static void modifyUserInfo(final String account, final int type, final String nickName,
 			final String avatarPath, final ResultCallback callback) {
@@ -32,28 +32,15 @@ public class AvatarRequestProcess {
 		RunningEnvironment.getInstance().runInBackground(new Runnable() {
 			@Override
 			public void run() {
-				UserInfoRequestModel model = UserRequests.signed(
-						new UserInfoRequestModel(AppConstants.API_BASE, USER_INFO_ACTION));
+				UserInfoRequestModel model = UserRequests.signed(new UserInfoRequestModel(AppConstants.API_BASE,
+						type == TYPE_AVATAR ? AVATAR_ACTION : USER_INFO_ACTION));
 				model.setGuid(account);
 				model.setType(type);
 				model.setNickName(nickName);
 				if (type == TYPE_AVATAR) {
 					model.setAvatar(UserRequests.fileAsBase64(avatarPath));
 				}
-				RequestProcessor.request(true, model, UserRequests.action(UserItem.class), new ResultCallback() {
-					@Override
-					public void resultCallBack(TaskModel task) {
-						if (AppConstants.RESULT_OK.equalsIgnoreCase(task.getResult())
-								&& task.getReturnModel() instanceof UserItem) {
-							UserItem item = (UserItem) task.getReturnModel();
-							UserManager.getInstance().onUserInfoReceived(account, item.getNickName(),
-									item.getHeadUrl(), null);
-						}
-						if (callback != null) {
-							callback.resultCallBack(task);
-						}
-					}
-				}, null);
+				RequestProcessor.request(true, model, UserRequests.action(null), callback, null);
 			}
 		});
 	}
