@@ -61,6 +61,7 @@ public final class ServerState {
     private final Map<String, Map<String, Integer>> votes = new java.util.HashMap<String, Map<String, Integer>>();
     /** reported questions: {questionId, guid, type} */
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
+    private final UserActions userActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -73,6 +74,7 @@ public final class ServerState {
         answers = list(seed.getJSONArray("answers"));
         users = list(seed.getJSONArray("users"));
         accounts = new AccountActions(users);
+        userActions = new UserActions(game, articles, questions, answers, users, accounts);
     }
 
     static ServerState seeded() throws IOException {
@@ -125,7 +127,7 @@ public final class ServerState {
                 case "question_report":
                     return questionReport(params);
                 default:
-                    return null;
+                    return userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
