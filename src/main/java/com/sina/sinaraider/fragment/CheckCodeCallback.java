@@ -3,7 +3,7 @@ package com.sina.sinaraider.fragment;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.returnmodel.VerifyPhoneCodeReturnModel;
 
-class CheckCodeCallback implements com.sina.engine.base.request.c.a {
+class CheckCodeCallback implements com.sina.engine.base.request.callback.ResultCallback {
     final PhoneChangeFragment phoneChangeFragment;
 
     CheckCodeCallback(PhoneChangeFragment phoneChangeFragment) {
@@ -13,7 +13,7 @@ class CheckCodeCallback implements com.sina.engine.base.request.c.a {
     @Override
     public void resultCallBack(TaskModel responder) {
         if (this.phoneChangeFragment.progressDialog != null && this.phoneChangeFragment.progressDialog.isShowing()) {
-            this.phoneChangeFragment.progressDialog.dismissDialog();
+            this.phoneChangeFragment.progressDialog.dismiss();
         }
         if (responder.getReturnModel() != null) {
             VerifyPhoneCodeReturnModel returnBean = (VerifyPhoneCodeReturnModel) responder.getReturnModel();

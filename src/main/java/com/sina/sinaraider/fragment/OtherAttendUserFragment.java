@@ -27,7 +27,7 @@ import com.sina.engine.base.db4o.Db4oHelper;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.cache.SimpleTaskCallback;
+import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -405,13 +405,13 @@ public final class OtherAttendUserFragment
 	 * the page number is 1 anyway.
 	 */
 	@Override
-	public void onLoginChanged(String loginToken) {
+	public void onLogin(String loginToken) {
 		attendUsers.clear();
 		requestUsers(false);
 	}
 
 	@Override
-	public void onLogoutChanged(String loginToken) {
+	public void onLogout(String loginToken) {
 		attendUsers.clear();
 		requestUsers(false);
 	}
@@ -668,7 +668,7 @@ public final class OtherAttendUserFragment
 	}
 
 	@Override
-	public void onUnattendSuccess(String userGuid, RelationType relationType) {
+	public void onCancelAttendSuccess(String userGuid, RelationType relationType) {
 		setRelationship(userGuid, relationType.ordinal());
 		refreshUi();
 		com.sina.sinaraider.custom.view.MessageDialog toast = new com.sina.sinaraider.custom.view.MessageDialog(
@@ -679,7 +679,7 @@ public final class OtherAttendUserFragment
 	}
 
 	@Override
-	public void onUnattendFail(String userGuid) {
+	public void onCancelAttendFail(String userGuid) {
 		com.sina.sinaraider.custom.view.MessageDialog toast = new com.sina.sinaraider.custom.view.MessageDialog(
 				getActivity().getApplicationContext());
 		toast.setMessage(getResources().getString(

@@ -95,7 +95,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         oldPhoneLayout = (ViewGroup) al.findViewById(R.id.verify_old_phone_layout);
         newPhoneLayout = (ViewGroup) al.findViewById(R.id.change_phone_number_layout);
         countDownButton = (FlexibleBgCodeButton) al.findViewById(R.id.tv_count_down);
-        countDownButton.setDefaultText("");
+        countDownButton.setLabel("");
         errorHint = (TextView) al.findViewById(R.id.tv_error_hint);
         phoneValue = (TextView) al.findViewById(R.id.tv_phone_num_value);
         if (!TextUtils.isEmpty(phoneNumber)) {
@@ -195,9 +195,9 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         progressDialog.show();//启动进度条
         String requestFrom = AppConstants.SERVER_HOST;
         String requestUrl = AppConstants.VERIFY_PHONE_CODE_ACTION;
-        com.sina.engine.base.request.e.a requestBuilder = new com.sina.engine.base.request.e.a().a(HttpTypeEnum.get).a(
-                true).b(false).c(false)
-                .a(AppConstants.REQUEST_DATA_KEY).a(ReturnDataClassTypeEnum.object).a(
+        com.sina.engine.base.request.builder.RequestBuilder requestBuilder = new com.sina.engine.base.request.builder.RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(
+                true).setReadCache(false).setSaveCache(false)
+                .setRequestKey(AppConstants.REQUEST_DATA_KEY).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(
                         VerifyPhoneCodeReturnModel.class);
 
         VerifyPhoneCodeRequestModel respModel = new VerifyPhoneCodeRequestModel(requestFrom, requestUrl);
@@ -207,7 +207,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         respModel.setPhone(phoneNumber);
         respModel.setCode(verifyCode);
         respModel.setSeed(seed);
-        RequestProcessor.sendRequest(true, respModel, requestBuilder,
+        RequestProcessor.request(true, respModel, requestBuilder,
                 new CheckCodeCallback(this), null);
     }
 
@@ -216,7 +216,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
             this.loadingDialog = new MessageDialog(j());
         }
         this.loadingDialog.setMessage(msg);
-        this.loadingDialog.showDialog();
+        this.loadingDialog.show();
     }
 
     private void requestVerifyCode() {

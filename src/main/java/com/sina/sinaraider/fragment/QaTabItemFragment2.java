@@ -144,7 +144,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         listView.setShadowVisible(false);
         emptyView = new EmptyStateView(j());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
-        emptyView.attachTo(mainLayout, this);
+        emptyView.attach(mainLayout, this);
         emptyView.setEmptyText(R.string.qa_no_data);
         emptyView.setFailImage(R.drawable.load_fail);
         // State 0 is the same state the retry button sets right before it requests data again.
@@ -307,7 +307,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                                 }
                                 // The display title is the raw title made plain, then made
                                 // displayable, with the game prefix added first where it applies.
-                                hotQAModel.setAdjtitle(ContentEncoder.toDisplayText(ContentEncoder.toPlainText(adjtitle)));
+                                hotQAModel.setAdjtitle(ContentEncoder.clean(ContentEncoder.decode(adjtitle)));
                                 hotQAModel.setmIsHot(true);
                             }
                             qaList.addAll(hotList);
@@ -326,13 +326,13 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                                     adjtitle = "［" + title + "］" + adjtitle;
                                 }
                             }
-                            hotQAModel.setAdjtitle(ContentEncoder.toDisplayText(ContentEncoder.toPlainText(adjtitle)));
+                            hotQAModel.setAdjtitle(ContentEncoder.clean(ContentEncoder.decode(adjtitle)));
                         }
                         qaList.addAll(newList);
                     }
                     refreshAdapter();
                     emptyView.setState(2);
-                    loadingHelper.onRefreshDone();
+                    loadingHelper.reset();
                 }
             }
             // Runs even when the result has no model, so the pull spinner always stops.
@@ -366,7 +366,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onGameChanged(String presidGameId, String gameId, String gameTitle) {
+    public void onQaChanged(String presidGameId, String gameId, String gameTitle) {
         if (this.gameType != null && presidGameId != null) {
             // The all-games tab reloads on any game change. A tab also reloads when its own type
             // matches the previous game id, and both can fire.

@@ -85,7 +85,6 @@ import com.sina.sinaraider.usercredit.AnswerListener;
 import com.sina.sinaraider.usercredit.MouldManager;
 import com.sina.sinaraider.usercredit.NoticeType;
 import com.sina.sinaraider.usercredit.QaManager;
-import com.sina.sinaraider.usercredit.QuestionAttentionListener;
 import com.sina.sinaraider.usercredit.QuestionChangeListener;
 import com.sina.sinaraider.usercredit.QuestionType;
 import com.sina.sinaraider.usercredit.ReportQuestionWindowAttacher;
@@ -98,6 +97,7 @@ import com.sina.sinaraider.util.ContentHtmlUtils;
 import com.sina.sinaraider.util.FileUtils;
 import com.sina.sinaraider.util.TimeFormatter;
 import com.sina.sinaraider.util.TitleBarHelper;
+import com.sina.sinaraider.util.UrlParamParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ import java.util.Map;
  *问题详细页面
  */
 public final class QuestionDetailFragment extends BaseFragment implements View.OnClickListener,
-        ResultCallback, QuestionAttentionListener, AnswerListener, AgreeStateListener, QuestionChangeListener {
+        ResultCallback, AnswerListener, AgreeStateListener, QuestionChangeListener {
 
 	View titleLayout;
 	PullToRefreshPinnedSectionListView refreshListView;
@@ -304,7 +304,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		statusView = new EmptyStateView(getActivity());
 		mainLayout = (RelativeLayout) view
 		        .findViewById(R.id.question_item_main_layout);
-		statusView.attachTo(mainLayout, this);
+		statusView.attach(mainLayout, this);
 		statusView.setEmptyText(R.string.question_no_data);
 		statusView.setFailImage(R.drawable.load_fail);
 		if (questions.size() <= 0) {
@@ -458,7 +458,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 	protected void showShareDialog() {
 		ShareSelectModel model = buildShareSelectModel();
-		oneKeyShare.setShareSelectModel(model);
+		oneKeyShare.setShareModel(model);
 		String currentUserGuid = UserManager.getInstance().getCurrentGuid();
 		boolean hasEdit = currentUserGuid != null && currentUserGuid.equalsIgnoreCase(authorGuid);
 		oneKeyShare.setMethodEnabled(ShareMethod.EDIT, hasEdit);
@@ -784,9 +784,9 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		        MouldManager.getInstance().getAnswerDetailMould(),
 		        detailModel, ContentEncoder.getContentConfig(getActivity()));
 		// The base URL is what onPageFinished and the SNImgTag handler compare against. It must
-		// match ContentEncoder.getBaseUrl, or images will not load and taps will not be parsed.
+		// match AppConfigUtils.getBaseUrl, or images will not load and taps will not be parsed.
 		contentWebView.loadDataWithBaseURL(
-		        ContentEncoder.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
+		        AppConfigUtils.getBaseUrl(getActivity()), html, "text/html", "utf-8", null);
 
 		if (countHolder.answerCount != null) {
 			int answerCount = detailModel.getAnswerCount();
@@ -1044,7 +1044,6 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	@Override
 	public void onPause() {
 		RunningEnvironment.getInstance().removeUIListener(AgreeStateListener.class, this);
-		RunningEnvironment.getInstance().removeUIListener(QuestionAttentionListener.class, this);
 		super.onPause();
 	}
 
@@ -1133,8 +1132,6 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	public void onResume() {
 		super.onResume();
 		
-		RunningEnvironment.getInstance().addUIListener(QuestionAttentionListener.class,
-		        this);
 		RunningEnvironment.getInstance().addUIListener(AgreeStateListener.class,
 		        this);
 	}
@@ -1726,7 +1723,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void onDataChanged(String className, String method, String param) {
+	public void onQaChanged(String className, String method, String param) {
 		LogUtils.d("QA", "onChanged:" + className + ", " + method + ", " + param);
 		// A change notice whose method equals this question id, ignoring case, reloads the header
 		// and then the list.
@@ -1864,7 +1861,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			}
 			int index = list.indexOf(model);
 			if (model.getUrl().equals(url)) {
-				String errorImageJsString = ContentHtmlUtils.buildImageStateJs("ImageID_"
+				String errorImageJsString = UrlParamParser.buildImageStateScript("ImageID_"
 				        + index, "error");
 				AppConfigUtils.loadJavascript(contentWebView, errorImageJsString);
 
@@ -1933,8 +1930,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 						        .size() && model != null) {
 							fetchImage(model.getUrl());
 
-							String loadingImageJsString = ContentHtmlUtils
-							        .buildImageStateJs(
+							String loadingImageJsString = UrlParamParser
+							        .buildImageStateScript(
 							                "ImageID_" + index, "loading");
 							AppConfigUtils.loadJavascript(contentWebView, loadingImageJsString);
 						}
@@ -1944,8 +1941,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 			} else if (url.contains("SNImgTag")) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> params = ContentHtmlUtils
-				        .parseUrlParams(url.replace(ContentEncoder.getBaseUrl(getActivity()) + "?", ""));
+				Map<String, String> params = UrlParamParser
+				        .parseParams(url.replace(AppConfigUtils.getBaseUrl(getActivity()) + "?", ""));
 				String imgId = params.get("SNImgTag");
 				if (TextUtils.isEmpty(imgId)) {
 					return true;
@@ -2000,7 +1997,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			super.onPageFinished(view, url);
 			// Images are fetched only when the content loaded from the base URL, meaning after the
 			// HTML from bindHeaderData has finished.
-			if (url.contains(ContentEncoder.getBaseUrl(getActivity()))) {
+			if (url.contains(AppConfigUtils.getBaseUrl(getActivity()))) {
 				// 下载图片并加载
 				loadAllImages();
 			}

@@ -26,7 +26,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.CollectRequestHelper;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.OtherRaiderCollectionListRequestModel;
@@ -135,8 +135,8 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
         failLoadView = new EmptyStateView(j());
         failLoadView.attach(failLayout, this);
-        failLoadView.setHintText(R.string.raider_nodata_hint);
-        failLoadView.setImage(R.drawable.load_fail);
+        failLoadView.setEmptyText(R.string.raider_nodata_hint);
+        failLoadView.setFailImage(R.drawable.load_fail);
         failLoadView.setState(0);
 
         deleteAllText.setOnClickListener(this);
@@ -183,7 +183,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                 .setReturnClass(RaiderCollectionItemModel.class);
 
         //发起请求，由本类回调处理
-        RequestProcessor.process(loading, page, requestModel, builder, this, null);
+        RequestProcessor.request(loading, page, requestModel, builder, this, null);
     }
 
     private void showResult(boolean hasResult) {
@@ -356,7 +356,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             if (selectedIds != null && selectedIds.size() > 0) {
                 deleteItems(1);
             }else {
-                messageTip.setMessage("请选择要取消收藏的攻略").display();
+                messageTip.setMessage("请选择要取消收藏的攻略").show();
             }
         }
     }
@@ -370,15 +370,15 @@ public final class RaiderCollectionFragment extends BaseFragment implements
      * 实现CreditUIListener接口
      */
     @Override
-    public void onUserLogin(String uid) {
-        // The list is dropped when the user changes. Paging is not reset here, so the request uses
+    public void onCreditChanged(String uid) {
+        // The list is dropped when a collection changes. Paging is not reset here, so the request uses
         // the current page and maxId.
         items.clear();
         requestList(false);
     }
 
     @Override
-    public void onUserLogout(String uid) {
+    public void onCreditSynced(String uid) {
         items.clear();
         requestList(false);
     }
@@ -469,10 +469,10 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                    requestList(true);
                    deleteItemText.setText("删除");
                    //提示删除成功
-                   messageTip.setMessage("删除成功").display();
+                   messageTip.setMessage("删除成功").show();
                } else {
                    //提示操作失败
-                   messageTip.setMessage("操作失败").display();
+                   messageTip.setMessage("操作失败").show();
                }
            }
        }

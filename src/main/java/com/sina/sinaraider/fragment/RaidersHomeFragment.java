@@ -67,7 +67,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.ArticleManager;
 import com.sina.sinaraider.usercredit.HomeCallback;
-import com.sina.sinaraider.usercredit.InfoDialog;
+import com.sina.sinaraider.usercredit.TextDialog;
 import com.sina.sinaraider.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public final class RaidersHomeFragment
     private void initLoadingView(View rootView) {
         loadingHelper = new EmptyStateView(j());
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.ly_main);
-        loadingHelper.attachTo(mainLayout, this);
+        loadingHelper.attach(mainLayout, this);
 
         // The loading state is shown only when no result has arrived yet. A recreated view with
         // loaded data skips it.
@@ -283,7 +283,7 @@ public final class RaidersHomeFragment
 
         listView.setAdapter(sectionAdapter);
 
-        letterFilterView.setSectionIndexer(sectionAdapter);
+        letterFilterView.setAdapter(sectionAdapter);
         letterFilterView.setLetterFilterListener(this);
     }
 
@@ -374,7 +374,7 @@ public final class RaidersHomeFragment
                 // cached results reuse the data it already holds.
                 if (TaskTypeEnum.getNet == taskType) {// 如果是网络请求回来的數據
                     GameAttentionManager.getInstance().onFullModelReceivedFromOutside(model);
-                    pullEventListener.onDataRefreshed();
+                    pullEventListener.reset();
                 }
                 refreshRecommendList();
                 refreshAttentionList();
@@ -406,7 +406,7 @@ public final class RaidersHomeFragment
                         loadingHelper.setState(1);
                     }
                 } else if (TaskTypeEnum.getNet == taskType && userCreditCallback != null) {
-                    userCreditCallback.onHomeDataRefreshed();
+                    userCreditCallback.showScanGuideIfNeeded();
                 }
             }
         }
@@ -626,9 +626,9 @@ public final class RaidersHomeFragment
         if (TextUtils.isEmpty(info)) {
             info = "无下发包名";
         }
-        InfoDialog dialog = new InfoDialog(j());
-        dialog.setMessage(info);
-        dialog.showDialog();
+        TextDialog dialog = new TextDialog(j());
+        dialog.setContent(info);
+        dialog.show();
     }
 
     /**
@@ -1163,7 +1163,7 @@ public final class RaidersHomeFragment
 
             @Override
             public void onClick(View v) {
-                if (game == null && game.getGameId() == null) { return; }
+                if (game == null && game.getAbsId() == null) { return; }
 
                 // The new-article state is read before it is cleared. That way the drawer is still
                 // told whether this visit had unread articles.
@@ -1175,7 +1175,7 @@ public final class RaidersHomeFragment
                     }
                     // The game is marked as read in ArticleManager, so a later refreshDots keeps
                     // the dot hidden.
-                    ArticleManager.getInstance().setArticleReaded(game.getGameId());
+                    ArticleManager.getInstance().setArticleReaded(game.getAbsId());
                 }
 
                 if (j() != null && !j().isFinishing()) {
@@ -1254,7 +1254,7 @@ public final class RaidersHomeFragment
         public void setGames(List<RaidersHomeGameModel> games) {
             this.games.clear();
             for (RaidersHomeGameModel game : games) {
-                game.setNewArticle(ArticleManager.getInstance().getDotStateById(game.getGameId()));
+                game.setNewArticle(ArticleManager.getInstance().getDotStateById(game.getAbsId()));
             }
             this.games.addAll(games);
         }
@@ -1266,7 +1266,7 @@ public final class RaidersHomeFragment
             boolean needUpdate = false;
             for (RaidersHomeGameModel game : games) {
                 boolean oldDotState = game.getNewArticle();
-                boolean newDotState = ArticleManager.getInstance().getDotStateById(game.getGameId());
+                boolean newDotState = ArticleManager.getInstance().getDotStateById(game.getAbsId());
                 if (oldDotState != newDotState) {
                     needUpdate = true;
                     game.setNewArticle(newDotState);

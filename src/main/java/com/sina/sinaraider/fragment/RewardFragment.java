@@ -19,7 +19,7 @@ import com.android.overlay.RunningEnvironment;
 import com.sina.sinagame.share.ShareMethod;
 import com.sina.sinagame.share.helper.OneKeyShareHelper;
 import com.sina.sinagame.share.helper.PlatformCallback;
-import com.sina.sinagame.share.helper.PlatformResultCallback;
+import com.sina.sinagame.share.api.PlatformResultCallback;
 import com.sina.sinagame.share.entity.ShareSelectModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.activity.GestureSettingsActivity;
@@ -30,7 +30,7 @@ import com.sina.sinaraider.activity.RewardRecordActivity;
 import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.MessageDialog;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.fresco.FrescoManager;
 import com.sina.sinaraider.sharesdk.AccountInfoManager;
 import com.sina.sinaraider.sharesdk.AccountRefreshListener;
@@ -42,7 +42,7 @@ import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.sharesdk.UserNicknameListener;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttentionActionDialog;
-import com.sina.sinaraider.usercredit.CashNoteDialog;
+import com.sina.sinaraider.usercredit.TextDialog;
 import com.sina.sinaraider.usercredit.ConfigurationManager;
 import com.sina.sinaraider.usercredit.Money;
 import com.sina.sinaraider.util.BitmapUtils;
@@ -210,10 +210,10 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
             if (ConfigurationManager.getInstance().withdrawCash()) {
                 new AttentionActionDialog(getActivity(), new WithdrawCashRunnable(this));
             } else {
-                CashNoteDialog cashNoteDialog = new CashNoteDialog(getActivity());
-                cashNoteDialog.setNote(ConfigurationManager.getInstance().getAppConfigCashNote());
-                if (!cashNoteDialog.isNoteShowing()) {
-                    cashNoteDialog.showNote();
+                TextDialog cashNoteDialog = new TextDialog(getActivity());
+                cashNoteDialog.setContent(ConfigurationManager.getInstance().getAppConfigCashNote());
+                if (!cashNoteDialog.isShowing()) {
+                    cashNoteDialog.show();
                 }
             }
         } else if (id == R.id.rl_dashang) {
@@ -270,7 +270,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
             //你的手机没有安装QQ
             MessageDialog messageDialog = new MessageDialog(getActivity());
             messageDialog.setMessage("您的手机没有安装QQ！");
-            messageDialog.showDialog();
+            messageDialog.show();
         }
     }
 
@@ -329,7 +329,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
         // The panel is built once and reused. The list order here is the order in which platforms
         // are shown.
         sharePanel = new ShareSelectDialog(getActivity(), models, this);
-        sharePanel.setPlatformSelectListener(new SharePlatformSelectListener(this));
+        sharePanel.setShareListener(new SharePlatformSelectListener(this));
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
      */
     private void navigateAfterGesture(int to) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
         if (gestureVerified) {
             // With a gesture set, password setup opens directly, while other targets must verify
@@ -423,7 +423,7 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
 
     private void initLoadingDialog() {
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.setLoadingText("请稍等...");
+        loadingDialog.setMessage("请稍等...");
     }
 
     private void showPasswordSetupDialog(int to) {
@@ -456,15 +456,15 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
     }
 
     public boolean isSharePanelShowing() {
-        return (this.sharePanel != null && this.sharePanel.isPanelShowing());
+        return (this.sharePanel != null && this.sharePanel.isShowing());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open share panel and consumes the key. Otherwise it returns false so the
         // caller handles back.
         if (keyCode == KeyEvent.KEYCODE_BACK && isSharePanelShowing()) {
-            if (sharePanel != null && sharePanel.isPanelShowing()) {
-                sharePanel.dismissPanel();
+            if (sharePanel != null && sharePanel.isShowing()) {
+                sharePanel.dismiss();
             }
             return true;
         }

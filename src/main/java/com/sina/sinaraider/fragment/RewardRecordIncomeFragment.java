@@ -23,7 +23,7 @@ import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.enums.TaskTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.ResultCallback;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.constant.DBConstant;
@@ -143,8 +143,8 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
         statusView = new EmptyStateView(getActivity());
         mainLayout = (FrameLayout) view.findViewById(R.id.reward_main);
         statusView.attach(mainLayout, this);
-        statusView.setNoDataText(R.string.comment_no_data);
-        statusView.setLoadFailImage(R.drawable.load_fail);
+        statusView.setEmptyText(R.string.comment_no_data);
+        statusView.setFailImage(R.drawable.load_fail);
         // The loading state (0) is shown only when there is nothing to display yet; views
         // recreated over loaded data keep the list visible.
         if (records == null || records.size() <= 0) {// 列表无数据才显示加载状态提示
@@ -195,7 +195,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
 
         // The request carries page so the result can be recognised as page 1 in resultCallBack and
         // RecordTaskCallback.
-        RequestProcessor.sendRequest(isRefreshPullOrResetBoolean, page, request, taskBuilder, RewardRecordIncomeFragment.this,
+        RequestProcessor.request(isRefreshPullOrResetBoolean, page, request, taskBuilder, RewardRecordIncomeFragment.this,
                 null);
     }
 
@@ -307,7 +307,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
                     // 第一页时需要清空之前的数据
                     records.clear();
                     if (taskType == TaskTypeEnum.getNet) {
-                        pullEventListener.updateRefreshTime();
+                        pullEventListener.reset();
                     }
                 }
                 // 追加

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
-import com.sina.engine.base.request.listener.ResultCallback;
+import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
@@ -98,7 +98,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 		failLayout = (FrameLayout) view.findViewById(R.id.fail_layout);
 		failLayoutHelper = new EmptyStateView(j());
 		failLayoutHelper.attach(failLayout, this);
-		failLayoutHelper.setNoDataText(R.string.string_no_data);
+		failLayoutHelper.setEmptyText(R.string.string_no_data);
 		failLayoutHelper.setFailImage(R.drawable.load_fail);
 		failLayoutHelper.setState(0);
 	}
@@ -134,7 +134,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 				.setReturnModelClass(WithDrawRecordItemModel.class);
 
 		RecordRequestCallback callback = new RecordRequestCallback(this);
-		RequestProcessor.execute(cacheable, page, model, requestBuilder, this,
+		RequestProcessor.request(cacheable, page, model, requestBuilder, this,
 				callback);
 	}
 
@@ -204,7 +204,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 					
 					failLayoutHelper
 							.setState(2);
-					pullListener.onRefreshSuccess();
+					pullListener.reset();
 
 					maxId = records.get(records.size() - 1).getAbsId();
 					// Fewer records than PAGE_SIZE * page means the last page came back short, so
