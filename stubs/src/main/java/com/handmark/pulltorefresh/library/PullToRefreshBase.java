@@ -269,14 +269,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float diff = event.getY() - initialY;
-                if (diff > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                    currentMode = Mode.PULL_FROM_START;
-                    beingDragged = true;
-                } else if (-diff > touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                    currentMode = Mode.PULL_FROM_END;
-                    beingDragged = true;
-                }
+                checkStartDrag(event.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -296,6 +289,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 initialY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!beingDragged) {
+                    checkStartDrag(event.getY());
+                }
                 if (beingDragged) {
                     pullEvent(event.getY());
                     return true;
@@ -315,6 +311,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return false;
         }
         return false;
+    }
+
+    /** A move past the touch slop at a ready end, in a direction the mode allows, starts a pull. */
+    private void checkStartDrag(float y) {
+        float diff = y - initialY;
+        if (diff > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            currentMode = Mode.PULL_FROM_START;
+            beingDragged = true;
+        } else if (-diff > touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            currentMode = Mode.PULL_FROM_END;
+            beingDragged = true;
+        }
     }
 
     private void pullEvent(float y) {
