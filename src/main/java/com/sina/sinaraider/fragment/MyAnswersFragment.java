@@ -125,7 +125,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
     protected void initViews() {
         toast =  new MessageDialog(getHostActivity());
         loadingDialog = new LoadingDialog(getHostActivity());
-        loadingDialog.setTitle(R.string.collect_delete_waittitle);
+        loadingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
     private Handler handler = new Handler(new MessageHandlerCallback(this));
