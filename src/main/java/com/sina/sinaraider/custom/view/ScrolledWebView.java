@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * A WebView laid out at its content's full height inside a scrolling parent (a list header): it
- * never scrolls itself, its parent scrolls it.
+ * A WebView shown at its content's full height inside a scrolling parent (a list header), which
+ * does the scrolling: it shows no scroll bars and no over-scroll glow of its own.
  */
 public class ScrolledWebView extends WebView {
 
@@ -19,10 +19,5 @@ public class ScrolledWebView extends WebView {
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
         setOverScrollMode(OVER_SCROLL_NEVER);
-    }
-
-    @Override
-    public void scrollTo(int x, int y) {
-        super.scrollTo(0, 0);
     }
 }
