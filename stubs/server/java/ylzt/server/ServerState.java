@@ -54,12 +54,14 @@ public final class ServerState {
     private final List<JSONObject> questions;
     private final List<JSONObject> answers;
     private final List<JSONObject> users;
+    private final AccountActions accounts;
     /** devices that have reported a start (app_start), with how many starts each */
     private final Map<String, Integer> devices = new java.util.HashMap<String, Integer>();
     /** each answer's votes: answer id to (user guid to 1 agree / 2 oppose) */
     private final Map<String, Map<String, Integer>> votes = new java.util.HashMap<String, Map<String, Integer>>();
     /** reported questions: {questionId, guid, type} */
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
+    private final UserActions userActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -71,6 +73,8 @@ public final class ServerState {
         questions = list(seed.getJSONArray("questions"));
         answers = list(seed.getJSONArray("answers"));
         users = list(seed.getJSONArray("users"));
+        accounts = new AccountActions(users);
+        userActions = new UserActions(game, articles, questions, answers, users, accounts);
     }
 
     static ServerState seeded() throws IOException {
@@ -112,6 +116,8 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
+                    return accounts.answer(action, params);
                 case "app_start":
                     return appStart(params);
                 case "article_count":
@@ -123,7 +129,7 @@ public final class ServerState {
                 case "scan_games":
                     return scanGames();
                 default:
-                    return null;
+                    return userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

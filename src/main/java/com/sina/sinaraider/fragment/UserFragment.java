@@ -45,7 +45,7 @@ import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalItemClickList
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalRecyclerView;
 import com.sina.sinaraider.custom.view.ActionSheet;
 import com.sina.sinaraider.custom.view.BadgeView;
-import com.sina.sinaraider.custom.view.dialog.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
 import com.sina.sinaraider.custom.view.pulltozoom.PullToZoomScrollViewEx;
 import com.sina.sinaraider.request.process.FamilyAppManager;
 import com.sina.sinaraider.request.process.GameAttentionListener;
@@ -229,7 +229,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		// The family entry appears only when the app is enabled and the server config allows it.
 		// In that case the short divider replaces the long one, so exactly one divider is visible
 		// in both branches.
-		boolean installed = FamilyAppManager.getInstance().isFamilyEnabled(getHostActivity());
+		boolean installed = FamilyAppManager.getInstance().canShowDownload(getHostActivity());
 		boolean familyAppVisible=QaManager.getInstance().isFamilyAppVisible();
 		if(installed&&familyAppVisible){
 			familyView.setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onGameListChanged(List<RaidersHomeGameModel> attentionGames) {
+	public void onAttentionListChanged(List<RaidersHomeGameModel> attentionGames) {
 		updateAttendGames();
 		
 	}

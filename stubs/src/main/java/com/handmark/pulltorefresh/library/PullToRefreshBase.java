@@ -136,31 +136,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         pullEventListener = listener;
     }
 
-    /** Both loading layouts at once: the texts set here show in header and footer. */
+    /**
+     * The texts of the loading layout the current (or last) refresh uses: the header for pulls
+     * from the start, the footer for pulls from the end.
+     */
     public ILoadingLayout getLoadingLayoutProxy() {
         return new ILoadingLayout() {
+            private ILoadingLayout current() {
+                return currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
+            }
+
             @Override
             public void setPullLabel(CharSequence label) {
-                headerLayout.setPullLabel(label);
-                footerLayout.setPullLabel(label);
+                current().setPullLabel(label);
             }
 
             @Override
             public void setReleaseLabel(CharSequence label) {
-                headerLayout.setReleaseLabel(label);
-                footerLayout.setReleaseLabel(label);
+                current().setReleaseLabel(label);
             }
 
             @Override
             public void setRefreshingLabel(CharSequence label) {
-                headerLayout.setRefreshingLabel(label);
-                footerLayout.setRefreshingLabel(label);
+                current().setRefreshingLabel(label);
             }
 
             @Override
             public void setLastUpdatedLabel(CharSequence label) {
-                headerLayout.setLastUpdatedLabel(label);
-                footerLayout.setLastUpdatedLabel(label);
+                current().setLastUpdatedLabel(label);
             }
         };
     }
@@ -266,14 +269,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float diff = event.getY() - initialY;
-                if (diff > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                    currentMode = Mode.PULL_FROM_START;
-                    beingDragged = true;
-                } else if (-diff > touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                    currentMode = Mode.PULL_FROM_END;
-                    beingDragged = true;
-                }
+                checkStartDrag(event.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -293,6 +289,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 initialY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!beingDragged) {
+                    checkStartDrag(event.getY());
+                }
                 if (beingDragged) {
                     pullEvent(event.getY());
                     return true;
@@ -312,6 +311,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return false;
         }
         return false;
+    }
+
+    /** A move past the touch slop at a ready end, in a direction the mode allows, starts a pull. */
+    private void checkStartDrag(float y) {
+        float diff = y - initialY;
+        if (diff > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            currentMode = Mode.PULL_FROM_START;
+            beingDragged = true;
+        } else if (-diff > touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            currentMode = Mode.PULL_FROM_END;
+            beingDragged = true;
+        }
     }
 
     private void pullEvent(float y) {
