@@ -444,6 +444,10 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	}
 
 	@Override
+	public void onViewTypeChanged(int viewType) {
+	}
+
+	@Override
 	public void onAttentionListChanged(List<RaidersHomeGameModel> list) {
         refreshList();
 	}

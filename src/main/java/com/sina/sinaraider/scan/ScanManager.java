@@ -16,6 +16,8 @@ import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.install.InstallListener;
 import com.sina.sinaraider.install.InstallStateListener;
+import com.sina.sinaraider.request.process.AttendGameProcessor;
+import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.BaseRequestModel;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
@@ -26,13 +28,15 @@ import java.util.List;
 
 /**
  * Finds the games installed on the device. The server lists the games it knows with their
- * package names (packageURL) and whether the user follows them; a scan asks the PackageManager
- * for each and tells the ScanProgressListener and ScanResultListener screens what it finds.
+ * package names (packageURL); a scan asks the PackageManager for each, sets the installed ones the
+ * user does not follow (GameAttentionManager) apart, tells the ScanProgressListener and
+ * ScanResultListener screens what it finds and keeps the result in AttendGameProcessor.
  * <p>
  * States: 1 set up, 2 scanning, 4 finished. Finish types: 0 installed games not yet followed
  * were found (getNoAttentionList), 1 every installed game is followed and there is nothing to
  * recommend, 3 nothing new is installed but games are recommended, 4 no known game is installed
- * and there is nothing to recommend. The view type is kept for the raider home's red dot.
+ * and there is nothing to recommend. The view type (the raider home's scan icon and red dot) is
+ * told to the ScanProgressListener screens when set.
  * Installing or removing an app tells the InstallListener and InstallStateListener screens.
  */
 public class ScanManager {
@@ -63,9 +67,9 @@ public class ScanManager {
 		return RunningEnvironment.getInstance().getApplicationContext();
 	}
 
-	/** Loads the known games and starts following installs and removals of apps. */
+	/** Starts following installs and removals of apps, and scans once the known games have come. */
 	public synchronized void initScanApp() {
-		loadGames();
+		startScanApp();
 		Context context = context();
 		if (packageReceiver == null && context != null) {
 			packageReceiver = new BroadcastReceiver() {
@@ -152,6 +156,8 @@ public class ScanManager {
 		for (int i = 0; i < known.size(); i++) {
 			final RaidersHomeGameModel game = known.get(i);
 			boolean installed = installedPackage(game) != null;
+			game.setAttentioned(game.getAttentioned()
+					|| GameAttentionManager.getInstance().hasAttentionGameById(game.getAbsId()));
 			if (installed && !game.getAttentioned()) {
 				found.add(game);
 			} else if (!installed && !game.getAttentioned()) {
@@ -200,6 +206,7 @@ public class ScanManager {
 			public void run() {
 				noAttentionList = found;
 				finishType = type;
+				AttendGameProcessor.saveScanResult(found, recommend);
 				currentProgress = 100;
 				setScanManagerState(4);
 				for (ScanProgressListener l : RunningEnvironment.getInstance().getUIListeners(ScanProgressListener.class)) {
@@ -288,6 +295,9 @@ public class ScanManager {
 
 	public void setViewType(int viewType) {
 		this.viewType = viewType;
+		for (ScanProgressListener l : RunningEnvironment.getInstance().getUIListeners(ScanProgressListener.class)) {
+			l.onViewTypeChanged(viewType);
+		}
 	}
 
 	/** Stops following app installs and forgets the scan; called when the app's main screen goes. */
