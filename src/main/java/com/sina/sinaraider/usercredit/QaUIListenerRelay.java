@@ -1,6 +1,10 @@
 package com.sina.sinaraider.usercredit;
 
 import com.android.overlay.RunningEnvironment;
+import com.sina.sinagame.share.platforms.PlatformType;
+import com.sina.sinaraider.sharesdk.AccountRefreshListener;
+import com.sina.sinaraider.sharesdk.UserChangeListener;
+import com.sina.sinaraider.sharesdk.UserItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,15 +13,20 @@ import java.util.List;
 /**
  * Passes what QaManager tells the managers (GlobalQaListenerInterface) on to the screens, which
  * register for the narrower listener types with RunningEnvironment.addUIListener. QaManager
- * already calls on the UI thread. A screen registered for both question-follow types is told once.
+ * already calls on the UI thread. It also passes UserManager's login and logout on to the lists
+ * that belong to the account (AttendChangeListener, FansListChangeListener). A screen registered
+ * under both types of one event is told once.
  */
-public class QaUIListenerRelay implements GlobalQaListenerInterface {
+public class QaUIListenerRelay implements GlobalQaListenerInterface, AccountRefreshListener,
+		UserChangeListener {
 
 	private static final QaUIListenerRelay instance = new QaUIListenerRelay();
 
 	/** Registers the relay as a manager; called once when the app starts (StatisticsManager.start). */
 	public static void register() {
 		RunningEnvironment.getInstance().addManager(instance);
+		RunningEnvironment.getInstance().addUIListener(AccountRefreshListener.class, instance);
+		RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, instance);
 	}
 
 	private static <T> Collection<T> ui(Class<T> type) {
@@ -204,6 +213,33 @@ public class QaUIListenerRelay implements GlobalQaListenerInterface {
 		for (RaiderListener l : ui(RaiderListener.class)) {
 			if (!told.contains(l)) {
 				l.onQuestionFollowChange(qaId, questionId, count);
+			}
+		}
+	}
+
+	@Override
+	public void onUserAdded(String guid, PlatformType platformType, UserItem userItem) {
+		onAccountChanged(guid, true);
+	}
+
+	@Override
+	public void onUserRemoved(UserItem userItem) {
+		onAccountChanged(userItem == null ? null : userItem.getGuid(), false);
+	}
+
+	private void onAccountChanged(String account, boolean login) {
+		List<Object> told = new ArrayList<Object>();
+		for (AttendChangeListener l : ui(AttendChangeListener.class)) {
+			told.add(l);
+			if (login) {
+				l.onLogin(account);
+			} else {
+				l.onLogout(account);
+			}
+		}
+		for (FansListChangeListener l : ui(FansListChangeListener.class)) {
+			if (!told.contains(l)) {
+				l.onAccountChanged(account);
 			}
 		}
 	}
