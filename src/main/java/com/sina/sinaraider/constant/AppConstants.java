@@ -78,6 +78,8 @@ public final class AppConstants {
     public static final String ATTENTION_QUESTIONS_URI = "attention_questions";
     public static final String MY_COLLECT_ANSWER_ACTION = "my_collect_answers";
     public static final String ACTION_OTHER_COLLECT_ANSWER = "user_collect_answers";
+    /** cancels collected answers (RequestAnswerOperator) */
+    public static final String ANSWER_COLLECT_ACTION = "answer_collect";
     public static final String MY_FANS_ACTION = "my_fans";
     public static final String OTHER_FANS_ACTION = "user_fans";
     public static final String MY_ATTEND_USER_KEY = "my_attend_users";
