@@ -52,8 +52,16 @@ public class RewardRecordIncomeListModel implements Serializable {
 		return status;
 	}
 
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
 	public String getUpdateTime() {
 		return updateTime;
+	}
+
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
 	}
 
 	public String getSubtitle() {
