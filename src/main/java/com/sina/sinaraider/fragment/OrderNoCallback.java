@@ -14,24 +14,27 @@ class OrderNoCallback implements OrderCallback {
 
     //请求订单号成功
     @Override
-    public void onSuccess(String code, int pid, String message, String orderNo) {
+    public void onOrderNoReceived(boolean result, String uid, int type, String mark, String orderNo) {
+        if (!result) {
+            onFailure();
+            return;
+        }
         // The order number has to be stored before gotoPay, which reads it from payExtra.
         fragment.payExtra.setOrderNo(orderNo);
 
-        fragment.loadingDialog.dismissLoading();
+        fragment.loadingDialog.dismiss();
 
         QaManager.getInstance().gotoPay(fragment.j(), fragment.payExtra);
 
         fragment.j().finish();
     }
 
-    @Override
-    public void onFailure(String code, int pid, String message) {
-        fragment.loadingDialog.dismissLoading();
+    void onFailure() {
+        fragment.loadingDialog.dismiss();
 
         // The failure message is shown only while the activity is still alive.
         if (fragment.j() != null && !fragment.j().isFinishing()) {
-            new MessageDialog(fragment.j()).setMessage("获取订单号失败，请查看网络设置").display();
+            new MessageDialog(fragment.j()).setMessage("获取订单号失败，请查看网络设置").show();
         }
     }
 }

@@ -202,7 +202,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         refreshListView = (PullToRefreshListView)fragmentView
                 .findViewById(R.id.user_gift_main_list);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshListView.setOnRefreshListener(new RefreshListener(this));
+        refreshListView.setOnRefreshListener(new RefreshListener2(this));
         pullEventListener = new PullEventListener<ListView>(
                 refreshListView.getLoadingLayoutProxy());
         refreshListView.setOnPullEventListener(pullEventListener);
@@ -214,8 +214,8 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         listLayout = (ViewGroup)fragmentView
                 .findViewById(R.id.user_gift_main_layout);
         emptyView = new EmptyStateView(getActivity());
-        emptyView.attachTo(listLayout, this);
-        emptyView.setHintText(R.string.answer_nodata_hint);
+        emptyView.attach(listLayout, this);
+        emptyView.setEmptyText(R.string.answer_nodata_hint);
         emptyView.setFailImage(R.drawable.load_fail);
         // State 0 appears to be the loading state, because the click handler sets it just before
         // reloading after a failure.
@@ -244,7 +244,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
             showClearDialog();
         } else if (R.id.mycollect_delete == vid) {
             new AttentionActionDialog(getActivity(),
-                    new DeleteSelectedRunnable(this));
+                    new DeleteSelectedRunnable2(this));
         }
     }
 
@@ -480,7 +480,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         // empty, shows state 3 when the result is "200" and state 1 when it is anything else.
         if (!taskRun) {
             if (taskModel.getIsAuToRefresh()) {
-                new Handler().post(new RefreshRunnable(this));
+                new Handler().post(new RefreshRunnable4(this));
             } else {
                 if (answers.size() <= 0) {
                     if (String.valueOf(200).equalsIgnoreCase(
@@ -513,7 +513,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
                         getActivity().getResources()
                                 .getString(
                                         R.string.collect_isclear_cancel),
-                        new CancelDialogListener(this))
+                        new CancelDialogListener2(this))
                 .setNegativeButton(
                         getActivity().getResources()
                                 .getString(
@@ -528,7 +528,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
      */
     protected void deleteSelectedAnswers() {
         if (selectedAnswers.size() <= 0) {
-            toast.makeText(R.string.collect_delete_noselect,
+            toast.setMessage(R.string.collect_delete_noselect,
                     0).show();
             return;
         }
@@ -538,7 +538,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
 
     protected void deleteAllAnswers() {
         if (answers.size() <= 0) {
-            toast.makeText(R.string.collect_delete_noselect,
+            toast.setMessage(R.string.collect_delete_noselect,
                     0).show();
             return;
         }
@@ -547,14 +547,14 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onUserChanged(String uid) {
+    public void onAccountChanged(String uid) {
         answers.clear();
         selectedAnswers.clear();
         loadAnswers(false);
     }
 
     @Override
-    public void onAnswerRemoved(String uid, String quid, String aid) {
+    public void onQaChanged(String uid, String quid, String aid) {
         boolean removed = false;
         for (MyAnswersModel answer : answers) {
             if (answer.getAbsId() != null &&
@@ -609,7 +609,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
                 if (closed) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         new MessageDialog(getActivity())
-                                .setText("答案已关闭")
+                                .setMessage("答案已关闭")
                                 .show();
                     }
                 } else if (answer != null) {

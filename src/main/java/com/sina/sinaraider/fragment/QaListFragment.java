@@ -136,7 +136,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
 
     private void initListView() {
         refreshLayout = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.listview_qa_list);
-        refreshLayout.setOnRefreshListener(new QaPullRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new QaPullRefreshListener2(this));
         loadingLayoutHelper = new PullEventListener<ListView>(refreshLayout.getLoadingLayoutProxy());
         refreshLayout.setOnPullEventListener(loadingLayoutHelper);
         listView = (PinnedSectionListView) refreshLayout.getRefreshableView();
@@ -271,7 +271,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
         }
         // The database is deleted without calling open() first, unlike the save and query paths.
         Db4oHelper db4oHelper = new Db4oHelper(getDbName());
-        db4oHelper.deleteDatabase();
+        db4oHelper.deleteAll();
     }
 
     void saveQaModel(QAModel qamodel) {
@@ -361,7 +361,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
                 }
                 refreshAdapter();
                 emptyView.setState(2);
-                loadingLayoutHelper.refreshComplete();
+                loadingLayoutHelper.reset();
             }
         }
         // Runs whether or not a model came back, so the pull spinner always stops.

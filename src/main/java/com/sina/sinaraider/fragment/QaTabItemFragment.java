@@ -154,8 +154,8 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         loadingView = new EmptyStateView(j());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         loadingView.attach(mainLayout, this);
-        loadingView.setEmptyTextRes(R.string.qa_no_data);
-        loadingView.setFailImageRes(R.drawable.load_fail);
+        loadingView.setEmptyText(R.string.qa_no_data);
+        loadingView.setFailImage(R.drawable.load_fail);
 
         if (qaModels.size() <= 0) {
             loadingView.setState(0);
@@ -257,7 +257,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         List<QAModel> oldList = new ArrayList<QAModel>();
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
         try {
-            oldList.addAll(db4o.queryPage(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$4(this), new QaHotSortComparator(this)));
+            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$4(this), new QaHotSortComparator(this)));
             return oldList;
         } finally {
             db4o.close();
@@ -274,7 +274,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
 
         try {
-            oldList.addAll(db4o.queryPage(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$6(this), new QaNewSortComparator(this)));
+            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$6(this), new QaNewSortComparator(this)));
             return oldList;
         } finally {
             db4o.close();
@@ -313,7 +313,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     final void clearCache() {
         // Unlike the other cache methods, this one never calls open() or close().
         Db4oHelper db4o = new Db4oHelper(getDbName());
-        db4o.clear();
+        db4o.deleteAll();
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
 
             refreshList();
             loadingView.setState(2);
-            pullEventListener.onLoadComplete();
+            pullEventListener.reset();
         }
 
         // Always called, even when the result is empty, so the pull spinner never stays up.

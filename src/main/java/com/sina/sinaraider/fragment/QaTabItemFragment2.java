@@ -144,7 +144,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         listView.setShadowVisible(false);
         emptyView = new EmptyStateView(j());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
-        emptyView.attachTo(mainLayout, this);
+        emptyView.attach(mainLayout, this);
         emptyView.setEmptyText(R.string.qa_no_data);
         emptyView.setFailImage(R.drawable.load_fail);
         // State 0 is the same state the retry button sets right before it requests data again.
@@ -250,7 +250,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             final String absId = model.getAbsId();
             Db4oHelper dbHelper = new Db4oHelper(getDbName()).open();
             try {
-                dbHelper.save(model, new SingleQaHomeTabItemFragment$8(this, absId), QAModel.class.getName());
+                dbHelper.saveOrUpdate(model, new SingleQaHomeTabItemFragment$8(this, absId), QAModel.class.getName());
             } finally {
                 // A failure while closing is only printed, so a save never throws because of
                 // close.
@@ -266,7 +266,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     final void clearDb() {
-        new Db4oHelper(getDbName()).delete();
+        new Db4oHelper(getDbName()).deleteAll();
     }
 
     @Override
@@ -332,14 +332,14 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
                     }
                     refreshAdapter();
                     emptyView.setState(2);
-                    loadingHelper.onRefreshDone();
+                    loadingHelper.reset();
                 }
             }
             // Runs even when the result has no model, so the pull spinner always stops.
             refreshView.onRefreshComplete();
             if (!isTaskRun) {
                 if (taskModel.getIsAuToRefresh()) {
-                    new Handler(Looper.getMainLooper()).post(new AutoRefreshTask(this));
+                    new Handler(Looper.getMainLooper()).post(new RefreshRunnable17(this));
                 } else if (qaList != null && qaList.size() <= 0) {
                     // An empty result with code "200" shows state 3; any other empty result shows
                     // state 1.
@@ -366,7 +366,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onGameChanged(String presidGameId, String gameId, String gameTitle) {
+    public void onQaChanged(String presidGameId, String gameId, String gameTitle) {
         if (this.gameType != null && presidGameId != null) {
             // The all-games tab reloads on any game change. A tab also reloads when its own type
             // matches the previous game id, and both can fire.

@@ -85,7 +85,6 @@ import com.sina.sinaraider.usercredit.AnswerListener;
 import com.sina.sinaraider.usercredit.MouldManager;
 import com.sina.sinaraider.usercredit.NoticeType;
 import com.sina.sinaraider.usercredit.QaManager;
-import com.sina.sinaraider.usercredit.QuestionAttentionListener;
 import com.sina.sinaraider.usercredit.QuestionChangeListener;
 import com.sina.sinaraider.usercredit.QuestionType;
 import com.sina.sinaraider.usercredit.ReportQuestionWindowAttacher;
@@ -110,7 +109,7 @@ import java.util.Map;
  *问题详细页面
  */
 public final class QuestionDetailFragment extends BaseFragment implements View.OnClickListener,
-        ResultCallback, QuestionAttentionListener, AnswerListener, AgreeStateListener, QuestionChangeListener {
+        ResultCallback, AnswerListener, AgreeStateListener, QuestionChangeListener {
 
 	View titleLayout;
 	PullToRefreshPinnedSectionListView refreshListView;
@@ -305,7 +304,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		statusView = new EmptyStateView(getActivity());
 		mainLayout = (RelativeLayout) view
 		        .findViewById(R.id.question_item_main_layout);
-		statusView.attachTo(mainLayout, this);
+		statusView.attach(mainLayout, this);
 		statusView.setEmptyText(R.string.question_no_data);
 		statusView.setFailImage(R.drawable.load_fail);
 		if (questions.size() <= 0) {
@@ -459,7 +458,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 	protected void showShareDialog() {
 		ShareSelectModel model = buildShareSelectModel();
-		oneKeyShare.setShareSelectModel(model);
+		oneKeyShare.setShareModel(model);
 		String currentUserGuid = UserManager.getInstance().getCurrentGuid();
 		boolean hasEdit = currentUserGuid != null && currentUserGuid.equalsIgnoreCase(authorGuid);
 		oneKeyShare.setMethodEnabled(ShareMethod.EDIT, hasEdit);
@@ -990,7 +989,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		Db4oHelper helper = new Db4oHelper(
 				DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
 		try {
-			list.addAll(helper.querySorted(
+			list.addAll(helper.query(
 					new Predicate<QuestionModel>() {
 						@Override
 						public boolean match(QuestionModel question) {
@@ -1003,7 +1002,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 								return false;
 							}
 						}
-					}, new QuestionComparator(this)));
+					}, new QuestionComparator2(this)));
 		} finally {
 			helper.close();
 		}
@@ -1020,7 +1019,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		Db4oHelper helper = new Db4oHelper(
 				DBConstant.QUESTION_DETAIL_LISTITEM_DB_NAME.getPath()).open();
 		try {
-			list.addAll(helper.queryPage(
+			list.addAll(helper.query(
 					page, AppConstants.PAGE_COUNT,
 					new Predicate<QuestionModel>() {
 						@Override
@@ -1045,7 +1044,6 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	@Override
 	public void onPause() {
 		RunningEnvironment.getInstance().removeUIListener(AgreeStateListener.class, this);
-		RunningEnvironment.getInstance().removeUIListener(QuestionAttentionListener.class, this);
 		super.onPause();
 	}
 
@@ -1134,8 +1132,6 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	public void onResume() {
 		super.onResume();
 		
-		RunningEnvironment.getInstance().addUIListener(QuestionAttentionListener.class,
-		        this);
 		RunningEnvironment.getInstance().addUIListener(AgreeStateListener.class,
 		        this);
 	}
@@ -1727,7 +1723,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void onDataChanged(String className, String method, String param) {
+	public void onQaChanged(String className, String method, String param) {
 		LogUtils.d("QA", "onChanged:" + className + ", " + method + ", " + param);
 		// A change notice whose method equals this question id, ignoring case, reloads the header
 		// and then the list.

@@ -421,7 +421,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private void dismissLoading() {
         // Guarded so it is safe when no dialog was created or it is already hidden.
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.close();
+            progressDialog.dismiss();
         }
     }
 
@@ -449,9 +449,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             // Item order matters: the listener treats index 0 as change account and any other
             // index as records.
             ActionSheet.createBuilder(j(), l())
-                    .setItems(b(R.string.withdraw_account_change),
+                    .setOtherButtonTitles(b(R.string.withdraw_account_change),
                             b(R.string.withdraw_account_record))
-                    .setCancelable(true)
+                    .setCancelableOnTouchOutside(true)
                     .setListener(
                             new WithdrawMoreMenuListener(this))
                     .setShowCancel(false).setDismissOnClick(true).show();
