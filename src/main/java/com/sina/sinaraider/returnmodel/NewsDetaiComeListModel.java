@@ -21,6 +21,10 @@ public class NewsDetaiComeListModel implements Serializable {
 		this.absId = absId;
 	}
 
+	public String getAbstitle() {
+		return abstitle;
+	}
+
 	public void setAbstitle(String abstitle) {
 		this.abstitle = abstitle;
 	}

@@ -1,8 +1,19 @@
 package com.sina.sinaraider.util;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sina.sinaraider.returnmodel.NewsDetaiComeListModel;
+import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeImageGroupModel;
+import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeImageModel;
+import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeModel;
+import com.sina.sinaraider.returnmodel.RaiderDetailInfoAttributeVedioModel;
+import com.sina.sinaraider.returnmodel.RaiderDetailInfoModel;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Reads the links of the article and answer pages built in the app and writes the scripts that
@@ -17,6 +28,82 @@ import java.util.HashMap;
 public final class UrlParamParser {
 
     private UrlParamParser() {
+    }
+
+    /**
+     * The article page: {@code template} (res/raw/sinanewsarticles) with {{title}},
+     * {{update_time}}, {{content}} and {{relate_news}} filled in. The content is the article's
+     * text, at the text size chosen in the settings, followed by its pictures (ImageID_n), the
+     * first picture of each picture group (ImageGroupID_n) and its video posters
+     * (video_poster_n, youku_video_poster_n); a related article n is a link to
+     * "RecommendTagAID_n".
+     */
+    public static String buildArticleHtml(Context context, String template, RaiderDetailInfoModel model) {
+        StringBuilder content = new StringBuilder();
+        int fontSize = ContentHtmlUtils.fontSizeOf(ContentEncoder.getContentConfig(context).getFontSizeLevel());
+        content.append("<div style=\"font-size:").append(fontSize).append("px\">")
+                .append(ContentHtmlUtils.toHtml(model.getContent()));
+        RaiderDetailInfoAttributeModel attribute = model.getAttribute();
+        if (attribute != null) {
+            List<RaiderDetailInfoAttributeImageModel> images = attribute.getImages();
+            for (int i = 0; images != null && i < images.size(); i++) {
+                RaiderDetailInfoAttributeImageModel image = images.get(i);
+                if (image != null) {
+                    content.append("<p>").append(ContentHtmlUtils.pictureHtml("ImageID_" + i, ""));
+                    appendCaption(content, image.getDesc());
+                    content.append("</p>");
+                }
+            }
+            List<RaiderDetailInfoAttributeImageGroupModel> groups = attribute.getImgGroup();
+            for (int i = 0; groups != null && i < groups.size(); i++) {
+                RaiderDetailInfoAttributeImageGroupModel group = groups.get(i);
+                if (group != null && group.getList() != null && group.getList().size() > 0) {
+                    content.append("<p>").append(ContentHtmlUtils.pictureHtml("ImageGroupID_" + i, ""));
+                    appendCaption(content, "图集，共" + group.getList().size() + "张");
+                    content.append("</p>");
+                }
+            }
+            appendPosters(content, "video_poster_", attribute.getVideos());
+            appendPosters(content, "youku_video_poster_", attribute.getYoukuVideos());
+        }
+        content.append("</div>");
+
+        StringBuilder related = new StringBuilder();
+        List<NewsDetaiComeListModel> news = model.getRelateNews();
+        for (int i = 0; news != null && i < news.size(); i++) {
+            NewsDetaiComeListModel item = news.get(i);
+            if (item != null) {
+                related.append("<a href=\"RecommendTagAID_").append(i).append("\">")
+                        .append(escape(item.getAbstitle())).append("</a>");
+            }
+        }
+
+        String page = template == null ? "" : template;
+        return page.replace("{{title}}", escape(model.getAbstitle()))
+                .replace("{{update_time}}", escape(TimeFormatter.formatTime(model.getUpdateTime())))
+                .replace("{{content}}", content)
+                .replace("{{relate_news}}", related);
+    }
+
+    private static void appendCaption(StringBuilder html, String caption) {
+        if (!TextUtils.isEmpty(caption)) {
+            html.append("<br><span class=\"desc\">").append(escape(caption)).append("</span>");
+        }
+    }
+
+    /**
+     * A poster box per video, its picture set by the page's script once fetched.
+     */
+    private static void appendPosters(StringBuilder html, String idPrefix,
+            List<RaiderDetailInfoAttributeVedioModel> videos) {
+        for (int i = 0; videos != null && i < videos.size(); i++) {
+            html.append("<div id=\"").append(idPrefix).append(i)
+                    .append("\" style=\"height:180px;margin:8px 0;background:#222222 center/cover no-repeat\"></div>");
+        }
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     /**
