@@ -136,14 +136,10 @@ final class AccountActions {
         if (phone == null || phone.isEmpty() || code == null || code.isEmpty()) {
             return reply(ServerState.LACK_PARAM, "phone or code is missing", null);
         }
-        Code sent = codes.get(phone);
-        if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
-            return reply(ServerState.SHOW_MESSAGE, "验证码已失效，请重新获取", null);
+        String wrong = useCode(phone, code);
+        if (wrong != null) {
+            return reply(ServerState.SHOW_MESSAGE, wrong, null);
         }
-        if (!sent.code.equals(code)) {
-            return reply(ServerState.SHOW_MESSAGE, "验证码错误", null);
-        }
-        codes.remove(phone);
         JSONObject user = userByPhone(phone);
         if (user == null) {
             user = new JSONObject().put("uid", newUid()).put("nickName", "玩家" + phone.substring(phone.length() - 4))
