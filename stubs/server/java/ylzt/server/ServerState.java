@@ -62,6 +62,7 @@ public final class ServerState {
     /** reported questions: {questionId, guid, type} */
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
+    private final QaActions qaActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -75,6 +76,7 @@ public final class ServerState {
         users = list(seed.getJSONArray("users"));
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
+        qaActions = new QaActions(questions, users, accounts, config);
     }
 
     static ServerState seeded() throws IOException {
@@ -104,6 +106,15 @@ public final class ServerState {
         this.review = review;
     }
 
+    /** A payment service's confirmation that a tip's order is paid; false when no such order is running. */
+    public synchronized boolean markOrderPaid(String orderNo) {
+        try {
+            return qaActions.markOrderPaid(orderNo);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The answer to one action, or null when there is no such action. */
     synchronized Reply answer(String action, Map<String, String> params, String origin) {
         try {
@@ -128,6 +139,9 @@ public final class ServerState {
                     return questionReport(params);
                 case "scan_games":
                     return scanGames();
+                case "user_relation": case "question_attention": case "clean_notice": case "order_no":
+                case "order_state": case "pay_with_cash":
+                    return qaActions.answer(action, params);
                 default:
                     return userActions.answer(action, params, origin);
             }
@@ -179,6 +193,10 @@ public final class ServerState {
     // ---- answer_vote: a user agrees with (type 1) or opposes (type 2) an answer; action 1 takes it back ----
 
     private Reply answerVote(Map<String, String> params) throws JSONException {
+        Object user = accounts.sessionUser(params);
+        if (!(user instanceof JSONObject)) {
+            return (Reply) user;
+        }
         String guid = params.get("guid");
         String answerId = params.get("mark");
         int type = intParam(params, "type", 0);
@@ -222,6 +240,10 @@ public final class ServerState {
     // ---- question_report: a user reports a question (type: the reason) ----
 
     private Reply questionReport(Map<String, String> params) throws JSONException {
+        Object user = accounts.sessionUser(params);
+        if (!(user instanceof JSONObject)) {
+            return (Reply) user;
+        }
         String guid = params.get("guid");
         String questionId = params.get("mark");
         if (guid == null || guid.isEmpty() || questionId == null || questionId.isEmpty()) {
