@@ -12,6 +12,9 @@
  *                    payer's cash; beyond the configured donateOverRange (with what the payer has
  *                    tipped before) it needs the gesture code the app has checked.
  *
+ * A paid tip adds to the payer's expenditure and to the income, cash and withdrawable money of
+ * the one tipped.
+ *
  * An order paid another way (Alipay) stays running: a payment service is not rebuilt; a test marks
  * it paid with ServerState.markOrderPaid.
  */
@@ -280,6 +283,7 @@ final class QaActions {
         JSONObject to = user(order.getString("to"));
         from.put("expenditure", yuan(from, "expenditure").add(money).toPlainString());
         to.put("income", yuan(to, "income").add(money).toPlainString());
+        to.put("cash", yuan(to, "cash").add(money).toPlainString());
         to.put("availableWithdraw", yuan(to, "availableWithdraw").add(money).toPlainString());
         to.put("newRewardCount", to.optInt("newRewardCount") + 1);
         order.put("payResult", SUCCESS).put("timestamp", now());
