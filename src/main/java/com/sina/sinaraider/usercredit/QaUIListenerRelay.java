@@ -1,5 +1,8 @@
 package com.sina.sinaraider.usercredit;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.android.overlay.RunningEnvironment;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinaraider.sharesdk.AccountRefreshListener;
@@ -15,10 +18,11 @@ import java.util.List;
  * register for the narrower listener types with RunningEnvironment.addUIListener. QaManager
  * already calls on the UI thread. It also passes UserManager's login and logout on to the lists
  * that belong to the account (AttendChangeListener, FansListChangeListener). A screen registered
- * under both types of one event is told once.
+ * under both types of one event is told once. A credit reward QaManager hands out (handleCredit)
+ * is shown as a toast.
  */
-public class QaUIListenerRelay implements GlobalQaListenerInterface, AccountRefreshListener,
-		UserChangeListener {
+public class QaUIListenerRelay implements GlobalQaListenerInterface, CreditListenerInterface,
+		AccountRefreshListener, UserChangeListener {
 
 	private static final QaUIListenerRelay instance = new QaUIListenerRelay();
 
@@ -214,6 +218,14 @@ public class QaUIListenerRelay implements GlobalQaListenerInterface, AccountRefr
 			if (!told.contains(l)) {
 				l.onQuestionFollowChange(qaId, questionId, count);
 			}
+		}
+	}
+
+	@Override
+	public void handleCredit(String message) {
+		Context context = RunningEnvironment.getInstance().getApplicationContext();
+		if (context != null) {
+			Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
