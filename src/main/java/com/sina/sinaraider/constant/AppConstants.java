@@ -78,6 +78,8 @@ public final class AppConstants {
     public static final String ATTENTION_QUESTIONS_URI = "attention_questions";
     public static final String MY_COLLECT_ANSWER_ACTION = "my_collect_answers";
     public static final String ACTION_OTHER_COLLECT_ANSWER = "user_collect_answers";
+    /** cancels collected answers (RequestAnswerOperator) */
+    public static final String ANSWER_COLLECT_ACTION = "answer_collect";
     public static final String MY_FANS_ACTION = "my_fans";
     public static final String OTHER_FANS_ACTION = "user_fans";
     public static final String MY_ATTEND_USER_KEY = "my_attend_users";
@@ -102,6 +104,8 @@ public final class AppConstants {
     public static final String API_ANSWER_VOTE = "answer_vote";
     /** report a question (ReportQuestionWindowAttacher) */
     public static final String API_QUESTION_REPORT = "question_report";
+    /** the games the server knows, with their package names, for the scan (ScanManager) */
+    public static final String SCAN_GAMES_ACTION = "scan_games";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";
