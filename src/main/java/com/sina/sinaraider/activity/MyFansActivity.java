@@ -48,8 +48,8 @@ public class MyFansActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// An intercepting fragment decides the result; otherwise the activity closes with the
 			// slide-right exit animation.
-			if (fragment != null && fragment.shouldInterceptBack()) {
-				handled = fragment.handleKeyDown(keyCode, event);
+			if (fragment != null && fragment.c()) {
+				handled = fragment.a(keyCode, event);
 			} else {
 				this.finish();
 				this.overridePendingTransition(R.anim.push_still, R.anim.push_right_out);

@@ -49,7 +49,7 @@ public class MyQuestionsActivity extends BaseActivity {
 			// The fragment's onKeyDown decides only when it intercepts; otherwise back is consumed
 			// here.
 			if (fragment != null && fragment.onBackPressedIntercept()) {
-				handled = fragment.onKeyDown(keyCode, event);
+				handled = fragment.handleKeyDown(keyCode, event);
 			} else {
 				// With extra data the page exits; without it the activity is finished.
 				if (fragment != null && fragment.getExtraData() != null) {

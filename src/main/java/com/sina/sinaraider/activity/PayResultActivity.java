@@ -48,7 +48,7 @@ public class PayResultActivity extends BaseActivity {
         // consume the key.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if((payResultFragment != null) && payResultFragment.shouldInterceptBack()) {
+                if((payResultFragment != null) && payResultFragment.consumeBackKey()) {
                     return payResultFragment.handleKeyDown(keyCode, event);
                 } else {
                     if((payResultFragment != null) && (payResultFragment.getCustomData() != null)) {

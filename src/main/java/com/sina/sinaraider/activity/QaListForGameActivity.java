@@ -92,14 +92,14 @@ public class QaListForGameActivity extends BaseActivity  {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // Checks run in this order: the fragment's own handling, then a non-null clearHotCache
-            // result opens main and finishes, then plain finish unless shouldOpenMain, else open
+            // result opens main and finishes, then plain finish unless isFromAppLink, else open
             // main.
             case KeyEvent.KEYCODE_BACK:
                 if(listFragment!=null && listFragment.isBackHandled()){
                     return listFragment.handleKeyDown(keyCode, event);
                 }else if(listFragment!=null && listFragment.clearHotCache()!=null){
                     listFragment.openMainAndFinish();
-                }else if(listFragment==null || !listFragment.shouldOpenMain()){
+                }else if(listFragment==null || !listFragment.isFromAppLink()){
                     if(listFragment!=null){
                         listFragment.finishPage();
                     }

@@ -60,17 +60,17 @@ public class RaiderDetailActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if(detailFragment != null && detailFragment.isInterceptingBack()){
+            if(detailFragment != null && detailFragment.isShareShowing()){
                 // When the fragment intercepts back, its own return value decides whether the key
                 // counts as consumed.
-                return detailFragment.onKeyDown(keyCode, event);
+                return detailFragment.handleBackKey(keyCode, event);
             }
-            if (detailFragment != null && detailFragment.getPopup() != null) {
-                detailFragment.dismissPopup();
-            } else if (detailFragment != null && detailFragment.isSubViewShowing()) {
-                detailFragment.hideSubView();
+            if (detailFragment != null && detailFragment.getRecommendation4() != null) {
+                detailFragment.navigateHomeAndClose();
+            } else if (detailFragment != null && detailFragment.isAppLinkEntry()) {
+                detailFragment.goHome();
             } else if (detailFragment != null){
-                detailFragment.exitPage();
+                detailFragment.closeDetail();
             }
             // Back is always consumed here, even when detailFragment is null, so the activity
             // never finishes through the default back path.
@@ -111,7 +111,7 @@ public class RaiderDetailActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (detailFragment != null) {
-            detailFragment.onWindowFocusChanged(hasFocus);
+            detailFragment.onVisibilityChanged(hasFocus);
         }
     }
 }

@@ -52,14 +52,14 @@ public class RaiderVideoListActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Priority: interception, popup, sub view, exit. The activity itself never finishes
             // directly on back.
-            if (videoListFragment != null && videoListFragment.isInterceptingBack()) {
-                return videoListFragment.onKeyDown(keyCode, event);
-            } else if (videoListFragment != null && videoListFragment.getPopup() != null) {
-                videoListFragment.dismissPopup();
-            } else if (videoListFragment != null && videoListFragment.isSubViewShowing()) {
-                videoListFragment.hideSubView();
+            if (videoListFragment != null && videoListFragment.canHandleBack()) {
+                return videoListFragment.handleBackKey(keyCode, event);
+            } else if (videoListFragment != null && videoListFragment.getExtraData() != null) {
+                videoListFragment.backToMainActivity();
+            } else if (videoListFragment != null && videoListFragment.isMainReturnEnabled()) {
+                videoListFragment.returnToMainActivity();
             } else if (videoListFragment != null) {
-                videoListFragment.exitPage();
+                videoListFragment.finishWithAnimation();
             }
             // Back is consumed even when no fragment exists.
             return true;

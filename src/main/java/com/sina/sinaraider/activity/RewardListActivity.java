@@ -83,20 +83,20 @@ public class RewardListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Back handling goes in order through interception, popup, sub view and finally exitPage. Back
+	 * Back handling goes in order through interception, popup, sub view and finally closeSelf. Back
 	 * is always consumed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
-			if (rewardFragment != null && rewardFragment.isInterceptingBack()) {
+			if (rewardFragment != null && rewardFragment.interceptBack()) {
 				return rewardFragment.onKeyDown(keyCode, event);
-			} else if (rewardFragment != null && rewardFragment.getPopup() != null) {
-				rewardFragment.dismissPopup();
-			} else if (rewardFragment != null && rewardFragment.isSubViewShowing()) {
-				rewardFragment.hideSubView();
+			} else if (rewardFragment != null && rewardFragment.getPlaceholder() != null) {
+				rewardFragment.returnToMain();
+			} else if (rewardFragment != null && rewardFragment.isFromAppLink()) {
+				rewardFragment.openMainActivity();
 			} else if (rewardFragment != null) {
-				rewardFragment.exitPage();
+				rewardFragment.closeSelf();
 			}
 			return true;
 		}

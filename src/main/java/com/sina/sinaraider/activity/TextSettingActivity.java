@@ -32,7 +32,7 @@ public class TextSettingActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The fragment always sees the key, then the default handling follows.
-        textSettingFragment.onKeyDown(keyCode, event);
+        textSettingFragment.handleKeyDown(keyCode, event);
         return super.onKeyDown(keyCode, event);
     }
 }

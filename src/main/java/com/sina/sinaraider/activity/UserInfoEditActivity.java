@@ -46,7 +46,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The fragment may take back; otherwise the page finishes with the slide-out
             // animation.
-            if (userInfoFragment != null && userInfoFragment.isInterceptingBack()) {
+            if (userInfoFragment != null && userInfoFragment.isDialogShowing()) {
                 return userInfoFragment.onKeyDown(keyCode, event);
             } else {
                 finish();

@@ -12,40 +12,40 @@ import com.sina.sinaraider.support.R;
 public final class AddQuestionGuideFragment extends BaseGuideFragment {
 
     @Override
-    public void initData() {
-        // The guide image keeps its own size so that applyLayout can place it inside the
+    public void initContent() {
+        // The guide image keeps its own size so that alignTopLeft can place it inside the
         // container.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         guideImage.setLayoutParams(layoutParams);
         guideImage.setImageResource(R.drawable.img_add_question_guide);
-        applyLayout(guideImage, 8, 0);
+        alignTopLeft(guideImage, 8, 0);
 
-        // The container is emptied first so that calling initData again never stacks a second copy
+        // The container is emptied first so that calling initContent again never stacks a second copy
         // of the image.
-        guideContainer.removeAllViews();
-        guideContainer.addView(guideImage);
-        setGuideState(1);
+        containerLayout.removeAllViews();
+        containerLayout.addView(guideImage);
+        setMaxClickCount(1);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Only state 1, set in initData, ends the guide. Other states fall through to the base
+        // Only state 1, set in initContent, ends the guide. Other states fall through to the base
         // class handling alone.
-        switch (guideState) {
+        switch (clickCount) {
             case 1:
-                onDataReady();
+                dismissGuide();
                 break;
         }
     }
 
     @Override
-    protected void onDataReady() {
+    protected void dismissGuide() {
         // The flag is stored before the base class runs, so it is already set by the time that
         // code finishes.
         GuideManager.getInstance().setAddQuestionGuideShown(true);
-        super.onDataReady();
+        super.dismissGuide();
     }
 
 }

@@ -27,8 +27,8 @@ import com.sina.sinaraider.support.R;
  */
 public abstract class BaseGuideFragment extends DialogFragment implements View.OnClickListener {
 	protected RelativeLayout containerLayout;
-	protected ImageView hintImage;
-	protected Fragment pendingFragment;
+	protected ImageView guideImage;
+	protected Fragment parentFragment;
 	protected View anchorView;
 	
 	protected int clickCount = 0;
@@ -88,7 +88,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 
 	private void showFragment(FragmentManager manager, Fragment fragment, String tag) {
 		if (manager != null && fragment != null && !fragment.r()) {
-			pendingFragment = fragment;
+			parentFragment = fragment;
 			show(manager, tag);
 		}
 	}
@@ -113,7 +113,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 	private void initViews(final View view) {
 		containerLayout = (RelativeLayout) view.findViewById(R.id.main);
 		containerLayout.setOnClickListener(this);
-		hintImage = new ImageView(getActivity());
+		guideImage = new ImageView(getActivity());
 		
 		initContent();
 	}

@@ -12,7 +12,7 @@ import com.sina.sinaraider.support.R;
 public final class GameGuideFragment extends BaseGuideFragment {
 
     @Override
-    public void initData() {
+    public void initContent() {
 
         // An anchor is set only when the parent is a HomeFragment; otherwise positioning runs
         // without this anchor.
@@ -27,16 +27,16 @@ public final class GameGuideFragment extends BaseGuideFragment {
         guideImage.setImageResource(R.drawable.img_attention_game_guide);
         // The image is positioned before it is put in the container, which is cleared so repeated
         // calls leave a single image.
-        positionGuide(guideImage, 5, 8);
+        alignTopLeft(guideImage, 5, 8);
 
-        guideContainer.removeAllViews();
-        guideContainer.addView(guideImage);
+        containerLayout.removeAllViews();
+        containerLayout.addView(guideImage);
 
-        setGuideStep(1);
+        setMaxClickCount(1);
     }
 
     @Override
-    public void a(android.support.v4.app.FragmentManager manager, String tag) {
+    public void show(android.support.v4.app.FragmentManager manager, String tag) {
         // Showing is skipped if the drawer is hidden, the menu is open, or the anchor has scrolled
         // above the top.
         if (parentFragment != null && parentFragment instanceof HomeFragment) {
@@ -49,26 +49,26 @@ public final class GameGuideFragment extends BaseGuideFragment {
             }
         }
 
-        super.a(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         // Only step 1 exists, and clicking it completes the guide.
-        switch (guideStep) {
+        switch (clickCount) {
             case 1:
-                onDataReady();
+                dismissGuide();
                 break;
         }
     }
 
     @Override
-    protected void onDataReady() {
+    protected void dismissGuide() {
         // The flag is set before super, so anything the base class triggers already sees the guide
         // as shown.
         GuideManager.getInstance().setAttentionGuideShown(true);
-        super.onDataReady();
+        super.dismissGuide();
     }
 
 }

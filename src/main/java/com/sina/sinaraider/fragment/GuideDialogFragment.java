@@ -52,8 +52,8 @@ public final class GuideDialogFragment extends BaseGuideFragment {
 	public void show(FragmentManager manager, String tag) {
 		// For a HomeFragment, the guide appears only while its content is not loaded. When it is
 		// skipped, showing stays false.
-		if (pendingFragment != null && pendingFragment instanceof HomeFragment) {
-			HomeFragment homeFragment = (HomeFragment) pendingFragment;
+		if (parentFragment != null && parentFragment instanceof HomeFragment) {
+			HomeFragment homeFragment = (HomeFragment) parentFragment;
 			if (!homeFragment.isContentLoaded()) {
 				super.show(manager, tag);
 			}

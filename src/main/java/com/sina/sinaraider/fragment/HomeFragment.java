@@ -167,7 +167,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 
 
 	public View getMenuView() {
-		return menuFragment.getAttendButton();
+		return menuFragment.getAttendView();
 	}
 
 	public boolean isContentLoaded() {
@@ -182,9 +182,9 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 			if (attentionGuide == null) {
 				attentionGuide = new GameGuideFragment();
 			}
-			attentionGuide.setTargetView(targetView);
+			attentionGuide.setAnchorView(targetView);
 			if (null != j() && !j().isFinishing()) {
-				attentionGuide.showGuide(l(), this, "attentionGuide", j());
+				attentionGuide.showFragmentDelayed(l(), this, "attentionGuide", j());
 			}
 		}
 	}
@@ -194,9 +194,9 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 			if (scanGuide == null) {
 				scanGuide = new ScanGuideFragment();
 			}
-			scanGuide.setTargetView(targetView);
+			scanGuide.setAnchorView(targetView);
 			if (null != j() && !j().isFinishing()) {
-				scanGuide.showGuide(l(), this, "scanGuide", j());
+				scanGuide.showFragmentDelayed(l(), this, "scanGuide", j());
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public final class OperationGuideFragment extends BaseGuideFragment {
 
 
     @Override
-    public void onShow() {
+    public void initContent() {
         // The image is prepared before the empty check; with no pages it is never added and the
         // step stays unchanged.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -36,12 +36,12 @@ public final class OperationGuideFragment extends BaseGuideFragment {
             return;
         }
         // The first page anchors the first hint, offset 100 horizontally.
-        setGuideTarget(pages.get(0));
-        setGuideOffset(guideImage, 100, 0);
-        container.removeAllViews();
-        container.addView(guideImage);
-        // Step 3 here means the next click goes straight to case 3 and finishes the guide.
-        setStep(3);
+        setAnchorView(pages.get(0));
+        alignTopLeft(guideImage, 100, 0);
+        containerLayout.removeAllViews();
+        containerLayout.addView(guideImage);
+        // Three steps: each click shows the next hint, and the third click finishes the guide.
+        setMaxClickCount(3);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class OperationGuideFragment extends BaseGuideFragment {
         // The step value is kept by the base class; cases 1 and 2 show the second and third hints
         // only when the list is long enough and the entry is not null, and otherwise leave the
         // container as it was.
-        switch (step) {
+        switch (clickCount) {
             case 1: {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 guideImage.setLayoutParams(params);
@@ -59,10 +59,10 @@ public final class OperationGuideFragment extends BaseGuideFragment {
                     return;
                 }
                 if (pages.get(1) != null) {
-                    setGuideTarget(pages.get(1));
-                    setGuideMargins(guideImage, 5, 5);
-                    container.removeAllViews();
-                    container.addView(guideImage);
+                    setAnchorView(pages.get(1));
+                    alignTopRight(guideImage, 5, 5);
+                    containerLayout.removeAllViews();
+                    containerLayout.addView(guideImage);
                 }
             }
                 break;
@@ -74,24 +74,24 @@ public final class OperationGuideFragment extends BaseGuideFragment {
                     return;
                 }
                 if (pages.get(2) != null) {
-                    setGuideTarget(pages.get(2));
-                    setGuidePosition(guideImage, 0, 0);
-                    container.removeAllViews();
-                    container.addView(guideImage);
+                    setAnchorView(pages.get(2));
+                    alignTopCenter(guideImage, 0, 0);
+                    containerLayout.removeAllViews();
+                    containerLayout.addView(guideImage);
                 }
             }
                 break;
             case 3:
-                onFinishGuide();
+                dismissGuide();
                 break;
         }
 
     }
 
     @Override
-    protected void onFinishGuide() {
+    protected void dismissGuide() {
         // The shown flag is recorded before the base class finishes the guide.
         GuideManager.getInstance().setOperationGuideShown(true);
-        super.onFinishGuide();
+        super.dismissGuide();
     }
 }

@@ -305,7 +305,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
 
             guideHelper.setAnchorView(questionsButton);
             if (j() != null && !j().isFinishing()) {
-                guideHelper.showGuide(l(), this, "addQuestionGuide", j());
+                guideHelper.showFragmentDelayed(l(), this, "addQuestionGuide", j());
             }
 
         }

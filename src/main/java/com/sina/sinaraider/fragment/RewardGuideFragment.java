@@ -14,16 +14,16 @@ import com.sina.sinaraider.support.R;
 public final class RewardGuideFragment extends BaseGuideFragment {
 
     @Override
-    public void onShow() {
+    public void initContent() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         guideImage.setLayoutParams(params);
         guideImage.setImageResource(R.drawable.img_reward_guide);
         // Single step: the image is placed with a margin of 30 and step 1 is set, so the next
         // click finishes.
-        setGuideMargins(guideImage, 0, 30);
-        container.removeAllViews();
-        container.addView(guideImage);
-        setStep(1);
+        alignTopRight(guideImage, 0, 30);
+        containerLayout.removeAllViews();
+        containerLayout.addView(guideImage);
+        setMaxClickCount(1);
     }
 
     @Override
@@ -41,17 +41,17 @@ public final class RewardGuideFragment extends BaseGuideFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (step) {
+        switch (clickCount) {
             case 1:
-                onFinishGuide();
+                dismissGuide();
                 break;
         }
     }
 
     @Override
-    protected void onFinishGuide() {
+    protected void dismissGuide() {
         // The shown flag is recorded before the base class finishes the guide.
         GuideManager.getInstance().setRewardGuideShown(true);
-        super.onFinishGuide();
+        super.dismissGuide();
     }
 }

@@ -12,46 +12,46 @@ import com.sina.sinaraider.support.R;
  */
 public final class ScanGuideFragment extends BaseGuideFragment {
 
-    @Override public void initGuide() {
+    @Override public void initContent() {
         // The anchor is set only when hosted by HomeFragment.
         if (parentFragment != null && parentFragment instanceof HomeFragment) {
-            setGuideAnchor(((HomeFragment) parentFragment).getGuideAnchor());
+            setAnchorView(((HomeFragment) parentFragment).getScanView());
         }
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         guideImage.setLayoutParams(param);
         guideImage.setImageResource(R.drawable.img_scan_guide);
         // Places the guide image with offsets 30 and 8 from the anchor.
-        placeGuide(guideImage, 30, 8);
+        alignTopRight(guideImage, 30, 8);
 
-        guideContainer.removeAllViews();
-        guideContainer.addView(guideImage);
+        containerLayout.removeAllViews();
+        containerLayout.addView(guideImage);
 
         // State 1 makes the next click close the guide.
-        setGuideState(1);
+        setMaxClickCount(1);
     }
 
-    @Override public void a(android.support.v4.app.FragmentManager fragmentManager, String tag) {
+    @Override public void show(android.support.v4.app.FragmentManager fragmentManager, String tag) {
         // Shown unless the parent is a HomeFragment whose content is already loaded.
         if (parentFragment == null || !(parentFragment instanceof HomeFragment) || !((HomeFragment) parentFragment).isContentLoaded()) {
-            super.a(fragmentManager, tag);
+            super.show(fragmentManager, tag);
         }
     }
 
     @Override public void onClick(View v) {
         super.onClick(v);
-        switch (guideState) {
+        switch (clickCount) {
             case 1:
-                closeGuide();
+                dismissGuide();
                 break;
             default:
                 break;
         }
     }
 
-    @Override protected void closeGuide() {
+    @Override protected void dismissGuide() {
         // Recorded before closing so the guide is not shown again.
         GuideManager.getInstance().setScanGuideShown(true);
-        super.closeGuide();
+        super.dismissGuide();
     }
 }

@@ -51,9 +51,9 @@ public class SlideSwitch extends View {
     private int corner = 1; //滑块与背景边缘的间距
 
     public interface OnSwitchChangeListener {
-        public void onOpen();
+        public void onSwitchOn();
 
-        public void onClose();
+        public void onSwitchOff();
     }
 
     private boolean enabled = true; //是否可用
@@ -243,7 +243,7 @@ public class SlideSwitch extends View {
         }
     }
 
-    public void setListener(OnSwitchChangeListener listener) {
+    public void setOnSwitchChangeListener(OnSwitchChangeListener listener) {
         this.listener = listener;
     }
 
@@ -257,7 +257,7 @@ public class SlideSwitch extends View {
     /**
      * 设置开关状态
      */
-    public void setOpen(boolean open) {
+    public void setState(boolean open) {
         // Jumps without animation and notifies the listener immediately, even when the state is
         // unchanged.
         isOpen = open;
@@ -266,9 +266,9 @@ public class SlideSwitch extends View {
 
         if (listener != null) {
             if (open) {
-                listener.onOpen();
+                listener.onSwitchOn();
             } else {
-                listener.onClose();
+                listener.onSwitchOff();
             }
         }
     }

@@ -16,9 +16,9 @@ class SwitchHandler extends Handler {
      */
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            slideSwitch.listener.onOpen();
+            slideSwitch.listener.onSwitchOn();
         } else {
-            slideSwitch.listener.onClose();
+            slideSwitch.listener.onSwitchOff();
         }
     }
 }
