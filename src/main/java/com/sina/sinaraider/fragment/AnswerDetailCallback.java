@@ -18,15 +18,15 @@ class AnswerDetailCallback extends SimpleTaskCallback {
     @Override
     public void saveCache(TaskModel taskmodel) {
         AnswerDetailModel returnModel = (AnswerDetailModel)taskmodel.getReturnModel();
-        // A null result leaves the detail already shown untouched.
+        // A null result leaves the cached detail untouched.
         if (returnModel != null) {
-            fragment.setAnswerDetail(returnModel);
+            fragment.saveDetailToCache(returnModel);
         }
     }
 
     @Override
     public void loadCache(TaskModel taskmodel) {
-        AnswerDetailModel answerdetailmodel = fragment.getCachedAnswerDetail();
+        AnswerDetailModel answerdetailmodel = fragment.loadDetailFromCache();
         // With no cached detail the return model stays unset, so handleResponse skips it.
         if (answerdetailmodel != null) {
             taskmodel.setReturnModel(answerdetailmodel);

@@ -22,7 +22,7 @@ class AttendClickListener2 implements View.OnClickListener {
         if ((this.model != null) && (!this.model.getAttentioned())) {
             // The wait dialog is shown before the request, and the request's callback is what
             // closes it.
-            this.holder.fragment.waitDialog.showDialog();
+            this.holder.fragment.waitDialog.show();
             this.holder.fragment.attentGame(this.model);
         }
     }

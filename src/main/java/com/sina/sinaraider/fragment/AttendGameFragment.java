@@ -313,7 +313,7 @@ public final class AttendGameFragment extends BaseFragment implements View.OnCli
 		public int getPositionForSection(int sectionIndex) {
     		// This matches the section's first character against sectionIndex taken as a char
     		// code. It returns the section's position, or 0 when nothing matches.
-    		for (Map.Entry<Integer, String> entry : sections.entrySet()) {
+    		for (Map.Entry<Integer, String> entry : sectionTitles.entrySet()) {
 				if (entry.getValue().charAt(0) == sectionIndex) {
 					return entry.getKey();
 				}

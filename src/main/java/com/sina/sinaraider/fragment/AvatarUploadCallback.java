@@ -25,7 +25,7 @@ class AvatarUploadCallback implements ResultCallback {
 			task.owner.loadingDialog.dismiss();
 		if (String.valueOf(200).equalsIgnoreCase(
 				model.getResult()) ) {
-			new MessageDialog(task.owner.getActivity()).setText(
+			new MessageDialog(task.owner.getActivity()).setMessage(
 					task.owner.getActivity().getResources().getString(
 							R.string.userinfo_save_success)).show();
 			// After a successful save, the account info is fetched again, and listeners such as
@@ -33,7 +33,7 @@ class AvatarUploadCallback implements ResultCallback {
 			AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(
 					SyncReason.USER_INFO);
 		} else {
-			new MessageDialog(task.owner.getActivity()).setText(
+			new MessageDialog(task.owner.getActivity()).setMessage(
 					task.owner.getActivity().getResources().getString(
 							R.string.userinfo_save_fail)).show();
 		}

@@ -19,6 +19,6 @@ class BriefLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        RaiderBriefFragment.saveToDb(task.fragment, model);
+        task.fragment.saveToDb(model);
     }
 }

@@ -14,6 +14,6 @@ class CommentSubmitCallback implements Runnable {
     @Override
     public void run() {
         owner.owner.loadingDialog.show();
-        owner.owner.excuteSendComment(true);
+        owner.owner.sendComment(true);
     }
 }

@@ -4,7 +4,7 @@ import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.constant.StatConstants;
 
 /**
- * Runs once the attention dialog confirms: applies the credit check, then records the attend
+ * Runs once the attention dialog confirms: opens the game's download address, then records the attend
  * statistic.
  */
 class CreditCheckCallback implements Runnable
@@ -19,7 +19,7 @@ class CreditCheckCallback implements Runnable
     @Override
     public void run()
     {
-        RaiderBriefFragment.onCreditChecked(clickListener.fragment, clickListener.itemId);
+        clickListener.fragment.openUrl(clickListener.itemId);
         StatisticsAgent.onEvent(clickListener.fragment.j(), StatConstants.EVENT_ATTEND, StatConstants.LABEL_BRIEF_ATTEND, null);
     }
 }

@@ -24,7 +24,7 @@ class DetailRequestCallback extends SimpleTaskCallback {
 				.getReturnModel();
 		if (model != null) {
 			// The id is set from newsId before saving so the cached entry matches what
-			// getDetailModel reads.
+			// loadDetailFromDb reads.
 			model.setAbsId(owner.newsId);
 			owner.saveDetailToDb(model);
 		}
@@ -32,6 +32,6 @@ class DetailRequestCallback extends SimpleTaskCallback {
 
 	@Override
 	public void loadCache(TaskModel t) {
-		t.setReturnModel(owner.getDetailModel());
+		t.setReturnModel(owner.loadDetailFromDb());
 	}
 }

@@ -17,7 +17,7 @@ class GestureCallback implements GestureVerifyCallback {
     public void onGestureEnabled() {
         this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
         Intent intent = new Intent(this.expenditureCallbackImpl.fragment.j(), GestureVerifyActivity.class);
-        intent.putExtra("extra", this.expenditureCallbackImpl.fragment.extra);
+        intent.putExtra("extra", this.expenditureCallbackImpl.fragment.payExtra);
         this.expenditureCallbackImpl.fragment.j().startActivity(intent);
         this.expenditureCallbackImpl.fragment.j().finish();
     }

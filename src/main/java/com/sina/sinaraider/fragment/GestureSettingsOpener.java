@@ -17,7 +17,7 @@ class GestureSettingsOpener extends UserCreditTask {
     @Override
     protected void onSuccess() {
         Intent intent = new Intent(this.getActivity(), GestureSettingsActivity.class);
-        intent.putExtra("extra", this.gestureCallback.expenditureCallbackImpl.fragment.extra);
+        intent.putExtra("extra", this.gestureCallback.expenditureCallbackImpl.fragment.payExtra);
         this.getActivity().startActivity(intent);
         this.getActivity().finish();
     }

@@ -19,11 +19,11 @@ class ImageLoadCallback
     @Override
     public void onImageLoaded(String s, Bitmap bitmap) {
         // Passes the URI together with the loaded bitmap back to the fragment.
-        com.sina.sinaraider.fragment.QuestionDetailFragment.access$5600(fragment, s, bitmap);
+        fragment.saveImageAndReplace(s, bitmap);
     }
 
     @Override
     public void onImageFailed(String s) {
-        fragment.onImageLoadFailed(s);
+        fragment.markImageError(s);
     }
 }

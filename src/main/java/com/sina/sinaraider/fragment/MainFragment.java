@@ -252,7 +252,7 @@ public final class MainFragment extends BaseFragment implements
         homeFragment = new MainFragment2();
 
         // 初始化引导页
-        guideFragment = new GuideFragment().setGuideFinishListener(this);
+        guideFragment = new GuideFragment().setFinishListener(this);
 
         FragmentTransaction ft;
         ft = c_().a();

@@ -503,7 +503,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         // Back and key events go only to the home fragment, and only when its check passes.
         // Otherwise false is returned so the caller handles the event.
         if(homeFragment != null && homeFragment.q()) {
-            result = homeFragment.handleBack();
+            result = homeFragment.isDrawerOpen();
         }
         return result;
     }
@@ -514,7 +514,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         boolean result = false;
         if(homeFragment != null && homeFragment.q()){
-            result = homeFragment.handleKeyEvent(keyCode, event);
+            result = homeFragment.onKeyDown(keyCode, event);
         }
         return result;
     }

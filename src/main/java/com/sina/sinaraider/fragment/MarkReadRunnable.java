@@ -26,7 +26,7 @@ class MarkReadRunnable implements Runnable {
 				RaiderItemModel mark = new RaiderItemModel();
 				mark.setAbsId(theId);
 				// The database is closed in finally even if save throws. The id is added to
-				// readIds only after a save that did not throw.
+				// readNewsIds only after a save that did not throw.
 				try {
 					db.saveOrUpdate(mark,
 							new RaiderDetailFragment$10$1(this, theId),
@@ -35,7 +35,7 @@ class MarkReadRunnable implements Runnable {
 					db.close();
 				}
 
-				owner.readIds.add(theId);
+				owner.readNewsIds.add(theId);
 			}
 		}
 	}

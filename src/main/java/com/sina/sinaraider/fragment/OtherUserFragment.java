@@ -620,7 +620,7 @@ private LoadingDialog loadingDialog;
                 holder.clickListener.bind(current);
             }
 
-            holder.setClickListener(holder.clickListener);
+            holder.setOnItemClickListener(holder.clickListener);
         }
         
         public AttendGameViewHolder inflateViewHolder(ViewGroup p1, int p2) {

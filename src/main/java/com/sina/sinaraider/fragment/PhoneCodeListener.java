@@ -32,7 +32,7 @@ class PhoneCodeListener implements CodeCallback {
         if (owner.progressDialog != null && owner.progressDialog.isShowing())
         {
             owner.progressDialog.dismiss();
-            owner.showMessage(s1);
+            owner.showErrorDialog(s1);
         }
     }
 }

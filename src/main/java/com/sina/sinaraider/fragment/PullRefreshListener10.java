@@ -17,11 +17,11 @@ class PullRefreshListener10 implements PullToRefreshBase.OnRefreshListener2<List
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         owner.resetPaging();
-        owner.excuteTask(true);
+        owner.requestData(true);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        owner.excuteTask(false);
+        owner.requestData(false);
     }
 }

@@ -22,7 +22,7 @@ class QaSectionAdapter extends BaseIndexedAdapter {
 
 	@Override
 	protected View createSectionView() {
-		return layoutInflater.inflate(R.layout.qa_home_section_view, null);
+		return inflater.inflate(R.layout.qa_home_section_view, null);
 	}
 
 	@Override

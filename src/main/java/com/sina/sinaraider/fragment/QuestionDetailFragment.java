@@ -1801,7 +1801,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	/**
 	 * 替换当前webView的图片路径为本地路径
 	 */
-	private void saveImageAndReplace(String url, Bitmap bitmap) {
+	void saveImageAndReplace(String url, Bitmap bitmap) {
 		if (bitmap == null || detailModel == null || TextUtils.isEmpty(url)) {
 			return;
 		}

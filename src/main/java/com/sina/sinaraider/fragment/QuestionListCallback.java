@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feeds question list pages into the fragment, and rebuilds a page from the fragment's cached hot
+ * Caches question list pages through the fragment, and rebuilds a page from the fragment's cached hot
  * and new lists when loading from cache.
  */
 class QuestionListCallback extends SimpleTaskCallback {
@@ -23,17 +23,17 @@ class QuestionListCallback extends SimpleTaskCallback {
     public void saveCache(TaskModel taskmodel) {
         QuestionListModel returnModel = (QuestionListModel)taskmodel.getReturnModel();
         if (returnModel != null) {
-            // Only page 1 resets the fragment and carries a hot list; later pages only append to
+            // Only page 1 clears the cached questions and carries a hot list; later pages only add to
             // the new list.
             if (taskmodel.getPage() == 1) {
-                fragment.onFirstPageLoaded(fragment.questionId);
+                fragment.removeCachedQuestion(fragment.questionId);
                 if (returnModel.getHotList() != null) {
-                    fragment.addHotList(returnModel.getHotList());
+                    fragment.cacheHotQuestions(returnModel.getHotList());
                 }
             }
-            // A null new list leaves the fragment's list as it is rather than clearing it.
+            // A null new list leaves the cached list as it is rather than clearing it.
             if (returnModel.getNewList() != null) {
-                fragment.addNewList(returnModel.getNewList());
+                fragment.cacheNewQuestions(returnModel.getNewList());
             }
         }
     }
@@ -44,9 +44,9 @@ class QuestionListCallback extends SimpleTaskCallback {
         List arraylist = new ArrayList();
         // The hot list only belongs to the first page
         if (taskmodel.getPage() == 1) {
-            arraylist = fragment.getCachedHotList();
+            arraylist = fragment.loadCachedHotQuestions();
         }
-        List list = fragment.getCachedNewList();
+        List list = fragment.loadCachedNewQuestions();
         QuestionListModel questionlistmodel = new QuestionListModel();
         // A null cached list is left unset on the model, so handleResponse then skips that list.
         if (arraylist != null) {

@@ -90,7 +90,7 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 										extras);
 
 					}
-					if (fragment.host.getHost().shouldShowGames()) {
+					if (fragment.host.getHost().isNeedSearchGame()) {
 						List<SearchGameItemModel> temp = new ArrayList<SearchGameItemModel>();
 						if (result != null && result.getGame() != null) {
 							temp = result.getGame().getResultList();

@@ -21,12 +21,12 @@ class QuestionSectionAdapter extends BaseIndexedAdapter {
     }
 
     @Override
-    protected View createView() {
+    protected View createSectionView() {
         return inflater.inflate(R.layout.question_detail_section_view, null);
     }
 
     @Override
-    protected void bindView(int position, String section, View view) {
+    protected void bindSectionView(int position, String section, View view) {
         TextView v = (TextView) view.findViewById(R.id.tv_section_hot);
         // The EMPTY section keeps its header's space but hides it, so rows do not shift.
         if (QuestionType.EMPTY.name().equalsIgnoreCase(section)) {

@@ -301,7 +301,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 	}
 
 
-	private void openUrl(String webUrl)
+	void openUrl(String webUrl)
 	{
 		if (!TextUtils.isEmpty(webUrl))
 		{
@@ -619,7 +619,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 
 	}
 
-	private void saveToDb(final RaiderBriefModel inBBSModels)
+	void saveToDb(final RaiderBriefModel inBBSModels)
 	{
 		if (inBBSModels == null)
 		{

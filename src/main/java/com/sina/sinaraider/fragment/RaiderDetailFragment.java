@@ -442,7 +442,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	 * Removes every stored copy with the given id. The database is closed even if the delete
 	 * throws.
 	 */
-	private void deleteDetailFromDb(final String detailId) {
+	void deleteDetailFromDb(final String detailId) {
 		String dbFilePath = DBConstant.NEWS_DETAIL_DB_NAME.getPath();
 		Db4oHelper db4oHelper = new Db4oHelper(dbFilePath).open();
 		try {
@@ -1900,6 +1900,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	
 	
 	class CommentListAdapter extends BaseAdapter {
+		final RaiderDetailFragment owner = RaiderDetailFragment.this;
 
 		class CommentViewHolder {
 			TextView levelView;
@@ -2094,7 +2095,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	
 	private int commentPage = 1;
 
-	private void loadComments(boolean scrollFlag) {
+	void loadComments(boolean scrollFlag) {
 		if (scrollFlag) {
 			commentPage = 1;
 		}

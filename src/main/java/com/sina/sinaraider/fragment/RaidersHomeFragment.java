@@ -320,7 +320,7 @@ public final class RaidersHomeFragment
         attentionGridLineView = headerView.findViewById(R.id.my_attention_game_grid_line);
     }
 
-    private void requestData(boolean autoRefresh) {
+    void requestData(boolean autoRefresh) {
         String ver = AppConstants.REQUEST_VERSION;
         String stat = AppConstants.REQUEST_STAT;
         RequestBuilder requestBuilder = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(true)
@@ -779,13 +779,13 @@ public final class RaidersHomeFragment
         }
 
         /**
-         * Finds the first sectionMap entry whose name starts with the character code passed in as
+         * Finds the first sectionTitles entry whose name starts with the character code passed in as
          * section. When no entry matches, position 0 is returned.
          */
         @Override
         public int getPositionForSection(int section) {
             int pos = 0;
-            Iterator<Map.Entry<Integer, String>> it = sectionMap.entrySet().iterator();
+            Iterator<Map.Entry<Integer, String>> it = sectionTitles.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, String> entry = it.next();
                 char c = entry.getValue().charAt(0);
@@ -1329,7 +1329,7 @@ public final class RaidersHomeFragment
                 holder.clickListener.setGame(item);
             }
 
-            holder.setItemClickListener(holder.clickListener);
+            holder.setOnItemClickListener(holder.clickListener);
         }
 
         public RecommendViewHolder inflateViewHolder(ViewGroup parent, int viewType) {

@@ -309,7 +309,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         }
     }
 
-	private void attentGame(RaidersHomeGameModel game) {
+	void attentGame(RaidersHomeGameModel game) {
         // A null game dismisses the wait dialog and sends no request.
         if (game == null) {
             waitDialog.dismiss();
@@ -493,6 +493,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 
 	// 游戏列表，绑定数据
 	class GameAdapter extends RecyclerView.Adapter {
+		final ScanGameFragment fragment = ScanGameFragment.this;
         /**
          * Holds copies of the given list, so later changes to the source do not reach the adapter.
          */

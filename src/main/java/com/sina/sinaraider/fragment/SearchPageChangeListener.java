@@ -30,22 +30,22 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
 				// 关键词为空时不刷新
 			} else {
 				host.refreshTab(position + 1, host.host.getKeyword(),
-						host.host.getCategoryId(), false);
+						host.host.getRelatedGameId(), false);
 			}
 			// The source type is recorded even when the keyword is blank, so a later search uses
 			// the tab the user switched to.
 			host.sourceType = position + 1;
-			host.host.setSourceType(host.sourceType);
+			host.host.setSearchType(host.sourceType);
 		} else if (host.searchType == 3) {
 			if (host.host.getKeyword() == null
 					|| host.host.getKeyword().replace(" ", "").equals("")) {
 				// 关键词为空时不刷新
 			} else {
 				host.refreshTab(position, host.host.getKeyword(),
-						host.host.getCategoryId(), false);
+						host.host.getRelatedGameId(), false);
 			}
 			host.sourceType = position;
-			host.host.setSourceType(host.sourceType);
+			host.host.setSearchType(host.sourceType);
 		}
 	}
 }

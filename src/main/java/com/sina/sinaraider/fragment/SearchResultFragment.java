@@ -363,6 +363,7 @@ public final class SearchResultFragment extends BaseFragment implements
     }
 
     class GameAdapter extends RecyclerView.Adapter {
+        final SearchResultFragment fragment = SearchResultFragment.this;
 
         List<SearchGameItemModel> games = new ArrayList<SearchGameItemModel>();
 

@@ -244,7 +244,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
                         }
                     }
                     // Games are shown only for the first page, so paging does not replace them.
-                    if (hostFragment.getHost().shouldShowGames()) {//仅显示第一页游戏结果
+                    if (hostFragment.getHost().isNeedSearchGame()) {//仅显示第一页游戏结果
                         List<SearchGameItemModel> games = new ArrayList<SearchGameItemModel>();
                         if (result != null && result.getGame() != null) {
                             games = result.getGame().getResultList();
@@ -411,9 +411,9 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
             convertView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hostFragment.getHost().onRaiderItemClick();
-                    String categoryId = hostFragment.getHost().getCategoryId();
-                    String searchSource = hostFragment.getHost().getSearchSource();
+                    hostFragment.getHost().saveSearchRecordAsync();
+                    String categoryId = hostFragment.getHost().getRelatedGameId();
+                    String searchSource = hostFragment.getHost().getRelatedGame();
                     RaiderDetailActivity.start(j(), model.getAbsId(), categoryId, searchSource, null, model.getAbsImage(), "search");
 
                     Map<String, String> map = new HashMap<String, String>();

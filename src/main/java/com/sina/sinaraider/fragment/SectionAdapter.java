@@ -25,7 +25,7 @@ class SectionAdapter extends BaseIndexedAdapter {
     }
 
     @Override
-    protected void bindSection(int position, String title, View v) {
+    protected void bindSectionView(int position, String title, View v) {
         TextView tvSectionHot = (TextView) v.findViewById(R.id.tv_section_hot);
         tvSectionHot.setText(title);
         // The section is picked by comparing titles, so the hot name must be set in initViews

@@ -137,7 +137,7 @@ public final class SendCommentFragment extends BaseFragment {
     }
 
     /** 发送评论 */
-    private void sendComment(boolean shareToWeibo) {
+    void sendComment(boolean shareToWeibo) {
         String inputText = editText.getText().toString();
 
         // Empty input sends nothing. No login token only closes the loading dialog.

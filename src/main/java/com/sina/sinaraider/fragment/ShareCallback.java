@@ -4,7 +4,7 @@ import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinagame.sharesdk.AuthorizeCallback;
 
 /**
- * Sends the platform picked in the share sheet to the fragment's share logic.
+ * Records the platform picked in the share sheet in the statistics.
  */
 class ShareCallback extends AuthorizeCallback {
     final com.sina.sinaraider.fragment.QuestionDetailFragment fragment;
@@ -16,6 +16,6 @@ class ShareCallback extends AuthorizeCallback {
 
     @Override
     public void onPlatformSelected(PlatformType platformtype) {
-        fragment.shareTo(platformtype);
+        fragment.trackSharePlatform(platformtype);
     }
 }

@@ -522,7 +522,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	/**
 	 * 请求数据
 	 */
-	private void requestData(boolean isAutoRefresh) {
+	void requestData(boolean isAutoRefresh) {
 		// No request is made while gameId is empty. The screen then stays in whatever state it was
 		// set to.
 		if (!TextUtils.isEmpty(gameId)) {
@@ -733,7 +733,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	}
 
 
-	private void saveToDb(SingleGameModel resolve) {
+	void saveToDb(SingleGameModel resolve) {
 		// 原始数据存入db4o
 		Db4oHelper dbHelper = new Db4oHelper(getSingleGameDbName()).open();
 		String resolveId = resolve.getGameId();
@@ -847,6 +847,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	 * 内部适配器
 	 */
 	class RecommendAdapter extends BaseAdapter {
+		final SingleGameFragment fragment = SingleGameFragment.this;
 
 		private Context context;
 
@@ -1061,6 +1062,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	}
 
 	class RaiderVideoAdapter extends BaseAdapter {
+		final SingleGameFragment fragment = SingleGameFragment.this;
 
 		private ArrayList<RaiderVideoPair> videos = new ArrayList<RaiderVideoPair>();
 
@@ -1161,6 +1163,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	 * 快捷方式适配器
 	 */
 	class ShortcutAdapter extends RecyclerView.Adapter {
+		final SingleGameFragment fragment = SingleGameFragment.this;
 
 		ArrayList<SingleGameShortcutItemModel> shortcuts = new ArrayList<SingleGameShortcutItemModel>();
 
@@ -1210,7 +1213,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		public ShortcutViewHolder createHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.single_game_raider_shortcut_grid_item, null);
 			ShortcutViewHolder holder = new ShortcutViewHolder(view);
-			holder.setItemClickListener(new ShortcutItemClickListener(this));
+			holder.setOnItemClickListener(new ShortcutItemClickListener(this));
 			return holder;
 		}
 
@@ -1237,6 +1240,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	 * 活动列表适配器
 	 */
 	class ActivityFocusAdapter extends AutoScrollPagerAdapter {
+		final SingleGameFragment fragment = SingleGameFragment.this;
 
 		private boolean loop = false;
 		List<RaiderOfficialActivityModel> activities = new ArrayList<>();

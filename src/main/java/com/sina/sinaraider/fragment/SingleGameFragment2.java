@@ -401,7 +401,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
         }
     }
 
-    private void requestData(boolean userFresh) {
+    void requestData(boolean userFresh) {
         // No request is made without a game ID. In that case the loading state set in initViews
         // stays.
         if (!TextUtils.isEmpty(gameId)) {
@@ -608,7 +608,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
         return wishes;
     }
 
-    private void saveToDb(final SingleGameModel game) {
+    void saveToDb(final SingleGameModel game) {
         Db4oHelper helper = new Db4oHelper(getSingleGameDbName()).open();
         // Records with the same game ID are updated instead of saved again. A model with a null
         // game ID throws inside the predicate.
@@ -646,6 +646,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
     }
 
     class ShortcutAdapter extends RecyclerView.Adapter {
+        final SingleGameFragment2 fragment = SingleGameFragment2.this;
 
         ArrayList<SingleGameShortcutItemModel> items = new ArrayList<SingleGameShortcutItemModel>();
 
@@ -718,6 +719,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
     }
 
     class RaiderClassAdapter extends RecyclerView.Adapter {
+        final SingleGameFragment2 fragment = SingleGameFragment2.this;
 
         ArrayList<RaiderClassifyModel> items = new ArrayList<RaiderClassifyModel>();
 
@@ -840,6 +842,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
      * 
      */
     class RecommendAdapter extends BaseAdapter {
+        final SingleGameFragment2 fragment = SingleGameFragment2.this;
 
         private Context context;
 

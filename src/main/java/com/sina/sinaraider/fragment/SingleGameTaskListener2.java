@@ -27,7 +27,7 @@ class SingleGameTaskListener2 extends SimpleTaskCallback {
             // The game id is stamped onto the model, since it is not taken from the response
             // itself.
             newModel.setGameId(owner.gameId);
-            owner.setData(newModel);
+            owner.saveToDb(newModel);
         }
 
     }

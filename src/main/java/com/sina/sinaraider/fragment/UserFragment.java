@@ -733,7 +733,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	    	if(holder.clickListener!=null) {
 	    		holder.clickListener.setGame(model);
 	    	}
-	    	holder.setItemClickListener(holder.clickListener);
+	    	holder.setOnItemClickListener(holder.clickListener);
 	    }
 	    
 	    public AttendGameViewHolder createGameItemHolder(ViewGroup parent, int viewType) {
@@ -743,10 +743,10 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	    
 	    class AttendGameViewHolder extends BaseViewHolder {
 	    	
-	    	View itemLayout = contentView.findViewById(R.id.ly_item);
-			SimpleDraweeView gameImage = (SimpleDraweeView)contentView.findViewById(R.id.attend_game_image);
-			TextView gameName = (TextView)contentView.findViewById(R.id.attend_game_name);
-			View gapView = contentView.findViewById(R.id.gap_view);
+	    	View itemLayout = itemView.findViewById(R.id.ly_item);
+			SimpleDraweeView gameImage = (SimpleDraweeView)itemView.findViewById(R.id.attend_game_image);
+			TextView gameName = (TextView)itemView.findViewById(R.id.attend_game_name);
+			View gapView = itemView.findViewById(R.id.gap_view);
 	    	GameItemClickListener clickListener = new GameItemClickListener();
 	    	
 	    	public AttendGameViewHolder(View itemView) {
@@ -837,7 +837,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	 * Asks the user to set a donation payment password first. The type is passed on to the
 	 * settings listener.
 	 */
-	private void showPasswordDialog(int type) {
+	void showPasswordDialog(int type) {
 		passwordDialog = new AlertDialogBuilder(
 				getHostActivity())
 				.setTitle("提示")
