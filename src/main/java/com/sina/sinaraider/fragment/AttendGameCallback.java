@@ -9,11 +9,11 @@ import com.sina.sinaraider.request.process.GameAttentionCallback;
 
 class AttendGameCallback implements GameAttentionCallback
 {
-    final AttendClickListener parent;
+    final RaiderBriefFragment fragment;
     
-    AttendGameCallback(final AttendClickListener inParent)
+    AttendGameCallback(final RaiderBriefFragment fragment)
     {
-        this.parent = inParent;
+        this.fragment = fragment;
     }
     
     @Override
@@ -21,15 +21,15 @@ class AttendGameCallback implements GameAttentionCallback
     {
         // The callback can arrive after the host activity is gone or closing; showing a toast then
         // would touch a dead window, so it returns early.
-        if (null == parent.fragment.j() || parent.fragment.j().isFinishing())
+        if (null == fragment.j() || fragment.j().isFinishing())
         {
             return;
         }
         
-        if (null != parent.fragment.toast)
+        if (null != fragment.toast)
         {
-            parent.fragment.toast.setMessage(R.string.mashup_attend_game_success);
-            parent.fragment.toast.show();
+            fragment.toast.setMessage(R.string.mashup_attend_game_success);
+            fragment.toast.show();
         }
     }
 
@@ -37,16 +37,16 @@ class AttendGameCallback implements GameAttentionCallback
     public void onFailure()
     {
         // Same guard as on success: no feedback once the activity is null or finishing.
-        if (null == parent.fragment.j() || parent.fragment.j().isFinishing())
+        if (null == fragment.j() || fragment.j().isFinishing())
         {
             return;
         }
         
         // The toast may not exist yet, so success is shown only when it has been created.
-        if (null != parent.fragment.toast)
+        if (null != fragment.toast)
         {
-            parent.fragment.toast.setMessage(R.string.mashup_attend_game_fail);
-            parent.fragment.toast.show();
+            fragment.toast.setMessage(R.string.mashup_attend_game_fail);
+            fragment.toast.show();
         }
     }
 }

@@ -11,10 +11,10 @@ import com.sina.sinaraider.returnmodel.RaiderClassifyModel;
  */
 class ClassifyClickListener implements View.OnClickListener {
 
-    final SingleGameFragment.ClassifyAdapter owner;
+    final SingleGameFragment.ClassAdapter owner;
     final RaiderClassifyModel classifyModel;
 
-    ClassifyClickListener(SingleGameFragment.ClassifyAdapter owner,
+    ClassifyClickListener(SingleGameFragment.ClassAdapter owner,
                           RaiderClassifyModel classifyModel) {
         this.owner = owner;
         this.classifyModel = classifyModel;

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.sina.sinaraider.support.R;
 
 class CollectMessageHandler implements Handler.Callback {
-	final CollectFragment collectFragment;
+	final MyQuestionsFragment collectFragment;
 
-	CollectMessageHandler(CollectFragment collectFragment) {
+	CollectMessageHandler(MyQuestionsFragment collectFragment) {
 		this.collectFragment = collectFragment;
 	}
 
@@ -30,14 +30,14 @@ class CollectMessageHandler implements Handler.Callback {
 			if (collectFragment.listView != null) {
 				collectFragment.listView.setRefreshing();
 			}
-			collectFragment.toastHelper.setMessage(R.string.collect_delete_sucess, 0).show();
+			collectFragment.toast.setMessage(R.string.collect_delete_sucess, 0).show();
 			break;
 		}
 		case 34254: {
 			collectFragment.refreshUi();
-			collectFragment.toastHelper.setMessage(R.string.collect_clear_sucess, 0).show();
+			collectFragment.toast.setMessage(R.string.collect_clear_sucess, 0).show();
 			// The progress dialog is dismissed after the toast, and only on the clear-all result.
-			collectFragment.progressDialog.dismissProgress();
+			collectFragment.progressDialog.dismiss();
 			break;
 		}
 		}

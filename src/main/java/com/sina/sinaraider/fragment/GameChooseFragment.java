@@ -176,9 +176,9 @@ public final class GameChooseFragment extends BaseFragment implements View.OnCli
         @Override
         public int getPositionForSection(int section) {
             // The section number is compared with the first character of each index value; the
-            // first match in indexMap iteration order wins, and 0 is returned when nothing
+            // first match in sectionTitles iteration order wins, and 0 is returned when nothing
             // matches.
-            for (Map.Entry<Integer, String> entry : indexMap.entrySet()) {
+            for (Map.Entry<Integer, String> entry : sectionTitles.entrySet()) {
                 if (entry.getValue().charAt(0) == section) {
                     return entry.getKey();
                 }

@@ -29,7 +29,7 @@ class MarkReadRunnable implements Runnable {
 				// readIds only after a save that did not throw.
 				try {
 					db.saveOrUpdate(mark,
-							new RaiderDetailFragment$10$1(this, theId),
+							new ReadRecordMatcher(this, theId),
 							RaiderItemModel.class.getName());
 				} finally {
 					db.close();

@@ -20,6 +20,7 @@ import com.android.overlay.RunningEnvironment;
 import com.android.overlay.utils.LogUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.db4o.query.Predicate;
 import com.sina.engine.base.db4o.Db4oHelper;
 import com.sina.engine.base.enums.HttpTypeEnum;
 import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
@@ -638,7 +639,7 @@ public final class MyNoticeFragment extends BaseFragment implements
                 if (i != null) {
                     helper
                             .delete(
-                                    new FilterPredicate<MyNoticeModel>(
+                                    new Predicate<MyNoticeModel>(
                                             MyNoticeModel.class) {
                                         @Override
                                         public boolean match(
@@ -669,7 +670,7 @@ public final class MyNoticeFragment extends BaseFragment implements
                 if (m.getAccount() != null) {
 
                     final String absId = m.getAbsId();
-                    helper.saveOrUpdate(m, new FilterPredicate<MyNoticeModel>(
+                    helper.saveOrUpdate(m, new Predicate<MyNoticeModel>(
                             MyNoticeModel.class) {
                         @Override
                         public boolean match(MyNoticeModel candidate) {
@@ -695,7 +696,7 @@ public final class MyNoticeFragment extends BaseFragment implements
         try {
 
             List<MyNoticeModel> rList = helper.query(
-                    page, AppConstants.PAGE_SIZE, new FilterPredicate<MyNoticeModel>(
+                    page, AppConstants.PAGE_SIZE, new Predicate<MyNoticeModel>(
                             MyNoticeModel.class) {
                         @Override
                         public boolean match(MyNoticeModel candidate) {

@@ -5,9 +5,9 @@ import com.sina.sinaraider.returnmodel.MyQuestionsModel;
 import java.util.Comparator;
 
 class MyQuestionsComparator implements Comparator {
-	final CollectFragment collectFragment;
+	final MyQuestionsFragment collectFragment;
 
-	MyQuestionsComparator(CollectFragment collectFragment) {
+	MyQuestionsComparator(MyQuestionsFragment collectFragment) {
 		this.collectFragment = collectFragment;
 	}
 

@@ -602,7 +602,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
                     next.setAccount(requestModel.getGuid());
                     if (next.getAccount() != null) {
                         String absId = next.getAbsId();
-                        db4oHelper.saveOrUpdate(next, new SaveItemCallback(this, absId), MyQuestionsModel.class
+                        db4oHelper.saveOrUpdate(next, new MyQuestionsCurrentUserPredicate(this, absId), MyQuestionsModel.class
                                 .getName());
                     }
                 }
@@ -620,7 +620,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         ArrayList<MyQuestionsModel> list = new ArrayList<MyQuestionsModel>();
         Db4oHelper db4oHelper = new Db4oHelper(getDbName()).open();
         try {
-            List listJson = db4oHelper.query(page, count, new LoadItemsCallback(this),
+            List listJson = db4oHelper.query(page, count, new MyQuestionsAccountPredicate(this),
                     new MyQuestionsComparator(this));
             // 处理数据
             Iterator<Object> iterator = listJson.iterator();

@@ -257,7 +257,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_questions) {
-            AskActivity.launch(j(), null, null, null, null);
+            AskActivity.start(j(), null, null, null, null);
             StatisticsAgent.onEvent(j(), StatConstants.QA_ASK_GROUP, StatConstants.QA_ASK_CLICK,null);
         } else if (id == R.id.search_input_bar) {
             Intent intent = new Intent(j(), SearchActivity.class);

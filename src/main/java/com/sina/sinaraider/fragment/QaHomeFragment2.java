@@ -65,7 +65,7 @@ public final class QaHomeFragment2 extends AbstractTabFragment implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_questions) {
-            AskActivity.a(j(), null, null, null, null);
+            AskActivity.start(j(), null, null, null, null);
             StatisticsAgent.onEvent(j(), StatConstants.EVENT_QA, StatConstants.LABEL_QA_ASK, null);
         } else if (id == R.id.search_input_bar) {
             Intent searchIntent = new Intent(j(), SearchActivity.class);

@@ -203,7 +203,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
             startActivity(intent);
             StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_SEARCH, StatConstants.LABEL_QA_GAME_SEARCH, null);
         } else if (vid == R.id.iv_questions) {
-            AskActivity.a(getActivity(), gameId, gameTitle, null, null);
+            AskActivity.start(getActivity(), gameId, gameTitle, null, null);
             StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_ASK, StatConstants.LABEL_QA_GAME_ASK, null);
         }
     }
@@ -253,7 +253,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
         Db4oHelper db4oHelper = new Db4oHelper(getDbName()).open();
         {
             list.addAll(db4oHelper.query(page, AppConstants.PAGE_SIZE,
-                    new QaListForGameFragment$4(this), new QaDbSortComparator(this)));
+                    new QaListGameMatcher(this), new QaDbSortComparator(this)));
         }
         db4oHelper.close();
         return list;
@@ -281,7 +281,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
         // Saved or updated by matching the entry's absId and abstitle, so the same question is not
         // stored twice.
         db4oHelper.saveOrUpdate(qamodel,
-                new QaListForGameFragment$6(this,
+                new QaListItemMatcher(this,
                         s,
                         s1),
                 QAModel.class.getName());

@@ -290,7 +290,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 
         try {
             // Returns the stored models in the comparator's order; the caller uses only the first.
-            return dbHelper.query(new QaHomeRecommendTabItemFragment$3(this), new RecommendComparator(this));
+            return dbHelper.query(new QaRecommendNonNullPredicate(this), new RecommendComparator(this));
         } finally {
             dbHelper.close();
         }
@@ -302,7 +302,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	void saveToDb(QAListRecommendModel model) {
         Db4oHelper dbHelper = new Db4oHelper(DBConstant.QA_LIST_RECOMMEND_DB_NAME.getPath()).open();
         try {
-            dbHelper.saveOrUpdate(model, new QaHomeRecommendTabItemFragment$5(this), QAListRecommendModel.class.getName());
+            dbHelper.saveOrUpdate(model, new QaRecommendAllPredicate(this), QAListRecommendModel.class.getName());
         } finally {
             dbHelper.close();
         }

@@ -257,7 +257,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         List<QAModel> oldList = new ArrayList<QAModel>();
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
         try {
-            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$4(this), new QaHotSortComparator(this)));
+            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaTabHotMatcher(this), new QaHotSortComparator(this)));
             return oldList;
         } finally {
             db4o.close();
@@ -274,7 +274,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
 
         try {
-            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaHomeTabItemFragment$6(this), new QaNewSortComparator(this)));
+            oldList.addAll(db4o.query(page, AppConstants.PAGE_SIZE, new QaTabNormalMatcher(this), new QaNewSortComparator(this)));
             return oldList;
         } finally {
             db4o.close();
@@ -297,7 +297,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
 
         Db4oHelper db4o = new Db4oHelper(getDbName()).open();
         try {
-            db4o.saveOrUpdate(qaModel, new QaHomeTabItemFragment$8(this, absId), QAModel.class.getName());
+            db4o.saveOrUpdate(qaModel, new QaTabIdMatcher(this, absId), QAModel.class.getName());
         } finally {
             if (db4o != null) {
                 try {

@@ -223,7 +223,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         Db4oHelper dbHelper = new Db4oHelper(getDbName()).open();
         try {
             // The equal-for-all comparator keeps the stored order of the rows.
-            cachedList.addAll(dbHelper.query(page, AppConstants.PAGE_SIZE, new SingleQaHomeTabItemFragment$4(this), new QaModelComparator(this)));
+            cachedList.addAll(dbHelper.query(page, AppConstants.PAGE_SIZE, new SingleQaHotMatcher(this), new QaModelComparator(this)));
             return cachedList;
         } finally {
             dbHelper.close();
@@ -235,7 +235,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         List<QAModel> cachedList = new ArrayList<QAModel>();
         Db4oHelper dbHelper = new Db4oHelper(getDbName()).open();
         try {
-            cachedList.addAll(dbHelper.query(page, AppConstants.PAGE_SIZE, new SingleQaHomeTabItemFragment$6(this), new NewQaModelComparator(this)));
+            cachedList.addAll(dbHelper.query(page, AppConstants.PAGE_SIZE, new SingleQaNormalMatcher(this), new NewQaModelComparator(this)));
             return cachedList;
         } finally {
             dbHelper.close();
@@ -250,7 +250,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             final String absId = model.getAbsId();
             Db4oHelper dbHelper = new Db4oHelper(getDbName()).open();
             try {
-                dbHelper.saveOrUpdate(model, new SingleQaHomeTabItemFragment$8(this, absId), QAModel.class.getName());
+                dbHelper.saveOrUpdate(model, new SingleQaIdMatcher(this, absId), QAModel.class.getName());
             } finally {
                 // A failure while closing is only printed, so a save never throws because of
                 // close.

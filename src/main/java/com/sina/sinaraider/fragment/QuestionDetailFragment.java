@@ -717,7 +717,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		// replaces it.
 		if (!isTaskRun && task.getIsAuToRefresh()) {
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.post(new AutoRefreshRunnable(this));
+			handler.post(new RefreshRunnable9(this));
 		}
 	}
 

@@ -757,7 +757,7 @@ public final class RaiderBriefFragment extends BaseFragment implements
 					RaiderBriefModel briefModel = new RaiderBriefModel();
 					briefModel.setGameId(attendGameId);
 					
-					GameAttentionManager.getInstance().requestToAttentionGame(briefModel, new AttendGameCallback(this));
+					GameAttentionManager.getInstance().requestToAttentionGame(briefModel, new AttendGameCallback(RaiderBriefFragment.this));
 				}
 			}
 		});

@@ -727,7 +727,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	public List<SingleGameModel> loadFromDb(int resolveId) {
 		// Each database call opens and closes its own helper, so no handle is kept between calls.
 		Db4oHelper dbHelper = new Db4oHelper(getSingleGameDbName()).open();
-		List<SingleGameModel> models = dbHelper.query(resolveId, 1, new LoadDbCallback(this), new GameModelComparator(this));
+		List<SingleGameModel> models = dbHelper.query(resolveId, 1, new SingleGameGameIdPredicate(this), new GameModelComparator(this));
 		dbHelper.close();
 		return models;
 	}
@@ -737,7 +737,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		// 原始数据存入db4o
 		Db4oHelper dbHelper = new Db4oHelper(getSingleGameDbName()).open();
 		String resolveId = resolve.getGameId();
-		dbHelper.saveOrUpdate(resolve, new SaveDbCallback(this, resolveId), SingleGameModel.class.getName());
+		dbHelper.saveOrUpdate(resolve, new SingleGameIdPredicate(this, resolveId), SingleGameModel.class.getName());
 		dbHelper.close();
 	}
 
@@ -752,7 +752,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 		}
 
 		Db4oHelper dbHelper = new Db4oHelper(getSingleGameDbName()).open();
-		dbHelper.delete(new DeleteDbCallback(this), SingleGameModel.class.getName());
+		dbHelper.delete(new SingleGameModelIdPredicate(this), SingleGameModel.class.getName());
 		dbHelper.close();
 
 	}
@@ -979,6 +979,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	}
 
 	class ClassAdapter extends BaseAdapter {
+		final SingleGameFragment fragment = SingleGameFragment.this;
 
 		private ArrayList<RaiderClassifyModel> classes = new ArrayList<RaiderClassifyModel>();
 

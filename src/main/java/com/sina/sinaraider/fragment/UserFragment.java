@@ -357,7 +357,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	}
 	
 	private void addLayoutListener(){
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new MyGlobalLayoutListener(this));
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
 	}
 	
 	
@@ -853,7 +853,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 				getString(R.string.userinfo_cancel))
 				.setOtherButtonTitles(getString(R.string.userinfo_pick_photo),
 						getString(R.string.userinfo_take_photo)).setCancelableOnTouchOutside(true)
-				.setListener(new AvatarPickListener(this)).show();
+				.setListener(new PhotoSourceSelectListener(this)).show();
 	}
 
 	@Override

@@ -360,7 +360,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
                 {
                     // Null items are skipped, and each saved row is keyed by its absId.
                     String id = item.getAbsId();
-                    cacher.saveOrUpdate(item, new ModelSaveCallback(this, id), RaiderModel.class.getName());
+                    cacher.saveOrUpdate(item, new VideoAbsIdMatcher(this, id), RaiderModel.class.getName());
                 }
             }
         } finally
@@ -378,7 +378,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
         Db4oHelper cacher = new Db4oHelper(this.getListDbName()).open();
         try
         {
-            for (RaiderModel data : cacher.query(page, AppConstants.PAGE_SIZE, new ModelLoadCallback(this),
+            for (RaiderModel data : cacher.query(page, AppConstants.PAGE_SIZE, new VideoValidMatcher(this),
                     new RaiderModelComparator(this)))
             {
                 if (data != null)

@@ -303,7 +303,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
                 .setCancelButtonTitle(b(R.string.userinfo_cancel))
                 .setOtherButtonTitles(b(R.string.userinfo_pick_photo),
                         b(R.string.userinfo_take_photo))
-                .setCancelableOnTouchOutside(true).setListener(new ChooseImageListener(this)).show();
+                .setCancelableOnTouchOutside(true).setListener(new PhotoSourceSelectListener(this)).show();
     }
 
     @Override
@@ -468,7 +468,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
         ImagesBrowseModel imagesBrowseModel = new ImagesBrowseModel();
         imagesBrowseModel.setCurPos(0);
         imagesBrowseModel.setImageUrlArray(imgUrlList);
-        ImageBrowseActivity.launch(j(), imagesBrowseModel);
+        ImageBrowseActivity.start(j(), imagesBrowseModel);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.sina.sinaraider.fragment.QaHomeFragment;
 import com.sina.sinaraider.fragment.SingleGameBaseFragment;
 import com.sina.sinaraider.fragment.SingleGameFragment2;
 import com.sina.sinaraider.fragment.StartFragment;
-import com.sina.sinaraider.fragment.StartPageFragment;
+import com.sina.sinaraider.fragment.StartFragment3;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.request.process.ModifiedListener;
 import com.sina.sinaraider.request.process.RequestProcessor;
@@ -1097,7 +1097,7 @@ public class QaManager implements ModifiedListener, Serializable {
 	}
 
 	public StartFragment getStartFragment() {
-		return new StartPageFragment();
+		return new StartFragment3();
 	}
 
 	public AbstractTabFragment getQaHomePageFragment() {

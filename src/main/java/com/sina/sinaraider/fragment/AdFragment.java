@@ -1,0 +1,31 @@
+package com.sina.sinaraider.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sina.sinaadsdk.loader.AdLoader;
+import com.sina.sinaraider.support.R;
+
+/**
+ * The splash ad, shown between the start page and the app while the ad's time runs
+ * (MainFragment.showAdFragment): a frame the ad loader's ad fills.
+ */
+public final class AdFragment extends BaseFragment {
+
+	AdLoader adLoader;
+
+	public void setAdLoader(AdLoader adLoader) {
+		this.adLoader = adLoader;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (!needCreateView()) {
+			return rootView;
+		}
+		rootView = inflater.inflate(R.layout.newclasses_ad_fragment, container, false);
+		return rootView;
+	}
+}
