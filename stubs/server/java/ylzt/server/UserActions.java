@@ -2,11 +2,12 @@
  * Part of the API server stand-in (see ApiServer): what a user does beyond reading, answered from
  * the state ServerState holds. Game follows (game_attention, game_attention_list, and the raiders
  * home, raiders_home), searches (search_raiders, search_questions, search_users), raider
- * collections (raider_collect, raider_collection_list), invitations to answer (invite_answer), and
- * the account's phone, avatar and pay account (phone_bind, phone_number, avatar_upload,
- * pay_account).
+ * collections (raider_collect, raider_collection_list), invitations to answer (invite_answer), the
+ * account's phone, avatar, cover and pay account (phone_bind, phone_number, avatar_upload,
+ * cover_upload, pay_account), the check of the reward (gesture) password (gesture_verify), and
+ * feedback to the editors (feedback).
  *
- * Every action but the raiders home and the searches needs a session (guid, gtoken), checked by
+ * Every action but the raiders home, the searches and feedback needs a session (guid, gtoken), checked by
  * AccountActions; the user is the record of ServerState's users it names, which keeps phone,
  * headUrl, payAccount, payRealName and payQrcode for account_info. Pictures come as Base64 text.
  * JSON keys are the field names of the app's return models.
@@ -45,6 +46,8 @@ final class UserActions {
     private final Map<String, LinkedHashMap<String, Long>> collections = new HashMap<String, LinkedHashMap<String, Long>>();
     /** questionId: the users invited to answer it */
     private final Map<String, Set<String>> invitations = new HashMap<String, Set<String>>();
+    /** feedback received: {content, contact, guid} */
+    private final List<JSONObject> feedback = new ArrayList<JSONObject>();
     /** numbers the pictures users send, so each gets its own address */
     private int pictures;
 
@@ -69,6 +72,8 @@ final class UserActions {
                 return search(params, "question");
             case "search_users":
                 return search(params, "users");
+            case "feedback":
+                return feedback(params);
             default:
                 break;
         }
@@ -81,6 +86,8 @@ final class UserActions {
             case "phone_bind":
             case "phone_number":
             case "avatar_upload":
+            case "cover_upload":
+            case "gesture_verify":
             case "pay_account":
                 break;
             default:
@@ -109,6 +116,10 @@ final class UserActions {
                 return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("phone", user.optString("phone")));
             case "avatar_upload":
                 return uploadAvatar(user, params, origin);
+            case "cover_upload":
+                return uploadCover(user, params, origin);
+            case "gesture_verify":
+                return verifyGesture(user, params);
             default:
                 return payAccount(user, params, origin);
         }
@@ -426,6 +437,42 @@ final class UserActions {
         }
         user.put("headUrl", url);
         return new ServerState.Reply(ServerState.OK, "保存成功", new JSONObject().put("headUrl", url));
+    }
+
+    /** A new cover (avatar, the picture): the user's bgImg becomes its address. */
+    private ServerState.Reply uploadCover(JSONObject user, Map<String, String> params, String origin)
+            throws JSONException {
+        String url = picture(params.get("avatar"), "cover", user.getString("uid"), origin);
+        if (url == null) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "封面上传失败", null);
+        }
+        user.put("bgImg", url);
+        return new ServerState.Reply(ServerState.OK, "保存成功", new JSONObject().put("bgImg", url));
+    }
+
+    /** Whether gestureCode is the reward password the user set along with the phone (phone_bind). */
+    private ServerState.Reply verifyGesture(JSONObject user, Map<String, String> params) {
+        String code = params.get("gestureCode");
+        if (code == null || code.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "gestureCode is missing", null);
+        }
+        if (!user.optBoolean("gesture") || !code.equals(user.optString("gesturePwd"))) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "手势密码错误", null);
+        }
+        return new ServerState.Reply(ServerState.OK, "ok", null);
+    }
+
+    /** Feedback (content, and contact if given), kept with the sender's guid when signed in. */
+    private ServerState.Reply feedback(Map<String, String> params) throws JSONException {
+        String content = params.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "content is missing", null);
+        }
+        Object found = params.get("guid") == null ? null : accounts.sessionUser(params);
+        String guid = found instanceof JSONObject ? ((JSONObject) found).getString("uid") : null;
+        feedback.add(new JSONObject().put("content", content).put("contact", params.get("contact")).put("guid", guid));
+        ApiServer.LOG.info("feedback " + feedback.size() + (guid == null ? "" : " from " + guid));
+        return new ServerState.Reply(ServerState.OK, "ok", null);
     }
 
     /**

@@ -102,6 +102,12 @@ public final class AppConstants {
     public static final String API_ANSWER_VOTE = "answer_vote";
     /** report a question (ReportQuestionWindowAttacher) */
     public static final String API_QUESTION_REPORT = "question_report";
+    /** feedback to the editors (FeedBackActivity, and a game search found missing) */
+    public static final String FEEDBACK_ACTION = "feedback";
+    /** whether a gesture is the user's reward password (GestureVerifyActivity) */
+    public static final String API_GESTURE_VERIFY = "gesture_verify";
+    /** one answer, by its id (AnswerDetailActivity) */
+    public static final String ANSWER_DETAIL_ACTION = "answer_detail";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";
