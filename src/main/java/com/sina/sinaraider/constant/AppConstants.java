@@ -106,6 +106,12 @@ public final class AppConstants {
     public static final String API_QUESTION_REPORT = "question_report";
     /** the games the server knows, with their package names, for the scan (ScanManager) */
     public static final String SCAN_GAMES_ACTION = "scan_games";
+    /** feedback to the editors (FeedBackActivity, and a game search found missing) */
+    public static final String FEEDBACK_ACTION = "feedback";
+    /** whether a gesture is the user's reward password (GestureVerifyActivity) */
+    public static final String API_GESTURE_VERIFY = "gesture_verify";
+    /** one answer, by its id (AnswerDetailActivity) */
+    public static final String ANSWER_DETAIL_ACTION = "answer_detail";
     public static final String API_PAY_WITH_CASH = "pay_with_cash";
     public static final String API_ACCOUNT_INFO = "account_info";
     public static final String API_ORDER_STATE = "order_state";
