@@ -13,6 +13,7 @@ import com.sina.engine.base.enums.ReturnDataClassTypeEnum;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.SimpleTaskCallback;
 import com.sina.engine.base.request.model.TaskModel;
+import com.sina.sinaraider.AppHost;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.requestmodel.SingleGameRequestModel;
 import com.sina.sinaraider.returnmodel.SingleGameModel;
@@ -23,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
-import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ylzt.server.ApiServer;
@@ -40,12 +39,7 @@ public class RequestProcessorTest {
 
     @Test
     public void singleGameHomeIsFilledFromTheServerAndFailsWithoutIt() throws Exception {
-        if (System.getProperty(AppConstants.SERVER_PROPERTY) == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty(AppConstants.SERVER_PROPERTY, "http://localhost:" + free.getLocalPort());
-            }
-        }
-        ApiServer.start(URI.create(AppConstants.SERVER).getPort());
+        AppHost.startServer();
 
         final AtomicReference<Object> saved = new AtomicReference<Object>();
         SimpleTaskCallback cache = new SimpleTaskCallback() {
