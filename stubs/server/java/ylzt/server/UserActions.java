@@ -4,10 +4,10 @@
  * home, raiders_home), searches (search_raiders, search_questions, search_users), raider
  * collections (raider_collect, raider_collection_list), invitations to answer (invite_answer), the
  * account's phone, avatar, cover and pay account (phone_bind, phone_number, avatar_upload,
- * cover_upload, pay_account), the check of the reward (gesture) password (gesture_verify), and
- * feedback to the editors (feedback).
+ * cover_upload, pay_account), the check of the reward (gesture) password (gesture_verify),
+ * feedback to the editors (feedback), and one answer with its author (answer_detail).
  *
- * Every action but the raiders home, the searches and feedback needs a session (guid, gtoken), checked by
+ * Every action but the raiders home, the searches, feedback and answer_detail needs a session (guid, gtoken), checked by
  * AccountActions; the user is the record of ServerState's users it names, which keeps phone,
  * headUrl, payAccount, payRealName and payQrcode for account_info. Pictures come as Base64 text.
  * JSON keys are the field names of the app's return models.
@@ -74,6 +74,8 @@ final class UserActions {
                 return search(params, "users");
             case "feedback":
                 return feedback(params);
+            case "answer_detail":
+                return answerDetail(params);
             default:
                 break;
         }
@@ -460,6 +462,33 @@ final class UserActions {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "手势密码错误", null);
         }
         return new ServerState.Reply(ServerState.OK, "ok", null);
+    }
+
+    /**
+     * One answer (absId) as the answer lists show an answer (the app's QuestionModel): its text as
+     * abstitle, its question as bindId, and its author.
+     */
+    private ServerState.Reply answerDetail(Map<String, String> params) throws JSONException {
+        String id = params.get("absId");
+        if (id == null || id.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "absId is missing", null);
+        }
+        for (JSONObject a : answers) {
+            if (id.equals(a.optString("absId"))) {
+                JSONObject author = new JSONObject().put("guid", a.optString("uid"));
+                for (JSONObject u : users) {
+                    if (u.optString("uid").equals(a.optString("uid"))) {
+                        author.put("nickName", u.optString("nickName")).put("headImg", u.optString("headUrl"));
+                    }
+                }
+                JSONObject data = new JSONObject().put("absId", id).put("abstitle", a.optString("content"))
+                        .put("bindId", a.optString("questionId")).put("updateTime", a.optString("updateTime"))
+                        .put("agreeCount", a.optInt("agreeCount")).put("combatCount", a.optInt("combatCount"))
+                        .put("author", author);
+                return new ServerState.Reply(ServerState.OK, "ok", data);
+            }
+        }
+        return new ServerState.Reply(ServerState.SHOW_MESSAGE, "no answer " + id, null);
     }
 
     /** Feedback (content, and contact if given), kept with the sender's guid when signed in. */
