@@ -5,7 +5,7 @@ import android.view.View;
 import com.sina.sinaraider.fragment.RaiderDetailFragment.CommentListAdapter;
 
 /**
- * Opens the share panel with a null argument.
+ * Opens the share panel (once the article has loaded).
  */
 class DetailShareClickListener implements View.OnClickListener {
 		final CommentListAdapter adapter;
@@ -16,6 +16,6 @@ class DetailShareClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			adapter.owner.showShare(null);
+			adapter.owner.onShareClicked();
 		}
 	}

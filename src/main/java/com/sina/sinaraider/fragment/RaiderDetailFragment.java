@@ -1900,6 +1900,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	
 	
 	class CommentListAdapter extends BaseAdapter {
+		final RaiderDetailFragment owner = RaiderDetailFragment.this;
 
 		class CommentViewHolder {
 			TextView levelView;

@@ -4,7 +4,7 @@ import com.sina.sinaraider.returnmodel.RaiderModel;
 
 import java.util.Comparator;
 
-class  RaiderModelComparator implements Comparator
+class  RaiderModelComparator implements Comparator<RaiderModel>
 {
 
     final VideoListFragment fragment;
@@ -23,8 +23,8 @@ class  RaiderModelComparator implements Comparator
 
 
     @Override
-    public int compare(Object x0, Object x1)
+    public int compare(RaiderModel x0, RaiderModel x1)
     {
-        return compareModels((RaiderModel) x0, (RaiderModel) x1);
+        return compareModels(x0, x1);
     }
 }
