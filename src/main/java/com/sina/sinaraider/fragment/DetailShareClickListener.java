@@ -5,7 +5,7 @@ import android.view.View;
 import com.sina.sinaraider.fragment.RaiderDetailFragment.CommentListAdapter;
 
 /**
- * Opens the share panel.
+ * Opens the share panel (once the article has loaded).
  */
 class DetailShareClickListener implements View.OnClickListener {
 		final CommentListAdapter adapter;
