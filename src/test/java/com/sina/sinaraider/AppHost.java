@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import ylzt.server.ApiServer;
 
 /**
  * Runs the app in its host as a user would: the API server stand-in on a free loopback port (one
- * per test JVM, as AppConstants reads its address once), a Wi-Fi connection, screens launched by
+ * given to the test JVM), a Wi-Fi connection, screens launched by
  * intent, and the main looper driven together with the app's background threads.
  */
 public final class AppHost {
@@ -39,13 +38,11 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the server stand-in with fresh seeded state and points the app at it. */
+    /**
+     * Starts the server stand-in with fresh seeded state where the app looks for it (the build
+     * reserves a free port and hands it to the test JVM as ylzt.server), on Wi-Fi.
+     */
     public static void startServer() throws IOException {
-        if (System.getProperty(AppConstants.SERVER_PROPERTY) == null) {
-            try (ServerSocket free = new ServerSocket(0)) {
-                System.setProperty(AppConstants.SERVER_PROPERTY, "http://localhost:" + free.getLocalPort());
-            }
-        }
         ApiServer.start(URI.create(AppConstants.SERVER).getPort());
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

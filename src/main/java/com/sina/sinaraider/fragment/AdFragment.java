@@ -14,7 +14,14 @@ import com.sina.sinaraider.support.R;
  */
 public final class AdFragment extends BaseFragment {
 
+	/** how long the ad stays up, in seconds */
+	static final long defaultDelaySeconds = 3;
+
 	AdLoader adLoader;
+
+	long getDelaySeconds() {
+		return defaultDelaySeconds;
+	}
 
 	public void setAdLoader(AdLoader adLoader) {
 		this.adLoader = adLoader;
