@@ -127,6 +127,8 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "qa_list":
+                    return new QaListActions(game, questions, answers).qaList(params);
                 case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
                     return accounts.answer(action, params);
                 case "app_start":
