@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.activity.MainActivity;
 
 import org.junit.Test;
@@ -19,8 +21,9 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command (not part of the test run): starts the server stand-in, launches the
- * launcher activity as Android would, waits for the home, prints the texts on the screen and
- * writes a screenshot to target/app-start.png.
+ * launcher activity as Android would, waits for the home and the game's articles, prints the texts
+ * on the screen, writes a screenshot to target/app-start.png, then prints the articles below the
+ * home's header.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +38,10 @@ public class AppStart {
         MainActivity activity = AppHost.launch(MainActivity.class, launcher);
         View screen = activity.getWindow().getDecorView();
         boolean home = AppHost.waitFor(() -> screen.findViewById(com.sina.sinaraider.support.R.id.my_main_fragment_content) != null);
-        AppHost.waitFor(() -> false == home);
+        View game = screen.findViewById(com.sina.sinaraider.support.R.id.singleGameList);
+        ListView list = game == null ? null : ((PullToRefreshListView) game).getRefreshableView();
+        boolean loaded = list != null
+                && AppHost.waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         for (String text : AppHost.texts(screen)) {
             System.out.println(text);
         }
@@ -45,6 +51,16 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(home ? "home shown; screenshot: " + png : "home not reached in time; screenshot: " + png);
+        if (loaded) {
+            // the game's articles follow the home's header: scroll to them
+            list.setSelection(list.getHeaderViewsCount());
+            AppHost.waitFor(() -> true);
+            System.out.println("-- articles --");
+            for (String text : AppHost.texts(list)) {
+                System.out.println(text);
+            }
+        }
+        System.out.println(loaded ? "home shown; screenshot: " + png
+                : (home ? "home shown without articles" : "home not reached in time") + "; screenshot: " + png);
     }
 }
