@@ -156,8 +156,7 @@ public class ScanManager {
 		for (int i = 0; i < known.size(); i++) {
 			final RaidersHomeGameModel game = known.get(i);
 			boolean installed = installedPackage(game) != null;
-			game.setAttentioned(game.getAttentioned()
-					|| GameAttentionManager.getInstance().hasAttentionGameById(game.getAbsId()));
+			game.setAttentioned(GameAttentionManager.getInstance().hasAttentionGameById(game.getAbsId()));
 			if (installed && !game.getAttentioned()) {
 				found.add(game);
 			} else if (!installed && !game.getAttentioned()) {
