@@ -13,6 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.sinaraider.constant.AppConstants;
+import com.sina.sinaraider.sharesdk.CodeCallback;
+import com.sina.sinaraider.sharesdk.CodeNumber;
+import com.sina.sinaraider.sharesdk.CodeReason;
+import com.sina.sinaraider.sharesdk.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +28,14 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ylzt.server.ApiServer;
 
@@ -74,6 +85,63 @@ public final class AppHost {
         List<String> out = new ArrayList<String>();
         collect(view, out);
         return out;
+    }
+
+    /** The last login code the server stand-in "sent by SMS" to each phone, read from its log. */
+    private static final Map<String, String> SMS = new ConcurrentHashMap<String, String>();
+    private static final Pattern SMS_LINE = Pattern.compile("SMS to (\\S+): login code (\\S+)");
+    private static final Logger SERVER_LOG = Logger.getLogger("ylzt.server");
+
+    static {
+        SERVER_LOG.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                Matcher m = SMS_LINE.matcher(String.valueOf(record.getMessage()));
+                if (m.find()) {
+                    SMS.put(m.group(1), m.group(2));
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
+
+    /** The last login code the server's log shows sent to phone (null: none), as the user reads the SMS. */
+    public static String smsCode(String phone) {
+        return SMS.get(phone);
+    }
+
+    /**
+     * Logs phone in through the app's own login: asks for a code (UserManager.requestCodeNumberForReason),
+     * takes the code the server stand-in sent, logs in with it (UserManager.login) and waits until
+     * UserManager.isLogin(). Throws when a step fails.
+     */
+    public static void login(String phone) throws InterruptedException {
+        SMS.remove(phone);
+        final String[] refused = new String[1];
+        UserManager.getInstance().requestCodeNumberForReason(CodeReason.LOGIN_ONLY, phone, new CodeCallback() {
+            @Override
+            public void onCodeNumber(String p, CodeNumber codeNumber) {
+            }
+
+            @Override
+            public void onCodeMessage(String p, String message) {
+                refused[0] = message;
+            }
+        });
+        if (!waitFor(() -> SMS.containsKey(phone) || refused[0] != null) || refused[0] != null) {
+            throw new IllegalStateException("no login code for " + phone + ": " + refused[0]);
+        }
+        UserManager.getInstance().login(phone, SMS.get(phone), null);
+        if (!waitFor(() -> UserManager.getInstance().isLogin())) {
+            throw new IllegalStateException(phone + " not logged in");
+        }
     }
 
     private static void collect(View view, List<String> out) {
