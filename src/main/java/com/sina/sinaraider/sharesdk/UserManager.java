@@ -16,6 +16,7 @@ import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinagame.usercredit.AccountItem;
 import com.sina.sinagame.usercredit.AccountManager;
+import com.sina.sinaraider.activity.AuthorizeActivity;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.usercredit.Money;
@@ -41,9 +42,6 @@ public class UserManager implements UserInfoListener {
 	static final String CODE_NUMBER_PATH = "code_number";
 	static final String LOGIN_PATH = "login";
 	static final String CHECK_TOKEN_PATH = "check_token";
-
-	/** the screen doLogin opens: AuthorizeFragment in its own activity */
-	static final String LOGIN_ACTIVITY = "com.sina.sinaraider.activity.AuthorizeActivity";
 
 	private static final String PREFS_NAME = "current_user";
 
@@ -204,14 +202,12 @@ public class UserManager implements UserInfoListener {
 		return isLogin() && platformType != null && platformType == getCurrentPlatformType();
 	}
 
-	/** Opens the login screen. */
+	/** Opens the login screen (AuthorizeFragment in AuthorizeActivity). */
 	public void doLogin(Activity activity) {
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
-		Intent intent = new Intent();
-		intent.setClassName(activity, LOGIN_ACTIVITY);
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, AuthorizeActivity.class));
 	}
 
 	public String getCurrentGuid() {
