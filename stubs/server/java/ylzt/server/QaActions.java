@@ -5,7 +5,7 @@
  *
  * user_relation      uid, action (0 follow, 1 unfollow) -> {relationship} (0 none, 1 one way, 2 both ways)
  * question_attention mark (question ids joined by ","), action (0 follow, 1 unfollow them, 2 unfollow all) -> {}
- * clean_notice       mark (question ids), action (0 those notices read, 1 all read) -> {}
+ * clean_notice       mark (question ids), action (0 those notices read, 1 all cleared) -> {}
  * order_no           uid (who is tipped), type, mark (what for), payWay, money -> {orderNo}
  * order_state        orderNo -> {payResult (0 running, 1 success, 2 failure), timestamp}
  * pay_with_cash      uid, type, mark, money, orderNo, gestureCode -> {}: the tip is paid from the
@@ -53,11 +53,23 @@ final class QaActions {
     /** the tips ordered, by order number: {orderNo, from, to, type, mark, payWay, money, payResult, timestamp} */
     private final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
-    QaActions(List<JSONObject> questions, List<JSONObject> users, AccountActions accounts, JSONObject config) {
+    QaActions(List<JSONObject> questions, List<JSONObject> users, AccountActions accounts, JSONObject config)
+            throws JSONException {
         this.questions = questions;
         this.users = users;
         this.accounts = accounts;
         this.config = config;
+        // the follows a seeded user has made (follows: uids, attentionQuestions: question ids), counted
+        for (JSONObject u : users) {
+            org.json.JSONArray follows = u.optJSONArray("follows");
+            for (int i = 0; follows != null && i < follows.length(); i++) {
+                relation(u, java.util.Collections.singletonMap("uid", follows.getString(i)));
+            }
+            org.json.JSONArray marks = u.optJSONArray("attentionQuestions");
+            if (marks != null && marks.length() > 0) {
+                questionAttention(u, java.util.Collections.singletonMap("mark", marks.join(",").replace("\"", "")));
+            }
+        }
     }
 
     /** The answer to one of these actions, or null when it is not one of them. */
@@ -173,6 +185,17 @@ final class QaActions {
         }
     }
 
+    /** The users uid follows, the newest follow last. */
+    Set<String> followedUsers(String uid) {
+        return follows(userFollows, uid);
+    }
+
+    /** The notices (question ids) uid has read. */
+    Set<String> readNotices(String uid) {
+        Set<String> read = readNotices.get(uid);
+        return read == null ? new LinkedHashSet<String>() : read;
+    }
+
     /** The questions uid follows, the newest follow last. */
     Set<String> followedQuestions(String uid) {
         return follows(questionFollows, uid);
@@ -188,7 +211,7 @@ final class QaActions {
             readNotices.put(uid, read);
         }
         if (ServerState.intParam(params, "action", 0) == 1) {
-            user.put("newMsgCount", 0);
+            user.put("newMsgCount", 0).put("noticesClearedAt", now());
             return reply(ServerState.OK, "ok", new JSONObject());
         }
         List<String> ids = ids(params.get("mark"));

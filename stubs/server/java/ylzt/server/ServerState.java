@@ -63,6 +63,7 @@ public final class ServerState {
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
     private final QaActions qaActions;
+    private final UserPageActions userPages;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -77,6 +78,7 @@ public final class ServerState {
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
+        userPages = new UserPageActions(questions, answers, users, accounts, qaActions, userActions);
     }
 
     static ServerState seeded() throws IOException {
@@ -142,6 +144,11 @@ public final class ServerState {
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
+                case "user_info": case "my_questions": case "user_questions": case "my_answers": case "user_answers":
+                case "my_attention_questions": case "attention_questions": case "my_collect_answers":
+                case "user_collect_answers": case "answer_collect": case "my_attend_users": case "user_attend_users":
+                case "my_fans": case "user_fans": case "my_notices":
+                    return userPages.answer(action, params);
                 default:
                     return userActions.answer(action, params, origin);
             }

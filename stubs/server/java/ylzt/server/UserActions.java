@@ -168,7 +168,7 @@ final class UserActions {
         return ids;
     }
 
-    private JSONArray followedGames(String guid) throws JSONException {
+    JSONArray followedGames(String guid) throws JSONException {
         JSONArray list = new JSONArray();
         for (String id : followed(guid)) {
             for (JSONObject g : games()) {
@@ -376,6 +376,11 @@ final class UserActions {
         List<JSONObject> page = ServerState.page(list, params.get("max_id"), ServerState.intParam(params, "page", 1),
                 ServerState.intParam(params, "count", 10));
         return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(page));
+    }
+
+    /** How many raiders guid has collected. */
+    int collectedRaiders(String guid) {
+        return collected(guid).size();
     }
 
     // ---- invitations ----

@@ -1,0 +1,185 @@
+package com.sina.sinaraider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sina.sinaraider.AppHost;
+import com.sina.sinaraider.sharesdk.UserManager;
+import com.sina.sinaraider.support.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ylzt.server.ApiServer;
+
+/**
+ * The user pages on the seed's users: u4 (新来的法师) asked q1, follows q2 and 桥头老兵 (u1, who
+ * follows back), collected answer n3; 桥头老兵 and 森林向导 follow u4.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserScreensTest {
+
+    static final String ME = "13800000004";
+
+    @After
+    public void stopServer() {
+        ApiServer.stop();
+    }
+
+    static String screen(Activity a) {
+        return AppHost.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    /** Clicks the view, then launches the activity the click started, with its intent. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        return started(from);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity started(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        return AppHost.launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Waits until the screen shows every text. */
+    static void shows(Activity a, String... texts) throws Exception {
+        boolean all = AppHost.waitFor(() -> {
+            String s = screen(a);
+            for (String t : texts) {
+                if (!s.contains(t)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertTrue(a.getClass().getSimpleName() + " shows " + screen(a), all);
+    }
+
+    @Test
+    public void myPageOpensMyLists() throws Exception {
+        AppHost.startServer();
+        AppHost.login(ME);
+        OwnerUserActivity me = AppHost.launch(OwnerUserActivity.class, new Intent());
+        shows(me, "新来的法师", "1, 关注, 2, 粉丝");
+        shows(open(me, R.id.ly_myquestions), "我的提问", "法师二十级前加点怎么加？", "有2回答");
+        shows(open(me, R.id.ly_myattend_question), "团队副本最少几个人能打？", "有1回答");
+        shows(open(me, R.id.ly_collect_answer), "最少四人，需要一个治疗。", "团队副本最少几个人能打？");
+        shows(open(me, R.id.ly_my_notification), "森林向导回答了你关注的问题", "森林向导回答了你的问题",
+                "桥头老兵回答了你的问题");
+        shows(open(me, R.id.ly_attend_btn), "我的关注", "桥头老兵, LV1, 互相关注");
+        shows(open(me, R.id.ly_fans_btn), "我的粉丝", "桥头老兵, LV1, 互相关注, 森林向导, LV1, 关注");
+
+        // another user's answers in my answers
+        UserManager.getInstance().logout();
+        AppHost.login("13800000002");
+        shows(open(me, R.id.ly_myanswer), "我的回答", "“最少四人，需要一个治疗。”", "“先点火球再点冰盾，过渡更稳。”");
+    }
+
+    @Test
+    public void followAndUnfollowAUser() throws Exception {
+        AppHost.startServer();
+        AppHost.login(ME);
+        Intent page = new Intent().putExtra("user_gid", "u3");
+        OtherUserActivity smith = AppHost.launch(OtherUserActivity.class, page);
+        shows(smith, "铁匠小周", "+关注, 0, 关注, 0, 粉丝");
+        smith.findViewById(R.id.tv_attend).performClick();
+        shows(smith, "已关注, 0, 关注, 1, 粉丝");
+        shows(open(smith, R.id.ly_fans_btn), "ta的粉丝", "新来的法师");
+
+        MyAttendUserActivity mine = AppHost.launch(MyAttendUserActivity.class, new Intent());
+        shows(mine, "铁匠小周, LV1, 已关注", "桥头老兵, LV1, 互相关注");
+        TextView status = null;
+        for (android.view.View v : mine.getWindow().getDecorView().findViewById(R.id.refresh_list)
+                .getTouchables()) {
+            if (v.getId() == R.id.tv_status && "已关注".contentEquals(((TextView) v).getText())) {
+                status = (TextView) v;
+            }
+        }
+        assertNotNull(status);
+        status.performClick();
+        shows(mine, "铁匠小周, LV1, 关注");
+        shows(AppHost.launch(OtherUserActivity.class, page), "+关注, 0, 关注, 0, 粉丝");
+    }
+
+    @Test
+    public void otherUsersPagesAsAGuest() throws Exception {
+        AppHost.startServer();
+        OtherUserActivity mage = AppHost.launch(OtherUserActivity.class, new Intent().putExtra("user_gid", "u4"));
+        shows(mage, "新来的法师", "+关注, 1, 关注, 2, 粉丝", "ta提的问题(1)",
+                "ta关注中的问题(1)", "收藏的回答(1)");
+        mage.findViewById(R.id.ly_myquestions).performClick();
+        LoginTest.confirm();
+        shows(started(mage), "ta的提问", "法师二十级前加点怎么加？");
+        mage.findViewById(R.id.ly_myattend_question).performClick();
+        LoginTest.confirm();
+        shows(started(mage), "ta关注的问题", "团队副本最少几个人能打？");
+        shows(open(mage, R.id.ly_collect_answer), "最少四人，需要一个治疗。");
+        shows(open(mage, R.id.ly_attend_btn), "ta的关注", "桥头老兵");
+        shows(open(mage, R.id.ly_fans_btn), "ta的粉丝", "桥头老兵", "森林向导");
+
+        OtherUserActivity guide = AppHost.launch(OtherUserActivity.class, new Intent().putExtra("user_gid", "u2"));
+        shows(guide, "森林向导", "ta写的回答(2)");
+        guide.findViewById(R.id.ly_myanswer).performClick();
+        LoginTest.confirm();
+        shows(started(guide), "ta的回答", "“最少四人，需要一个治疗。”");
+
+        // following needs a login
+        guide.findViewById(R.id.tv_attend).performClick();
+        assertEquals(AuthorizeActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeTheNickname() throws Exception {
+        AppHost.startServer();
+        AppHost.login(ME);
+        OwnerUserActivity me = AppHost.launch(OwnerUserActivity.class, new Intent());
+        UserInfoEditActivity info = AppHost.launch(UserInfoEditActivity.class, new Intent());
+        shows(info, "昵称, 新来的法师");
+        Activity edit = open(info, R.id.user_nickname_ly);
+        EditText name = edit.findViewById(R.id.et_nickname);
+        name.setText("ab");
+        edit.findViewById(R.id.tv_submit).performClick();
+        shows(edit, "昵称长度为4-24个字符");
+        name.setText("桥头老兵");
+        edit.findViewById(R.id.tv_submit).performClick();
+        LoginTest.confirm();
+        shows(edit, "该昵称已被使用");
+        name.setText("法师小王");
+        edit.findViewById(R.id.tv_submit).performClick();
+        LoginTest.confirm();
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+        shows(info, "昵称, 法师小王");
+        shows(me, "法师小王");
+        // the server keeps it: another user sees it on my page
+        UserManager.getInstance().logout();
+        shows(AppHost.launch(OtherUserActivity.class, new Intent().putExtra("user_gid", "u4")), "法师小王");
+    }
+
+    @Test
+    public void clearMyNotices() throws Exception {
+        AppHost.startServer();
+        AppHost.login(ME);
+        MyNoticeActivity notices = AppHost.launch(MyNoticeActivity.class, new Intent());
+        shows(notices, "桥头老兵回答了你的问题");
+        notices.findViewById(R.id.gift_delete_selector).performClick();
+        LoginTest.confirm();
+        LoginTest.confirm();
+        assertTrue(AppHost.waitFor(() -> !screen(notices).contains("回答了你")));
+        shows(AppHost.launch(MyNoticeActivity.class, new Intent()), "这里还什么都没有");
+        assertFalse(screen(notices).contains("回答了你"));
+    }
+}
