@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.AppHost;
+import com.sina.sinaraider.request.process.GameAttentionManager;
+import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 
@@ -19,6 +25,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import ylzt.server.ApiServer;
 
@@ -170,7 +180,7 @@ public class UserScreensTest {
     }
 
     @Test
-    public void clearMyNotices() throws Exception {
+    public void clearMyNoticesAndCollectedAnswers() throws Exception {
         AppHost.startServer();
         AppHost.login(ME);
         MyNoticeActivity notices = AppHost.launch(MyNoticeActivity.class, new Intent());
@@ -180,6 +190,50 @@ public class UserScreensTest {
         LoginTest.confirm();
         assertTrue(AppHost.waitFor(() -> !screen(notices).contains("回答了你")));
         shows(AppHost.launch(MyNoticeActivity.class, new Intent()), "这里还什么都没有");
-        assertFalse(screen(notices).contains("回答了你"));
+
+        MyCollectAnswerActivity collected = AppHost.launch(MyCollectAnswerActivity.class, new Intent());
+        shows(collected, "最少四人，需要一个治疗。");
+        collected.findViewById(R.id.mydownload_manager).performClick();
+        ListView rows = collected.<PullToRefreshListView>findViewById(R.id.mycollect_list).getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getId() == 0) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        collected.findViewById(R.id.mycollect_delete).performClick();
+        assertTrue(AppHost.waitFor(() -> !screen(collected).contains("最少四人")));
+        MyCollectAnswerActivity again = AppHost.launch(MyCollectAnswerActivity.class, new Intent());
+        shows(again, "这里还什么都没有");
+        assertFalse(screen(again).contains("最少四人"));
+    }
+
+    @Test
+    public void coverAndFollowedGames() throws Exception {
+        AppHost.startServer();
+        AppHost.login(ME);
+        OwnerUserActivity me = AppHost.launch(OwnerUserActivity.class, new Intent());
+        CoverSettingActivity cover = (CoverSettingActivity) open(me, R.id.iv_zoom);
+        cover.findViewById(R.id.cover_pick).performClick();
+        Intent pick = shadowOf(cover).getNextStartedActivity();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(cover.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(cover).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        cover.findViewById(R.id.cover_save).performClick();
+        assertTrue(AppHost.waitFor(cover::isFinishing));
+        assertEquals("封面已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(() -> String.valueOf(UserManager.getInstance().getCurrentBgImg())
+                .contains("/files/cover/u4-")));
+
+        RaidersHomeGameModel game = new RaidersHomeGameModel();
+        game.setAbsId("9407");
+        GameAttentionManager.getInstance().requestToAttentionGame(game, null);
+        assertTrue(AppHost.waitFor(() -> !GameAttentionManager.getInstance().getSortedAttentionListByMyself().isEmpty()));
+        GameAttentionActivity games = AppHost.launch(GameAttentionActivity.class, new Intent().putExtra("onManage", true));
+        shows(games, "石桥传说");
+        games.findViewById(R.id.game_attention_delete).performClick();
+        shows(games, "还没有关注游戏");
     }
 }
