@@ -180,7 +180,7 @@ public class UserScreensTest {
     }
 
     @Test
-    public void clearMyNoticesAndCollectedAnswers() throws Exception {
+    public void clearMyLists() throws Exception {
         AppHost.startServer();
         AppHost.login(ME);
         MyNoticeActivity notices = AppHost.launch(MyNoticeActivity.class, new Intent());
@@ -205,6 +205,15 @@ public class UserScreensTest {
         MyCollectAnswerActivity again = AppHost.launch(MyCollectAnswerActivity.class, new Intent());
         shows(again, "这里还什么都没有");
         assertFalse(screen(again).contains("最少四人"));
+
+        MyAttentionQuestionActivity followed = AppHost.launch(MyAttentionQuestionActivity.class, new Intent());
+        shows(followed, "团队副本最少几个人能打？");
+        followed.findViewById(R.id.gift_delete_selector).performClick();
+        followed.findViewById(R.id.mycollect_clear).performClick();
+        LoginTest.confirm();
+        LoginTest.confirm();
+        assertTrue(AppHost.waitFor(() -> !screen(followed).contains("团队副本")));
+        shows(AppHost.launch(MyAttentionQuestionActivity.class, new Intent()), "这里还什么都没有");
     }
 
     @Test
