@@ -16,8 +16,8 @@ public final class PushSettingFragment extends BaseFragment implements
 	private SlideSwitch newAnswerSwitch,commentSwitch,praiseSwitch,systemSwitch,noDisturbSwitch;
 	boolean pushNewAnswer,pushComment,pushPraise,pushSystem,pushNoDisturb;
 	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pushSystem = PreferenceUtils.getBoolean(getActivity(), "pushSetting", "pushSystem", true);
 		pushNewAnswer = PreferenceUtils.getBoolean(getActivity(), "pushSetting", "pushNewAnswer", true);
 		pushComment = PreferenceUtils.getBoolean(getActivity(), "pushSetting", "pushComment", false);
