@@ -106,6 +106,15 @@ public final class ServerState {
         this.review = review;
     }
 
+    /** Publishes a new version of the app, as the editors do; version_update offers the newest. */
+    public synchronized void publishVersion(int versionId, String version, String info) {
+        try {
+            versions.put(new JSONObject().put("version_id", versionId).put("version", version).put("version_info", info));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A payment service's confirmation that a tip's order is paid; false when no such order is running. */
     public synchronized boolean markOrderPaid(String orderNo) {
         try {

@@ -1,0 +1,129 @@
+package com.sina.sinaraider.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sina.sinaraider.AppHost;
+import com.sina.sinaraider.support.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ylzt.server.ApiServer;
+
+/** Issue 13's check: search lists the seed's articles and questions, keeps its history, stays in the one game. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+    @After
+    public void stopServer() throws Exception {
+        // answers still on their way are delivered here, not into the next test
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        ApiServer.stop();
+    }
+
+    /** SearchActivity as the Q&A home opens it (QaHomeFragment). */
+    static SearchActivity open(String relatedGame, String relatedGameId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
+        intent.putExtra("from", 2);
+        intent.putExtra("search_type", 2);
+        intent.putExtra("need_search_game", true);
+        intent.putExtra("search_game_related_game", relatedGame);
+        intent.putExtra("search_game_related_game_id", relatedGameId);
+        return AppHost.launch(SearchActivity.class, intent);
+    }
+
+    /** Types word into the search box and presses the keyboard's search key. */
+    static void search(SearchActivity activity, String word) {
+        EditText edit = activity.findViewById(R.id.search_edit);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    static boolean shows(SearchActivity activity, String text) {
+        return AppHost.texts(activity.getWindow().getDecorView()).toString().contains(text);
+    }
+
+    @Test
+    public void searchListsArticlesAndQuestionsAndKeepsTheWord() throws Exception {
+        AppHost.startServer();
+        SearchActivity activity = open(null, null);
+        search(activity, "团队");
+        // the questions tab first (search_type 2), then the raiders tab
+        assertTrue(AppHost.waitFor(() -> shows(activity, "团队副本最少几个人能打？")));
+        assertFalse(shows(activity, "法师二十级前加点怎么加？"));
+        ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(0);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "石桥要塞团队站位")));
+        assertFalse(shows(activity, "新手七日成长路线"));
+
+        // emptying the box brings back the history with the word
+        activity.findViewById(R.id.search_cleardata_imageview).performClick();
+        assertTrue(AppHost.waitFor(() -> shows(activity, "搜索历史") && shows(activity, "团队")));
+
+        // a new search screen finds it in the local store; a tap on it searches again
+        SearchActivity again = open(null, null);
+        ListView history = again.findViewById(R.id.search_record_list);
+        assertTrue(AppHost.waitFor(() -> history.getChildCount() > 1 && shows(again, "团队")));
+        history.getChildAt(1).performClick();
+        assertEquals("团队", ((EditText) again.findViewById(R.id.search_edit)).getText().toString());
+        assertTrue(AppHost.waitFor(() -> shows(again, "团队副本最少几个人能打？")));
+    }
+
+    @Test
+    public void restrictedSearchStaysInTheOneGame() throws Exception {
+        AppHost.startServer();
+        // the single-game build restricts search: another game's id from the caller gives way to the app's game
+        SearchActivity activity = open("别的游戏", "1000");
+        EditText edit = activity.findViewById(R.id.search_edit);
+        assertEquals(activity.getString(R.string.string_default_search), edit.getHint().toString());
+        search(activity, "石桥");
+        ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(0);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "石桥要塞团队站位")));
+        assertFalse(shows(activity, "别的游戏"));
+        // the game "石桥传说" matches, but game results stay hidden
+        assertEquals(View.GONE, activity.findViewById(R.id.game_list).getVisibility());
+
+        // nothing found: the message names the word; no "tell the editors" about a game
+        search(activity, "龙骑士");
+        assertTrue(AppHost.waitFor(() -> shows(activity, "“龙骑士”")));
+        assertFalse(shows(activity, "石桥要塞团队站位"));
+        assertEquals(View.GONE, activity.findViewById(R.id.add_game_layout).getVisibility());
+    }
+
+    @Test
+    public void serverDownShowsTheFailureAndRetryLoads() throws Exception {
+        AppHost.startServer();
+        ApiServer.stop();
+        SearchActivity activity = open(null, null);
+        search(activity, "团队");
+        assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
+        AppHost.startServer();
+        View pager = activity.findViewById(R.id.search_pager);
+        View retry = null;
+        for (View v : pager.getTouchables()) {
+            if (v.getId() == R.id.custom_load_fail_button && v.isShown()) {
+                retry = v;
+            }
+        }
+        retry.performClick();
+        assertTrue(AppHost.waitFor(() -> shows(activity, "团队副本最少几个人能打？")));
+    }
+}
