@@ -63,6 +63,7 @@ public final class ServerState {
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
     private final QaActions qaActions;
+    private final RaiderActions raiderActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -77,6 +78,7 @@ public final class ServerState {
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
+        raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
     }
 
     static ServerState seeded() throws IOException {
@@ -143,7 +145,8 @@ public final class ServerState {
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
                 default:
-                    return userActions.answer(action, params, origin);
+                    Reply raider = raiderActions.answer(action, params, origin);
+                    return raider != null ? raider : userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

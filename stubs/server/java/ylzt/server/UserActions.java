@@ -76,6 +76,10 @@ final class UserActions {
                 return feedback(params);
             case "answer_detail":
                 return answerDetail(params);
+            case "user_raider_collection_list": // another user's collected raiders (uid)
+                return params.get("uid") == null || params.get("uid").isEmpty()
+                        ? new ServerState.Reply(ServerState.LACK_PARAM, "uid is missing", null)
+                        : collectionList(params.get("uid"), params);
             default:
                 break;
         }
@@ -136,7 +140,7 @@ final class UserActions {
         return list;
     }
 
-    private JSONObject gameModel(JSONObject g, String guid) throws JSONException {
+    JSONObject gameModel(JSONObject g, String guid) throws JSONException {
         String id = g.getString("gameId");
         int followers = 0;
         for (Set<String> ids : follows.values()) {
@@ -315,7 +319,7 @@ final class UserActions {
 
     // ---- collections ----
 
-    private LinkedHashMap<String, Long> collected(String guid) {
+    LinkedHashMap<String, Long> collected(String guid) {
         LinkedHashMap<String, Long> map = collections.get(guid);
         if (map == null) {
             map = new LinkedHashMap<String, Long>();
