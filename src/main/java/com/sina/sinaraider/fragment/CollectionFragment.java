@@ -261,6 +261,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				if (String.valueOf(200).equalsIgnoreCase(mTaskModel.getResult())) {
 					resetPage();
 					items.clear();
+					adapter.notifyDataSetChanged();
 					loadData(true);
 					deleteItemButton.setText("删除");
 					toast.setMessage("删除成功").show();

@@ -1,6 +1,7 @@
 package com.sina.sinaraider.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.sina.sinaraider.returnmodel.NewsDetaiComeListModel;
@@ -92,13 +93,16 @@ public final class UrlParamParser {
     }
 
     /**
-     * A poster box per video, its picture set by the page's script once fetched.
+     * A poster box per video, its picture set by the page's script once fetched, in a link to
+     * {@code <base>?SNVideoTag=<its url>&tagID=<the box's id>} that plays it.
      */
     private static void appendPosters(StringBuilder html, String idPrefix,
             List<RaiderDetailInfoAttributeVedioModel> videos) {
         for (int i = 0; videos != null && i < videos.size(); i++) {
-            html.append("<div id=\"").append(idPrefix).append(i)
-                    .append("\" style=\"height:180px;margin:8px 0;background:#222222 center/cover no-repeat\"></div>");
+            String url = videos.get(i) == null || videos.get(i).getUrl() == null ? "" : videos.get(i).getUrl();
+            html.append("<a href=\"?SNVideoTag=").append(Uri.encode(url)).append("&amp;tagID=").append(idPrefix).append(i)
+                    .append("\"><div id=\"").append(idPrefix).append(i)
+                    .append("\" style=\"height:180px;margin:8px 0;background:#222222 center/cover no-repeat\"></div></a>");
         }
     }
 
