@@ -299,6 +299,17 @@ final class QaActions {
         return true;
     }
 
+    /** The paid orders of tips for mark (what was tipped), in the order made. */
+    List<JSONObject> paidOrders(String mark) throws JSONException {
+        List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+        for (JSONObject order : orders.values()) {
+            if (mark.equals(order.optString("mark")) && order.getInt("payResult") == SUCCESS) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
     // ---- helpers ----
 
     /** An amount in fen (a whole number above 0) as yuan with two decimals, null when it is not one. */

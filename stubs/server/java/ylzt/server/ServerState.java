@@ -63,6 +63,7 @@ public final class ServerState {
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
     private final QaActions qaActions;
+    private final QuestionActions questionActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -77,6 +78,7 @@ public final class ServerState {
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
+        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
     }
 
     static ServerState seeded() throws IOException {
@@ -142,6 +144,8 @@ public final class ServerState {
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
+                case "question_detail": case "answer_list": case "qa_list": case "answer_reward_list":
+                    return questionActions.answer(action, params);
                 default:
                     return userActions.answer(action, params, origin);
             }

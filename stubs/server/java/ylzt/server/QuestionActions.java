@@ -1,0 +1,203 @@
+/*
+ * Part of the API server stand-in (see ApiServer): reading questions and answers, answered from
+ * the state ServerState holds. A session (guid, gtoken) is optional: with one, the answers say
+ * whether the user follows the question and how the user voted.
+ *
+ * question_detail    absId -> the question (AnswerDetailModel); an unknown question answers 1003
+ * answer_list        absId, page, count, max_id -> {hotList, newList} of its answers (QuestionModel):
+ *                    on page 1 the answers with HOT_AGREES agrees or more, most agreed first, are
+ *                    hot; the others are new, newest first, paged
+ * qa_list            gids (game ids joined by ","), page, count -> {hotList, newList} of their
+ *                    questions (QAModel): hot are those with HOT_ANSWERS answers or more (page 1),
+ *                    new are the others, newest first, paged
+ * answer_reward_list absId (an answer), page, count -> the users who tipped it (RewardForAnswerModel),
+ *                    latest tip first, with how the session's user stands to each
+ */
+package ylzt.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class QuestionActions {
+
+    /** the result of a question that isn't there (any more): the app shows its empty state */
+    static final String NO_QUESTION = "1003";
+    static final int HOT_AGREES = 10;
+    static final int HOT_ANSWERS = 2;
+
+    private final JSONObject game;
+    private final List<JSONObject> questions;
+    private final List<JSONObject> answers;
+    private final List<JSONObject> users;
+    private final AccountActions accounts;
+    private final QaActions qaActions;
+    /** each answer's votes: answer id to (user guid to 1 agree / 2 oppose), kept by ServerState */
+    private final Map<String, Map<String, Integer>> votes;
+
+    QuestionActions(JSONObject game, List<JSONObject> questions, List<JSONObject> answers, List<JSONObject> users,
+            AccountActions accounts, QaActions qaActions, Map<String, Map<String, Integer>> votes) {
+        this.game = game;
+        this.questions = questions;
+        this.answers = answers;
+        this.users = users;
+        this.accounts = accounts;
+        this.qaActions = qaActions;
+        this.votes = votes;
+    }
+
+    ServerState.Reply answer(String action, Map<String, String> params) throws JSONException {
+        Object found = params.get("gtoken") == null ? null : accounts.sessionUser(params);
+        String viewer = found instanceof JSONObject ? ((JSONObject) found).getString("uid") : null;
+        switch (action) {
+            case "question_detail":
+                return detail(params, viewer);
+            case "answer_list":
+                return answerList(params, viewer);
+            case "qa_list":
+                return qaList(params);
+            default:
+                return rewardList(params, viewer);
+        }
+    }
+
+    private ServerState.Reply detail(Map<String, String> params, String viewer) throws JSONException {
+        JSONObject q = question(params.get("absId"));
+        if (q == null) {
+            return new ServerState.Reply(NO_QUESTION, "问题不存在或已删除", null);
+        }
+        String id = q.getString("absId");
+        String title = q.getString("abstitle");
+        JSONObject data = new JSONObject().put("absId", id).put("content", q.optString("content", title))
+                .put("updateTime", q.optString("updateTime")).put("updateType", q.optInt("updateType"))
+                .put("answerCount", answersOf(id).size()).put("attentionCount", q.optInt("attentionCount"))
+                .put("attentioned", viewer != null && qaActions.followedQuestions(viewer).contains(id))
+                .put("author", author(q.getString("uid")))
+                .put("gameInfo", new JSONObject().put("absId", q.getString("gameId")).put("abstitle", gameTitle(q)))
+                .put("questionInfo", new JSONObject().put("abstitle", title).put("status", 0))
+                .put("attribute", new JSONObject().put("images", new JSONArray()))
+                .put("shareContent", title).put("inviteContent", title).put("shareUrl", "");
+        return new ServerState.Reply(ServerState.OK, "ok", data);
+    }
+
+    private ServerState.Reply answerList(Map<String, String> params, String viewer) throws JSONException {
+        JSONObject q = question(params.get("absId"));
+        if (q == null) {
+            return new ServerState.Reply(NO_QUESTION, "问题不存在或已删除", null);
+        }
+        List<JSONObject> hot = new ArrayList<JSONObject>();
+        List<JSONObject> rest = new ArrayList<JSONObject>();
+        for (JSONObject n : answersOf(q.getString("absId"))) {
+            (n.optInt("agreeCount") >= HOT_AGREES ? hot : rest).add(answerModel(n, viewer));
+        }
+        hot.sort(Comparator.comparing((JSONObject o) -> -o.optInt("agreeCount")));
+        rest.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed());
+        return lists(params, hot, rest);
+    }
+
+    private ServerState.Reply qaList(Map<String, String> params) throws JSONException {
+        String gids = params.get("gids");
+        if (gids == null || gids.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "gids is missing", null);
+        }
+        List<String> games = java.util.Arrays.asList(gids.split(","));
+        List<JSONObject> hot = new ArrayList<JSONObject>();
+        List<JSONObject> rest = new ArrayList<JSONObject>();
+        for (JSONObject q : questions) {
+            if (!games.contains(q.getString("gameId"))) {
+                continue;
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject n : answersOf(q.getString("absId"))) {
+                list.put(new JSONObject().put("absId", n.getString("absId")).put("agreeCount", n.optInt("agreeCount")));
+            }
+            JSONObject model = new JSONObject().put("absId", q.getString("absId")).put("abstitle", q.getString("abstitle"))
+                    .put("updateTime", q.optString("updateTime")).put("answerList", list)
+                    .put("gameInfo", new JSONObject().put("absId", q.getString("gameId")).put("abstitle", gameTitle(q)));
+            (list.length() >= HOT_ANSWERS ? hot : rest).add(model);
+        }
+        Comparator<JSONObject> newest = Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed();
+        hot.sort(newest);
+        rest.sort(newest);
+        return lists(params, hot, rest);
+    }
+
+    /** {hotList (page 1 only), newList (one page of rest)} */
+    private static ServerState.Reply lists(Map<String, String> params, List<JSONObject> hot, List<JSONObject> rest)
+            throws JSONException {
+        int page = ServerState.intParam(params, "page", 1);
+        JSONObject data = new JSONObject().put("hotList", new JSONArray(page <= 1 ? hot : new ArrayList<JSONObject>()))
+                .put("newList", new JSONArray(ServerState.page(rest, params.get("max_id"), page,
+                        ServerState.intParam(params, "count", 10))));
+        return new ServerState.Reply(ServerState.OK, "ok", data);
+    }
+
+    private ServerState.Reply rewardList(Map<String, String> params, String viewer) throws JSONException {
+        String answerId = params.get("absId");
+        if (answerId == null || answerId.isEmpty()) {
+            return new ServerState.Reply(ServerState.LACK_PARAM, "absId (the answer) is missing", null);
+        }
+        List<JSONObject> tippers = new ArrayList<JSONObject>();
+        List<String> seen = new ArrayList<String>();
+        List<JSONObject> paid = qaActions.paidOrders(answerId);
+        for (int i = paid.size() - 1; i >= 0; i--) {
+            String uid = paid.get(i).getString("from");
+            if (!seen.contains(uid)) {
+                seen.add(uid);
+                tippers.add(author(uid).put("absId", uid)
+                        .put("relationship", viewer == null ? 0 : qaActions.relationship(viewer, uid)));
+            }
+        }
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(tippers,
+                params.get("max_id"), ServerState.intParam(params, "page", 1), ServerState.intParam(params, "count", 10))));
+    }
+
+    private JSONObject answerModel(JSONObject n, String viewer) throws JSONException {
+        Map<String, Integer> byUser = votes.get(n.getString("absId"));
+        Integer vote = viewer == null || byUser == null ? null : byUser.get(viewer);
+        return new JSONObject().put("absId", n.getString("absId")).put("abstitle", n.optString("content"))
+                .put("author", author(n.getString("uid"))).put("updateTime", n.optString("updateTime"))
+                .put("agreeCount", n.optInt("agreeCount")).put("combatCount", n.optInt("combatCount"))
+                .put("hasAgree", vote != null && vote == 1).put("hasCombat", vote != null && vote == 2)
+                .put("imageCount", n.optInt("imageCount"));
+    }
+
+    private JSONObject author(String uid) throws JSONException {
+        JSONObject author = new JSONObject().put("guid", uid);
+        for (JSONObject u : users) {
+            if (uid.equals(u.optString("uid"))) {
+                author.put("nickName", u.optString("nickName")).put("headImg", u.optString("headUrl"))
+                        .put("uLevel", u.optInt("level", 1)).put("medalLevel", u.optInt("medalLevel"));
+            }
+        }
+        return author;
+    }
+
+    private String gameTitle(JSONObject q) throws JSONException {
+        return q.getString("gameId").equals(game.getString("gameId")) ? game.getString("abstitle") : "";
+    }
+
+    private List<JSONObject> answersOf(String questionId) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject n : answers) {
+            if (questionId.equals(n.optString("questionId"))) {
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject question(String id) {
+        for (JSONObject q : questions) {
+            if (id != null && id.equals(q.optString("absId"))) {
+                return q;
+            }
+        }
+        return null;
+    }
+}
