@@ -58,4 +58,10 @@ public class QAModel implements Serializable {
 	public ArrayList<AnswerModel> getAnswerList() {
 		return answerList;
 	}
+
+	/** The title of the list section this question sits in (the section adapter groups by it). */
+	@Override
+	public String toString() {
+		return mIsHot ? "热门问题" : "最新问题";
+	}
 }

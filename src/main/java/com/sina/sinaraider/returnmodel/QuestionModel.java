@@ -107,4 +107,13 @@ public class QuestionModel implements Serializable {
 	public int getImageCount() {
 		return imageCount;
 	}
+
+	/** The title of the list section this answer sits in (the section adapter groups by it). */
+	@Override
+	public String toString() {
+		if (mType == QuestionType.HOT) {
+			return "热门回答";
+		}
+		return mType == QuestionType.NEW ? "最新回答" : QuestionType.EMPTY.name();
+	}
 }

@@ -57,4 +57,10 @@ public class RewardForAnswerModel implements Serializable {
 	public void setFlagStr(String flagStr) {
 		this.flagStr = flagStr;
 	}
+
+	/** The title of the list section this tipper sits in (the section adapter groups by it). */
+	@Override
+	public String toString() {
+		return flagStr;
+	}
 }

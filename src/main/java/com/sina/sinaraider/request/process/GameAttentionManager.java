@@ -185,12 +185,14 @@ public class GameAttentionManager implements AccountRefreshListener, UserChangeL
 
 	/**
 	 * Syncs with the server: the whole raiders home where the app lists every game (a build for
-	 * many games), else the logged-in user's followed games. A guest of a single-game build has
-	 * nothing to ask for; the list held counts as synced.
+	 * many games) or holds no game list yet (a single-game build: its game), else the logged-in
+	 * user's followed games. A guest of a single-game build has nothing more to ask for; the list
+	 * held counts as synced.
 	 */
 	public void requestGameList() {
 		boolean login = UserManager.getInstance().isLogin();
-		if (!AppConfigUtils.isSingleGameEnabled(RunningEnvironment.getInstance().getApplicationContext())) {
+		if (!AppConfigUtils.isSingleGameEnabled(RunningEnvironment.getInstance().getApplicationContext())
+				|| gameList.isEmpty()) {
 			RaidersHomeRequestModel model = UserRequests.signed(
 					new RaidersHomeRequestModel(AppConstants.REQUEST_VERSION, AppConstants.REQUEST_STAT));
 			RequestProcessor.request(true, model, UserRequests.read(ReturnDataClassTypeEnum.object, RaidersHomeModel.class),
