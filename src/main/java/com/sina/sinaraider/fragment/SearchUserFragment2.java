@@ -216,9 +216,8 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Compares the clicked view id with a drawable resource id; only a view carrying that id
-        // triggers a retry.
-        if (v.getId() == R.drawable.load_fail) {
+        // The fail state's reload button retries the search.
+        if (v.getId() == R.id.custom_load_fail_button) {
             searchUsers();
         }
     }

@@ -187,9 +187,13 @@ public class QuestionScreensTest {
     @Test
     public void invitingAUserToAnswer() throws Exception {
         AppHost.startServer();
-        AppHost.login("13800000003");
+        ApiServer.stop();
         InviteAnswerActivity a = open(InviteAnswerActivity.class, "questionId", "q1");
         ((EditText) a.findViewById(R.id.search_field)).setText("森林");
+        assertTrue(shows(a, "Loading failed"));
+        AppHost.startServer();
+        AppHost.login("13800000003");
+        a.findViewById(R.id.custom_load_fail_button).performClick();
         assertTrue(shows(a, "森林向导", "邀请"));
         clickText(a, "邀请");
         assertTrue(shows(a, "已邀请"));
