@@ -7,9 +7,6 @@
  * answer_list        absId, page, count, max_id -> {hotList, newList} of its answers (QuestionModel):
  *                    on page 1 the answers with HOT_AGREES agrees or more, most agreed first, are
  *                    hot; the others are new, newest first, paged
- * qa_list            gids (game ids joined by ","), page, count -> {hotList, newList} of their
- *                    questions (QAModel): hot are those with HOT_ANSWERS answers or more (page 1),
- *                    new are the others, newest first, paged
  * answer_reward_list absId (an answer), page, count -> the users who tipped it (RewardForAnswerModel),
  *                    latest tip first, with how the session's user stands to each
  */
@@ -29,7 +26,6 @@ final class QuestionActions {
     /** the result of a question that isn't there (any more): the app shows its empty state */
     static final String NO_QUESTION = "1003";
     static final int HOT_AGREES = 10;
-    static final int HOT_ANSWERS = 2;
 
     private final JSONObject game;
     private final List<JSONObject> questions;
@@ -59,8 +55,6 @@ final class QuestionActions {
                 return detail(params, viewer);
             case "answer_list":
                 return answerList(params, viewer);
-            case "qa_list":
-                return qaList(params);
             default:
                 return rewardList(params, viewer);
         }
@@ -97,33 +91,6 @@ final class QuestionActions {
         }
         hot.sort(Comparator.comparing((JSONObject o) -> -o.optInt("agreeCount")));
         rest.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed());
-        return lists(params, hot, rest);
-    }
-
-    private ServerState.Reply qaList(Map<String, String> params) throws JSONException {
-        String gids = params.get("gids");
-        if (gids == null || gids.isEmpty()) {
-            return new ServerState.Reply(ServerState.LACK_PARAM, "gids is missing", null);
-        }
-        List<String> games = java.util.Arrays.asList(gids.split(","));
-        List<JSONObject> hot = new ArrayList<JSONObject>();
-        List<JSONObject> rest = new ArrayList<JSONObject>();
-        for (JSONObject q : questions) {
-            if (!games.contains(q.getString("gameId"))) {
-                continue;
-            }
-            JSONArray list = new JSONArray();
-            for (JSONObject n : answersOf(q.getString("absId"))) {
-                list.put(new JSONObject().put("absId", n.getString("absId")).put("agreeCount", n.optInt("agreeCount")));
-            }
-            JSONObject model = new JSONObject().put("absId", q.getString("absId")).put("abstitle", q.getString("abstitle"))
-                    .put("updateTime", q.optString("updateTime")).put("answerList", list)
-                    .put("gameInfo", new JSONObject().put("absId", q.getString("gameId")).put("abstitle", gameTitle(q)));
-            (list.length() >= HOT_ANSWERS ? hot : rest).add(model);
-        }
-        Comparator<JSONObject> newest = Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed();
-        hot.sort(newest);
-        rest.sort(newest);
         return lists(params, hot, rest);
     }
 

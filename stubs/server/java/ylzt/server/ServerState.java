@@ -146,7 +146,7 @@ public final class ServerState {
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
-                case "question_detail": case "answer_list": case "qa_list": case "answer_reward_list":
+                case "question_detail": case "answer_list": case "answer_reward_list":
                     return questionActions.answer(action, params);
                 default:
                     return userActions.answer(action, params, origin);
