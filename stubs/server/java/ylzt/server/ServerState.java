@@ -64,6 +64,7 @@ public final class ServerState {
     private final UserActions userActions;
     private final QaActions qaActions;
     private final RaiderActions raiderActions;
+    private final QuestionActions questionActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -79,6 +80,7 @@ public final class ServerState {
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
         raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
+        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
     }
 
     static ServerState seeded() throws IOException {
@@ -146,6 +148,8 @@ public final class ServerState {
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
+                case "question_detail": case "answer_list": case "answer_reward_list":
+                    return questionActions.answer(action, params);
                 default:
                     Reply raider = raiderActions.answer(action, params, origin);
                     return raider != null ? raider : userActions.answer(action, params, origin);
