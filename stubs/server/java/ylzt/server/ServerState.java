@@ -63,6 +63,8 @@ public final class ServerState {
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
     private final QaActions qaActions;
+    private final RaiderActions raiderActions;
+    private final QuestionActions questionActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -77,6 +79,8 @@ public final class ServerState {
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
+        raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
+        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
     }
 
     static ServerState seeded() throws IOException {
@@ -136,6 +140,8 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "qa_list":
+                    return new QaListActions(game, questions, answers).qaList(params);
                 case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
                     return accounts.answer(action, params);
                 case "app_start":
@@ -151,8 +157,11 @@ public final class ServerState {
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
+                case "question_detail": case "answer_list": case "answer_reward_list":
+                    return questionActions.answer(action, params);
                 default:
-                    return userActions.answer(action, params, origin);
+                    Reply raider = raiderActions.answer(action, params, origin);
+                    return raider != null ? raider : userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
