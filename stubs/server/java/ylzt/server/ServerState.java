@@ -64,6 +64,8 @@ public final class ServerState {
     private final UserActions userActions;
     private final QaActions qaActions;
     private final UserPageActions userPages;
+    private final RaiderActions raiderActions;
+    private final QuestionActions questionActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -79,6 +81,8 @@ public final class ServerState {
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
         userPages = new UserPageActions(questions, answers, users, accounts, qaActions, userActions);
+        raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
+        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
     }
 
     static ServerState seeded() throws IOException {
@@ -108,6 +112,15 @@ public final class ServerState {
         this.review = review;
     }
 
+    /** Publishes a new version of the app, as the editors do; version_update offers the newest. */
+    public synchronized void publishVersion(int versionId, String version, String info) {
+        try {
+            versions.put(new JSONObject().put("version_id", versionId).put("version", version).put("version_info", info));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A payment service's confirmation that a tip's order is paid; false when no such order is running. */
     public synchronized boolean markOrderPaid(String orderNo) {
         try {
@@ -129,6 +142,8 @@ public final class ServerState {
                     return versionUpdate(origin);
                 case "single_game":
                     return singleGame(params);
+                case "qa_list":
+                    return new QaListActions(game, questions, answers).qaList(params);
                 case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
                     return accounts.answer(action, params);
                 case "app_start":
@@ -149,8 +164,11 @@ public final class ServerState {
                 case "user_collect_answers": case "answer_collect": case "my_attend_users": case "user_attend_users":
                 case "my_fans": case "user_fans": case "my_notices":
                     return userPages.answer(action, params);
+                case "question_detail": case "answer_list": case "answer_reward_list":
+                    return questionActions.answer(action, params);
                 default:
-                    return userActions.answer(action, params, origin);
+                    Reply raider = raiderActions.answer(action, params, origin);
+                    return raider != null ? raider : userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
