@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,7 +34,7 @@ import ylzt.server.ApiServer;
 
 /**
  * The user pages on the seed's users: u4 (新来的法师) asked q1, follows q2 and 桥头老兵 (u1, who
- * follows back), collected answer n3; 桥头老兵 and 森林向导 follow u4.
+ * follows back), collected answer n3; 桥头老兵 and 森林向导 follow u4; 森林向导 (u2) wrote n2 and n3.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -51,7 +51,6 @@ public class UserScreensTest {
     }
 
     /** Clicks the view, then launches the activity the click started, with its intent. */
-    @SuppressWarnings("unchecked")
     static Activity open(Activity from, int viewId) throws Exception {
         from.findViewById(viewId).performClick();
         return started(from);
@@ -92,7 +91,7 @@ public class UserScreensTest {
         shows(open(me, R.id.ly_attend_btn), "我的关注", "桥头老兵, LV1, 互相关注");
         shows(open(me, R.id.ly_fans_btn), "我的粉丝", "桥头老兵, LV1, 互相关注, 森林向导, LV1, 关注");
 
-        // another user's answers in my answers
+        // 森林向导 logged in: 我的回答 lists the answers he wrote
         UserManager.getInstance().logout();
         AppHost.login("13800000002");
         shows(open(me, R.id.ly_myanswer), "我的回答", "“最少四人，需要一个治疗。”", "“先点火球再点冰盾，过渡更稳。”");
