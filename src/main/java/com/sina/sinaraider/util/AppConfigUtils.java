@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebView;
 
+import com.sina.sinaraider.activity.FeedBackActivity;
+import com.sina.sinaraider.activity.WebDetailActivity;
 import com.sina.sinaraider.ylzt.BuildConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -189,9 +191,7 @@ public final class AppConfigUtils {
      * Shows the page that explains the users' levels, in the app's web page screen.
      */
     public static void openLevelPage(Context context) {
-        Intent intent = new Intent();
-        // Named, not referenced: the screen is built with the web pages.
-        intent.setClassName(context, "com.sina.sinaraider.activity.WebDetailActivity");
+        Intent intent = new Intent(context, WebDetailActivity.class);
         intent.putExtra("web_title", "等级说明");
         intent.putExtra("web_url", LEVEL_PAGE_URL);
         intent.putExtra("web_padding", "10");
@@ -202,10 +202,7 @@ public final class AppConfigUtils {
      * Opens the help and feedback screen.
      */
     public static void openHelpFeedback(Context context) {
-        Intent intent = new Intent();
-        // Named, not referenced: the screen is built with the settings pages.
-        intent.setClassName(context, "com.sina.sinaraider.activity.FeedBackActivity");
-        start(context, intent);
+        start(context, new Intent(context, FeedBackActivity.class));
     }
 
     private static void start(Context context, Intent intent) {
