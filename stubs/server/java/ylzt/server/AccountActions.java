@@ -6,7 +6,8 @@
  * The account's own data (money, counts, level, payout account, banned state, gesture password)
  * sits on the user's record in ServerState's users, with zero values until something sets them.
  *
- * code_number   phone, reason (0 login, 1 bind, 2 the saved phone), [guid, gtoken, deadline]
+ * code_number   phone, reason (0 login, 1 bind, 2 the saved phone, or a new one with the seed
+ *               verify_phone_code gave for the saved one), [guid, gtoken, deadline, seed]
  *               -> {validtime, seed}
  * login         platform=MobileCom, phone, code | platform, token
  *               -> {guid, gtoken, deadline, nickName, headUrl, platform, platformAccount}
@@ -109,7 +110,8 @@ final class AccountActions {
             if (!(user instanceof JSONObject)) {
                 return (ServerState.Reply) user;
             }
-            if (!phone.equals(((JSONObject) user).optString("phone"))) {
+            String seed = ((JSONObject) user).optString("phoneSeed");
+            if (!phone.equals(((JSONObject) user).optString("phone")) && (seed.isEmpty() || !seed.equals(params.get("seed")))) {
                 return reply(ServerState.SHOW_MESSAGE, "手机号与帐号绑定的手机号不一致", null);
             }
         }
@@ -181,6 +183,15 @@ final class AccountActions {
 
     /** Checks the code sent to phone and uses it up: null when it is right, else what is wrong. */
     String useCode(String phone, String code) {
+        String wrong = checkCode(phone, code);
+        if (wrong == null) {
+            codes.remove(phone);
+        }
+        return wrong;
+    }
+
+    /** Checks the code sent to phone, leaving it to be used: null when it is right, else what is wrong. */
+    String checkCode(String phone, String code) {
         Code sent = codes.get(phone);
         if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
             return "验证码已失效，请重新获取";
@@ -188,7 +199,6 @@ final class AccountActions {
         if (!sent.code.equals(code)) {
             return "验证码错误";
         }
-        codes.remove(phone);
         return null;
     }
 

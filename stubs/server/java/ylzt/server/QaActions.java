@@ -289,6 +289,11 @@ final class QaActions {
         order.put("payResult", SUCCESS).put("timestamp", now());
     }
 
+    /** Every tip ordered, the oldest first. */
+    java.util.Collection<JSONObject> orders() {
+        return orders.values();
+    }
+
     /** Marks a running order paid (a payment service's confirmation); false when there is none. */
     boolean markOrderPaid(String orderNo) throws JSONException {
         JSONObject order = orders.get(orderNo);

@@ -63,6 +63,7 @@ public final class ServerState {
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
     private final QaActions qaActions;
+    private final MoneyActions moneyActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -77,6 +78,7 @@ public final class ServerState {
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
+        moneyActions = new MoneyActions(users, answers, accounts, qaActions, config);
     }
 
     static ServerState seeded() throws IOException {
@@ -142,6 +144,9 @@ public final class ServerState {
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
+                case "reward_income_list": case "reward_outcome_list": case "withdraw": case "withdraw_records":
+                case "verify_phone_code":
+                    return moneyActions.answer(action, params);
                 default:
                     return userActions.answer(action, params, origin);
             }

@@ -25,6 +25,7 @@ class OrderStateListener implements com.sina.sinaraider.usercredit.OrderStateLis
         this.checkTask.fragment.payExtra.setPayTime(extra.getPayTime());
 
         this.checkTask.fragment.refreshViews();
+        this.checkTask.fragment.loadingView.setState(2);
 
         if (isStateChanged || PayResultState.SUCCESS.ordinal() == this.checkTask.fragment.payExtra.getPayResult()) {
             QaManager.getInstance().manualNotifyDonateStateChanged(this.checkTask.fragment.payExtra);

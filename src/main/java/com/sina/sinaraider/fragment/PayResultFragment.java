@@ -213,9 +213,9 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     protected String getPayWayText(int payWay) {
         String strPayWayText = "";
         if (PayWay.ALIPAY.ordinal() == payWay) {
-            strPayWayText = "";
+            strPayWayText = "支付宝";
         } else if (PayWay.CASH.ordinal() == payWay) {
-            strPayWayText = "";
+            strPayWayText = "余额";
         }
         return strPayWayText;
     }
@@ -223,11 +223,11 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     protected String getButtonTextForState(int state) {
         String stateDescription = "";
         if (PayResultState.RUNNING.ordinal() == state) {
-            stateDescription = "";
+            stateDescription = "重新支付";
         } else if (PayResultState.SUCCESS.ordinal() == state) {
-            stateDescription = "";
+            stateDescription = "完成";
         } else if (PayResultState.FAILURE.ordinal() == state) {
-            stateDescription = "";
+            stateDescription = "重新支付";
         }
         return stateDescription;
     }
@@ -235,11 +235,11 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     protected String getResultHint(int state) {
         String stateDescription = "";
         if (PayResultState.RUNNING.ordinal() == state) {
-            stateDescription = "";
+            stateDescription = "等待支付结果";
         } else if (PayResultState.SUCCESS.ordinal() == state) {
-            stateDescription = "";
+            stateDescription = "打赏成功";
         } else if (PayResultState.FAILURE.ordinal() == state) {
-            stateDescription = "";
+            stateDescription = "打赏失败";
         }
         return stateDescription;
     }
@@ -262,23 +262,23 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     private String getResultTitle(int state) {
         String resultTitle = "";
         if (PayResultState.RUNNING.ordinal() == state) {
-            resultTitle = "";
+            resultTitle = "等待支付结果";
         } else if (PayResultState.SUCCESS.ordinal() == state) {
-            resultTitle = "";
+            resultTitle = "打赏成功";
         } else if (PayResultState.FAILURE.ordinal() == state) {
-            resultTitle = "";
+            resultTitle = "打赏失败";
         }
         return resultTitle;
     }
 
     private int getResultColor(int state) {
-        int color = Color.parseColor("");
+        int color = Color.parseColor("#333333");
         if (PayResultState.RUNNING.ordinal() == state) {
-            color = Color.parseColor("");
+            color = Color.parseColor("#FF9900");
         } else if (PayResultState.SUCCESS.ordinal() == state) {
-            color = Color.parseColor("");
+            color = Color.parseColor("#04C767");
         } else if (PayResultState.FAILURE.ordinal() == state) {
-            color = Color.parseColor("");
+            color = Color.parseColor("#FF3A1B");
         }
         return color;
     }
@@ -287,11 +287,11 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
 
         String initialButtonText = null;
         if (PayResultState.RUNNING.ordinal() == state) {
-            initialButtonText = "";
+            initialButtonText = "重新支付";
         } else if (PayResultState.SUCCESS.ordinal() == state) {
-            initialButtonText = "";
+            initialButtonText = "完成";
         } else if (PayResultState.FAILURE.ordinal() == state) {
-            initialButtonText = "";
+            initialButtonText = "重新支付";
         }
         return initialButtonText;
     }

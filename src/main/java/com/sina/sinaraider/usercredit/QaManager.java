@@ -208,12 +208,7 @@ public class QaManager implements ModifiedListener, Serializable {
 
 		String module = AppConstants.REQUEST_MODULE;
 		String apiName = AppConstants.API_ORDER_STATE;
-		// Unlike the other requests, this one reuses whatever model the last request left behind
-		// and only overwrites the credentials and order number. Other fields from that earlier
-		// request, such as money or uid, stay in the model that is sent.
-		if (qaRequestModel == null) {
-			qaRequestModel = new QaRequestModel(module, apiName);
-		}
+		qaRequestModel = new QaRequestModel(module, apiName);
 		if (UserManager.getInstance().isLogin()) {
 			String guid = UserManager.getInstance().getCurrentGuid();
 			String gtoken = UserManager.getInstance().getCurrentGtoken();
