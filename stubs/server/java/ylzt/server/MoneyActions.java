@@ -17,8 +17,8 @@
  *                      [{absId, describe, money, status (1 done, 2 asked, 3 returned), updateTime}]
  * verify_phone_code    phone, code, seed -> {checkResult (1 right, 0 wrong), seed}: the code sent to the
  *                      bound phone (used up here) gives a seed that lets codes go to a new phone
- *                      (code_number, reason 2); the code sent to the new phone is checked here and used
- *                      up by phone_bind.
+ *                      (code_number, reason 2); the code sent to the new phone (once the bound one is
+ *                      checked) is checked here and used up by phone_bind.
  */
 package ylzt.server;
 
@@ -185,7 +185,7 @@ final class MoneyActions {
         }
         boolean bound = phone.equals(user.optString("phone"));
         String seed = user.optString("phoneSeed");
-        if (!bound && (seed.isEmpty() || !seed.equals(params.get("seed")))) {
+        if (!bound && seed.isEmpty()) {
             return new ServerState.Reply(ServerState.OK, "请先验证已绑定的手机号", new JSONObject().put("checkResult", 0));
         }
         String wrong = bound ? accounts.useCode(phone, code) : accounts.checkCode(phone, code);

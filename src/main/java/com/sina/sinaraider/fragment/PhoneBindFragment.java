@@ -60,7 +60,6 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		loadIntentData();
 	}
 
 	private void loadIntentData() {
@@ -85,6 +84,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 		}
 		rootView = inflater.inflate(R.layout.phone_number_set_fragment, container,
 				false);
+		loadIntentData();
 		initViews(rootView);
 		return rootView;
 	}

@@ -51,7 +51,7 @@ public class PayScreensTest {
         assertTrue(AppHost.waitFor(() -> cash.equals(UserManager.getInstance().getCurrentCash().getValue())));
     }
 
-    /** A tip of answer n1 to its author, as the answer page and the result page ask for it. */
+    /** A tip of answer n1 to its author, the extra PayConfirmActivity is given (as the result page retries one). */
     static Intent tip(String money, int payWay) {
         PayExtra extra = new PayExtra();
         extra.setFromWho(UserManager.getInstance().getCurrentGuid());
