@@ -34,7 +34,7 @@ import ylzt.server.ApiServer;
 public class PayScreensTest {
 
     /** the seed's user with 50.00 in cash */
-    static final String RICH = "13800000005";
+    static final String RICH = "13700000005";
     /** the seed's user u1, who wrote answer n1 */
     static final String AUTHOR = "13800000001";
 
