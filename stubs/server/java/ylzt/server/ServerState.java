@@ -64,6 +64,7 @@ public final class ServerState {
     private final UserActions userActions;
     private final QaActions qaActions;
     private final UserPageActions userPages;
+    private final MoneyActions moneyActions;
     private final RaiderActions raiderActions;
     private final QuestionActions questionActions;
 
@@ -81,6 +82,7 @@ public final class ServerState {
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
         userPages = new UserPageActions(questions, answers, users, accounts, qaActions, userActions);
+        moneyActions = new MoneyActions(users, answers, accounts, qaActions, config);
         raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
         questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
     }
@@ -164,6 +166,9 @@ public final class ServerState {
                 case "user_collect_answers": case "answer_collect": case "my_attend_users": case "user_attend_users":
                 case "my_fans": case "user_fans": case "my_notices":
                     return userPages.answer(action, params);
+                case "reward_income_list": case "reward_outcome_list": case "withdraw": case "withdraw_records":
+                case "verify_phone_code":
+                    return moneyActions.answer(action, params);
                 case "question_detail": case "answer_list": case "answer_reward_list":
                     return questionActions.answer(action, params);
                 default:

@@ -54,7 +54,8 @@ public class RaiderScreensTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RaiderDetailActivity.start(from, newsId, "9407", "石桥传说", new ArrayList<>(), null, "radiers_list");
         RaiderDetailActivity detail = next(from, RaiderDetailActivity.class);
-        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.collect).isClickable()));
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.collect).isClickable()
+                && shadowOf(page(detail)).getLastLoadDataWithBaseURL() != null));
         return detail;
     }
 
