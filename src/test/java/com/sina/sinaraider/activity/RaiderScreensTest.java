@@ -192,6 +192,7 @@ public class RaiderScreensTest {
         shadowOf(detail).receiveResult(request, shadowOf(send).getResultCode(),
                 shadowOf(send).getResultIntent());
         assertTrue(shows(detail, "宝箱第三个在瀑布后面"));
+        assertTrue(texts(detail).contains("刚刚(审核中)")); // the time by age: posted under a minute ago
         RaiderDetailActivity again = article("a3");
         assertTrue(shows(again, "宝箱第三个在瀑布后面"));
         assertTrue(texts(again).contains("玩家0005"));
