@@ -78,18 +78,12 @@ final class AccountActions {
                 return codeNumber(params);
             case "login":
                 return login(params);
-            case "check_token": {
-                Object user = sessionUser(params);
-                return user instanceof JSONObject ? banned((JSONObject) user, reply(ServerState.OK, "ok", null))
-                        : (ServerState.Reply) user;
-            }
-            case "account_info": {
-                Object user = sessionUser(params);
-                return user instanceof JSONObject ? reply(ServerState.OK, "ok", accountInfo((JSONObject) user))
-                        : (ServerState.Reply) user;
-            }
+            case "check_token":
+                return asUser(params, user -> banned(user, reply(ServerState.OK, "ok", null)));
+            case "account_info":
+                return asUser(params, user -> reply(ServerState.OK, "ok", accountInfo(user)));
             case "modify_user_info":
-                return modifyUserInfo(params);
+                return asUser(params, user -> modifyUserInfo(user, params));
             default:
                 return null;
         }
@@ -181,6 +175,17 @@ final class AccountActions {
         return user == null ? reply(NO_USER, "用户不存在", null) : user;
     }
 
+    /** What an action does for the session's user. */
+    interface UserAction {
+        ServerState.Reply answer(JSONObject user) throws JSONException;
+    }
+
+    /** The answer action gives for the user whose session the parameters name, or the Reply that refuses them. */
+    ServerState.Reply asUser(Map<String, String> params, UserAction action) throws JSONException {
+        Object found = sessionUser(params);
+        return found instanceof JSONObject ? action.answer((JSONObject) found) : (ServerState.Reply) found;
+    }
+
     /** Checks the code sent to phone and uses it up: null when it is right, else what is wrong. */
     String useCode(String phone, String code) {
         String wrong = checkCode(phone, code);
@@ -228,12 +233,7 @@ final class AccountActions {
 
     // ---- profile ----
 
-    private ServerState.Reply modifyUserInfo(Map<String, String> params) throws JSONException {
-        Object found = sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
+    private ServerState.Reply modifyUserInfo(JSONObject user, Map<String, String> params) throws JSONException {
         int type = ServerState.intParam(params, "type", 0);
         if (type == 2) {
             String nickName = params.get("nickName");
@@ -265,21 +265,11 @@ final class AccountActions {
     // ---- helpers ----
 
     private JSONObject userByPhone(String phone) {
-        for (JSONObject u : users) {
-            if (phone.equals(u.optString("phone"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "phone", phone);
     }
 
     private JSONObject userById(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "uid", uid);
     }
 
     private String newUid() {

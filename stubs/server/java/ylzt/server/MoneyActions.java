@@ -60,28 +60,24 @@ final class MoneyActions {
     }
 
     ServerState.Reply answer(String action, Map<String, String> params) throws JSONException {
-        Object found = accounts.sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
-        switch (action) {
-            case "reward_income_list":
-                return list(income(user.getString("uid")), params);
-            case "reward_outcome_list":
-                return list(outcome(user.getString("uid")), params);
-            case "withdraw":
-                return withdraw(user, params);
-            case "withdraw_records":
-                return list(withdrawals(user.getString("uid")), params);
-            default:
-                return verifyPhoneCode(user, params);
-        }
+        return accounts.asUser(params, user -> {
+            switch (action) {
+                case "reward_income_list":
+                    return list(income(user.getString("uid")), params);
+                case "reward_outcome_list":
+                    return list(outcome(user.getString("uid")), params);
+                case "withdraw":
+                    return withdraw(user, params);
+                case "withdraw_records":
+                    return list(withdrawals(user.getString("uid")), params);
+                default:
+                    return verifyPhoneCode(user, params);
+            }
+        });
     }
 
     private ServerState.Reply list(List<JSONObject> newestFirst, Map<String, String> params) {
-        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(newestFirst,
-                params.get("max_id"), ServerState.intParam(params, "page", 1), ServerState.intParam(params, "count", 10))));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(newestFirst, params)));
     }
 
     // ---- tips received and given ----
@@ -120,12 +116,8 @@ final class MoneyActions {
     /** What the tip was for: the answer's text when the mark names an answer, else the mark. */
     private String comment(JSONObject order) {
         String mark = order.optString("mark");
-        for (JSONObject a : answers) {
-            if (mark.equals(a.optString("absId"))) {
-                return a.optString("content");
-            }
-        }
-        return mark;
+        JSONObject a = ServerState.find(answers, "absId", mark);
+        return a != null ? a.optString("content") : mark;
     }
 
     // ---- cash-out ----
@@ -147,7 +139,7 @@ final class MoneyActions {
             return reply(ServerState.LACK_PARAM, "payValue (in fen) is missing");
         }
         BigDecimal min = new BigDecimal(config.optString("minWithdraw", "0"));
-        BigDecimal available = yuan(user, "availableWithdraw");
+        BigDecimal available = QaActions.yuan(user, "availableWithdraw");
         if (money.signum() <= 0 || money.compareTo(min) < 0) {
             return reply(ServerState.SHOW_MESSAGE, "提现金额不能少于" + min.toPlainString() + "元");
         }
@@ -155,7 +147,7 @@ final class MoneyActions {
             return reply(ServerState.SHOW_MESSAGE, "提现金额不超过" + available.toPlainString() + "元");
         }
         user.put("availableWithdraw", available.subtract(money).toPlainString());
-        user.put("cash", yuan(user, "cash").subtract(money).max(BigDecimal.ZERO.setScale(2)).toPlainString());
+        user.put("cash", QaActions.yuan(user, "cash").subtract(money).max(BigDecimal.ZERO.setScale(2)).toPlainString());
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         withdrawals.add(new JSONObject().put("absId", "W" + (100001 + withdrawals.size()))
                 .put("uid", user.getString("uid")).put("describe", "提现到支付宝 " + account)
@@ -202,20 +194,7 @@ final class MoneyActions {
     // ---- helpers ----
 
     private JSONObject user(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    private static BigDecimal yuan(JSONObject user, String key) {
-        try {
-            return new BigDecimal(user.optString(key, "0.00")).setScale(2, RoundingMode.DOWN);
-        } catch (NumberFormatException e) {
-            return new BigDecimal("0.00");
-        }
+        return ServerState.find(users, "uid", uid);
     }
 
     private static ServerState.Reply reply(String result, String message) {

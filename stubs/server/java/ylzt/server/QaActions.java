@@ -85,25 +85,22 @@ final class QaActions {
             default:
                 return null;
         }
-        Object found = accounts.sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
-        switch (action) {
-            case "user_relation":
-                return relation(user, params);
-            case "question_attention":
-                return questionAttention(user, params);
-            case "clean_notice":
-                return cleanNotice(user, params);
-            case "order_no":
-                return orderNo(user, params);
-            case "order_state":
-                return orderState(user, params);
-            default:
-                return payWithCash(user, params);
-        }
+        return accounts.asUser(params, user -> {
+            switch (action) {
+                case "user_relation":
+                    return relation(user, params);
+                case "question_attention":
+                    return questionAttention(user, params);
+                case "clean_notice":
+                    return cleanNotice(user, params);
+                case "order_no":
+                    return orderNo(user, params);
+                case "order_state":
+                    return orderState(user, params);
+                default:
+                    return payWithCash(user, params);
+            }
+        });
     }
 
     // ---- follows of users ----
@@ -353,9 +350,10 @@ final class QaActions {
         }
     }
 
-    private static BigDecimal yuan(JSONObject user, String key) {
+    /** A sum in yuan on the user record (0.00 when there is none), with two decimals. */
+    static BigDecimal yuan(JSONObject user, String key) {
         try {
-            return new BigDecimal(user.optString(key, "0.00")).setScale(2, BigDecimal.ROUND_DOWN);
+            return new BigDecimal(user.optString(key, "0.00")).setScale(2, java.math.RoundingMode.DOWN);
         } catch (NumberFormatException e) {
             return new BigDecimal("0.00");
         }
@@ -374,21 +372,11 @@ final class QaActions {
     }
 
     private JSONObject user(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "uid", uid);
     }
 
     private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (id.equals(q.optString("absId"))) {
-                return q;
-            }
-        }
-        return null;
+        return ServerState.find(questions, "absId", id);
     }
 
     private static String now() {

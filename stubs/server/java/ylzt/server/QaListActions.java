@@ -42,8 +42,7 @@ final class QaListActions {
                 list.add(question(q));
             }
         }
-        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
-                .thenComparing(o -> o.optString("absId")));
+        ServerState.newestFirst(list);
         int page = ServerState.intParam(params, "page", 1);
         JSONObject data = new JSONObject();
         if (page <= 1) {
@@ -62,10 +61,8 @@ final class QaListActions {
 
     private JSONObject question(JSONObject q) throws JSONException {
         JSONArray answerList = new JSONArray();
-        for (JSONObject n : answers) {
-            if (q.getString("absId").equals(n.optString("questionId"))) {
-                answerList.put(new JSONObject().put("absId", n.getString("absId")).put("agreeCount", n.optInt("agreeCount")));
-            }
+        for (JSONObject n : ServerState.answersOf(answers, q.getString("absId"))) {
+            answerList.put(new JSONObject().put("absId", n.getString("absId")).put("agreeCount", n.optInt("agreeCount")));
         }
         JSONObject gameInfo = new JSONObject().put("absId", q.getString("gameId"));
         if (q.getString("gameId").equals(game.getString("gameId"))) {

@@ -48,8 +48,7 @@ final class QuestionActions {
     }
 
     ServerState.Reply answer(String action, Map<String, String> params) throws JSONException {
-        Object found = params.get("gtoken") == null ? null : accounts.sessionUser(params);
-        String viewer = found instanceof JSONObject ? ((JSONObject) found).getString("uid") : null;
+        String viewer = ServerState.viewer(accounts, params);
         switch (action) {
             case "question_detail":
                 return detail(params, viewer);
@@ -61,7 +60,7 @@ final class QuestionActions {
     }
 
     private ServerState.Reply detail(Map<String, String> params, String viewer) throws JSONException {
-        JSONObject q = question(params.get("absId"));
+        JSONObject q = ServerState.find(questions, "absId", params.get("absId"));
         if (q == null) {
             return new ServerState.Reply(NO_QUESTION, "问题不存在或已删除", null);
         }
@@ -69,7 +68,7 @@ final class QuestionActions {
         String title = q.getString("abstitle");
         JSONObject data = new JSONObject().put("absId", id).put("content", q.optString("content", title))
                 .put("updateTime", q.optString("updateTime")).put("updateType", q.optInt("updateType"))
-                .put("answerCount", answersOf(id).size()).put("attentionCount", q.optInt("attentionCount"))
+                .put("answerCount", ServerState.answersOf(answers, id).size()).put("attentionCount", q.optInt("attentionCount"))
                 .put("attentioned", viewer != null && qaActions.followedQuestions(viewer).contains(id))
                 .put("author", author(q.getString("uid")))
                 .put("gameInfo", new JSONObject().put("absId", q.getString("gameId")).put("abstitle", gameTitle(q)))
@@ -80,13 +79,13 @@ final class QuestionActions {
     }
 
     private ServerState.Reply answerList(Map<String, String> params, String viewer) throws JSONException {
-        JSONObject q = question(params.get("absId"));
+        JSONObject q = ServerState.find(questions, "absId", params.get("absId"));
         if (q == null) {
             return new ServerState.Reply(NO_QUESTION, "问题不存在或已删除", null);
         }
         List<JSONObject> hot = new ArrayList<JSONObject>();
         List<JSONObject> rest = new ArrayList<JSONObject>();
-        for (JSONObject n : answersOf(q.getString("absId"))) {
+        for (JSONObject n : ServerState.answersOf(answers, q.getString("absId"))) {
             (n.optInt("agreeCount") >= HOT_AGREES ? hot : rest).add(answerModel(n, viewer));
         }
         hot.sort(Comparator.comparing((JSONObject o) -> -o.optInt("agreeCount")));
@@ -120,8 +119,7 @@ final class QuestionActions {
                         .put("relationship", viewer == null ? 0 : qaActions.relationship(viewer, uid)));
             }
         }
-        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(tippers,
-                params.get("max_id"), ServerState.intParam(params, "page", 1), ServerState.intParam(params, "count", 10))));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(tippers, params)));
     }
 
     private JSONObject answerModel(JSONObject n, String viewer) throws JSONException {
@@ -135,36 +133,11 @@ final class QuestionActions {
     }
 
     private JSONObject author(String uid) throws JSONException {
-        JSONObject author = new JSONObject().put("guid", uid);
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                author.put("nickName", u.optString("nickName")).put("headImg", u.optString("headUrl"))
-                        .put("uLevel", u.optInt("level", 1)).put("medalLevel", u.optInt("medalLevel"));
-            }
-        }
-        return author;
+        JSONObject u = ServerState.find(users, "uid", uid);
+        return (u == null ? new JSONObject() : ServerState.author(u)).put("guid", uid);
     }
 
     private String gameTitle(JSONObject q) throws JSONException {
         return q.getString("gameId").equals(game.getString("gameId")) ? game.getString("abstitle") : "";
-    }
-
-    private List<JSONObject> answersOf(String questionId) {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject n : answers) {
-            if (questionId.equals(n.optString("questionId"))) {
-                list.add(n);
-            }
-        }
-        return list;
-    }
-
-    private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (id != null && id.equals(q.optString("absId"))) {
-                return q;
-            }
-        }
-        return null;
     }
 }

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -63,13 +62,13 @@ final class RaiderActions {
             case "raider_detail":
                 return detail(params, origin);
             case "raider_praise":
-                return vote(params, praises, treads);
+                return accounts.asUser(params, user -> vote(user.getString("uid"), params, praises, treads));
             case "raider_tread":
-                return vote(params, treads, praises);
+                return accounts.asUser(params, user -> vote(user.getString("uid"), params, treads, praises));
             case "comment_list":
                 return commentList(params);
             case "comment_add":
-                return addComment(params);
+                return accounts.asUser(params, user -> addComment(user, params));
             case "raider_mashup":
                 return mashUp(params);
             case "raider_video_list":
@@ -88,10 +87,9 @@ final class RaiderActions {
         if (absId == null) {
             return null;
         }
-        for (JSONObject a : articles) {
-            if (absId.equals(a.optString("absId"))) {
-                return a;
-            }
+        JSONObject a = ServerState.find(articles, "absId", absId);
+        if (a != null) {
+            return a;
         }
         JSONArray videos = game.optJSONArray("videoList");
         for (int i = 0; videos != null && i < videos.length(); i++) {
@@ -100,12 +98,6 @@ final class RaiderActions {
             }
         }
         return null;
-    }
-
-    /** The guid of a valid session the parameters name, or null for a guest. */
-    private String guest(Map<String, String> params) throws JSONException {
-        Object user = params.get("gtoken") == null ? null : accounts.sessionUser(params);
-        return user instanceof JSONObject ? ((JSONObject) user).getString("uid") : null;
     }
 
     private static Set<String> of(Map<String, Set<String>> map, String id) {
@@ -128,7 +120,7 @@ final class RaiderActions {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "没有这篇攻略", null);
         }
         a.put("views", a.optInt("views") + 1);
-        String guid = guest(params);
+        String guid = ServerState.viewer(accounts, params);
         String content = a.optString("content");
         JSONArray videos = new JSONArray();
         if (isVideo(a)) {
@@ -170,13 +162,8 @@ final class RaiderActions {
 
     // ---- praise and tread: one of the two per user, or none ----
 
-    private ServerState.Reply vote(Map<String, String> params, Map<String, Set<String>> mine,
+    private ServerState.Reply vote(String guid, Map<String, String> params, Map<String, Set<String>> mine,
             Map<String, Set<String>> other) throws JSONException {
-        Object found = accounts.sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        String guid = ((JSONObject) found).getString("uid");
         String id = params.get("newsid");
         int type = ServerState.intParam(params, "type", -1);
         if (id == null || id.isEmpty() || (type != 0 && type != 1)) {
@@ -206,18 +193,11 @@ final class RaiderActions {
             return new ServerState.Reply(ServerState.LACK_PARAM, "newsid is missing", null);
         }
         List<JSONObject> list = comments.getOrDefault(id, new ArrayList<JSONObject>());
-        List<JSONObject> page = ServerState.page(list, params.get("max_id"), ServerState.intParam(params, "page", 1),
-                ServerState.intParam(params, "count", 10));
-        return new ServerState.Reply(ServerState.OK, "ok",
-                new JSONObject().put("count", list.size()).put("normal_list", new JSONArray(page)));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("count", list.size())
+                .put("normal_list", new JSONArray(ServerState.page(list, params))));
     }
 
-    private ServerState.Reply addComment(Map<String, String> params) throws JSONException {
-        Object found = accounts.sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
+    private ServerState.Reply addComment(JSONObject user, Map<String, String> params) throws JSONException {
         if (user.optBoolean("banned")) {
             return new ServerState.Reply(AccountActions.USER_BANNED, user.optString("bannedMessage", "帐号已被禁用"), null);
         }
@@ -232,9 +212,7 @@ final class RaiderActions {
         if (content.length() > MAX_COMMENT) {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "评论不能超过200个字", null);
         }
-        JSONObject author = new JSONObject().put("nickName", user.optString("nickName"))
-                .put("headImg", user.optString("headUrl")).put("uLevel", user.optInt("level", 1))
-                .put("medalLevel", user.optInt("medalLevel"));
+        JSONObject author = ServerState.author(user);
         JSONObject comment = new JSONObject().put("absId", "m" + (++commentIds)).put("abstitle", content)
                 .put("area", "攻略问答客户端").put("commentType", 0)
                 .put("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()))
@@ -253,21 +231,7 @@ final class RaiderActions {
         if (!gameId.equals(game.getString("gameId"))) {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "没有这款游戏", null);
         }
-        JSONObject model = userActions.gameModel(game, guest(params));
-        JSONArray classes = new JSONArray();
-        for (JSONObject c : categories) {
-            if (!c.optString("parentId").isEmpty()) {
-                continue;
-            }
-            JSONArray items = new JSONArray();
-            for (JSONObject sub : categories) {
-                if (c.getString("absId").equals(sub.optString("parentId"))) {
-                    items.put(new JSONObject().put("absId", sub.getString("absId")).put("abstitle", sub.getString("abstitle")));
-                }
-            }
-            classes.put(new JSONObject().put("absId", c.getString("absId")).put("abstitle", c.getString("abstitle"))
-                    .put("absImage", c.optString("absImage")).put("item", items));
-        }
+        JSONObject model = userActions.gameModel(game, ServerState.viewer(accounts, params));
         JSONArray recommend = new JSONArray();
         JSONArray activities = game.optJSONArray("activitiesList");
         for (int i = 0; activities != null && i < activities.length(); i++) {
@@ -275,7 +239,7 @@ final class RaiderActions {
             recommend.put(new JSONObject().put("absId", e.getString("absId")).put("abstitle", e.getString("abstitle"))
                     .put("type", 0).put("webUrl", e.optString("webUrl")));
         }
-        for (JSONObject a : newest(gameArticles(gameId, null))) {
+        for (JSONObject a : ServerState.newestFirst(gameArticles(gameId, null))) {
             recommend.put(new JSONObject().put("absId", a.getString("absId")).put("abstitle", a.getString("abstitle"))
                     .put("type", 5).put("webUrl", a.optString("absImage")));
         }
@@ -283,7 +247,7 @@ final class RaiderActions {
                 .put("absImage", game.optString("absImage")).put("buyAddress", game.optString("buyAddress"))
                 .put("hidenAction", false).put("attentioned", model.getBoolean("attentioned"))
                 .put("attentionCount", model.getInt("attentionCount")).put("packageURL", model.get("packageURL"))
-                .put("raidersClassList", classes).put("recommendList", recommend);
+                .put("raidersClassList", ServerState.classTree(categories)).put("recommendList", recommend);
         return new ServerState.Reply(ServerState.OK, "ok", data);
     }
 
@@ -296,12 +260,6 @@ final class RaiderActions {
                 list.add(a);
             }
         }
-        return list;
-    }
-
-    private static List<JSONObject> newest(List<JSONObject> list) {
-        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
-                .thenComparing(o -> o.optString("absId")));
         return list;
     }
 
@@ -319,7 +277,7 @@ final class RaiderActions {
             list.add(new JSONObject().put("absId", v.getString("absId")).put("abstitle", v.getString("abstitle"))
                     .put("absImage", v.optString("absImage")));
         }
-        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(page(list, params)));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(list, params)));
     }
 
     private ServerState.Reply classifyContent(Map<String, String> params) throws JSONException {
@@ -328,7 +286,7 @@ final class RaiderActions {
             return new ServerState.Reply(ServerState.LACK_PARAM, "classId is missing", null);
         }
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject a : newest(gameArticles(null, classId))) {
+        for (JSONObject a : ServerState.newestFirst(gameArticles(null, classId))) {
             String image = a.optString("absImage");
             list.add(new JSONObject().put("absId", a.getString("absId")).put("abstitle", a.getString("abstitle"))
                     .put("absImage", image).put("thumbnail", new JSONArray()).put("type", 0)
@@ -336,11 +294,7 @@ final class RaiderActions {
                     .put("praiseCount", String.valueOf(of(praises, a.getString("absId")).size()))
                     .put("classId", classId).put("hasAbsImage", !image.isEmpty()));
         }
-        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(page(list, params)));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(list, params)));
     }
 
-    private static List<JSONObject> page(List<JSONObject> list, Map<String, String> params) {
-        return ServerState.page(list, params.get("max_id"), ServerState.intParam(params, "page", 1),
-                ServerState.intParam(params, "count", 10));
-    }
 }

@@ -153,9 +153,9 @@ public final class ServerState {
                 case "article_count":
                     return articleCount();
                 case "answer_vote":
-                    return answerVote(params);
+                    return accounts.asUser(params, user -> answerVote(params));
                 case "question_report":
-                    return questionReport(params);
+                    return accounts.asUser(params, user -> questionReport(params));
                 case "scan_games":
                     return scanGames();
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
@@ -223,10 +223,6 @@ public final class ServerState {
     // ---- answer_vote: a user agrees with (type 1) or opposes (type 2) an answer; action 1 takes it back ----
 
     private Reply answerVote(Map<String, String> params) throws JSONException {
-        Object user = accounts.sessionUser(params);
-        if (!(user instanceof JSONObject)) {
-            return (Reply) user;
-        }
         String guid = params.get("guid");
         String answerId = params.get("mark");
         int type = intParam(params, "type", 0);
@@ -270,16 +266,12 @@ public final class ServerState {
     // ---- question_report: a user reports a question (type: the reason) ----
 
     private Reply questionReport(Map<String, String> params) throws JSONException {
-        Object user = accounts.sessionUser(params);
-        if (!(user instanceof JSONObject)) {
-            return (Reply) user;
-        }
         String guid = params.get("guid");
         String questionId = params.get("mark");
         if (guid == null || guid.isEmpty() || questionId == null || questionId.isEmpty()) {
             return new Reply(LACK_PARAM, "guid and mark (the question) are needed", null);
         }
-        if (question(questionId) == null) {
+        if (find(questions, "absId", questionId) == null) {
             return new Reply(SHOW_MESSAGE, "no question " + questionId, null);
         }
         reports.add(new JSONObject().put("questionId", questionId).put("guid", guid)
@@ -336,7 +328,7 @@ public final class ServerState {
         data.put("abstitle", game.getString("abstitle"));
         if (page <= 1) {
             data.put("shortcutList", game.getJSONArray("shortcutList"));
-            data.put("raidersClassList", classTree());
+            data.put("raidersClassList", classTree(categories));
             data.put("videoList", game.getJSONArray("videoList"));
             data.put("activitiesList", game.getJSONArray("activitiesList"));
         }
@@ -345,7 +337,7 @@ public final class ServerState {
     }
 
     /** Top-level categories, each with its sub-categories as item. */
-    private JSONArray classTree() throws JSONException {
+    static JSONArray classTree(List<JSONObject> categories) throws JSONException {
         JSONArray tree = new JSONArray();
         for (JSONObject c : categories) {
             if (!c.optString("parentId").isEmpty()) {
@@ -375,19 +367,17 @@ public final class ServerState {
         for (JSONObject q : questions) {
             if (gameId.equals(q.getString("gameId"))) {
                 list.add(item(q.getString("absId"), q.getString("abstitle"), "", TYPE_QUESTION,
-                        q.getString("updateTime"), userName(q.getString("uid")), answersOf(q.getString("absId")).size()));
+                        q.getString("updateTime"), userName(q.getString("uid")), answersOf(answers, q.getString("absId")).size()));
             }
         }
         for (JSONObject n : answers) {
-            JSONObject q = question(n.getString("questionId"));
+            JSONObject q = find(questions, "absId", n.getString("questionId"));
             if (q != null && gameId.equals(q.getString("gameId"))) {
                 list.add(item(n.getString("absId"), q.getString("abstitle"), "", TYPE_ANSWER,
-                        n.getString("updateTime"), userName(n.getString("uid")), answersOf(q.getString("absId")).size()));
+                        n.getString("updateTime"), userName(n.getString("uid")), answersOf(answers, q.getString("absId")).size()));
             }
         }
-        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
-                .thenComparing(o -> o.optString("absId")));
-        return list;
+        return newestFirst(list);
     }
 
     private static JSONObject item(String absId, String title, String image, int type, String updateTime,
@@ -396,7 +386,8 @@ public final class ServerState {
                 .put("updateTime", updateTime).put("authorName", authorName).put("count", count);
     }
 
-    private List<JSONObject> answersOf(String questionId) {
+    /** The answers to question questionId. */
+    static List<JSONObject> answersOf(List<JSONObject> answers, String questionId) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject n : answers) {
             if (questionId.equals(n.optString("questionId"))) {
@@ -406,22 +397,32 @@ public final class ServerState {
         return list;
     }
 
-    private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (id.equals(q.optString("absId"))) {
-                return q;
+    /** The first record of list whose key is id, or null (also for a null id). */
+    static JSONObject find(List<JSONObject> list, String key, String id) {
+        for (JSONObject o : list) {
+            if (id != null && id.equals(o.optString(key))) {
+                return o;
             }
         }
         return null;
     }
 
     private String userName(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u.optString("nickName");
-            }
-        }
-        return "";
+        JSONObject u = find(users, "uid", uid);
+        return u != null ? u.optString("nickName") : "";
+    }
+
+    /** User u as an author or a user list shows one: nickName, headImg, uLevel, medalLevel. */
+    static JSONObject author(JSONObject u) throws JSONException {
+        return new JSONObject().put("nickName", u.optString("nickName")).put("headImg", u.optString("headUrl"))
+                .put("uLevel", u.optInt("level", 1)).put("medalLevel", u.optInt("medalLevel"));
+    }
+
+    /** Sorts list newest first (by updateTime, then absId) and returns it. */
+    static List<JSONObject> newestFirst(List<JSONObject> list) {
+        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
+                .thenComparing(o -> o.optString("absId")));
+        return list;
     }
 
     /**
@@ -442,6 +443,17 @@ public final class ServerState {
             return new ArrayList<JSONObject>();
         }
         return new ArrayList<JSONObject>(list.subList(from, Math.min(list.size(), from + count)));
+    }
+
+    /** The page of list the parameters ask for: page (from 1, default 1), count (default 10), max_id. */
+    static List<JSONObject> page(List<JSONObject> list, Map<String, String> params) {
+        return page(list, params.get("max_id"), intParam(params, "page", 1), intParam(params, "count", 10));
+    }
+
+    /** The uid of a valid session the parameters name (they carry a gtoken), or null for a guest. */
+    static String viewer(AccountActions accounts, Map<String, String> params) throws JSONException {
+        Object user = params.get("gtoken") == null ? null : accounts.sessionUser(params);
+        return user instanceof JSONObject ? ((JSONObject) user).getString("uid") : null;
     }
 
     static int intParam(Map<String, String> params, String name, int fallback) {

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,36 +98,33 @@ final class UserActions {
             default:
                 return null;
         }
-        Object found = accounts.sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
-        String guid = user.getString("uid");
-        switch (action) {
-            case "game_attention":
-                return attention(guid, params);
-            case "game_attention_list":
-                return new ServerState.Reply(ServerState.OK, "ok", followedGames(guid));
-            case "raider_collect":
-                return collect(guid, params);
-            case "raider_collection_list":
-                return collectionList(guid, params);
-            case "invite_answer":
-                return invite(guid, params);
-            case "phone_bind":
-                return bindPhone(user, params);
-            case "phone_number":
-                return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("phone", user.optString("phone")));
-            case "avatar_upload":
-                return uploadAvatar(user, params, origin);
-            case "cover_upload":
-                return uploadCover(user, params, origin);
-            case "gesture_verify":
-                return verifyGesture(user, params);
-            default:
-                return payAccount(user, params, origin);
-        }
+        return accounts.asUser(params, user -> {
+            String guid = user.getString("uid");
+            switch (action) {
+                case "game_attention":
+                    return attention(guid, params);
+                case "game_attention_list":
+                    return new ServerState.Reply(ServerState.OK, "ok", followedGames(guid));
+                case "raider_collect":
+                    return collect(guid, params);
+                case "raider_collection_list":
+                    return collectionList(guid, params);
+                case "invite_answer":
+                    return invite(guid, params);
+                case "phone_bind":
+                    return bindPhone(user, params);
+                case "phone_number":
+                    return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("phone", user.optString("phone")));
+                case "avatar_upload":
+                    return upload(user, params, origin, "avatar", "headUrl", "头像上传失败");
+                case "cover_upload":
+                    return upload(user, params, origin, "cover", "bgImg", "封面上传失败");
+                case "gesture_verify":
+                    return verifyGesture(user, params);
+                default:
+                    return payAccount(user, params, origin);
+            }
+        });
     }
 
     // ---- follows ----
@@ -214,8 +210,7 @@ final class UserActions {
     /** The raiders home: recommended games (those the user does not follow), followed ones, all. */
     private ServerState.Reply raidersHome(Map<String, String> params) throws JSONException {
         // a guest's home unless the parameters name a session
-        Object found = params.get("gtoken") == null ? null : accounts.sessionUser(params);
-        String guid = found instanceof JSONObject ? ((JSONObject) found).getString("uid") : null;
+        String guid = ServerState.viewer(accounts, params);
         JSONArray recommend = new JSONArray();
         JSONArray normal = new JSONArray();
         for (JSONObject g : games()) {
@@ -248,9 +243,6 @@ final class UserActions {
         }
         String word = keyword.trim().toLowerCase(Locale.ROOT);
         String scope = params.get("categoryId");
-        int page = ServerState.intParam(params, "page", 1);
-        int count = ServerState.intParam(params, "count", 10);
-        String maxId = params.get("max_id");
 
         List<JSONObject> found = new ArrayList<JSONObject>();
         if ("raiders".equals(section)) {
@@ -265,12 +257,7 @@ final class UserActions {
         } else if ("question".equals(section)) {
             for (JSONObject q : questions) {
                 if (inScope(q, scope) && contains(q.optString("abstitle"), word)) {
-                    int answerCount = 0;
-                    for (JSONObject n : answers) {
-                        if (q.getString("absId").equals(n.optString("questionId"))) {
-                            answerCount++;
-                        }
-                    }
+                    int answerCount = ServerState.answersOf(answers, q.getString("absId")).size();
                     found.add(new JSONObject().put("absId", q.getString("absId")).put("abstitle", q.getString("abstitle"))
                             .put("gameTitle", gameTitle(q.optString("gameId"))).put("answerCount", answerCount)
                             .put("attentionCount", q.optInt("attentionCount")).put("updateTime", q.optString("updateTime")));
@@ -286,12 +273,11 @@ final class UserActions {
             }
         }
         if (!"users".equals(section)) {
-            found.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
-                    .thenComparing(o -> o.optString("absId")));
+            ServerState.newestFirst(found);
         }
         JSONObject data = new JSONObject();
         data.put(section, new JSONObject().put("count", found.size())
-                .put("resultList", new JSONArray(ServerState.page(found, maxId, page, count))));
+                .put("resultList", new JSONArray(ServerState.page(found, params))));
         JSONArray gameList = new JSONArray();
         for (JSONObject g : games()) {
             if (contains(g.getString("abstitle"), word)) {
@@ -329,12 +315,7 @@ final class UserActions {
     }
 
     private JSONObject article(String absId) {
-        for (JSONObject a : articles) {
-            if (absId.equals(a.optString("absId"))) {
-                return a;
-            }
-        }
-        return null;
+        return ServerState.find(articles, "absId", absId);
     }
 
     /** action 1 collects absId; 0 removes the raiders absId names (comma separated); 2 removes all. */
@@ -377,9 +358,7 @@ final class UserActions {
                         .put("updateTime", full.format(when)).put("updateTimeStr", day.format(when)));
             }
         }
-        List<JSONObject> page = ServerState.page(list, params.get("max_id"), ServerState.intParam(params, "page", 1),
-                ServerState.intParam(params, "count", 10));
-        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(page));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(list, params)));
     }
 
     /** How many raiders guid has collected. */
@@ -396,11 +375,7 @@ final class UserActions {
         if (uid == null || uid.isEmpty() || questionId == null || questionId.isEmpty()) {
             return new ServerState.Reply(ServerState.LACK_PARAM, "uid or questionId is missing", null);
         }
-        boolean known = false;
-        for (JSONObject q : questions) {
-            known |= questionId.equals(q.optString("absId"));
-        }
-        if (!known) {
+        if (ServerState.find(questions, "absId", questionId) == null) {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "问题不存在", null);
         }
         if (uid.equals(guid)) {
@@ -439,26 +414,18 @@ final class UserActions {
         return origin + "/files/" + kind + "/" + guid + "-" + pictures + ".jpg";
     }
 
-    /** A new avatar (avatar, the picture): the user's headUrl becomes its address. */
-    private ServerState.Reply uploadAvatar(JSONObject user, Map<String, String> params, String origin)
-            throws JSONException {
-        String url = picture(params.get("avatar"), "avatar", user.getString("uid"), origin);
+    /**
+     * A new avatar or cover (kind; the picture in avatar): the user's key (headUrl, bgImg) becomes
+     * its address, or failed is the message.
+     */
+    private ServerState.Reply upload(JSONObject user, Map<String, String> params, String origin, String kind,
+            String key, String failed) throws JSONException {
+        String url = picture(params.get("avatar"), kind, user.getString("uid"), origin);
         if (url == null) {
-            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "头像上传失败", null);
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, failed, null);
         }
-        user.put("headUrl", url);
-        return new ServerState.Reply(ServerState.OK, "保存成功", new JSONObject().put("headUrl", url));
-    }
-
-    /** A new cover (avatar, the picture): the user's bgImg becomes its address. */
-    private ServerState.Reply uploadCover(JSONObject user, Map<String, String> params, String origin)
-            throws JSONException {
-        String url = picture(params.get("avatar"), "cover", user.getString("uid"), origin);
-        if (url == null) {
-            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "封面上传失败", null);
-        }
-        user.put("bgImg", url);
-        return new ServerState.Reply(ServerState.OK, "保存成功", new JSONObject().put("bgImg", url));
+        user.put(key, url);
+        return new ServerState.Reply(ServerState.OK, "保存成功", new JSONObject().put(key, url));
     }
 
     /** Whether gestureCode is the reward password the user set along with the phone (phone_bind). */

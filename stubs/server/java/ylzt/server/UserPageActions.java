@@ -26,7 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -108,8 +107,7 @@ final class UserPageActions {
             default:
                 return null;
         }
-        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(list, params.get("max_id"),
-                ServerState.intParam(params, "page", 1), ServerState.intParam(params, "count", 10))));
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(list, params)));
     }
 
     // ---- the profile ----
@@ -138,18 +136,8 @@ final class UserPageActions {
 
     // ---- questions and answers ----
 
-    private static void newestFirst(List<JSONObject> list) {
-        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
-                .thenComparing(o -> o.optString("absId")));
-    }
-
     private JSONObject questionItem(JSONObject q) throws JSONException {
-        int count = 0;
-        for (JSONObject n : answers) {
-            if (q.getString("absId").equals(n.optString("questionId"))) {
-                count++;
-            }
-        }
+        int count = ServerState.answersOf(answers, q.getString("absId")).size();
         return new JSONObject().put("absId", q.getString("absId")).put("abstitle", q.optString("abstitle"))
                 .put("account", q.optString("uid")).put("answerCount", count)
                 .put("answerCountString", String.valueOf(count)).put("status", q.optInt("status"))
@@ -163,7 +151,7 @@ final class UserPageActions {
                 list.add(questionItem(q));
             }
         }
-        newestFirst(list);
+        ServerState.newestFirst(list);
         return list;
     }
 
@@ -195,7 +183,7 @@ final class UserPageActions {
                 list.add(answerItem(n));
             }
         }
-        newestFirst(list);
+        ServerState.newestFirst(list);
         return list;
     }
 
@@ -252,9 +240,7 @@ final class UserPageActions {
         for (String id : uids) {
             JSONObject u = user(id);
             if (u != null) {
-                list.add(new JSONObject().put("guid", id).put("nickName", u.optString("nickName"))
-                        .put("headImg", u.optString("headUrl")).put("uLevel", u.optInt("level", 1))
-                        .put("medalLevel", u.optInt("medalLevel"))
+                list.add(ServerState.author(u).put("guid", id)
                         .put("relationship", viewer == null ? 0 : qa.relationship(viewer, id))
                         .put("isOwner", id.equals(viewer)));
             }
@@ -289,27 +275,17 @@ final class UserPageActions {
                     .put("title", name + (asked ? "回答了你的问题" : "回答了你关注的问题"))
                     .put("subtitle", q.optString("abstitle")).put("updateTime", time));
         }
-        newestFirst(list);
+        ServerState.newestFirst(list);
         return list;
     }
 
     // ---- helpers ----
 
     private JSONObject user(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "uid", uid);
     }
 
     private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (id.equals(q.optString("absId"))) {
-                return q;
-            }
-        }
-        return null;
+        return ServerState.find(questions, "absId", id);
     }
 }
