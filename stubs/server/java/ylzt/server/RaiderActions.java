@@ -296,5 +296,4 @@ final class RaiderActions {
         }
         return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(list, params)));
     }
-
 }

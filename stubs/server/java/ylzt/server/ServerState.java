@@ -229,12 +229,7 @@ public final class ServerState {
         if (guid == null || guid.isEmpty() || answerId == null || answerId.isEmpty() || (type != 1 && type != 2)) {
             return new Reply(LACK_PARAM, "guid, mark (the answer) and type 1 or 2 are needed", null);
         }
-        JSONObject answer = null;
-        for (JSONObject n : answers) {
-            if (answerId.equals(n.optString("absId"))) {
-                answer = n;
-            }
-        }
+        JSONObject answer = find(answers, "absId", answerId);
         if (answer == null) {
             return new Reply(SHOW_MESSAGE, "no answer " + answerId, null);
         }

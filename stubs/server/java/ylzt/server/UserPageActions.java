@@ -144,15 +144,23 @@ final class UserPageActions {
                 .put("updateTime", q.optString("updateTime")).put("closed", q.optInt("status") == 1);
     }
 
-    private List<JSONObject> questionsOf(String uid) throws JSONException {
+    private interface Item {
+        JSONObject of(JSONObject record) throws JSONException;
+    }
+
+    /** The records (questions or answers) uid wrote, as items, newest first. */
+    private static List<JSONObject> writtenBy(List<JSONObject> records, String uid, Item item) throws JSONException {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject q : questions) {
-            if (uid.equals(q.optString("uid"))) {
-                list.add(questionItem(q));
+        for (JSONObject r : records) {
+            if (uid.equals(r.optString("uid"))) {
+                list.add(item.of(r));
             }
         }
-        ServerState.newestFirst(list);
-        return list;
+        return ServerState.newestFirst(list);
+    }
+
+    private List<JSONObject> questionsOf(String uid) throws JSONException {
+        return writtenBy(questions, uid, this::questionItem);
     }
 
     private List<JSONObject> followedQuestions(String uid) throws JSONException {
@@ -177,14 +185,7 @@ final class UserPageActions {
     }
 
     private List<JSONObject> answersOf(String uid) throws JSONException {
-        List<JSONObject> list = new ArrayList<JSONObject>();
-        for (JSONObject n : answers) {
-            if (uid.equals(n.optString("uid"))) {
-                list.add(answerItem(n));
-            }
-        }
-        ServerState.newestFirst(list);
-        return list;
+        return writtenBy(answers, uid, this::answerItem);
     }
 
     /** The answers the user has collected, the last collected first. */
