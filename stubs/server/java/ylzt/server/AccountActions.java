@@ -6,7 +6,8 @@
  * The account's own data (money, counts, level, payout account, banned state, gesture password)
  * sits on the user's record in ServerState's users, with zero values until something sets them.
  *
- * code_number   phone, reason (0 login, 1 bind, 2 the saved phone), [guid, gtoken, deadline]
+ * code_number   phone, reason (0 login, 1 bind, 2 the saved phone, or a new one with the seed
+ *               verify_phone_code gave for the saved one), [guid, gtoken, deadline, seed]
  *               -> {validtime, seed}
  * login         platform=MobileCom, phone, code | platform, token
  *               -> {guid, gtoken, deadline, nickName, headUrl, platform, platformAccount}
@@ -77,18 +78,12 @@ final class AccountActions {
                 return codeNumber(params);
             case "login":
                 return login(params);
-            case "check_token": {
-                Object user = sessionUser(params);
-                return user instanceof JSONObject ? banned((JSONObject) user, reply(ServerState.OK, "ok", null))
-                        : (ServerState.Reply) user;
-            }
-            case "account_info": {
-                Object user = sessionUser(params);
-                return user instanceof JSONObject ? reply(ServerState.OK, "ok", accountInfo((JSONObject) user))
-                        : (ServerState.Reply) user;
-            }
+            case "check_token":
+                return asUser(params, user -> banned(user, reply(ServerState.OK, "ok", null)));
+            case "account_info":
+                return asUser(params, user -> reply(ServerState.OK, "ok", accountInfo(user)));
             case "modify_user_info":
-                return modifyUserInfo(params);
+                return asUser(params, user -> modifyUserInfo(user, params));
             default:
                 return null;
         }
@@ -109,7 +104,8 @@ final class AccountActions {
             if (!(user instanceof JSONObject)) {
                 return (ServerState.Reply) user;
             }
-            if (!phone.equals(((JSONObject) user).optString("phone"))) {
+            String seed = ((JSONObject) user).optString("phoneSeed");
+            if (!phone.equals(((JSONObject) user).optString("phone")) && (seed.isEmpty() || !seed.equals(params.get("seed")))) {
                 return reply(ServerState.SHOW_MESSAGE, "手机号与帐号绑定的手机号不一致", null);
             }
         }
@@ -179,8 +175,28 @@ final class AccountActions {
         return user == null ? reply(NO_USER, "用户不存在", null) : user;
     }
 
+    /** What an action does for the session's user. */
+    interface UserAction {
+        ServerState.Reply answer(JSONObject user) throws JSONException;
+    }
+
+    /** The answer action gives for the user whose session the parameters name, or the Reply that refuses them. */
+    ServerState.Reply asUser(Map<String, String> params, UserAction action) throws JSONException {
+        Object found = sessionUser(params);
+        return found instanceof JSONObject ? action.answer((JSONObject) found) : (ServerState.Reply) found;
+    }
+
     /** Checks the code sent to phone and uses it up: null when it is right, else what is wrong. */
     String useCode(String phone, String code) {
+        String wrong = checkCode(phone, code);
+        if (wrong == null) {
+            codes.remove(phone);
+        }
+        return wrong;
+    }
+
+    /** Checks the code sent to phone, leaving it to be used: null when it is right, else what is wrong. */
+    String checkCode(String phone, String code) {
         Code sent = codes.get(phone);
         if (sent == null || System.currentTimeMillis() - sent.sentAt > CODE_LIFETIME_MS) {
             return "验证码已失效，请重新获取";
@@ -188,7 +204,6 @@ final class AccountActions {
         if (!sent.code.equals(code)) {
             return "验证码错误";
         }
-        codes.remove(phone);
         return null;
     }
 
@@ -218,12 +233,7 @@ final class AccountActions {
 
     // ---- profile ----
 
-    private ServerState.Reply modifyUserInfo(Map<String, String> params) throws JSONException {
-        Object found = sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
+    private ServerState.Reply modifyUserInfo(JSONObject user, Map<String, String> params) throws JSONException {
         int type = ServerState.intParam(params, "type", 0);
         if (type == 2) {
             String nickName = params.get("nickName");
@@ -255,21 +265,11 @@ final class AccountActions {
     // ---- helpers ----
 
     private JSONObject userByPhone(String phone) {
-        for (JSONObject u : users) {
-            if (phone.equals(u.optString("phone"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "phone", phone);
     }
 
     private JSONObject userById(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "uid", uid);
     }
 
     private String newUid() {

@@ -5,7 +5,7 @@
  *
  * user_relation      uid, action (0 follow, 1 unfollow) -> {relationship} (0 none, 1 one way, 2 both ways)
  * question_attention mark (question ids joined by ","), action (0 follow, 1 unfollow them, 2 unfollow all) -> {}
- * clean_notice       mark (question ids), action (0 those notices read, 1 all read) -> {}
+ * clean_notice       mark (question ids), action (0 those notices read, 1 all cleared) -> {}
  * order_no           uid (who is tipped), type, mark (what for), payWay, money -> {orderNo}
  * order_state        orderNo -> {payResult (0 running, 1 success, 2 failure), timestamp}
  * pay_with_cash      uid, type, mark, money, orderNo, gestureCode -> {}: the tip is paid from the
@@ -53,11 +53,23 @@ final class QaActions {
     /** the tips ordered, by order number: {orderNo, from, to, type, mark, payWay, money, payResult, timestamp} */
     private final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
-    QaActions(List<JSONObject> questions, List<JSONObject> users, AccountActions accounts, JSONObject config) {
+    QaActions(List<JSONObject> questions, List<JSONObject> users, AccountActions accounts, JSONObject config)
+            throws JSONException {
         this.questions = questions;
         this.users = users;
         this.accounts = accounts;
         this.config = config;
+        // the follows a seeded user has made (follows: uids, attentionQuestions: question ids), counted
+        for (JSONObject u : users) {
+            org.json.JSONArray follows = u.optJSONArray("follows");
+            for (int i = 0; follows != null && i < follows.length(); i++) {
+                relation(u, java.util.Collections.singletonMap("uid", follows.getString(i)));
+            }
+            org.json.JSONArray marks = u.optJSONArray("attentionQuestions");
+            if (marks != null && marks.length() > 0) {
+                questionAttention(u, java.util.Collections.singletonMap("mark", marks.join(",").replace("\"", "")));
+            }
+        }
     }
 
     /** The answer to one of these actions, or null when it is not one of them. */
@@ -73,25 +85,22 @@ final class QaActions {
             default:
                 return null;
         }
-        Object found = accounts.sessionUser(params);
-        if (!(found instanceof JSONObject)) {
-            return (ServerState.Reply) found;
-        }
-        JSONObject user = (JSONObject) found;
-        switch (action) {
-            case "user_relation":
-                return relation(user, params);
-            case "question_attention":
-                return questionAttention(user, params);
-            case "clean_notice":
-                return cleanNotice(user, params);
-            case "order_no":
-                return orderNo(user, params);
-            case "order_state":
-                return orderState(user, params);
-            default:
-                return payWithCash(user, params);
-        }
+        return accounts.asUser(params, user -> {
+            switch (action) {
+                case "user_relation":
+                    return relation(user, params);
+                case "question_attention":
+                    return questionAttention(user, params);
+                case "clean_notice":
+                    return cleanNotice(user, params);
+                case "order_no":
+                    return orderNo(user, params);
+                case "order_state":
+                    return orderState(user, params);
+                default:
+                    return payWithCash(user, params);
+            }
+        });
     }
 
     // ---- follows of users ----
@@ -173,6 +182,17 @@ final class QaActions {
         }
     }
 
+    /** The users uid follows, the newest follow last. */
+    Set<String> followedUsers(String uid) {
+        return follows(userFollows, uid);
+    }
+
+    /** The notices (question ids) uid has read. */
+    Set<String> readNotices(String uid) {
+        Set<String> read = readNotices.get(uid);
+        return read == null ? new LinkedHashSet<String>() : read;
+    }
+
     /** The questions uid follows, the newest follow last. */
     Set<String> followedQuestions(String uid) {
         return follows(questionFollows, uid);
@@ -188,7 +208,7 @@ final class QaActions {
             readNotices.put(uid, read);
         }
         if (ServerState.intParam(params, "action", 0) == 1) {
-            user.put("newMsgCount", 0);
+            user.put("newMsgCount", 0).put("noticesClearedAt", now());
             return reply(ServerState.OK, "ok", new JSONObject());
         }
         List<String> ids = ids(params.get("mark"));
@@ -289,6 +309,11 @@ final class QaActions {
         order.put("payResult", SUCCESS).put("timestamp", now());
     }
 
+    /** Every tip ordered, the oldest first. */
+    java.util.Collection<JSONObject> orders() {
+        return orders.values();
+    }
+
     /** Marks a running order paid (a payment service's confirmation); false when there is none. */
     boolean markOrderPaid(String orderNo) throws JSONException {
         JSONObject order = orders.get(orderNo);
@@ -297,6 +322,17 @@ final class QaActions {
         }
         paid(order);
         return true;
+    }
+
+    /** The paid orders of tips for mark (what was tipped), in the order made. */
+    List<JSONObject> paidOrders(String mark) throws JSONException {
+        List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+        for (JSONObject order : orders.values()) {
+            if (mark.equals(order.optString("mark")) && order.getInt("payResult") == SUCCESS) {
+                list.add(order);
+            }
+        }
+        return list;
     }
 
     // ---- helpers ----
@@ -314,9 +350,10 @@ final class QaActions {
         }
     }
 
-    private static BigDecimal yuan(JSONObject user, String key) {
+    /** A sum in yuan on the user record (0.00 when there is none), with two decimals. */
+    static BigDecimal yuan(JSONObject user, String key) {
         try {
-            return new BigDecimal(user.optString(key, "0.00")).setScale(2, BigDecimal.ROUND_DOWN);
+            return new BigDecimal(user.optString(key, "0.00")).setScale(2, java.math.RoundingMode.DOWN);
         } catch (NumberFormatException e) {
             return new BigDecimal("0.00");
         }
@@ -335,21 +372,11 @@ final class QaActions {
     }
 
     private JSONObject user(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u;
-            }
-        }
-        return null;
+        return ServerState.find(users, "uid", uid);
     }
 
     private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (id.equals(q.optString("absId"))) {
-                return q;
-            }
-        }
-        return null;
+        return ServerState.find(questions, "absId", id);
     }
 
     private static String now() {

@@ -63,6 +63,10 @@ public final class ServerState {
     private final List<JSONObject> reports = new ArrayList<JSONObject>();
     private final UserActions userActions;
     private final QaActions qaActions;
+    private final UserPageActions userPages;
+    private final MoneyActions moneyActions;
+    private final RaiderActions raiderActions;
+    private final QuestionActions questionActions;
 
     private ServerState(JSONObject seed) throws JSONException {
         review = seed.optBoolean("review");
@@ -77,6 +81,10 @@ public final class ServerState {
         accounts = new AccountActions(users);
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
+        userPages = new UserPageActions(questions, answers, users, accounts, qaActions, userActions);
+        moneyActions = new MoneyActions(users, answers, accounts, qaActions, config);
+        raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
+        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
     }
 
     static ServerState seeded() throws IOException {
@@ -104,6 +112,15 @@ public final class ServerState {
 
     public synchronized void setReview(boolean review) {
         this.review = review;
+    }
+
+    /** Publishes a new version of the app, as the editors do; version_update offers the newest. */
+    public synchronized void publishVersion(int versionId, String version, String info) {
+        try {
+            versions.put(new JSONObject().put("version_id", versionId).put("version", version).put("version_info", info));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A payment service's confirmation that a tip's order is paid; false when no such order is running. */
@@ -136,16 +153,27 @@ public final class ServerState {
                 case "article_count":
                     return articleCount();
                 case "answer_vote":
-                    return answerVote(params);
+                    return accounts.asUser(params, user -> answerVote(params));
                 case "question_report":
-                    return questionReport(params);
+                    return accounts.asUser(params, user -> questionReport(params));
                 case "scan_games":
                     return scanGames();
                 case "user_relation": case "question_attention": case "clean_notice": case "order_no":
                 case "order_state": case "pay_with_cash":
                     return qaActions.answer(action, params);
+                case "user_info": case "my_questions": case "user_questions": case "my_answers": case "user_answers":
+                case "my_attention_questions": case "attention_questions": case "my_collect_answers":
+                case "user_collect_answers": case "answer_collect": case "my_attend_users": case "user_attend_users":
+                case "my_fans": case "user_fans": case "my_notices":
+                    return userPages.answer(action, params);
+                case "reward_income_list": case "reward_outcome_list": case "withdraw": case "withdraw_records":
+                case "verify_phone_code":
+                    return moneyActions.answer(action, params);
+                case "question_detail": case "answer_list": case "answer_reward_list":
+                    return questionActions.answer(action, params);
                 default:
-                    return userActions.answer(action, params, origin);
+                    Reply raider = raiderActions.answer(action, params, origin);
+                    return raider != null ? raider : userActions.answer(action, params, origin);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -195,22 +223,13 @@ public final class ServerState {
     // ---- answer_vote: a user agrees with (type 1) or opposes (type 2) an answer; action 1 takes it back ----
 
     private Reply answerVote(Map<String, String> params) throws JSONException {
-        Object user = accounts.sessionUser(params);
-        if (!(user instanceof JSONObject)) {
-            return (Reply) user;
-        }
         String guid = params.get("guid");
         String answerId = params.get("mark");
         int type = intParam(params, "type", 0);
         if (guid == null || guid.isEmpty() || answerId == null || answerId.isEmpty() || (type != 1 && type != 2)) {
             return new Reply(LACK_PARAM, "guid, mark (the answer) and type 1 or 2 are needed", null);
         }
-        JSONObject answer = null;
-        for (JSONObject n : answers) {
-            if (answerId.equals(n.optString("absId"))) {
-                answer = n;
-            }
-        }
+        JSONObject answer = find(answers, "absId", answerId);
         if (answer == null) {
             return new Reply(SHOW_MESSAGE, "no answer " + answerId, null);
         }
@@ -242,16 +261,12 @@ public final class ServerState {
     // ---- question_report: a user reports a question (type: the reason) ----
 
     private Reply questionReport(Map<String, String> params) throws JSONException {
-        Object user = accounts.sessionUser(params);
-        if (!(user instanceof JSONObject)) {
-            return (Reply) user;
-        }
         String guid = params.get("guid");
         String questionId = params.get("mark");
         if (guid == null || guid.isEmpty() || questionId == null || questionId.isEmpty()) {
             return new Reply(LACK_PARAM, "guid and mark (the question) are needed", null);
         }
-        if (question(questionId) == null) {
+        if (find(questions, "absId", questionId) == null) {
             return new Reply(SHOW_MESSAGE, "no question " + questionId, null);
         }
         reports.add(new JSONObject().put("questionId", questionId).put("guid", guid)
@@ -308,7 +323,7 @@ public final class ServerState {
         data.put("abstitle", game.getString("abstitle"));
         if (page <= 1) {
             data.put("shortcutList", game.getJSONArray("shortcutList"));
-            data.put("raidersClassList", classTree());
+            data.put("raidersClassList", classTree(categories));
             data.put("videoList", game.getJSONArray("videoList"));
             data.put("activitiesList", game.getJSONArray("activitiesList"));
         }
@@ -317,7 +332,7 @@ public final class ServerState {
     }
 
     /** Top-level categories, each with its sub-categories as item. */
-    private JSONArray classTree() throws JSONException {
+    static JSONArray classTree(List<JSONObject> categories) throws JSONException {
         JSONArray tree = new JSONArray();
         for (JSONObject c : categories) {
             if (!c.optString("parentId").isEmpty()) {
@@ -347,19 +362,17 @@ public final class ServerState {
         for (JSONObject q : questions) {
             if (gameId.equals(q.getString("gameId"))) {
                 list.add(item(q.getString("absId"), q.getString("abstitle"), "", TYPE_QUESTION,
-                        q.getString("updateTime"), userName(q.getString("uid")), answersOf(q.getString("absId")).size()));
+                        q.getString("updateTime"), userName(q.getString("uid")), answersOf(answers, q.getString("absId")).size()));
             }
         }
         for (JSONObject n : answers) {
-            JSONObject q = question(n.getString("questionId"));
+            JSONObject q = find(questions, "absId", n.getString("questionId"));
             if (q != null && gameId.equals(q.getString("gameId"))) {
                 list.add(item(n.getString("absId"), q.getString("abstitle"), "", TYPE_ANSWER,
-                        n.getString("updateTime"), userName(n.getString("uid")), answersOf(q.getString("absId")).size()));
+                        n.getString("updateTime"), userName(n.getString("uid")), answersOf(answers, q.getString("absId")).size()));
             }
         }
-        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
-                .thenComparing(o -> o.optString("absId")));
-        return list;
+        return newestFirst(list);
     }
 
     private static JSONObject item(String absId, String title, String image, int type, String updateTime,
@@ -368,7 +381,8 @@ public final class ServerState {
                 .put("updateTime", updateTime).put("authorName", authorName).put("count", count);
     }
 
-    private List<JSONObject> answersOf(String questionId) {
+    /** The answers to question questionId. */
+    static List<JSONObject> answersOf(List<JSONObject> answers, String questionId) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject n : answers) {
             if (questionId.equals(n.optString("questionId"))) {
@@ -378,22 +392,32 @@ public final class ServerState {
         return list;
     }
 
-    private JSONObject question(String id) {
-        for (JSONObject q : questions) {
-            if (id.equals(q.optString("absId"))) {
-                return q;
+    /** The first record of list whose key is id, or null (also for a null id). */
+    static JSONObject find(List<JSONObject> list, String key, String id) {
+        for (JSONObject o : list) {
+            if (id != null && id.equals(o.optString(key))) {
+                return o;
             }
         }
         return null;
     }
 
     private String userName(String uid) {
-        for (JSONObject u : users) {
-            if (uid.equals(u.optString("uid"))) {
-                return u.optString("nickName");
-            }
-        }
-        return "";
+        JSONObject u = find(users, "uid", uid);
+        return u != null ? u.optString("nickName") : "";
+    }
+
+    /** User u as an author or a user list shows one: nickName, headImg, uLevel, medalLevel. */
+    static JSONObject author(JSONObject u) throws JSONException {
+        return new JSONObject().put("nickName", u.optString("nickName")).put("headImg", u.optString("headUrl"))
+                .put("uLevel", u.optInt("level", 1)).put("medalLevel", u.optInt("medalLevel"));
+    }
+
+    /** Sorts list newest first (by updateTime, then absId) and returns it. */
+    static List<JSONObject> newestFirst(List<JSONObject> list) {
+        list.sort(Comparator.comparing((JSONObject o) -> o.optString("updateTime")).reversed()
+                .thenComparing(o -> o.optString("absId")));
+        return list;
     }
 
     /**
@@ -414,6 +438,17 @@ public final class ServerState {
             return new ArrayList<JSONObject>();
         }
         return new ArrayList<JSONObject>(list.subList(from, Math.min(list.size(), from + count)));
+    }
+
+    /** The page of list the parameters ask for: page (from 1, default 1), count (default 10), max_id. */
+    static List<JSONObject> page(List<JSONObject> list, Map<String, String> params) {
+        return page(list, params.get("max_id"), intParam(params, "page", 1), intParam(params, "count", 10));
+    }
+
+    /** The uid of a valid session the parameters name (they carry a gtoken), or null for a guest. */
+    static String viewer(AccountActions accounts, Map<String, String> params) throws JSONException {
+        Object user = params.get("gtoken") == null ? null : accounts.sessionUser(params);
+        return user instanceof JSONObject ? ((JSONObject) user).getString("uid") : null;
     }
 
     static int intParam(Map<String, String> params, String name, int fallback) {
