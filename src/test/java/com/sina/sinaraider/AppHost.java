@@ -112,9 +112,13 @@ public final class AppHost {
         });
     }
 
-    /** The last login code the server's log shows sent to phone (null: none), as the user reads the SMS. */
-    public static String smsCode(String phone) {
-        return SMS.get(phone);
+    /**
+     * Waits for the next login code the server's log shows sent to phone and takes it, as the user reads
+     * the SMS (null: none came). A code is read once, so a later call waits for a new one.
+     */
+    public static String nextSmsCode(String phone) throws InterruptedException {
+        waitFor(() -> SMS.containsKey(phone));
+        return SMS.remove(phone);
     }
 
     /**
@@ -138,7 +142,7 @@ public final class AppHost {
         if (!waitFor(() -> SMS.containsKey(phone) || refused[0] != null) || refused[0] != null) {
             throw new IllegalStateException("no login code for " + phone + ": " + refused[0]);
         }
-        UserManager.getInstance().login(phone, SMS.get(phone), null);
+        UserManager.getInstance().login(phone, SMS.remove(phone), null);
         if (!waitFor(() -> UserManager.getInstance().isLogin())) {
             throw new IllegalStateException(phone + " not logged in");
         }

@@ -75,8 +75,8 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.host_edit)).setText(PHONE);
         login.findViewById(R.id.yanzheng_btn).performClick();
         confirm();
-        assertTrue(AppHost.waitFor(() -> AppHost.smsCode(PHONE) != null));
-        String code = AppHost.smsCode(PHONE);
+        String code = AppHost.nextSmsCode(PHONE);
+        assertNotNull(code);
 
         // a wrong code: the server's error, still logged out
         ((EditText) login.findViewById(R.id.code_edit)).setText(code.equals("000000") ? "111111" : "000000");

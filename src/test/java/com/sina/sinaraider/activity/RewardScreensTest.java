@@ -6,6 +6,7 @@ import static com.sina.sinaraider.activity.PayScreensTest.next;
 import static com.sina.sinaraider.activity.PayScreensTest.records;
 import static com.sina.sinaraider.activity.PayScreensTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,11 +114,12 @@ public class RewardScreensTest {
         // It is kept once the phone is bound with the code sent to it; a wrong code is refused.
         assertTrue(screen(bind).contains(phone));
         bind.findViewById(R.id.tv_count_down).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.smsCode(phone) != null));
+        String bindCode = AppHost.nextSmsCode(phone);
+        assertNotNull(bindCode);
         type(bind, R.id.msg_pw, "abc");
         bind.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppHost.waitFor(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-        type(bind, R.id.msg_pw, AppHost.smsCode(phone));
+        type(bind, R.id.msg_pw, bindCode);
         bind.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppHost.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null));
         Activity password = next(bind);
@@ -133,15 +135,17 @@ public class RewardScreensTest {
         Activity change = next(password);
         assertTrue(AppHost.waitFor(() -> screen(change).contains(phone)));
         change.findViewById(R.id.tv_count_down).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.smsCode(phone) != null));
-        type(change, R.id.msg_pw, AppHost.smsCode(phone));
+        String oldPhoneCode = AppHost.nextSmsCode(phone);
+        assertNotNull(oldPhoneCode);
+        type(change, R.id.msg_pw, oldPhoneCode);
         change.findViewById(R.id.btn_confirm).performClick();
         String newPhone = "13900000022";
         assertTrue(AppHost.waitFor(() -> change.findViewById(R.id.edit_text_new_phone_num).isShown()));
         type(change, R.id.edit_text_new_phone_num, newPhone);
         change.findViewById(R.id.tv_count_down).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.smsCode(newPhone) != null));
-        type(change, R.id.msg_pw, AppHost.smsCode(newPhone));
+        String newPhoneCode = AppHost.nextSmsCode(newPhone);
+        assertNotNull(newPhoneCode);
+        type(change, R.id.msg_pw, newPhoneCode);
         change.findViewById(R.id.btn_confirm).performClick();
         assertTrue(AppHost.waitFor(change::isFinishing));
         String guid = UserManager.getInstance().getCurrentGuid();
