@@ -87,7 +87,9 @@ public class RaiderScreensTest {
         return detail.findViewById(R.id.news_detail_content_webview);
     }
 
-    private static String html(Activity detail) {
+    /** The article page's HTML, once the page has it. */
+    private static String html(Activity detail) throws InterruptedException {
+        assertTrue(AppHost.waitFor(() -> shadowOf(page(detail)).getLastLoadDataWithBaseURL() != null));
         return shadowOf(page(detail)).getLastLoadDataWithBaseURL().data;
     }
 
