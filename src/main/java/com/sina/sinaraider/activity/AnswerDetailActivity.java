@@ -1,13 +1,17 @@
 package com.sina.sinaraider.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sina.engine.base.enums.HttpTypeEnum;
@@ -16,6 +20,7 @@ import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
+import com.sina.sinaraider.custom.view.AlertDialog2;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.AnswerViewerRequestModel;
@@ -23,8 +28,11 @@ import com.sina.sinaraider.returnmodel.AuthorModel;
 import com.sina.sinaraider.returnmodel.QuestionModel;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
+import com.sina.sinaraider.usercredit.Money;
 import com.sina.sinaraider.usercredit.PayExtra;
 import com.sina.sinaraider.util.BrowserLauncher;
+
+import java.math.BigDecimal;
 
 /**
  * One answer (extras answer_id, answer_ishot, from): its author, text and agrees, as the answer
@@ -125,18 +133,7 @@ public class AnswerDetailActivity extends TitleBarActivity implements ResultCall
 				UserManager.getInstance().doLogin(this);
 				return;
 			}
-			PayExtra extra = new PayExtra();
-			extra.setFromWho(UserManager.getInstance().getCurrentGuid());
-			extra.setFromWhoNamed(UserManager.getInstance().getCurrentNickName());
-			if (answer.getAuthor() != null) {
-				extra.setToWho(answer.getAuthor().getGuid());
-				extra.setToWhoNamed(answer.getAuthor().getNickName());
-			}
-			// The tip is for this answer.
-			extra.setMark(answer.getAbsId());
-			Intent intent = new Intent(this, PayConfirmActivity.class);
-			intent.putExtra("extra", extra);
-			startActivity(intent);
+			askRewardAmount();
 		} else if (id == R.id.answer_reward_list) {
 			Intent intent = new Intent(this, RewardListActivity.class);
 			intent.putExtra("answer_reward_answerid", answer.getAbsId());
@@ -144,5 +141,49 @@ public class AnswerDetailActivity extends TitleBarActivity implements ResultCall
 		} else {
 			super.onClick(v);
 		}
+	}
+
+	/** Asks the tip's amount in yuan; an empty or zero one is refused, any other opens the confirm page. */
+	void askRewardAmount() {
+		final EditText amount = new EditText(this);
+		amount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		AlertDialog2 dialog = new AlertDialog2.AlertDialogBuilder(this)
+				.setTitle(getString(R.string.newclasses_answer_reward))
+				.setMessage(getString(R.string.newclasses_answer_reward_amount))
+				.setPositiveButton(getString(R.string.dialog_sure), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						BigDecimal yuan = new Money(amount.getText().toString()).getBigDecimal()
+								.setScale(2, BigDecimal.ROUND_DOWN);
+						if (yuan.signum() <= 0) {
+							Toast.makeText(AnswerDetailActivity.this, R.string.newclasses_answer_reward_empty,
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
+						dialog.dismiss();
+						PayExtra extra = new PayExtra();
+						extra.setFromWho(UserManager.getInstance().getCurrentGuid());
+						extra.setFromWhoNamed(UserManager.getInstance().getCurrentNickName());
+						if (answer.getAuthor() != null) {
+							extra.setToWho(answer.getAuthor().getGuid());
+							extra.setToWhoNamed(answer.getAuthor().getNickName());
+						}
+						// The tip is for this answer.
+						extra.setMark(answer.getAbsId());
+						extra.setMoney(new Money(yuan.toPlainString()));
+						Intent intent = new Intent(AnswerDetailActivity.this, PayConfirmActivity.class);
+						intent.putExtra("extra", extra);
+						startActivity(intent);
+					}
+				})
+				.setNegativeButton(getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				}).create();
+		// The builder takes no field: the number field goes below the message.
+		((ViewGroup) dialog.findViewById(R.id.tv_dialog_text).getParent()).addView(amount, 3);
+		dialog.show();
 	}
 }
