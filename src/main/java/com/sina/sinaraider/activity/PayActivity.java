@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sina.sinaraider.sharesdk.AccountInfoManager;
+import com.sina.sinaraider.sharesdk.SyncReason;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.PayExtra;
 import com.sina.sinaraider.usercredit.PayResultState;
@@ -78,6 +80,8 @@ public class PayActivity extends TitleBarActivity implements PayWithCashListener
 		}
 		extra.setPayResult(PayResultState.SUCCESS.ordinal());
 		QaManager.getInstance().manualNotifyDonateStateChanged(extra);
+		// The cash went down: the account is asked for again, as after a withdrawal.
+		AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(SyncReason.DONATE_INFO);
 		messageView.setText(R.string.newclasses_pay_done);
 		if (!TextUtils.isEmpty(extra.getOrderNo())) {
 			Intent intent = new Intent(this, PayResultActivity.class);
