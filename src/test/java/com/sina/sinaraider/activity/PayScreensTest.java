@@ -2,6 +2,7 @@ package com.sina.sinaraider.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.sina.sinaraider.AppHost;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -24,6 +27,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -130,6 +135,38 @@ public class PayScreensTest {
         loginWithCash(AUTHOR, "5.00");
         assertEquals("5.00", UserManager.getInstance().getCurrentIncome().getValue());
         assertTrue(screen(records(0, "+5.00")).contains("全加智力，十五级后补一点体力。"));
+    }
+
+    /** Types the amount in the field below the message of the dialog the answer page's 打赏 asks it in, and clicks OK. */
+    static void typeAmount(String amount) {
+        View text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text);
+        ViewGroup body = (ViewGroup) text.getParent();
+        ((EditText) body.getChildAt(body.indexOfChild(text) + 1)).setText(amount);
+        LoginTest.confirm();
+    }
+
+    @Test
+    public void tipOfTheAmountTypedOnTheAnswerPage() throws Exception {
+        AppHost.startServer();
+        loginWithCash(RICH, "50.00");
+        AnswerDetailActivity answer = AppHost.launch(AnswerDetailActivity.class, new Intent().putExtra("answer_id", "n1"));
+        assertTrue(AppHost.waitFor(() -> screen(answer).contains("桥头老兵")));
+        answer.findViewById(R.id.answer_reward).performClick();
+        typeAmount("");
+        assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(answer).getNextStartedActivity());
+        typeAmount("5");
+        Activity pay = confirmPay((PayConfirmActivity) next(answer));
+        assertTrue(screen(pay), AppHost.waitFor(() -> screen(pay).contains("打赏成功")));
+
+        // The account is asked for again after the tip: a second tip's confirm page shows the cash left.
+        assertTrue(AppHost.waitFor(() -> "45.00".equals(UserManager.getInstance().getCurrentCash().getValue())));
+        answer.findViewById(R.id.answer_reward).performClick();
+        typeAmount("1");
+        assertTrue(screen(next(answer)).contains("45.00"));
+
+        loginWithCash(AUTHOR, "5.00");
+        assertEquals("5.00", UserManager.getInstance().getCurrentIncome().getValue());
     }
 
     @Test
