@@ -58,7 +58,7 @@ public class QaListScreensTest {
 
         ApiServer.stop();
         QaListForGameActivity down = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
-        assertTrue(shows(down, "Loading failed"));
+        assertTrue(shows(down, "加载失败"));
     }
 
     @Test

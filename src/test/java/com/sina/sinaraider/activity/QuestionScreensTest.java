@@ -132,7 +132,7 @@ public class QuestionScreensTest {
 
         ApiServer.stop();
         QuestionDetailActivity a = open(QuestionDetailActivity.class, "id", "q2");
-        assertTrue(shows(a, "Loading failed"));
+        assertTrue(shows(a, "加载失败"));
         AppHost.startServer();
         a.findViewById(R.id.custom_load_fail_button).performClick();
         assertTrue(shows(a, "最少四人，需要一个治疗。"));
@@ -190,7 +190,7 @@ public class QuestionScreensTest {
         ApiServer.stop();
         InviteAnswerActivity a = open(InviteAnswerActivity.class, "questionId", "q1");
         ((EditText) a.findViewById(R.id.search_field)).setText("森林");
-        assertTrue(shows(a, "Loading failed"));
+        assertTrue(shows(a, "加载失败"));
         AppHost.startServer();
         AppHost.login("13800000003");
         a.findViewById(R.id.custom_load_fail_button).performClick();

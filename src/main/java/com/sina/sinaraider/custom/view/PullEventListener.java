@@ -34,7 +34,7 @@ public class PullEventListener<V extends View> implements PullToRefreshBase.OnPu
         if (lastRefreshTime == 0) {
             return "";
         }
-        return "Last updated " + new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
+        return "最后更新: " + new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
                 .format(new Date(lastRefreshTime));
     }
 
@@ -42,14 +42,14 @@ public class PullEventListener<V extends View> implements PullToRefreshBase.OnPu
     public void onPullEvent(PullToRefreshBase<V> refreshView, PullToRefreshBase.State state,
                             PullToRefreshBase.Mode direction) {
         if (direction == PullToRefreshBase.Mode.PULL_FROM_END) {
-            loadingLayout.setPullLabel("Pull up to load more");
-            loadingLayout.setReleaseLabel("Release to load more");
-            loadingLayout.setRefreshingLabel("Loading more...");
+            loadingLayout.setPullLabel("上拉加载更多");
+            loadingLayout.setReleaseLabel("松开加载更多");
+            loadingLayout.setRefreshingLabel("正在加载...");
             loadingLayout.setLastUpdatedLabel("");
         } else {
-            loadingLayout.setPullLabel("Pull down to refresh");
-            loadingLayout.setReleaseLabel("Release to refresh");
-            loadingLayout.setRefreshingLabel("Refreshing...");
+            loadingLayout.setPullLabel("下拉刷新");
+            loadingLayout.setReleaseLabel("松开刷新");
+            loadingLayout.setRefreshingLabel("正在刷新...");
             loadingLayout.setLastUpdatedLabel(lastUpdatedLabel());
         }
     }

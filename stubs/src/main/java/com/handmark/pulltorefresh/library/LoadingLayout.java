@@ -35,9 +35,9 @@ class LoadingLayout extends LinearLayout implements ILoadingLayout {
         subLabel.setVisibility(View.GONE);
         addView(label);
         addView(subLabel);
-        pullLabel = start ? "Pull down to refresh" : "Pull up to load more";
-        releaseLabel = start ? "Release to refresh" : "Release to load more";
-        refreshingLabel = "Loading...";
+        pullLabel = start ? "下拉刷新" : "上拉加载更多";
+        releaseLabel = start ? "松开刷新" : "松开加载更多";
+        refreshingLabel = "正在加载...";
         label.setText(pullLabel);
     }
 
