@@ -40,7 +40,7 @@ public class RoundProgressBar extends View {
         roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth, 6 * density);
         textColor = a.getColor(R.styleable.RoundProgressBar_roundTextColor, 0xFF333333);
         textSize = a.getDimension(R.styleable.RoundProgressBar_textIntegerSize, 18 * density);
-        textIsDisplayable = a.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        textIsDisplayable = a.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
         max = Math.max(1, a.getInt(R.styleable.RoundProgressBar_roundMax, 100));
         a.recycle();
     }
