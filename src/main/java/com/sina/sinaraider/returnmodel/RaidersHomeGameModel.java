@@ -129,4 +129,10 @@ public class RaidersHomeGameModel implements Serializable {
 	public void setSham(boolean sham) {
 		this.sham = sham;
 	}
+
+	/** The title of the list section this game sits in: its first letter (the section adapter groups by it). */
+	@Override
+	public String toString() {
+		return firstLetter;
+	}
 }
