@@ -6,6 +6,8 @@
  *          {hotList, newList}: on page 1 the hot questions (answered ones, by their best answer's
  *          agrees, at most HOT_COUNT); newList the questions newest first, paged. Each question
  *          carries absId, abstitle, gameInfo {absId, abstitle} and answerList [{absId, agreeCount}].
+ * qa_recommend  page, count -> {focusList (none kept), newList}: the answered questions of every game,
+ *          by their best answer's agrees, paged.
  */
 package ylzt.server;
 
@@ -57,6 +59,19 @@ final class QaListActions {
         }
         data.put("newList", new JSONArray(ServerState.page(list, null, page, ServerState.intParam(params, "count", 10))));
         return new ServerState.Reply(ServerState.OK, "ok", data);
+    }
+
+    ServerState.Reply qaRecommend(Map<String, String> params) throws JSONException {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject q : questions) {
+            if (!ServerState.answersOf(answers, q.getString("absId")).isEmpty()) {
+                list.add(question(q));
+            }
+        }
+        list.sort(Comparator.comparingInt(QaListActions::topAgree).reversed());
+        return new ServerState.Reply(ServerState.OK, "ok", new JSONObject().put("focusList", new JSONArray())
+                .put("newList", new JSONArray(ServerState.page(list, null, ServerState.intParam(params, "page", 1),
+                        ServerState.intParam(params, "count", 10)))));
     }
 
     private JSONObject question(JSONObject q) throws JSONException {

@@ -146,6 +146,8 @@ public final class ServerState {
                     return singleGame(params);
                 case "qa_list":
                     return new QaListActions(game, questions, answers).qaList(params);
+                case "qa_recommend":
+                    return new QaListActions(game, questions, answers).qaRecommend(params);
                 case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
                     return accounts.answer(action, params);
                 case "app_start":

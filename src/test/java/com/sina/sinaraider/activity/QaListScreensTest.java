@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sina.sinaraider.AppHost;
+import com.sina.sinaraider.fragment.QaRecommendTabFragment;
 import com.sina.sinaraider.request.process.GameAttentionCallback;
 import com.sina.sinaraider.request.process.GameAttentionManager;
 import com.sina.sinaraider.returnmodel.RaidersHomeGameModel;
@@ -59,6 +60,15 @@ public class QaListScreensTest {
         ApiServer.stop();
         QaListForGameActivity down = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
         assertTrue(shows(down, "加载失败"));
+    }
+
+    @Test
+    public void theRecommendTabListsAnsweredQuestionsOfEveryGame() throws Exception {
+        AppHost.startServer();
+        // the several-games Q&A home's first tab, in a screen's frame (this build's home has no such tab)
+        QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "1", "qa_gametitle", "");
+        a.f().a().b(R.id.framelayout_content, new QaRecommendTabFragment("game_type_all")).a();
+        assertTrue(shows(a, "法师二十级前加点怎么加？", "团队副本最少几个人能打？"));
     }
 
     @Test
