@@ -216,6 +216,29 @@ public class UserScreensTest {
     }
 
     @Test
+    public void pickAnAvatarOnTheMeTab() throws Exception {
+        AppHost.startServer();
+        AppHost.login(ME);
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.main_fragment_title_more) != null));
+        main.findViewById(R.id.main_fragment_title_more).performClick();
+        main.findViewById(R.id.user_header_avatar).performClick();
+        PayScreensTest.clickRow(main, "从相册选择");
+        Uri photo = Uri.parse("content://media/external/images/media/8");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(main.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(25, 25, Bitmap.Config.ARGB_8888)));
+        LoginTest.confirm();
+        assertTrue(AppHost.waitFor(() -> String.valueOf(UserManager.getInstance().getCurrentHeadUrl())
+                .contains("/files/avatar/u4-")));
+    }
+
+    @Test
     public void coverAndFollowedGames() throws Exception {
         AppHost.startServer();
         AppHost.login(ME);

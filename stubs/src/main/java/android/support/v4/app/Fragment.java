@@ -39,6 +39,7 @@ public class Fragment {
     boolean mRemoving;
     boolean mHidden;
     boolean mUserVisibleHint = true;
+    private boolean mInResult;
 
     public Fragment() {
     }
@@ -286,12 +287,22 @@ public class Fragment {
     public void f() {
     }
 
+    /** Callers use both result names: each calls the other once, so an override of either is reached. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a(requestCode, resultCode, data);
+        if (!mInResult) {
+            mInResult = true;
+            a(requestCode, resultCode, data);
+            mInResult = false;
+        }
     }
 
     /** onActivityResult */
     public void a(int requestCode, int resultCode, Intent data) {
+        if (!mInResult) {
+            mInResult = true;
+            onActivityResult(requestCode, resultCode, data);
+            mInResult = false;
+        }
     }
 
     public void onHiddenChanged(boolean hidden) {
