@@ -17,8 +17,8 @@ import com.sina.sinaraider.support.R;
 /**
  * A scroll view whose top is a header over a zoom view (a picture): pulled down at its top, the
  * header grows and the picture with it; let go, it springs back. The header, zoom and content
- * layouts come from the scrollHeadView, scrollZoomView and scrollContentView attributes; views
- * declared inside it in a layout go below them.
+ * layouts come from the scrollHeadView, scrollZoomView and scrollContentView attributes, or the
+ * header is the first view declared inside it in a layout; the other declared views go below.
  */
 public class PullToZoomScrollViewEx extends ScrollView {
 
@@ -80,10 +80,13 @@ public class PullToZoomScrollViewEx extends ScrollView {
         addView(child, -1, params);
     }
 
-    /** Views declared inside this one in a layout go below the header. */
+    /** The first view declared inside this one in a layout is the header when none is given; the others go below it. */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (rootLayout != null && child != rootLayout) {
+        if (rootLayout != null && headerContainer.getChildCount() == 0) {
+            headerContainer.addView(child, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if (rootLayout != null && child != rootLayout) {
             rootLayout.addView(child, new LinearLayout.LayoutParams(params));
         } else {
             super.addView(child, index, params);
