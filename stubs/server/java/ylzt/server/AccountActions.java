@@ -12,7 +12,8 @@
  * login         platform=MobileCom, phone, code | platform, token
  *               -> {guid, gtoken, deadline, nickName, headUrl, platform, platformAccount}
  * check_token   guid, gtoken, deadline -> no data
- * account_info  guid, gtoken, deadline, type -> the account (AccountInfo's fields)
+ * account_info  guid, gtoken, deadline, type -> the account (AccountInfo's fields; newMsgCount: the new
+ *               notices of UserPageActions' my_notices)
  * modify_user_info  guid, gtoken, deadline, type (1 head image, 2 nickname), nickName | headUrl
  */
 package ylzt.server;
@@ -66,6 +67,8 @@ final class AccountActions {
     private final Map<String, Code> codes = new HashMap<String, Code>();
     private final Map<String, Session> sessions = new HashMap<String, Session>();
     private final SecureRandom random = new SecureRandom();
+    /** the user pages, whose my_notices the account's newMsgCount counts (set by ServerState) */
+    UserPageActions userPages;
 
     AccountActions(List<JSONObject> users) {
         this.users = users;
@@ -212,7 +215,7 @@ final class AccountActions {
                 : otherwise;
     }
 
-    private static JSONObject accountInfo(JSONObject user) throws JSONException {
+    private JSONObject accountInfo(JSONObject user) throws JSONException {
         int experience = user.optInt("experience");
         int next = user.optInt("nextLevelExperience", 100);
         return new JSONObject().put("nickName", user.optString("nickName")).put("headUrl", user.optString("headUrl"))
@@ -224,7 +227,7 @@ final class AccountActions {
                 .put("expenditure", user.optString("expenditure", "0.00"))
                 .put("availableWithdraw", user.optString("availableWithdraw", "0.00"))
                 .put("payAccount", user.optString("payAccount")).put("payRealName", user.optString("payRealName"))
-                .put("payQrcode", user.optString("payQrcode")).put("newMsgCount", user.optInt("newMsgCount"))
+                .put("payQrcode", user.optString("payQrcode")).put("newMsgCount", userPages.newNotices(user))
                 .put("newRewardCount", user.optInt("newRewardCount"))
                 .put("attentionCount", user.optInt("attentionCount")).put("fansCount", user.optInt("fansCount"))
                 .put("banned", user.optBoolean("banned")).put("bannedMessage", user.optString("bannedMessage"))

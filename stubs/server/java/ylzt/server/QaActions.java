@@ -208,18 +208,14 @@ final class QaActions {
             readNotices.put(uid, read);
         }
         if (ServerState.intParam(params, "action", 0) == 1) {
-            user.put("newMsgCount", 0).put("noticesClearedAt", now());
+            user.put("noticesClearedAt", now());
             return reply(ServerState.OK, "ok", new JSONObject());
         }
         List<String> ids = ids(params.get("mark"));
         if (ids.isEmpty()) {
             return reply(ServerState.LACK_PARAM, "mark (the question ids) is missing", null);
         }
-        for (String id : ids) {
-            if (read.add(id)) {
-                user.put("newMsgCount", Math.max(0, user.optInt("newMsgCount") - 1));
-            }
-        }
+        read.addAll(ids);
         return reply(ServerState.OK, "ok", new JSONObject());
     }
 

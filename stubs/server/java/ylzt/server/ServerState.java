@@ -82,6 +82,7 @@ public final class ServerState {
         userActions = new UserActions(game, articles, questions, answers, users, accounts);
         qaActions = new QaActions(questions, users, accounts, config);
         userPages = new UserPageActions(questions, answers, users, accounts, qaActions, userActions);
+        accounts.userPages = userPages;
         moneyActions = new MoneyActions(users, answers, accounts, qaActions, config);
         raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
         questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);

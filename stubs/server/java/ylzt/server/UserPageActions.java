@@ -280,6 +280,15 @@ final class UserPageActions {
         return list;
     }
 
+    /** How many of the user's notices are new: not cleared nor marked read by clean_notice. */
+    int newNotices(JSONObject user) throws JSONException {
+        int count = 0;
+        for (JSONObject n : notices(user)) {
+            count += n.getBoolean("isNew") ? 1 : 0;
+        }
+        return count;
+    }
+
     // ---- helpers ----
 
     private JSONObject user(String uid) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,19 @@ public class UserScreensTest {
             return true;
         });
         assertTrue(a.getClass().getSimpleName() + " shows " + screen(a), all);
+    }
+
+    /** The main screen launched and on its 我的 tab (it asks for the account as it shows). */
+    static MainActivity meTab() throws Exception {
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.main_fragment_title_more) != null));
+        main.findViewById(R.id.main_fragment_title_more).performClick();
+        return main;
+    }
+
+    /** Whether the new-notice dot on the 我的 tab shows. */
+    static boolean meBadge(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.main_fragment_title_more).getParent()).getChildAt(1).isShown();
     }
 
     @Test
@@ -182,6 +196,8 @@ public class UserScreensTest {
     public void clearMyLists() throws Exception {
         AppHost.startServer();
         AppHost.login(ME);
+        MainActivity main = meTab();
+        assertTrue("new notices: the dot on 我的", AppHost.waitFor(() -> meBadge(main)));
         MyNoticeActivity notices = AppHost.launch(MyNoticeActivity.class, new Intent());
         shows(notices, "桥头老兵回答了你的问题");
         notices.findViewById(R.id.gift_delete_selector).performClick();
@@ -189,6 +205,8 @@ public class UserScreensTest {
         LoginTest.confirm();
         assertTrue(AppHost.waitFor(() -> !screen(notices).contains("回答了你")));
         shows(AppHost.launch(MyNoticeActivity.class, new Intent()), "这里还什么都没有");
+        MainActivity back = meTab();
+        assertTrue("notices cleared: no dot on 我的", AppHost.waitFor(() -> !meBadge(back)));
 
         MyCollectAnswerActivity collected = AppHost.launch(MyCollectAnswerActivity.class, new Intent());
         shows(collected, "最少四人，需要一个治疗。");
@@ -219,9 +237,7 @@ public class UserScreensTest {
     public void pickAnAvatarOnTheMeTab() throws Exception {
         AppHost.startServer();
         AppHost.login(ME);
-        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
-        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.main_fragment_title_more) != null));
-        main.findViewById(R.id.main_fragment_title_more).performClick();
+        MainActivity main = meTab();
         main.findViewById(R.id.user_header_avatar).performClick();
         PayScreensTest.clickRow(main, "从相册选择");
         Uri photo = Uri.parse("content://media/external/images/media/8");
