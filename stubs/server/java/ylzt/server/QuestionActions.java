@@ -1,7 +1,7 @@
 /*
- * Part of the API server stand-in (see ApiServer): reading questions and answers, answered from
- * the state ServerState holds. A session (guid, gtoken) is optional: with one, the answers say
- * whether the user follows the question and how the user voted.
+ * Part of the API server stand-in (see ApiServer): reading, asking and answering questions, answered
+ * from the state ServerState holds. For reading a session (guid, gtoken) is optional: with one, the
+ * answers say whether the user follows the question and how the user voted.
  *
  * question_detail    absId -> the question (AnswerDetailModel); an unknown question answers 1003
  * answer_list        absId, page, count, max_id -> {hotList, newList} of its answers (QuestionModel):
@@ -9,6 +9,13 @@
  *                    hot; the others are new, newest first, paged
  * answer_reward_list absId (an answer), page, count -> the users who tipped it (RewardForAnswerModel),
  *                    latest tip first, with how the session's user stands to each
+ * question_add       (a session) mark (the game), content -> the question joins the game's lists,
+ *                    newest; the user's first question earns config.firstQuestionCredit experience:
+ *                    {credit} (CreditModel), else no data
+ * answer_add         (a session) mark (the question), content -> the answer joins the question's
+ *                    answers (new, newest first), so the asker and its followers get a notice in
+ *                    my_notices; each earns config.answerCredit experience: {credit}
+ * Empty content is refused with a message.
  */
 package ylzt.server;
 
@@ -16,9 +23,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class QuestionActions {
@@ -33,17 +43,19 @@ final class QuestionActions {
     private final List<JSONObject> users;
     private final AccountActions accounts;
     private final QaActions qaActions;
+    private final JSONObject config;
     /** each answer's votes: answer id to (user guid to 1 agree / 2 oppose), kept by ServerState */
     private final Map<String, Map<String, Integer>> votes;
 
     QuestionActions(JSONObject game, List<JSONObject> questions, List<JSONObject> answers, List<JSONObject> users,
-            AccountActions accounts, QaActions qaActions, Map<String, Map<String, Integer>> votes) {
+            AccountActions accounts, QaActions qaActions, JSONObject config, Map<String, Map<String, Integer>> votes) {
         this.game = game;
         this.questions = questions;
         this.answers = answers;
         this.users = users;
         this.accounts = accounts;
         this.qaActions = qaActions;
+        this.config = config;
         this.votes = votes;
     }
 
@@ -54,6 +66,10 @@ final class QuestionActions {
                 return detail(params, viewer);
             case "answer_list":
                 return answerList(params, viewer);
+            case "question_add":
+                return accounts.asUser(params, user -> addQuestion(user, params));
+            case "answer_add":
+                return accounts.asUser(params, user -> addAnswer(user, params));
             default:
                 return rewardList(params, viewer);
         }
@@ -120,6 +136,45 @@ final class QuestionActions {
             }
         }
         return new ServerState.Reply(ServerState.OK, "ok", new JSONArray(ServerState.page(tippers, params)));
+    }
+
+    private ServerState.Reply addQuestion(JSONObject user, Map<String, String> params) throws JSONException {
+        String content = params.get("content") == null ? "" : params.get("content").trim();
+        if (content.isEmpty()) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "问题内容不能为空", null);
+        }
+        if (!game.getString("gameId").equals(params.get("mark"))) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "没有这款游戏", null);
+        }
+        boolean first = ServerState.find(questions, "uid", user.getString("uid")) == null;
+        questions.add(new JSONObject().put("absId", "q" + (questions.size() + 1)).put("gameId", params.get("mark"))
+                .put("abstitle", content.replaceAll("<[^>]*>", "").trim()).put("content", content)
+                .put("uid", user.getString("uid")).put("updateTime", now()));
+        return reward(user, first ? config.optInt("firstQuestionCredit") : 0, "提问成功");
+    }
+
+    private ServerState.Reply addAnswer(JSONObject user, Map<String, String> params) throws JSONException {
+        String content = params.get("content") == null ? "" : params.get("content").trim();
+        if (content.isEmpty()) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "回答内容不能为空", null);
+        }
+        if (ServerState.find(questions, "absId", params.get("mark")) == null) {
+            return new ServerState.Reply(NO_QUESTION, "问题不存在或已删除", null);
+        }
+        // first in the list, so of two answers in one second the later one is listed first
+        answers.add(0, new JSONObject().put("absId", "n" + (answers.size() + 1)).put("questionId", params.get("mark"))
+                .put("uid", user.getString("uid")).put("content", content).put("updateTime", now()));
+        return reward(user, config.optInt("answerCredit"), "回答成功");
+    }
+
+    /** Adds credit to the user's experience; the data says how much, when there is any. */
+    private static ServerState.Reply reward(JSONObject user, int credit, String message) throws JSONException {
+        user.put("experience", user.optInt("experience") + credit);
+        return new ServerState.Reply(ServerState.OK, message, credit > 0 ? new JSONObject().put("credit", credit) : null);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     private JSONObject answerModel(JSONObject n, String viewer) throws JSONException {

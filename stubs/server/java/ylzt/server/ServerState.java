@@ -84,7 +84,7 @@ public final class ServerState {
         userPages = new UserPageActions(questions, answers, users, accounts, qaActions, userActions);
         moneyActions = new MoneyActions(users, answers, accounts, qaActions, config);
         raiderActions = new RaiderActions(game, categories, articles, accounts, userActions);
-        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, votes);
+        questionActions = new QuestionActions(game, questions, answers, users, accounts, qaActions, config, votes);
     }
 
     static ServerState seeded() throws IOException {
@@ -169,7 +169,8 @@ public final class ServerState {
                 case "reward_income_list": case "reward_outcome_list": case "withdraw": case "withdraw_records":
                 case "verify_phone_code":
                     return moneyActions.answer(action, params);
-                case "question_detail": case "answer_list": case "answer_reward_list":
+                case "question_detail": case "answer_list": case "answer_reward_list": case "question_add":
+                case "answer_add":
                     return questionActions.answer(action, params);
                 default:
                     Reply raider = raiderActions.answer(action, params, origin);
