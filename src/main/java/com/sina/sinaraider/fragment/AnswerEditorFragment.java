@@ -117,7 +117,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 				loadView.setState(0);
 			}
 		} else if (R.id.text_comfirm == viewId) {
-
+			new SendQaCallback(this).send(editor.getHtml());
 		} else if (R.id.image_change == viewId) {
 			if (uploadAttacher != null) {
 				uploadAttacher.openImagePicker();

@@ -142,6 +142,7 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
         } else if (R.id.text_comfirm == i) {
             String s = editText.getText().toString();
             if (s != null && s.length() > 0) {
+                new SendQaCallback(this).send(s);
             }
         } else if (R.id.image_change == i && uploadAttacher != null) {
             uploadAttacher.openImagePicker();

@@ -3,7 +3,7 @@ package com.sina.sinaraider.requestmodel;
 /**
  * Parameters of the money and relation requests (pay, order, follow, attention, notices): the
  * other user (uid), pay type, note (mark), amount in fen, order number, gesture code, pay way and
- * the action asked for.
+ * the action asked for; the content of a question or an answer.
  */
 public class QaRequestModel extends BaseRequestModel {
 
@@ -16,6 +16,7 @@ public class QaRequestModel extends BaseRequestModel {
 	private String gestureCode;
 	private Integer payWay;
 	private Integer action;
+	private String content;
 
 	public QaRequestModel(String serverUrl, String action) {
 		super(serverUrl, action);
@@ -47,5 +48,9 @@ public class QaRequestModel extends BaseRequestModel {
 
 	public void setAction(int action) {
 		this.action = action;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

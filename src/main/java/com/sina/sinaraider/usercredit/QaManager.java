@@ -22,6 +22,7 @@ import com.sina.sinaraider.request.process.ModifiedListener;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.AccountInfoRequestModel;
 import com.sina.sinaraider.requestmodel.QaRequestModel;
+import com.sina.sinaraider.returnmodel.CreditModel;
 import com.sina.sinaraider.returnmodel.EmptyReturnModel;
 import com.sina.sinaraider.returnmodel.GameDetailModel;
 import com.sina.sinaraider.returnmodel.OrderNoModel;
@@ -854,6 +855,35 @@ public class QaManager implements ModifiedListener, Serializable {
 
 	public void setSorted(boolean value) {
 		isSorted = value;
+	}
+
+	// A question about a game or an answer to a question (mark): apiName is API_QUESTION_ADD or
+	// API_ANSWER_ADD. The reply carries the reward granted, if any (CreditModel).
+	public void requestToSendQa(String apiName, String mark, String content,
+			ResultCallback callback) {
+		if (!UserManager.getInstance().isLogin()) {
+			return;
+		}
+
+		String module = AppConstants.REQUEST_MODULE;
+		qaRequestModel = new QaRequestModel(module, apiName);
+		String guid = UserManager.getInstance().getCurrentGuid();
+		String gtoken = UserManager.getInstance().getCurrentGtoken();
+		String deadline = UserManager.getInstance().getCurrentDeadLine();
+
+		qaRequestModel.setGuid(guid);
+		qaRequestModel.setGtoken(gtoken);
+		qaRequestModel.setDeadline(deadline);
+
+		qaRequestModel.setMark(mark);
+		qaRequestModel.setContent(content);
+
+		RequestBuilder builder = new RequestBuilder();
+
+		builder.setHttpType(HttpTypeEnum.post).setNeedCache(false).setReadCache(false).setWriteCache(false).setTimeout(120);
+		builder.setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnModelClass(CreditModel.class);
+
+		RequestProcessor.request(true, qaRequestModel, builder, callback, null);
 	}
 
 	public void handelCreditWithinAskPage(String content) {

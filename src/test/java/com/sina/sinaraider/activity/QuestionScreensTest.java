@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sina.sinaraider.AppHost;
+import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.QaManager;
 
@@ -28,11 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import jp.wasabeef.richeditor.RichEditor;
 import ylzt.server.ApiServer;
 
 /**
  * Issue 13's check and the question screens' jobs: a question with its answers, following it,
- * sharing and reporting it, inviting answerers, one answer and who tipped it.
+ * sharing and reporting it, inviting answerers, one answer and who tipped it, asking and answering.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -122,6 +124,32 @@ public class QuestionScreensTest {
         assertEquals("9407", write.getStringExtra("gameId"));
         a.findViewById(R.id.yaoqing_btn).performClick();
         assertEquals("q1", started(a, InviteAnswerActivity.class).getStringExtra("questionId"));
+    }
+
+    @Test
+    public void aQuestionAskedAndAnsweredShowsInTheLists() throws Exception {
+        AppHost.startServer();
+        AppHost.login("13800000003");
+        AskActivity ask = open(AskActivity.class);
+        write(ask, "新手先练哪个职业？");
+        assertTrue(AppHost.waitFor(ask::isFinishing));
+        QaListForGameActivity list = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
+        assertTrue(shows(list, "最新问题", "新手先练哪个职业？"));
+        clickText(list, "新手先练哪个职业？");
+        String id = started(list, QuestionDetailActivity.class).getStringExtra("id");
+
+        UserManager.getInstance().logout();
+        AppHost.login("13800000002");
+        AnswerActivity answer = open(AnswerActivity.class, "gameId", "9407", "question_id", id);
+        write(answer, "先练战士，好上手。");
+        assertTrue(AppHost.waitFor(answer::isFinishing));
+        assertTrue(shows(open(QuestionDetailActivity.class, "id", id), "回答 1", "森林向导", "先练战士，好上手。"));
+    }
+
+    /** Types text into the editor (as its page reports a change) and taps 确定. */
+    private static void write(Activity a, String text) {
+        ((RichEditor) a.findViewById(R.id.editor)).handleCallback("re-callback://" + text);
+        a.findViewById(R.id.text_comfirm).performClick();
     }
 
     @Test
