@@ -71,6 +71,17 @@ public class AppStartupTest {
     }
 
     @Test
+    public void theHomeLoadsItsNextPageAtTheEnd() throws Exception {
+        AppHost.startServer();
+        View screen = start();
+        homeArticles(screen);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.singleGameList)).getRefreshableView();
+        int firstPage = list.getCount();
+        list.smoothScrollToPosition(firstPage - 1);
+        assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
+    }
+
+    @Test
     public void theTabsShowTheGamesQuestionsAndMe() throws Exception {
         AppHost.startServer();
         View screen = start();

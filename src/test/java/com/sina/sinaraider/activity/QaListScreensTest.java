@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.sina.sinaraider.AppHost;
 import com.sina.sinaraider.request.process.GameAttentionCallback;
 import com.sina.sinaraider.request.process.GameAttentionManager;
@@ -59,6 +61,17 @@ public class QaListScreensTest {
         ApiServer.stop();
         QaListForGameActivity down = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
         assertTrue(shows(down, "Loading failed"));
+    }
+
+    @Test
+    public void aGamesQuestionsLoadTheirNextPageAtTheEnd() throws Exception {
+        AppHost.startServer();
+        QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
+        assertTrue(shows(a, "剑士和弓手哪个适合新手？"));
+        ListView list = a.<PullToRefreshPinnedSectionListView>findViewById(R.id.listview_qa_list).getRefreshableView();
+        int firstPage = list.getCount();
+        list.smoothScrollToPosition(firstPage - 1);
+        assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
     }
 
     @Test

@@ -4,11 +4,12 @@
  * layout that wraps the real scrolling view (getRefreshableView()), shows a header while the user
  * pulls past the top (or a footer past the end, where the mode allows it), starts a refresh when the
  * pull is released far enough or on setRefreshing(), tells the listener, and ends it on
- * onRefreshComplete().
+ * onRefreshComplete(). The mode comes from setMode() or the layout's ptrMode (R.styleable.PullToRefresh).
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,6 +81,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         footerLayout = createFooterLayout(context);
+        // the layout's ptrMode; manualOnly has no Mode here and keeps the default
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        int ptrMode = a.getInteger(R.styleable.PullToRefresh_ptrMode, mode.ordinal());
+        a.recycle();
+        if (ptrMode < Mode.values().length) {
+            setMode(Mode.values()[ptrMode]);
+        }
     }
 
     /** Makes the wrapped scrolling view. */
