@@ -183,6 +183,8 @@ public class RaiderScreensTest {
         detail.findViewById(R.id.comment_input_bar).performClick();
         Intent request = shadowOf(detail).peekNextStartedActivityForResult().intent;
         SendCommentActivity send = next(detail, SendCommentActivity.class);
+        send.findViewById(R.id.sendcomment_pop_send_button).performClick(); // untouched: the hint is no draft
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         EditText edit = send.findViewById(R.id.sendcomment_pop_edit);
         shadowOf(send).setCurrentFocus(edit); // the user taps into the box: the activity reports it focused
         edit.setText("宝箱第三个在瀑布后面");
