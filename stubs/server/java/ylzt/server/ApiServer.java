@@ -2,7 +2,9 @@
  * Stand-in for the app's API server: a small working replacement on the JDK's HTTP server,
  * listening on loopback only. Every request is GET /api/<action>?... or POST /api/<action> with a
  * form body; every answer is the envelope {"result": code, "message": text, "data": ...} computed
- * from the in-memory state (ServerState), which is seeded from ylzt-seed.json.
+ * from the in-memory state (ServerState), which is seeded from ylzt-seed.json. GET /files/<path>
+ * serves the files its answers hand out (ServerState.file): a picture a user sent, or the
+ * placeholder of its kind kept beside the seed (files/: a page, a picture, a video, an APK).
  *
  * In-process: int port = ApiServer.start(0); ... ApiServer.stop();
  * Alone: see the README (main takes the port, default 8080).
@@ -20,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -40,6 +43,7 @@ public final class ApiServer {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::handle);
+        http.createContext("/files/", this::file);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -100,6 +104,21 @@ public final class ApiServer {
         } catch (RuntimeException e) {
             LOG.warning("failed: " + e);
             send(ex, 500, envelope("500", String.valueOf(e.getMessage()), null));
+        }
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = state.file(name);
+        if (bytes == null) {
+            send(ex, 404, envelope("404", "no such file: " + name, null));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -132,6 +132,22 @@ public final class ServerState {
         }
     }
 
+    /**
+     * The bytes served at /files/name: a picture a user sent, else the placeholder of its kind
+     * (files/page.html, picture.png, video.mp4, app.apk beside the seed), or null.
+     */
+    synchronized byte[] file(String name) throws IOException {
+        byte[] sent = userActions.file(name);
+        if (sent != null) {
+            return sent;
+        }
+        String kind = Map.of("html", "page.html", "png", "picture.png", "mp4", "video.mp4", "apk", "app.apk")
+                .get(name.substring(name.lastIndexOf('.') + 1));
+        try (InputStream in = kind == null ? null : ServerState.class.getResourceAsStream("/files/" + kind)) {
+            return in == null ? null : ApiServer.readAll(in);
+        }
+    }
+
     /** The answer to one action, or null when there is no such action. */
     synchronized Reply answer(String action, Map<String, String> params, String origin) {
         try {

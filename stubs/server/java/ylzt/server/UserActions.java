@@ -49,6 +49,8 @@ final class UserActions {
     private final List<JSONObject> feedback = new ArrayList<JSONObject>();
     /** numbers the pictures users send, so each gets its own address */
     private int pictures;
+    /** the pictures users sent, by their name under /files/ */
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     UserActions(JSONObject game, List<JSONObject> articles, List<JSONObject> questions, List<JSONObject> answers,
             List<JSONObject> users, AccountActions accounts) {
@@ -411,7 +413,14 @@ final class UserActions {
         }
         pictures++;
         ApiServer.LOG.info(kind + " of " + guid + ": " + bytes.length + " bytes");
-        return origin + "/files/" + kind + "/" + guid + "-" + pictures + ".jpg";
+        String name = kind + "/" + guid + "-" + pictures + ".jpg";
+        files.put(name, bytes);
+        return origin + "/files/" + name;
+    }
+
+    /** The picture a user sent that /files/name serves, or null. */
+    byte[] file(String name) {
+        return files.get(name);
     }
 
     /**

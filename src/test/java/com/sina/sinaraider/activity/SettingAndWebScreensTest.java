@@ -195,6 +195,10 @@ public class SettingAndWebScreensTest {
             return d.isShowing() && AppHost.texts(d.getWindow().getDecorView()).contains("V1.0.4");
         }));
         assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新增搜索历史"));
+        // confirmed, the new version's APK comes from the server into the download folder
+        confirm();
+        assertTrue(AppHost.waitFor(() -> toast(settings.getString(R.string.version_download_done))));
+        assertTrue(new File(settings.getFilesDir(), "download/4.apk").length() > 0);
     }
 
     @Test
