@@ -70,7 +70,7 @@ final class RaiderActions {
             case "comment_add":
                 return accounts.asUser(params, user -> addComment(user, params));
             case "raider_mashup":
-                return mashUp(params);
+                return mashUp(params, origin);
             case "raider_video_list":
                 return videoList(params);
             case "raider_classify_content":
@@ -223,7 +223,7 @@ final class RaiderActions {
 
     // ---- a game's raider page ----
 
-    private ServerState.Reply mashUp(Map<String, String> params) throws JSONException {
+    private ServerState.Reply mashUp(Map<String, String> params, String origin) throws JSONException {
         String gameId = params.get("gameId");
         if (gameId == null || gameId.isEmpty()) {
             return new ServerState.Reply(ServerState.LACK_PARAM, "gameId is missing", null);
@@ -237,7 +237,7 @@ final class RaiderActions {
         for (int i = 0; activities != null && i < activities.length(); i++) {
             JSONObject e = activities.getJSONObject(i);
             recommend.put(new JSONObject().put("absId", e.getString("absId")).put("abstitle", e.getString("abstitle"))
-                    .put("type", 0).put("webUrl", e.optString("webUrl")));
+                    .put("type", 0).put("webUrl", ServerState.served(e.optString("webUrl"), origin)));
         }
         for (JSONObject a : ServerState.newestFirst(gameArticles(gameId, null))) {
             recommend.put(new JSONObject().put("absId", a.getString("absId")).put("abstitle", a.getString("abstitle"))

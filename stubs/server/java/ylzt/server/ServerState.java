@@ -159,7 +159,7 @@ public final class ServerState {
                 case "version_update":
                     return versionUpdate(origin);
                 case "single_game":
-                    return singleGame(params);
+                    return singleGame(params, origin);
                 case "qa_list":
                     return new QaListActions(game, questions, answers).qaList(params);
                 case "code_number": case "login": case "check_token": case "account_info": case "modify_user_info":
@@ -324,7 +324,7 @@ public final class ServerState {
 
     // ---- single_game: the game's home page ----
 
-    private Reply singleGame(Map<String, String> params) throws JSONException {
+    private Reply singleGame(Map<String, String> params, String origin) throws JSONException {
         String gameId = params.get("gameId");
         if (gameId == null || gameId.isEmpty()) {
             return new Reply(LACK_PARAM, "gameId is missing", null);
@@ -338,13 +338,36 @@ public final class ServerState {
         data.put("gameId", gameId);
         data.put("abstitle", game.getString("abstitle"));
         if (page <= 1) {
-            data.put("shortcutList", game.getJSONArray("shortcutList"));
+            data.put("shortcutList", served(game.getJSONArray("shortcutList"), origin));
             data.put("raidersClassList", classTree(categories));
             data.put("videoList", game.getJSONArray("videoList"));
-            data.put("activitiesList", game.getJSONArray("activitiesList"));
+            data.put("activitiesList", served(game.getJSONArray("activitiesList"), origin));
         }
         data.put("recommendList", new JSONArray(page(recommendations(gameId), params.get("max_id"), page, count)));
         return new Reply(OK, "ok", data);
+    }
+
+    /** value with the server's origin put before each address under /files/ it holds (the seed's are relative). */
+    static Object served(Object value, String origin) throws JSONException {
+        if (value instanceof String && ((String) value).startsWith("/files/")) {
+            return origin + value;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                copy.put(served(((JSONArray) value).get(i), origin));
+            }
+            return copy;
+        }
+        if (value instanceof JSONObject) {
+            JSONObject copy = new JSONObject();
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext();) {
+                String key = keys.next();
+                copy.put(key, served(((JSONObject) value).get(key), origin));
+            }
+            return copy;
+        }
+        return value;
     }
 
     /** Top-level categories, each with its sub-categories as item. */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.AppHost;
+import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.support.R;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 
@@ -79,6 +81,20 @@ public class AppStartupTest {
         int firstPage = list.getCount();
         list.smoothScrollToPosition(firstPage - 1);
         assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
+    }
+
+    @Test
+    public void theHomesEventsShortcutsAndVideosOpenTheirPages() throws Exception {
+        AppHost.startServer();
+        View screen = start();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(screen).contains("竞技场高分打法")));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        QuestionScreensTest.clickText(screen, "周末双倍掉落");
+        assertEquals(AppConstants.SERVER + "/files/pages/e1.html", app.getNextStartedActivity().getStringExtra("web_url"));
+        QuestionScreensTest.clickText(screen, "装备图鉴");
+        assertEquals(AppConstants.SERVER + "/files/pages/s3.html", app.getNextStartedActivity().getStringExtra("web_url"));
+        QuestionScreensTest.clickText(screen, "竞技场高分打法");
+        assertEquals("v2", app.getNextStartedActivity().getStringExtra("news_detail_newsid"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class QuestionScreensTest {
         clickText(a.getWindow().getDecorView(), text);
     }
 
-    private static boolean clickText(View view, String text) {
+    static boolean clickText(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             View v = view;
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
