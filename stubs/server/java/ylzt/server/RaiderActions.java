@@ -5,7 +5,7 @@
  * collected it. The game's videos (game.videoList) are articles too: a video's page holds its
  * video.
  *
- * raider_detail            newsid -> the article (RaiderDetailInfoModel's fields); counts a view
+ * raider_detail            newsid -> the article (RaiderDetailInfoModel's fields, its pictures among them); counts a view
  * raider_praise            newsid, type (1 praise, 0 take it back) -> {praiseCount, treadCount}
  * raider_tread             newsid, type (1 tread, 0 take it back) -> {praiseCount, treadCount}
  * comment_list             newsid, page, count, max_id -> {count, normal_list} newest first
@@ -127,7 +127,9 @@ final class RaiderActions {
             videos.put(new JSONObject().put("url", origin + "/files/video/" + id + ".mp4")
                     .put("img_url", a.optString("absImage")));
         }
-        JSONObject attribute = new JSONObject().put("images", new JSONArray()).put("imgGroup", new JSONArray())
+        JSONObject attribute = new JSONObject()
+                .put("images", ServerState.served(a.has("images") ? a.get("images") : new JSONArray(), origin))
+                .put("imgGroup", ServerState.served(a.has("imgGroup") ? a.get("imgGroup") : new JSONArray(), origin))
                 .put("videos", videos).put("youkuVideos", new JSONArray());
         JSONArray related = new JSONArray();
         for (JSONObject other : articles) {

@@ -204,6 +204,15 @@ public class RaiderScreensTest {
     }
 
     @Test
+    public void aPictureOfAnArticleOpensTheViewer() throws Exception {
+        RaiderDetailActivity detail = article("a3");
+        tapLink(detail, "?SNImgTag=ImageID_1");
+        ImageBrowseActivity viewer = next(detail, ImageBrowseActivity.class);
+        assertTrue(shows(viewer, "2/2"));
+        assertTrue(texts(viewer).contains("瀑布后面的宝箱"));
+    }
+
+    @Test
     public void shareSaysNotAvailable() throws Exception {
         RaiderDetailActivity detail = article("a1");
         detail.findViewById(R.id.share).performClick();
