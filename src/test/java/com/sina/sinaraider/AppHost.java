@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +80,17 @@ public final class AppHost {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** A finger pulls view up from near its bottom to near its top (at a list's end: a pull-up). */
+    public static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] at = {0.9f, 0.5f, 0.1f, 0.1f};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], view.getWidth() / 2f,
+                    view.getHeight() * at[i], 0));
+        }
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

@@ -67,10 +67,14 @@ public class QaListScreensTest {
     public void aGamesQuestionsLoadTheirNextPageAtTheEnd() throws Exception {
         AppHost.startServer();
         QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
-        assertTrue(shows(a, "剑士和弓手哪个适合新手？"));
-        ListView list = a.<PullToRefreshPinnedSectionListView>findViewById(R.id.listview_qa_list).getRefreshableView();
+        PullToRefreshPinnedSectionListView questions = a.findViewById(R.id.listview_qa_list);
+        ListView list = questions.getRefreshableView();
+        // the first page is in from the server
+        assertTrue(AppHost.waitFor(() -> !questions.isRefreshing() && list.getCount() > list.getHeaderViewsCount() + 1));
         int firstPage = list.getCount();
-        list.smoothScrollToPosition(firstPage - 1);
+        list.setSelection(firstPage - 2); // the last row, the footer under it
+        assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == firstPage - 1));
+        AppHost.pullUp(questions);
         assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
     }
 
