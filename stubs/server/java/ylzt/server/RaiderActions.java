@@ -5,7 +5,7 @@
  * collected it. The game's videos (game.videoList) are articles too: a video's page holds its
  * video.
  *
- * raider_detail            newsid -> the article (RaiderDetailInfoModel's fields); counts a view
+ * raider_detail            newsid -> the article (RaiderDetailInfoModel's fields, its pictures among them); counts a view
  * raider_praise            newsid, type (1 praise, 0 take it back) -> {praiseCount, treadCount}
  * raider_tread             newsid, type (1 tread, 0 take it back) -> {praiseCount, treadCount}
  * comment_list             newsid, page, count, max_id -> {count, normal_list} newest first
@@ -70,7 +70,7 @@ final class RaiderActions {
             case "comment_add":
                 return accounts.asUser(params, user -> addComment(user, params));
             case "raider_mashup":
-                return mashUp(params);
+                return mashUp(params, origin);
             case "raider_video_list":
                 return videoList(params);
             case "raider_classify_content":
@@ -127,7 +127,9 @@ final class RaiderActions {
             videos.put(new JSONObject().put("url", origin + "/files/video/" + id + ".mp4")
                     .put("img_url", a.optString("absImage")));
         }
-        JSONObject attribute = new JSONObject().put("images", new JSONArray()).put("imgGroup", new JSONArray())
+        JSONObject attribute = new JSONObject()
+                .put("images", ServerState.served(a.has("images") ? a.get("images") : new JSONArray(), origin))
+                .put("imgGroup", ServerState.served(a.has("imgGroup") ? a.get("imgGroup") : new JSONArray(), origin))
                 .put("videos", videos).put("youkuVideos", new JSONArray());
         JSONArray related = new JSONArray();
         for (JSONObject other : articles) {
@@ -223,7 +225,7 @@ final class RaiderActions {
 
     // ---- a game's raider page ----
 
-    private ServerState.Reply mashUp(Map<String, String> params) throws JSONException {
+    private ServerState.Reply mashUp(Map<String, String> params, String origin) throws JSONException {
         String gameId = params.get("gameId");
         if (gameId == null || gameId.isEmpty()) {
             return new ServerState.Reply(ServerState.LACK_PARAM, "gameId is missing", null);
@@ -237,7 +239,7 @@ final class RaiderActions {
         for (int i = 0; activities != null && i < activities.length(); i++) {
             JSONObject e = activities.getJSONObject(i);
             recommend.put(new JSONObject().put("absId", e.getString("absId")).put("abstitle", e.getString("abstitle"))
-                    .put("type", 0).put("webUrl", e.optString("webUrl")));
+                    .put("type", 0).put("webUrl", ServerState.served(e.optString("webUrl"), origin)));
         }
         for (JSONObject a : ServerState.newestFirst(gameArticles(gameId, null))) {
             recommend.put(new JSONObject().put("absId", a.getString("absId")).put("abstitle", a.getString("abstitle"))

@@ -133,6 +133,22 @@ public final class ServerState {
         }
     }
 
+    /**
+     * The bytes served at /files/name: a picture a user sent, else the placeholder of its kind
+     * (files/page.html, picture.png, video.mp4, app.apk beside the seed), or null.
+     */
+    synchronized byte[] file(String name) throws IOException {
+        byte[] sent = userActions.file(name);
+        if (sent != null) {
+            return sent;
+        }
+        String kind = Map.of("html", "page.html", "png", "picture.png", "mp4", "video.mp4", "apk", "app.apk")
+                .get(name.substring(name.lastIndexOf('.') + 1));
+        try (InputStream in = kind == null ? null : ServerState.class.getResourceAsStream("/files/" + kind)) {
+            return in == null ? null : ApiServer.readAll(in);
+        }
+    }
+
     /** The answer to one action, or null when there is no such action. */
     synchronized Reply answer(String action, Map<String, String> params, String origin) {
         try {
@@ -144,7 +160,7 @@ public final class ServerState {
                 case "version_update":
                     return versionUpdate(origin);
                 case "single_game":
-                    return singleGame(params);
+                    return singleGame(params, origin);
                 case "qa_list":
                     return new QaListActions(game, questions, answers).qaList(params);
                 case "qa_recommend":
@@ -312,7 +328,7 @@ public final class ServerState {
 
     // ---- single_game: the game's home page ----
 
-    private Reply singleGame(Map<String, String> params) throws JSONException {
+    private Reply singleGame(Map<String, String> params, String origin) throws JSONException {
         String gameId = params.get("gameId");
         if (gameId == null || gameId.isEmpty()) {
             return new Reply(LACK_PARAM, "gameId is missing", null);
@@ -326,13 +342,36 @@ public final class ServerState {
         data.put("gameId", gameId);
         data.put("abstitle", game.getString("abstitle"));
         if (page <= 1) {
-            data.put("shortcutList", game.getJSONArray("shortcutList"));
+            data.put("shortcutList", served(game.getJSONArray("shortcutList"), origin));
             data.put("raidersClassList", classTree(categories));
             data.put("videoList", game.getJSONArray("videoList"));
-            data.put("activitiesList", game.getJSONArray("activitiesList"));
+            data.put("activitiesList", served(game.getJSONArray("activitiesList"), origin));
         }
         data.put("recommendList", new JSONArray(page(recommendations(gameId), params.get("max_id"), page, count)));
         return new Reply(OK, "ok", data);
+    }
+
+    /** value with the server's origin put before each address under /files/ it holds (the seed's are relative). */
+    static Object served(Object value, String origin) throws JSONException {
+        if (value instanceof String && ((String) value).startsWith("/files/")) {
+            return origin + value;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                copy.put(served(((JSONArray) value).get(i), origin));
+            }
+            return copy;
+        }
+        if (value instanceof JSONObject) {
+            JSONObject copy = new JSONObject();
+            for (java.util.Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext();) {
+                String key = keys.next();
+                copy.put(key, served(((JSONObject) value).get(key), origin));
+            }
+            return copy;
+        }
+        return value;
     }
 
     /** Top-level categories, each with its sub-categories as item. */

@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.sina.sinaraider.AppHost;
 import com.sina.sinaraider.fragment.QaRecommendTabFragment;
 import com.sina.sinaraider.request.process.GameAttentionCallback;
@@ -69,6 +71,21 @@ public class QaListScreensTest {
         QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "1", "qa_gametitle", "");
         a.f().a().b(R.id.framelayout_content, new QaRecommendTabFragment("game_type_all")).a();
         assertTrue(shows(a, "法师二十级前加点怎么加？", "团队副本最少几个人能打？"));
+    }
+
+    @Test
+    public void aGamesQuestionsLoadTheirNextPageAtTheEnd() throws Exception {
+        AppHost.startServer();
+        QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
+        PullToRefreshPinnedSectionListView questions = a.findViewById(R.id.listview_qa_list);
+        ListView list = questions.getRefreshableView();
+        // the first page is in from the server
+        assertTrue(AppHost.waitFor(() -> !questions.isRefreshing() && list.getCount() > list.getHeaderViewsCount() + 1));
+        int firstPage = list.getCount();
+        list.setSelection(firstPage - 2); // the last row, the footer under it
+        assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == firstPage - 1));
+        AppHost.pullUp(questions);
+        assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
     }
 
     @Test

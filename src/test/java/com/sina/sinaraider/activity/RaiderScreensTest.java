@@ -183,6 +183,8 @@ public class RaiderScreensTest {
         detail.findViewById(R.id.comment_input_bar).performClick();
         Intent request = shadowOf(detail).peekNextStartedActivityForResult().intent;
         SendCommentActivity send = next(detail, SendCommentActivity.class);
+        send.findViewById(R.id.sendcomment_pop_send_button).performClick(); // untouched: the hint is no draft
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         EditText edit = send.findViewById(R.id.sendcomment_pop_edit);
         shadowOf(send).setCurrentFocus(edit); // the user taps into the box: the activity reports it focused
         edit.setText("宝箱第三个在瀑布后面");
@@ -199,6 +201,15 @@ public class RaiderScreensTest {
         assertTrue(shows(again, "宝箱第三个在瀑布后面"));
         assertTrue(texts(again).contains("玩家0005"));
         assertTrue(texts(again).contains("1"));
+    }
+
+    @Test
+    public void aPictureOfAnArticleOpensTheViewer() throws Exception {
+        RaiderDetailActivity detail = article("a3");
+        tapLink(detail, "?SNImgTag=ImageID_1");
+        ImageBrowseActivity viewer = next(detail, ImageBrowseActivity.class);
+        assertTrue(shows(viewer, "2/2"));
+        assertTrue(texts(viewer).contains("瀑布后面的宝箱"));
     }
 
     @Test
