@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.sharesdk.CodeCallback;
 import com.sina.sinaraider.sharesdk.CodeNumber;
@@ -82,8 +84,20 @@ public final class AppHost {
         return false;
     }
 
-    /** A finger pulls view up from near its bottom to near its top (at a list's end: a pull-up). */
-    public static void pullUp(View view) {
+    /**
+     * Waits for the first page of the pull-to-refresh list, shows its last row and pulls up there with a
+     * finger, as a user asks for the next page; true when rows are added.
+     */
+    public static boolean nextPageAtTheEnd(PullToRefreshBase<ListView> view) throws InterruptedException {
+        ListView list = view.getRefreshableView();
+        if (!waitFor(() -> !view.isRefreshing() && list.getCount() > list.getHeaderViewsCount() + 1)) {
+            return false;
+        }
+        int firstPage = list.getCount();
+        list.setSelection(firstPage - 2); // the last row, the footer under it
+        if (!waitFor(() -> list.getLastVisiblePosition() == firstPage - 1)) {
+            return false;
+        }
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] at = {0.9f, 0.5f, 0.1f, 0.1f};
@@ -91,6 +105,7 @@ public final class AppHost {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], view.getWidth() / 2f,
                     view.getHeight() * at[i], 0));
         }
+        return waitFor(() -> list.getCount() > firstPage);
     }
 
     /** The texts of the shown TextViews under view, in layout order. */

@@ -77,15 +77,7 @@ public class AppStartupTest {
         AppHost.startServer();
         View screen = start();
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.singleGameList) != null));
-        PullToRefreshListView home = screen.findViewById(R.id.singleGameList);
-        ListView list = home.getRefreshableView();
-        // the first page is in from the server
-        assertTrue(AppHost.waitFor(() -> !home.isRefreshing() && list.getCount() > list.getHeaderViewsCount() + 1));
-        int firstPage = list.getCount();
-        list.setSelection(firstPage - 2); // the last row, the footer under it
-        assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == firstPage - 1));
-        AppHost.pullUp(home);
-        assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
+        assertTrue(AppHost.nextPageAtTheEnd((PullToRefreshListView) screen.findViewById(R.id.singleGameList)));
     }
 
     @Test

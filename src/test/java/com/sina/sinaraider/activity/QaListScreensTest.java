@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.sina.sinaraider.AppHost;
@@ -77,15 +76,7 @@ public class QaListScreensTest {
     public void aGamesQuestionsLoadTheirNextPageAtTheEnd() throws Exception {
         AppHost.startServer();
         QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
-        PullToRefreshPinnedSectionListView questions = a.findViewById(R.id.listview_qa_list);
-        ListView list = questions.getRefreshableView();
-        // the first page is in from the server
-        assertTrue(AppHost.waitFor(() -> !questions.isRefreshing() && list.getCount() > list.getHeaderViewsCount() + 1));
-        int firstPage = list.getCount();
-        list.setSelection(firstPage - 2); // the last row, the footer under it
-        assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == firstPage - 1));
-        AppHost.pullUp(questions);
-        assertTrue(AppHost.waitFor(() -> list.getCount() > firstPage));
+        assertTrue(AppHost.nextPageAtTheEnd((PullToRefreshPinnedSectionListView) a.findViewById(R.id.listview_qa_list)));
     }
 
     @Test
