@@ -117,7 +117,7 @@ final class MoneyActions {
     private String comment(JSONObject order) {
         String mark = order.optString("mark");
         JSONObject a = ServerState.find(answers, "absId", mark);
-        return a != null ? a.optString("content") : mark;
+        return a != null ? ServerState.plain(a.optString("content")) : mark;
     }
 
     // ---- cash-out ----

@@ -15,7 +15,10 @@
  * answer_add         (a session) mark (the question), content -> the answer joins the question's
  *                    answers (new, newest first), so the asker and its followers get a notice in
  *                    my_notices; each earns config.answerCredit experience: {credit}
- * Empty content is refused with a message.
+ * question_edit      (a session) mark (the question), content -> the asker's own question gets the
+ *                    new content and title; no reward, no data
+ * Empty content is refused with a message. List rows give an answer's text plain (tags dropped,
+ * entities decoded); answer_detail keeps its HTML.
  */
 package ylzt.server;
 
@@ -70,6 +73,8 @@ final class QuestionActions {
                 return accounts.asUser(params, user -> addQuestion(user, params));
             case "answer_add":
                 return accounts.asUser(params, user -> addAnswer(user, params));
+            case "question_edit":
+                return accounts.asUser(params, user -> editQuestion(user, params));
             default:
                 return rewardList(params, viewer);
         }
@@ -153,6 +158,22 @@ final class QuestionActions {
         return reward(user, first ? config.optInt("firstQuestionCredit") : 0, "提问成功");
     }
 
+    private ServerState.Reply editQuestion(JSONObject user, Map<String, String> params) throws JSONException {
+        JSONObject q = ServerState.find(questions, "absId", params.get("mark"));
+        if (q == null) {
+            return new ServerState.Reply(NO_QUESTION, "问题不存在或已删除", null);
+        }
+        if (!q.getString("uid").equals(user.getString("uid"))) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "只能编辑自己的问题", null);
+        }
+        String content = params.get("content") == null ? "" : params.get("content").trim();
+        if (content.replaceAll("<[^>]*>", "").trim().isEmpty()) {
+            return new ServerState.Reply(ServerState.SHOW_MESSAGE, "问题内容不能为空", null);
+        }
+        q.put("abstitle", content.replaceAll("<[^>]*>", "").trim()).put("content", content);
+        return new ServerState.Reply(ServerState.OK, "修改成功", null);
+    }
+
     private ServerState.Reply addAnswer(JSONObject user, Map<String, String> params) throws JSONException {
         String content = params.get("content") == null ? "" : params.get("content").trim();
         if (content.isEmpty()) {
@@ -180,7 +201,7 @@ final class QuestionActions {
     private JSONObject answerModel(JSONObject n, String viewer) throws JSONException {
         Map<String, Integer> byUser = votes.get(n.getString("absId"));
         Integer vote = viewer == null || byUser == null ? null : byUser.get(viewer);
-        return new JSONObject().put("absId", n.getString("absId")).put("abstitle", n.optString("content"))
+        return new JSONObject().put("absId", n.getString("absId")).put("abstitle", ServerState.plain(n.optString("content")))
                 .put("author", author(n.getString("uid"))).put("updateTime", n.optString("updateTime"))
                 .put("agreeCount", n.optInt("agreeCount")).put("combatCount", n.optInt("combatCount"))
                 .put("hasAgree", vote != null && vote == 1).put("hasCombat", vote != null && vote == 2)

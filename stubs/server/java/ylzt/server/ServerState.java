@@ -6,6 +6,7 @@
  */
 package ylzt.server;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -189,7 +190,7 @@ public final class ServerState {
                 case "verify_phone_code":
                     return moneyActions.answer(action, params);
                 case "question_detail": case "answer_list": case "answer_reward_list": case "question_add":
-                case "answer_add":
+                case "answer_add": case "question_edit":
                     return questionActions.answer(action, params);
                 default:
                     Reply raider = raiderActions.answer(action, params, origin);
@@ -433,6 +434,11 @@ public final class ServerState {
             }
         }
         return list;
+    }
+
+    /** An answer's HTML as a list row shows it: tags dropped, entities turned into their characters. */
+    static String plain(String html) {
+        return StringEscapeUtils.unescapeHtml4(html.replaceAll("<[^>]*>", ""));
     }
 
     /** The first record of list whose key is id, or null (also for a null id). */

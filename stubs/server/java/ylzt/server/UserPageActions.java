@@ -179,7 +179,7 @@ final class UserPageActions {
         JSONObject questionInfo = new JSONObject().put("abstitle", q == null ? "" : q.optString("abstitle"))
                 .put("status", q == null ? 0 : q.optInt("status"));
         String time = n.optString("updateTime");
-        return new JSONObject().put("absId", n.getString("absId")).put("abstitle", n.optString("content"))
+        return new JSONObject().put("absId", n.getString("absId")).put("abstitle", ServerState.plain(n.optString("content")))
                 .put("account", n.optString("uid")).put("questionInfo", questionInfo).put("status", n.optInt("status"))
                 .put("updateTime", time).put("updateTimeStr", time.length() >= 10 ? time.substring(0, 10) : time);
     }

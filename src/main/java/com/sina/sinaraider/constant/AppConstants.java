@@ -121,6 +121,7 @@ public final class AppConstants {
     public static final String API_CLEAN_NOTICE = "clean_notice";
     public static final String API_QUESTION_ADD = "question_add";
     public static final String API_ANSWER_ADD = "answer_add";
+    public static final String API_QUESTION_EDIT = "question_edit";
 
     // ---- whole addresses (RequestBuilder.setUrl) ----
     public static final String SINGLE_GAME_URL = API_BASE + "/" + SINGLE_GAME_PATH;

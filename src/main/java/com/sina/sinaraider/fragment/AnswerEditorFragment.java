@@ -103,6 +103,11 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		editor = (RichEditor) view.findViewById(R.id.editor);
 		// Called on the editor right after lookup with a fixed value of 200.
 		editor.b(200);
+		// The asker's question, when the question is being edited.
+		String qaContent = j().getIntent().getStringExtra("qa_content");
+		if (qaContent != null) {
+			editor.setHtml(qaContent);
+		}
 
 		// The listener inserts each uploaded image into the editor.
 		uploadAttacher = QaManager.getInstance().getUploadImageAttacher(j(),

@@ -13,7 +13,8 @@ import com.sina.sinaraider.usercredit.QaManager;
 
 /**
  * Sends what the owner's editor holds, once the user is logged in: a question about the game of
- * AskActivity's intent (game_id), or an answer to the question of AnswerActivity's (question_id).
+ * AskActivity's intent (game_id), the asker's own question when AskActivity's intent names it
+ * (question_id), or an answer to the question of AnswerActivity's (question_id).
  * On success the reward granted is shown, the lists are told and the editor closes; otherwise the
  * server's message shows and the editor stays with its text.
  */
@@ -28,15 +29,17 @@ class SendQaCallback implements ResultCallback {
         Intent intent = owner.getActivity().getIntent();
         ask = owner.getActivity() instanceof AskActivity;
         gameId = intent.getStringExtra(ask ? "game_id" : "gameId");
-        questionId = ask ? null : intent.getStringExtra("question_id");
+        questionId = intent.getStringExtra("question_id");
     }
 
     void send(String content) {
         if (!UserManager.getInstance().isLogin()) {
             UserManager.getInstance().doLogin(owner.getActivity());
         } else {
-            QaManager.getInstance().requestToSendQa(ask ? AppConstants.API_QUESTION_ADD : AppConstants.API_ANSWER_ADD,
-                    ask ? gameId : questionId, content, this);
+            boolean edit = ask && questionId != null;
+            QaManager.getInstance().requestToSendQa(edit ? AppConstants.API_QUESTION_EDIT
+                    : ask ? AppConstants.API_QUESTION_ADD : AppConstants.API_ANSWER_ADD,
+                    ask && !edit ? gameId : questionId, content, this);
         }
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
@@ -146,6 +146,47 @@ public class QuestionScreensTest {
         assertTrue(shows(open(QuestionDetailActivity.class, "id", id), "回答 1", "森林向导", "先练战士，好上手。"));
     }
 
+    @Test
+    public void theAskerEditsTheirQuestion() throws Exception {
+        AppHost.startServer();
+        AppHost.login("13800000003");
+        QuestionDetailActivity other = open(QuestionDetailActivity.class, "id", "q1");
+        assertTrue(shows(other, "新来的法师"));
+        assertFalse(menu(other).contains("编辑"));
+
+        UserManager.getInstance().logout();
+        AppHost.login("13800000004");
+        QuestionDetailActivity a = open(QuestionDetailActivity.class, "id", "q1");
+        assertTrue(shows(a, "新来的法师"));
+        pick(a, "编辑");
+        AskActivity ask = AppHost.launch(AskActivity.class, started(a, AskActivity.class));
+        RichEditor editor = (RichEditor) ask.findViewById(R.id.editor);
+        assertEquals("法师二十级前加点怎么加？<div><br></div>", editor.getHtml());
+        write(ask, "<div><br></div>");
+        assertTrue(toast("问题内容不能为空"));
+        write(ask, "法师二十级前加点怎么加？<div>先加智力吗？</div>");
+        assertTrue(AppHost.waitFor(ask::isFinishing));
+        WebView content = (WebView) open(QuestionDetailActivity.class, "id", "q1").findViewById(R.id.content_webview);
+        assertTrue(AppHost.waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null
+                && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("先加智力吗？")));
+        assertTrue(shows(AppHost.launch(MyQuestionsActivity.class, new Intent()), "法师二十级前加点怎么加？先加智力吗？"));
+    }
+
+    @Test
+    public void anAnswerOnTwoLinesReadsPlainInTheLists() throws Exception {
+        AppHost.startServer();
+        AppHost.login("13800000002");
+        AnswerActivity answer = open(AnswerActivity.class, "gameId", "9407", "question_id", "q1");
+        write(answer, "先加智力<div>再补体力&nbsp;就行</div>");
+        assertTrue(AppHost.waitFor(answer::isFinishing));
+        QuestionDetailActivity q = open(QuestionDetailActivity.class, "id", "q1");
+        assertTrue(shows(q, "先加智力再补体力\u00a0就行"));
+        assertTrue(shows(AppHost.launch(MyAnswerActivity.class, new Intent()), "“先加智力再补体力\u00a0就行”"));
+        clickText(q, "先加智力再补体力\u00a0就行");
+        AnswerDetailActivity page = AppHost.launch(AnswerDetailActivity.class, started(q, AnswerDetailActivity.class));
+        assertTrue(shows(page, "先加智力\n\n再补体力\u00a0就行"));
+    }
+
     /** Types text into the editor (as its page reports a change) and taps 确定. */
     private static void write(Activity a, String text) {
         ((RichEditor) a.findViewById(R.id.editor)).handleCallback("re-callback://" + text);
@@ -193,23 +234,28 @@ public class QuestionScreensTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(toast("新浪微博暂不可用"));
 
-        report(a);
+        pick(a, "举报");
         started(a, AuthorizeActivity.class);
         AppHost.login("13800000003");
-        report(a);
+        pick(a, "举报");
         a.findViewById(R.id.report_reason_ad).performClick();
         assertTrue(toast("已举报，感谢你的反馈"));
     }
 
-    private static void report(Activity a) {
+    /** Opens the question page's menu and returns its items. */
+    private static List<String> menu(Activity a) {
         a.findViewById(R.id.question_detail_more_menu).performClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = menu.getListView();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> labels = new ArrayList<String>();
         for (int i = 0; i < items.getCount(); i++) {
-            if ("举报".equals(items.getItemAtPosition(i))) {
-                shadowOf(menu).clickOnItem(i);
-            }
+            labels.add(String.valueOf(items.getItemAtPosition(i)));
         }
+        return labels;
+    }
+
+    private static void pick(Activity a, String item) {
+        int i = menu(a).indexOf(item);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
     }
 
     @Test

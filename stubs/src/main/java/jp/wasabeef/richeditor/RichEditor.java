@@ -60,6 +60,12 @@ public class RichEditor extends WebView {
         return contents;
     }
 
+    /** Replaces the editor's content with the given HTML. */
+    public void setHtml(String html) {
+        contents = html;
+        exec("javascript:RE.setHtml('" + Uri.encode(html).replace("'", "%27") + "');");
+    }
+
     /** Sets the editing area's height in pixels. */
     public void b(int height) {
         exec("javascript:RE.setHeight('" + height + "px');");
