@@ -167,10 +167,11 @@ final class QuestionActions {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "只能编辑自己的问题", null);
         }
         String content = params.get("content") == null ? "" : params.get("content").trim();
-        if (content.replaceAll("<[^>]*>", "").trim().isEmpty()) {
+        String title = content.replaceAll("<[^>]*>", "").trim();
+        if (title.isEmpty()) {
             return new ServerState.Reply(ServerState.SHOW_MESSAGE, "问题内容不能为空", null);
         }
-        q.put("abstitle", content.replaceAll("<[^>]*>", "").trim()).put("content", content);
+        q.put("abstitle", title).put("content", content);
         return new ServerState.Reply(ServerState.OK, "修改成功", null);
     }
 

@@ -857,8 +857,9 @@ public class QaManager implements ModifiedListener, Serializable {
 		isSorted = value;
 	}
 
-	// A question about a game or an answer to a question (mark): apiName is API_QUESTION_ADD or
-	// API_ANSWER_ADD. The reply carries the reward granted, if any (CreditModel).
+	// A question about a game, an answer to a question, or the asker's edit of a question (mark):
+	// apiName is API_QUESTION_ADD, API_ANSWER_ADD or API_QUESTION_EDIT. The reply carries the
+	// reward granted, if any (CreditModel).
 	public void requestToSendQa(String apiName, String mark, String content,
 			ResultCallback callback) {
 		if (!UserManager.getInstance().isLogin()) {
