@@ -16,7 +16,8 @@ public class AuthorizeActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragment is always added anew below, so none is restored here.
+		super.onCreate(null);
 		setContentView(R.layout.content_frame);
 		// The fragment plays the enter animation itself.
 		addFragment();
