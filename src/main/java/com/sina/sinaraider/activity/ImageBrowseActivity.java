@@ -58,7 +58,7 @@ public class ImageBrowseActivity extends BaseActivity implements View.OnClickLis
 		contentView = (TextView) findViewById(R.id.image_browse_content);
 		ViewPager pager = (ViewPager) findViewById(R.id.image_browse_pager);
 		pager.setAdapter(new ImagesAdapter());
-		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				showText(position);

@@ -54,6 +54,9 @@ public class ViewPager extends ViewGroup {
         }
     }
 
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+    }
+
     public interface PageTransformer {
         void transformPage(View page, float position);
     }
