@@ -19,7 +19,8 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored; a single fresh MainFragment is added below.
+		super.onCreate(null);
 		setContentView(R.layout.content_frame);
 		mainFragment = new MainFragment();
 		FragmentTransaction transaction = f().a();
