@@ -82,12 +82,12 @@ public class QaAttendGameActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is only passed on when the drawer is open. Otherwise it is consumed and
-                // nothing happens, so back alone never closes this page.
+                // Back is only passed to the drawer when the drawer is open. Otherwise it is
+                // handled as usual, so back closes this page.
                 if (attendFragment!=null && attendFragment.isDrawerOpen()) {
                     return attendFragment.handleKeyDown(keyCode, event);
                 }else{
-                    return true;
+                    return super.onKeyDown(keyCode, event);
                 }
             default:
                 return super.onKeyDown(keyCode, event);
