@@ -74,7 +74,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     }
 
     private int drawerGravity(View child) {
-        int gravity = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
+        int gravity = ((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity;
         if (gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
             return 0;
         }
