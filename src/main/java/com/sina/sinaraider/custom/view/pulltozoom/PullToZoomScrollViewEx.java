@@ -128,6 +128,8 @@ public class PullToZoomScrollViewEx extends ScrollView {
                 if (getScrollY() == 0 && (dy > 0 || zooming)) {
                     if (!zooming) {
                         zooming = true;
+                        lastY = ev.getY();
+                        dy = 0;
                         if (springBack != null) {
                             springBack.cancel();
                         }
