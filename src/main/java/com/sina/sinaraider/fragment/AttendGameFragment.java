@@ -354,9 +354,10 @@ public final class AttendGameFragment extends BaseFragment implements View.OnCli
 		}
 		public void bindItem(AttendedGameViewHolder holder, int pos) {
 			RaidersHomeGameModel game = games.get(pos);
-			// Unlike the unattended list, this does not check for a null image string before
-			// parsing it.
-			holder.image.setImageURI(Uri.parse(game.getAbsImage()));
+			// Like the unattended list, this checks for a null image string before parsing it.
+			if (game.getAbsImage() != null) {
+				holder.image.setImageURI(Uri.parse(game.getAbsImage()));
+			}
 		}
 		public AttendedGameViewHolder
 				createItemHolder(ViewGroup viewGroup, int pos) {
