@@ -291,6 +291,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
             manageText.setText("完成");
             deleteBar.setVisibility(View.VISIBLE);
+            refreshViews();
         } else {
             backButton.setVisibility(View.VISIBLE);
 
