@@ -261,6 +261,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				if (String.valueOf(200).equalsIgnoreCase(mTaskModel.getResult())) {
 					resetPage();
 					items.clear();
+					clearCheckedStates();
 					adapter.notifyDataSetChanged();
 					loadData(true);
 					deleteItemButton.setText("删除");
@@ -322,10 +323,9 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 					// The next page is derived from the item count. For example, 25 items with
 					// pageCount 10 gives page 3.
 					page = items.size() / pageCount + 1;
-					// page is 1 again only if fewer than pageCount items are loaded in total. In
-					// that case every flag is rebuilt; otherwise only the new rows get false
-					// flags.
-					if (this.page == 1) {
+					// When the list holds only this result, every flag is rebuilt; otherwise only
+					// the new rows get false flags.
+					if (items.size() == itemList.size()) {
 						clearCheckedStates();
 					} else {
 						appendCheckedStates(itemList);
@@ -494,14 +494,24 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	public void onCreditChanged(String data) {
 		// Credit events reload the current page into an emptied list without showing the loading
 		// indicator.
+		resetPage();
 		items.clear();
+		clearCheckedStates();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadData(false);
 
 	}
 
 	@Override
 	public void onCreditSynced(String data) {
+		resetPage();
 		items.clear();
+		clearCheckedStates();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadData(false);
 
 	}
