@@ -16,7 +16,12 @@ class DeleteRecordRunnable implements Runnable {
     public void run(){
         // Storage is updated first, so the reload below does not bring the record back.
         SearchHistoryManager.getInstance().deleteRecord(owner.model);
-        owner.adapter.fragment.records.remove(owner.model);
+        owner.adapter.fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.adapter.fragment.records.remove(owner.model);
+            }
+        });
         owner.adapter.fragment.handler.sendEmptyMessage(1);
         // When the last record is deleted, the reload leaves the parent showing the result
         // fragment.
