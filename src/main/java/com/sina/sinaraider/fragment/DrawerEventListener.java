@@ -17,7 +17,7 @@ class DrawerEventListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View arg0) {
+    public void onDrawerOpened(View arg0) {
         // While the drawer is open, interception is turned off so touches reach the drawer
         // content; closing turns it back on.
         fragment.drawerLayout.setInterceptTouch(false);
@@ -28,7 +28,7 @@ class DrawerEventListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void b(View arg0) {
+    public void onDrawerClosed(View arg0) {
         fragment.drawerLayout.setInterceptTouch(true);
         if (null != fragment.listener) {
             fragment.listener.onDrawerClosed();
