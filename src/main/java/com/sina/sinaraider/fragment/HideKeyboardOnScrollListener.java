@@ -22,8 +22,11 @@ class HideKeyboardOnScrollListener implements AbsListView.OnScrollListener {
         // State 1 is touch scrolling; a fling or the idle state does not hide the keyboard.
         if (paramInt == 1) {
             InputMethodManager localInputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
-            // Needs the activity to have a focused view, or getCurrentFocus returns null.
-            localInputMethodManager.hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+            // Skipped when the activity has no focused view, as getCurrentFocus then returns null.
+            android.view.View localFocusView = this.fragment.getActivity().getCurrentFocus();
+            if (localFocusView != null) {
+                localInputMethodManager.hideSoftInputFromWindow(localFocusView.getWindowToken(), 2);
+            }
         }
     }
 }
