@@ -15,8 +15,9 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Touch-scrolling hides the keyboard; flinging does not. getCurrentFocus() returns null
-        // when nothing has focus, which throws here.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {// TOUCH_SCROLL状态为1，FLING状态为2
+        // when nothing has focus, in which case nothing is done.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
+                && fragment.getActivity().getCurrentFocus() != null) {// TOUCH_SCROLL状态为1，FLING状态为2
             ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
