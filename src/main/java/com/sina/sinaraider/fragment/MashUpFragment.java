@@ -587,7 +587,8 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
                 // Fields from the new result are merged into the existing model, so the cached and
                 // network results of one request update the same object.
                 this.mashUpModel.objectUpdate(newMashUpModel);
-                this.gameImage.setImageURI(Uri.parse(this.mashUpModel.getAbsImage()));
+                if (this.mashUpModel.getAbsImage() != null)
+                    this.gameImage.setImageURI(Uri.parse(this.mashUpModel.getAbsImage()));
                 if (!TextUtils.isEmpty(this.mashUpModel.getAbstitle()))
                     this.gameNameText.setText(this.mashUpModel.getAbstitle());
                 // The download button is hidden when there is no buy address or when the model
