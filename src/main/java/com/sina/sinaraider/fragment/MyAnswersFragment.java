@@ -236,6 +236,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
             backButton.setVisibility(View.INVISIBLE);
             manageText.setText("取消");
             deleteBar.setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
         } else {
             backButton.setVisibility(View.VISIBLE);
             manageText.setText("管理");
