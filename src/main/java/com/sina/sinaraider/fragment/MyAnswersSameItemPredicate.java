@@ -21,8 +21,8 @@ class MyAnswersSameItemPredicate extends Predicate<MyAnswersModel> {
 
 	@Override
 	public boolean match(MyAnswersModel myAnswersModel) {
-		// Also matches null items and items with no absId, besides those whose absId equals the
+		// Also matches null items, besides those whose absId is set and equals the
 		// given item's, ignoring case; the given item must be non-null.
-		return myAnswersModel == null || myAnswersModel.getAbsId() == null || myAnswersModel.getAbsId().equalsIgnoreCase(item.getAbsId());
+		return myAnswersModel == null || (myAnswersModel.getAbsId() != null && myAnswersModel.getAbsId().equalsIgnoreCase(item.getAbsId()));
 	}
 }
