@@ -428,9 +428,13 @@ public final class MyAttendUserFragment
 
 			@Override
 			public void onClick(View v) {
-				// Reads the shared list by the stored position; if the list shrank since binding,
-				// this index may be past the end.
-				MyAttendUserModel myAttendUserModel = users.get(v.getId());
+				// Reads the shared list by the stored position; a position past the end of the
+				// current list is ignored.
+				int index = v.getId();
+				if (index < 0 || index >= users.size()) {
+					return;
+				}
+				MyAttendUserModel myAttendUserModel = users.get(index);
 				if (myAttendUserModel != null) {
 					refreshAdapter();
 				}
@@ -463,17 +467,15 @@ public final class MyAttendUserFragment
 		try {
 			for (MyAttendUserModel myAttendUserModel : userModels) {
 				if (myAttendUserModel != null) {
-					// Every record is stamped with the logged-in account's guid, overwriting the
-					// guid of the followed user.
-					myAttendUserModel.setGuid(UserManager.getInstance().getCurrentGuid());
+					// Each record keeps the guid of the followed user.
 					if (myAttendUserModel.getGuid() != null) {
-						myAttendUserModel.getGuid();
-						// The match-all predicate means every stored record matches the update
-						// test.
+						final String guid = myAttendUserModel.getGuid();
+						// A stored record with the same guid is updated; otherwise a new one is
+						// saved.
 						db4oHelper.saveOrUpdate(myAttendUserModel, new Predicate<MyAttendUserModel>() {
 							@Override
 							public boolean match(MyAttendUserModel candidate) {
-								return true;
+								return guid.equals(candidate.getGuid());
 							}}, MyAttendUserModel.class.getName());
 					}
 				}
@@ -541,18 +543,27 @@ public final class MyAttendUserFragment
 		// Any follow change empties the list and reloads from page 1, because an empty list makes
 		// the page number 1.
 		attendUsers.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		requestAttendUsers(false);		
 	}
 
 	@Override
 	public void onLogout(String uid) {
 		attendUsers.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		requestAttendUsers(false);			
 	}
 
 	@Override
 	public void onAccountChanged(String uid) {
 		attendUsers.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		requestAttendUsers(false);
 	}
 		
