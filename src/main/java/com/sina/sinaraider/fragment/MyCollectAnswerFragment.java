@@ -406,6 +406,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         int page = answers.size() / AppConstants.PAGE_SIZE + 1;
         MyAnswersModel answer;
         ArrayList<MyAnswersModel> models = new ArrayList<MyAnswersModel>();
+        final String account = UserManager.getInstance().getCurrentGuid();
         Db4oHelper helper = new Db4oHelper(DBConstant.MY_COLLECT_ANSWER_DB_NAME.getPath()).open();
         try
         {
@@ -414,7 +415,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
                 @Override
                 public boolean match(MyAnswersModel arg)
                 {
-                    return true;
+                    return arg != null && account != null && account.equals(arg.getAccount());
                 }
             }, new AnswerComparator2(this));
 
@@ -576,6 +577,10 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         // to the previous account.
         answers.clear();
         selectedAnswers.clear();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         loadPage(false);
     }
 
@@ -584,6 +589,10 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     {
         answers.clear();
         selectedAnswers.clear();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         loadPage(false);
     }
 
@@ -592,6 +601,10 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     {
         answers.clear();
         selectedAnswers.clear();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
         loadPage(false);
     }
 
