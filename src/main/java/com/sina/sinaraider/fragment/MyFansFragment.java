@@ -483,9 +483,11 @@ public final class MyFansFragment extends BaseFragment implements
                 holder.medalIcon.setVisibility(View.GONE);
             }
 
-            // An empty head image also leaves the recycled row's avatar in place.
+            // An empty head image clears the recycled row's avatar.
             if (!TextUtils.isEmpty(model.getHeadImg())) {
                 holder.avatarView.setImageURI(Uri.parse(model.getHeadImg()));
+            } else {
+                holder.avatarView.setImageDrawable(null);
             }
             holder.avatarClickListener.setGuid(model.getGuid());
             holder.avatarView.setOnClickListener(holder.avatarClickListener);
@@ -571,18 +573,27 @@ public final class MyFansFragment extends BaseFragment implements
         // Any change to follows or fans clears the list, and loadFansPage then computes page 1
         // from the empty list.
         fansList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadFansPage(false);
     }
 
     @Override
     public void onAccountChanged(String guid) {
         fansList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadFansPage(false);
     }
 
     @Override
     public void onLogin(String guid) {
         fansList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadFansPage(false);
     }
     
