@@ -21,8 +21,8 @@ class MyNoticeSameItemPredicate extends Predicate<MyNoticeModel> {
 
 	@Override
 	public boolean match(MyNoticeModel item) {
-		// Also matches null items and items with no absId, besides those whose absId equals the
-		// given item's, ignoring case; the given item must be non-null.
-		return item == null || item.getAbsId() == null || item.getAbsId().equalsIgnoreCase(this.item.getAbsId());
+		// Matches only non-null items with an absId equal to the given item's, ignoring case;
+		// the given item must be non-null.
+		return item != null && item.getAbsId() != null && item.getAbsId().equalsIgnoreCase(this.item.getAbsId());
 	}
 }
