@@ -371,6 +371,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
             backButton.setVisibility(View.INVISIBLE);
             manageText.setText("取消");
             deleteLayout.setVisibility(View.VISIBLE);
+            refreshAdapter();
          } else {
             backButton.setVisibility(View.VISIBLE);
             manageText.setText("管理");
