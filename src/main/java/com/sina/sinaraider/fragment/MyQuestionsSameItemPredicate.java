@@ -21,8 +21,8 @@ class MyQuestionsSameItemPredicate extends Predicate<MyQuestionsModel> {
 
 	@Override
 	public boolean match(MyQuestionsModel item) {
-		// Also matches null items and items with no absId, besides those whose absId equals the
-		// given item's, ignoring case; the given item must be non-null.
-		return item == null || item.getAbsId() == null || item.getAbsId().equalsIgnoreCase(this.item.getAbsId());
+		// Matches only items whose absId equals the given item's, ignoring case; the given item
+		// must be non-null.
+		return item != null && item.getAbsId() != null && item.getAbsId().equalsIgnoreCase(this.item.getAbsId());
 	}
 }
