@@ -315,22 +315,19 @@ public final class OtherAttendUserFragment
 		Db4oHelper db4oHelper = new Db4oHelper(DBConstant.OTHER_ATTEND_USER_DB_NAME.getPath()).open();
 
 		try {
-			for (OtherAttendUserModel user : users) {
+			for (final OtherAttendUserModel user : users) {
 
 				if (user == null)
 					continue;
 
-				// Every saved row is tagged with the logged-in user's guid, overwriting the guid
-				// from the server; when nobody is logged in it is null and the row is skipped.
-				user.setGuid(UserManager.getInstance()
-						.getCurrentGuid());
+				// Each saved row keeps the guid from the server; a row without a guid is skipped.
 				if (user.getGuid() == null)
 					continue;
 
                         db4oHelper.saveOrUpdate(user, new DataFilter<OtherAttendUserModel>() {
                             @Override
                             public boolean accept(OtherAttendUserModel entry) {
-                                return entry.getGuid().equals(entry.getGuid());
+                                return user.getGuid().equals(entry.getGuid());
                             }
                         }, OtherAttendUserModel.class.getName());
 			}
@@ -407,18 +404,24 @@ public final class OtherAttendUserFragment
 	@Override
 	public void onLogin(String loginToken) {
 		attendUsers.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		requestUsers(false);
 	}
 
 	@Override
 	public void onLogout(String loginToken) {
 		attendUsers.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		requestUsers(false);
 	}
 
 	@Override
 	public void onAccountChanged(String loginToken) {
 		attendUsers.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		requestUsers(false);
 	}
 
@@ -492,6 +495,7 @@ public final class OtherAttendUserFragment
 
 			// Relationship 1 shows "attended", 2 shows "each other attended", and any other value
 			// shows the follow button with a plus icon. The owner's own row hides the button.
+			holder.statusText.setVisibility(View.VISIBLE);
 			if (user.isOwner()) {
 				holder.statusText.setVisibility(View.GONE);
 			} else if (user.getRelationship() == 1) {
