@@ -440,18 +440,27 @@ public final class OtherCollectFragment extends BaseFragment implements View.OnC
         // Clearing first makes loadData compute page 1 and skip the partial-page check, so the
         // list restarts from the beginning.
         answers.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData(false);
     }
 
     @Override
     public void onLogout(String logoutUserId) {
         answers.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData(false);
     }
 
     @Override
     public void onAccountChanged(String switchUserId) {
         answers.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData(false);
     }
 
