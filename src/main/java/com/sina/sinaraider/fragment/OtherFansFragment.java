@@ -449,6 +449,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 			}
 
 			// The current user's own row hides the follow button, since there is no one to follow.
+			holder.statusText.setVisibility(View.VISIBLE);
 			if (model.isOwner())
 			{
 				holder.statusText.setVisibility(View.GONE);// 查看自己 隐藏
