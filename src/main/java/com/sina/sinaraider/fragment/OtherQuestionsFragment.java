@@ -264,6 +264,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 			titleReturnView.setVisibility(View.INVISIBLE);
 			manageText.setText("取消");
 			deleteContentView.setVisibility(View.VISIBLE);
+			refreshState();
 		} else {
 			titleReturnView.setVisibility(View.VISIBLE);
 			manageText.setText("管理");
@@ -404,10 +405,12 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 
 		requestModel.setUid(userId);
 		
-		// max_id is set only past page 1, but it is never cleared, so a refresh still carries any
-		// value set earlier.
+		// max_id is set only past page 1 and cleared otherwise, so a refresh does not carry a value
+		// set earlier.
 		if (p > 1 && lastAbsId != null && lastAbsId.length() > 0) {
 			requestModel.setMax_id(lastAbsId);
+		} else {
+			requestModel.setMax_id(null);
 		}
 
 		requestModel.setPage(p);
