@@ -740,8 +740,8 @@ private LoadingDialog loadingDialog;
 
     @Override
     public void onCancelAttendSuccess(String id, RelationType relation) {
-        if (userId == null || userId.equalsIgnoreCase(id)) {
-            // Unlike onAttendSuccess, there is no null check on userInfo here.
+        if ((userId == null || userId.equalsIgnoreCase(id)) && userInfo != null) {
+            // As in onAttendSuccess, nothing is updated until userInfo has loaded.
             userInfo.setRelationship(relation.ordinal());
             bindRelationship();
 
