@@ -550,6 +550,8 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
     public void onAccountChanged(String uid) {
         answers.clear();
         selectedAnswers.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         loadAnswers(false);
     }
 
@@ -565,6 +567,8 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         if (removed) {
             answers.clear();
             selectedAnswers.clear();
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
             loadAnswers(false);
         }
     }
