@@ -219,7 +219,7 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
         }
         // A partial last page (remainder > 0) means no more data, so a pull-up just ends the
         // spinner without a request.
-        if (refreshLayout != null
+        if (!isRefresh && refreshLayout != null
                 && getNewItemCount() % AppConstants.PAGE_SIZE > 0
                 && refreshLayout.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             refreshLayout.onRefreshComplete();

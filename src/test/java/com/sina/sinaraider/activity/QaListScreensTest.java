@@ -77,6 +77,12 @@ public class QaListScreensTest {
         AppHost.startServer();
         QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "9407", "qa_gametitle", "石桥传说");
         assertTrue(AppHost.nextPageAtTheEnd((PullToRefreshPinnedSectionListView) a.findViewById(R.id.listview_qa_list)));
+        // the last page was short; a question asked now still comes into the list
+        AppHost.login("13800000003");
+        AskActivity ask = open(AskActivity.class);
+        QuestionScreensTest.write(ask, "新手先练哪个职业？");
+        assertTrue(AppHost.waitFor(ask::isFinishing));
+        assertTrue(shows(a, "新手先练哪个职业？"));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class QuestionScreensTest {
     }
 
     /** Types text into the editor (as its page reports a change) and taps 确定. */
-    private static void write(Activity a, String text) {
+    static void write(Activity a, String text) {
         ((RichEditor) a.findViewById(R.id.editor)).handleCallback("re-callback://" + text);
         a.findViewById(R.id.text_comfirm).performClick();
     }
