@@ -179,7 +179,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             page = 1;
         }
         // A partial last page while pulling up means there is nothing more to load
-        if (refreshView == null || getUnloadedCount() % AppConstants.PAGE_SIZE <= 0 || refreshView.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_END) {
+        if (pullToRefresh || refreshView == null || getUnloadedCount() % AppConstants.PAGE_SIZE <= 0 || refreshView.getCurrentMode() != PullToRefreshBase.Mode.PULL_FROM_END) {
             RequestBuilder returnDataTypeBuild = new RequestBuilder().setHttpType(HttpTypeEnum.get).setUseCache(true).setRefreshCache(false).setSaveCache(true).setCacheTime(AppConstants.CACHE_TIME).setReturnDataClassType(ReturnDataClassTypeEnum.object).setReturnClass(QAListModel.class);
             QAListRequestModel requestModel = new QAListRequestModel(AppConstants.REQUEST_DOMAIN, AppConstants.QA_LIST_ACTION);
             String gids = gameType;
