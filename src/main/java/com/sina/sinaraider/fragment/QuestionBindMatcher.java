@@ -17,6 +17,6 @@ class QuestionBindMatcher extends Predicate<QuestionModel> {
 
 	@Override
 	public boolean match(final QuestionModel candidate) {
-		return candidate == null || candidate.getAbsId() == null ||id.equalsIgnoreCase(candidate.getBindId());
+		return candidate != null && id.equalsIgnoreCase(candidate.getBindId());
 	}
 }
