@@ -445,7 +445,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			Intent intent = new Intent(getActivity(), AnswerActivity.class);
 			intent.putExtra("gameId", gameId);
 			intent.putExtra("question_id", questionId);
-			intent.putExtra("game_title", detailModel.getGameInfo().getAbstitle());
+			intent.putExtra("game_title", detailModel.getGameInfo() != null
+			        ? detailModel.getGameInfo().getAbstitle() : "");
 			getActivity().startActivity(intent);
 		}
 	}
@@ -514,9 +515,9 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	 */
 	protected void requestDetail(boolean isRefresh) {
 		// A remainder above zero means the last page came back short, so there is nothing more to
-		// load. With PAGE_COUNT 20, a list of 45 gives 45 % 20 = 5, and the pull ends here.
+		// load. With PAGE_COUNT 20, 45 new answers give 45 % 20 = 5, and the pull ends here.
 		if (refreshListView != null
-		        && questions.size() % AppConstants.PAGE_COUNT > 0
+		        && countNewQuestions() % AppConstants.PAGE_COUNT > 0
 		        && refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			refreshListView.onRefreshComplete();
 		} else {
@@ -555,14 +556,14 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	 * unless this is a refresh.
 	 */
 	protected void requestQuestionList(boolean isRefresh) {
-		// With PAGE_COUNT 20 and 40 items loaded, this gives 40 / 20 + 1 = 3. A refresh always
-		// restarts at page 1.
-		int page = questions.size() / AppConstants.PAGE_COUNT + 1;
+		// With PAGE_COUNT 20 and 40 new answers loaded, this gives 40 / 20 + 1 = 3. A refresh
+		// always restarts at page 1.
+		int page = countNewQuestions() / AppConstants.PAGE_COUNT + 1;
 		if (isRefresh) {
 			page = 1;
 		}
 		if (refreshListView != null
-		        && questions.size() % AppConstants.PAGE_COUNT > 0
+		        && countNewQuestions() % AppConstants.PAGE_COUNT > 0
 		        && refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			refreshListView.onRefreshComplete();
 		} else {
@@ -640,8 +641,10 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 				statusView.setState(1);
 			}
 		} else {
-			List<QuestionModel> hotList = model.getHotList();
-			List<QuestionModel> newList = model.getNewList();
+			List<QuestionModel> hotList = model.getHotList() != null ? model.getHotList()
+			        : new ArrayList<QuestionModel>();
+			List<QuestionModel> newList = model.getNewList() != null ? model.getNewList()
+			        : new ArrayList<QuestionModel>();
 
 			if (!isMore) {
 				// A first page replaces everything, so stale rows from an earlier question or an
@@ -722,8 +725,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	}
 
 	/**
-	 * Fills the header from detailModel. The caller must set detailModel, and it must have an
-	 * author, which is dereferenced without a check. The title only changes when the game name is
+	 * Fills the header from detailModel. The caller must set detailModel. The author fields are
+	 * bound only when an author is present. The title only changes when the game name is
 	 * not empty.
 	 */
 	protected void bindHeaderData() {
@@ -738,11 +741,11 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 			TitleBarHelper.setTitle(titleLayout, gameName);
 		}
 		
-		if (headerHolder.avatar != null) {
+		if (headerHolder.avatar != null && detailModel.getAuthor() != null) {
 			String headImg = detailModel.getAuthor().getHeadImg();
 			headerHolder.avatar.setImageURI(Uri.parse(headImg));
 		}
-		if (headerHolder.level != null) {
+		if (headerHolder.level != null && detailModel.getAuthor() != null) {
 			int uLevel = detailModel.getAuthor().getULevel();
 			// A level of 0 hides the badge. Any other level is shown as "LV" followed by the
 			// number.
@@ -753,7 +756,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 				headerHolder.level.setText("LV" + uLevel);
 			}
 		}
-		if (headerHolder.medal != null) {
+		if (headerHolder.medal != null && detailModel.getAuthor() != null) {
 			int medalLevel = detailModel.getAuthor().getMedalLevel();
 			// The medal is shown only for medal level 1. The list rows instead show it for any
 			// value above 0.
@@ -763,7 +766,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 				headerHolder.medal.setVisibility(View.GONE);
 			}
 		}
-		if (headerHolder.nickname != null) {
+		if (headerHolder.nickname != null && detailModel.getAuthor() != null) {
 			String detailAuthorName = detailModel.getAuthor().getNickName();
 			headerHolder.nickname.setText(detailAuthorName);
 		}
@@ -844,9 +847,20 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		listAdapter.setQuestions(questions);
 		listAdapter.notifyDataSetChanged();
 		// A short final page means there is no more data, so the load-more footer is hidden. For
-		// example, with PAGE_COUNT 20, 40 items keep the footer and 41 hide it.
-		refreshListView.setHideFooterView(questions.size()
-		        % AppConstants.PAGE_COUNT > 0);
+		// example, with PAGE_COUNT 20, 40 new answers keep the footer and 41 hide it, as does a
+		// list with no new answers.
+		int newCount = countNewQuestions();
+		refreshListView.setHideFooterView(newCount == 0 || newCount % AppConstants.PAGE_COUNT > 0);
+	}
+
+	private int countNewQuestions() {
+		int count = 0;
+		for (QuestionModel qm : questions) {
+			if (qm != null && QuestionType.NEW == qm.getmType()) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**
@@ -1048,14 +1062,15 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	}
 
 	/**
-	 * A reused activity reads the id from "question_id", whereas a first launch reads "id". A push
-	 * intent may then override it before the list is reloaded.
+	 * A reused activity reads the id from "id", as a first launch does, falling back to
+	 * "question_id". A push intent may then override it before the question is reloaded.
 	 */
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (intent != null) {
-			questionId = intent.getStringExtra("question_id");
+			String newId = intent.getStringExtra("id");
+			questionId = newId != null ? newId : intent.getStringExtra("question_id");
 		}
 		if (handlePushIntent(intent)) {
 			useRecommendationId();
@@ -1063,7 +1078,8 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		if(isAppLinkIntent(intent)){
 			fromAppLink = true;
 		}
-		requestQuestionList(true);
+		reportAttacher.setQuestionId(questionId);
+		requestDetail(true);
 	}
 	
 	protected boolean isAppLinkIntent(Intent intent){
@@ -1734,6 +1750,10 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onAttentionSuccess(String qid, List<String> callbackList) {
+		if (detailModel == null || callbackList == null
+		        || !callbackList.contains(detailModel.getAbsId())) {
+			return;
+		}
 		isAttentioned = true;
 		detailModel.setAttentioned(isAttentioned);
 		// The count is adjusted locally, without a new request. Display clamps it to 0 or more.
@@ -1763,6 +1783,10 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onUnAttentionSuccess(String qid, List<String> callbackList) {
+		if (detailModel == null || callbackList == null
+		        || !callbackList.contains(detailModel.getAbsId())) {
+			return;
+		}
 		isAttentioned = false;
 		detailModel.setAttentioned(isAttentioned);
 		detailModel.setAttentionCount(detailModel.getAttentionCount() - 1);
@@ -1887,7 +1911,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	 * 下载并替换当前webView所有图片
 	 */
 	private void loadAllImages() {
-		if (detailModel == null) {
+		if (detailModel == null || detailModel.getAttribute() == null) {
 			return;
 		}
 		List<ImageModel> list = detailModel.getAttribute().getImages();

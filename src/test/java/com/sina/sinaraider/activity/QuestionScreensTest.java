@@ -216,8 +216,11 @@ public class QuestionScreensTest {
         started(a, AuthorizeActivity.class);
 
         AppHost.login("13800000003");
+        QuestionDetailActivity other = open(QuestionDetailActivity.class, "id", "q2");
+        assertTrue(shows(other, "最少四人，需要一个治疗。"));
         a.findViewById(R.id.attenBtn).performClick();
         assertTrue(shows(a, "已关注", "关注 1"));
+        assertFalse(screen(other).contains("已关注"));
         QuestionDetailActivity again = open(QuestionDetailActivity.class, "id", "q1");
         assertTrue(shows(again, "已关注", "关注 1"));
         again.findViewById(R.id.attenBtn).performClick();
