@@ -703,8 +703,11 @@ public final class RaiderBriefFragment extends BaseFragment implements
 		final String qaGameTitle = briefModel.getAbstitle();
 		String buyAddress = briefModel.getBuyAddress();
 
-		headerHolder.image
-				.setImageURI(Uri.parse(briefModel.getAbsImage()));
+		if (briefModel.getAbsImage() != null)
+		{
+			headerHolder.image
+					.setImageURI(Uri.parse(briefModel.getAbsImage()));
+		}
 			headerHolder.image.setOnClickListener(new GameDetailClickListener(this, attendGameId));
 
 		headerHolder.nameView.setText(briefModel.getAbstitle());
@@ -1174,8 +1177,8 @@ public final class RaiderBriefFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Called when the install state changes. Only the button text is updated; the click listener
-	 * set in bindHeader stays as it was.
+	 * Called when the install state changes. The button text and its click listener are updated
+	 * to match.
 	 */
 	private void updateDownloadButton()
 	{
@@ -1185,12 +1188,13 @@ public final class RaiderBriefFragment extends BaseFragment implements
 			{
 				headerHolder.downloadView
 						.setText(getActivity().getResources().getString(R.string.mashup_open_game));
-			
+				headerHolder.downloadView.setOnClickListener(new GamePackageClickListener(this, briefModel.getGameId()));
 			}
 			else
 			{
 				headerHolder.downloadView
 						.setText(getActivity().getResources().getString(R.string.mashup_download_game));
+				headerHolder.downloadView.setOnClickListener(new CreditCheckClickListener(this, briefModel.getBuyAddress()));
 			}
 
 		}
