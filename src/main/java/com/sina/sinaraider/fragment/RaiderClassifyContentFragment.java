@@ -308,9 +308,9 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		boolean updated = false;
 		for(RaiderClassifyContentModel model:models){
 			if(model.getAbsId().equalsIgnoreCase(raiderId)){
-				// getScanCount must hold an integer string, or Integer.valueOf throws. Only the
+				// A missing or non-numeric getScanCount gives -1, so the row is skipped. Only the
 				// first row with a matching id is bumped.
-				int readCount = Integer.valueOf(model.getScanCount());
+				int readCount = parseCount(model.getScanCount());
 				if(readCount>=0){
 					readCount++;
 					model.setScanCount(String.valueOf(readCount));
@@ -335,7 +335,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		boolean updated = false;
 		for(RaiderClassifyContentModel model:models){
 			if(model.getAbsId().equalsIgnoreCase(raiderId)){
-				int shouYongCount = Integer.valueOf(model.getPraiseCount());
+				int shouYongCount = parseCount(model.getPraiseCount());
 				if(shouYongCount>=0){
 					// The praise count is clamped at 0. For example, 1 with a change of -3 gives
 					// 0, not -2.
@@ -362,6 +362,14 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		// as loadData.
 		boolean localFooterHidden = (models.size()%AppConstants.PAGE_SIZE>0);
 		refreshListView.setHideFooterView(localFooterHidden);
+	}
+
+	private static int parseCount(String count){
+		try{
+			return Integer.parseInt(count);
+		}catch(NumberFormatException e){
+			return -1;
+		}
 	}
 
 	@Override
