@@ -108,7 +108,11 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 
 		@Override
 		public Object a(ViewGroup container, int position) {
-			return super.a(container, position);
+			// A released page that comes back attached by its tag is stored again.
+			Object item = super.a(container, position);
+			if (position < fragments.size())
+				fragments.set(position, (Fragment) item);
+			return item;
 		}
 
 		@Override
