@@ -238,7 +238,13 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                 List<RaiderCollectionItemModel> results = (List<RaiderCollectionItemModel>) task.getReturnModel();
 
                 // A first page reply replaces the list, while later pages are appended.
-                if (page == 1) items.clear();
+                final boolean firstPage = page == 1;
+                if (firstPage) {
+                    items.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
 
                 if (results.size() > 0) {
                     for (RaiderCollectionItemModel item : results) {
@@ -271,7 +277,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
                     page = items.size() / pageSize + 1;
                     // checkedStates must stay the same length as items, or getView will index past
                     // its end.
-                    if (page == 1) {
+                    if (firstPage) {
                         resetCheckStates();
                     } else {
                         appendCheckStates(results);
@@ -371,14 +377,16 @@ public final class RaiderCollectionFragment extends BaseFragment implements
      */
     @Override
     public void onCreditChanged(String uid) {
-        // The list is dropped when a collection changes. Paging is not reset here, so the request uses
-        // the current page and maxId.
+        // The list is dropped when a collection changes. Paging is reset here, so the request asks
+        // for the first page again.
+        resetPaging();
         items.clear();
         requestList(false);
     }
 
     @Override
     public void onCreditSynced(String uid) {
+        resetPaging();
         items.clear();
         requestList(false);
     }
