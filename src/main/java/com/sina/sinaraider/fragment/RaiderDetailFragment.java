@@ -760,6 +760,9 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	@Override
 	public void v() {
 		super.v();
+		if (executor != null) {
+			executor.shutdown();
+		}
 	}
 	
 	public boolean handleBackKey(int keyCode, KeyEvent event) {
@@ -1257,6 +1260,7 @@ private class CommentListCallback implements ResultCallback {
 					}
 
 					commentItems.clear();
+					localCommentCount = 0;
 					if (normalList!= null && normalList.size() > 0) {
 						commentItems.addAll(normalList);
 					} else {
@@ -1704,6 +1708,7 @@ public void addComment( String comment) {
 	// The new comment is inserted at the top, marked with type 1 so its time shows as under
 	// review.
 	commentItems.add(0,  buildLocalComment(comment));
+	localCommentCount++;
 	commentAdapter.notifyDataSetChanged();
 
 }
@@ -1758,6 +1763,9 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		commentListModel = null;
+		commentPage = 1;
+		localCommentCount = 0;
 		if (intent != null) {
 			newsId = intent.getStringExtra("news_detail_newsid");
 		}
@@ -2003,7 +2011,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 					holder.areaView.setText(itemModel.getArea());
 					holder.contentView.setText(itemModel.getAbstitle());
 					
-					if (itemModel.getAuthor().getULevel() != 0) {
+					if (itemModel.getAuthor() != null && itemModel.getAuthor().getULevel() != 0) {
 						holder.levelView.setVisibility(View.VISIBLE);
 						holder.levelView.setText("LV" + itemModel.getAuthor().getULevel());
 						holder.levelView.setOnClickListener(new LevelClickListener());
@@ -2011,7 +2019,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 						holder.levelView.setVisibility(View.GONE);	
 					}
 					
-					if (itemModel.getAuthor().getMedalLevel() == 1) {
+					if (itemModel.getAuthor() != null && itemModel.getAuthor().getMedalLevel() == 1) {
 						holder.medalView.setVisibility(View.VISIBLE);
 						holder.medalView.setOnClickListener(new LevelClickListener());
 					} else {
@@ -2058,7 +2066,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 
 		// The load-more footer is hidden when the item count is not a multiple of the page size,
 		// meaning the last page was partial.
-		refreshListView.setHideFooterView(commentItems.size() % AppConstants.PAGE_SIZE > 0);
+		refreshListView.setHideFooterView((commentItems.size() - localCommentCount) % AppConstants.PAGE_SIZE > 0);
 		// A negative top offset on the header row shifts the list up by the saved distance. This
 		// restores the reading position carried in by the intent; with no saved value the default
 		// of 1 gives almost no shift.
@@ -2095,6 +2103,8 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	
 	private int commentPage = 1;
 
+	private int localCommentCount = 0;
+
 	void loadComments(boolean scrollFlag) {
 		if (scrollFlag) {
 			commentPage = 1;
@@ -2104,13 +2114,13 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 			// Once a comment page has arrived, the next page number comes from how many comments
 			// are held. For example, with a page size of 20 and 40 items held, page 3 is
 			// requested.
-			commentPage = commentItems.size() / AppConstants.PAGE_SIZE + 1;
+			commentPage = (commentItems.size() - localCommentCount) / AppConstants.PAGE_SIZE + 1;
 		}
 		
 		// an incomplete last page means there is nothing more to load
 		if (refreshListView != null 
 				&& commentListModel != null 
-				&& commentItems.size() % AppConstants.PAGE_SIZE > 0
+				&& (commentItems.size() - localCommentCount) % AppConstants.PAGE_SIZE > 0
 				&& refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				refreshListView.onRefreshComplete();
 			return;
