@@ -568,7 +568,7 @@ public final class RaidersHomeFragment
      * ShowDialogTask is posted only once the highlighted game has been bound, and the collection
      * is then cleared. Otherwise the position feeds the scroll-distance count.
      */
-    private void onItemVisible(List<RaidersHomeGameModel> games, int position) {
+    private synchronized void onItemVisible(List<RaidersHomeGameModel> games, int position) {
         visibleGames.add(games.get(position));
         if (!letterJumping) {
             updateScrollDirection(position);
@@ -639,7 +639,7 @@ public final class RaidersHomeFragment
      */
     private List<Character> buildLetterList() {
         List<Character> letters = new ArrayList<Character>();
-        if (gameList.size() <= 0) {
+        if (gameList == null || gameList.size() <= 0) {
             letters.add(" ".charAt(0));
         } else {
             letters.add("＊".charAt(0));
@@ -1081,7 +1081,7 @@ public final class RaidersHomeFragment
 
             public ListUpdateRunnable(List<RaidersHomeGameModel> games, int position) {
                 this.position = position;
-                this.games = games;
+                this.games = new ArrayList<RaidersHomeGameModel>(games);
             }
 
             @Override
