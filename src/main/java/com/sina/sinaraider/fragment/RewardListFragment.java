@@ -310,8 +310,8 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 		if (isAppLinkIntent(intent)) {
 			fromAppLink = true;
 		}
-		// A new intent always reloads page 1. answerId is still the one read in a(), not taken
-		// from this intent.
+		// A new intent always reloads page 1, using the answer id carried by this intent.
+		answerId = intent.getStringExtra("answer_reward_answerid");
 		loadRewards(true);
 	}
 	
@@ -477,9 +477,8 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 				viewHolder.levelView.setVisibility(View.GONE);
 			}
 
-			// This throws if a model's guid is null while a user is logged in. The current user
-			// never gets a follow button, and neither do already-followed users.
-			if (UserManager.getInstance().isLogin() && model.getGuid().equals(UserManager.getInstance().getCurrentGuid())) {
+			// The current user never gets a follow button, and neither do already-followed users.
+			if (UserManager.getInstance().isLogin() && TextUtils.equals(model.getGuid(), UserManager.getInstance().getCurrentGuid())) {
 				viewHolder.statusView.setVisibility(View.GONE);
 			} else {
 				viewHolder.statusView.setVisibility(View.VISIBLE);
