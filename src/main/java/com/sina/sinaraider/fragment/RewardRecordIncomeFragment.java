@@ -191,12 +191,12 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
         request.setGtoken(UserManager.getInstance().getCurrentGtoken());
         request.setDeadline(UserManager.getInstance().getCurrentDeadLine());
 
-        new RecordTaskCallback(this);
+        RecordTaskCallback recordTaskCallback = new RecordTaskCallback(this);
 
         // The request carries page so the result can be recognised as page 1 in resultCallBack and
         // RecordTaskCallback.
         RequestProcessor.request(isRefreshPullOrResetBoolean, page, request, taskBuilder, RewardRecordIncomeFragment.this,
-                null);
+                recordTaskCallback);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
      * @param records
      */
     void cacheRecords(List<RewardRecordIncomeListModel> records) {
-        // Each record replaces any cached record with the same guid, so records sharing a guid
+        // Each record replaces any cached record with the same absid, so records sharing an absid
         // keep only the last one saved.
         Db4oHelper dbHelper = new Db4oHelper(getDbName());
         dbHelper = dbHelper.open();
@@ -233,14 +233,14 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
         try {
             for (RewardRecordIncomeListModel model : records) {
 
-                final String guid = model.getGuid();
+                final String absid = model.getAbsid();
 
                 dbHelper.saveOrUpdate(model, new QFilter() {
                     @Override
                     public boolean accept(Object o) {
                         RewardRecordIncomeListModel r = (RewardRecordIncomeListModel) o;
-                        // Throws if a cached record has a null guid.
-                        boolean result = r.getGuid().equals(guid);
+                        // Throws if a cached record has a null absid.
+                        boolean result = r.getAbsid().equals(absid);
                         return result;
                     }
                 }, RewardRecordIncomeListModel.class.getName());
