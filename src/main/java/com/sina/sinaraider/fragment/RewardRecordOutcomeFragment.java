@@ -150,12 +150,13 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
     }
 
     /**
-     * A true flag (pull-down) restarts at page 1, but maxId is kept from the last result and still
-     * sent with the request.
+     * A true flag (pull-down) restarts at page 1 and clears maxId, so the newest records are
+     * requested.
      */
     void requestRecords(boolean isUseEngine) {
         if (isUseEngine) {
             page = 1;
+            maxId = "";
         }
         String host = AppConstants.HOST;
         String path = AppConstants.REWARD_RECORD_OUTCOME_PATH;
