@@ -190,8 +190,8 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
             scanStatusText.setText("扫描中...");
             scanStatusText.setTextColor(j().getResources()
 					.getColor(R.color.color_474747));
-            // Assumes the scan manager returns a non-null list while scanning.
-            if (noAttentionList.size() > 0) {
+            // The scan manager may return null before any unfollowed game is collected.
+            if (noAttentionList != null && noAttentionList.size() > 0) {
                 scanList.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
                 scanNumText.setText(j().getResources().getString(R.string.scan_num_text)
