@@ -32,14 +32,14 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
                 .equals(this.fragment.keyword2)) {
             try {
                 int old_page = this.fragment.page;
-                // Empty or missing results hide the result area.
+                // Empty or missing results on the first page hide the result area.
                 if (searchResult == null
                         || searchResult.getUsers() == null
                         || searchResult.getUsers().getResultList() == null
                         || searchResult.getUsers().getResultList().size() <= 0) {
 
                     this.fragment.failHelper.setState(2);
-                    this.fragment.setResultVisible(false);
+                    this.fragment.setResultVisible(old_page > 1);
                 } else {
 
                     this.fragment.searchResult = searchResult;
