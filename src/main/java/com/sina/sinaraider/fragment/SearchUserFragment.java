@@ -24,10 +24,12 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
     private String questionId;
 
     private FragmentActivity activity;
+    private boolean restoredState;
 
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
+        restoredState = savedInstanceState != null;
         // questionId comes from the launching intent and stays null when the extra or intent is
         // absent.
         activity = j();
@@ -68,12 +70,14 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
         searchField = (EditText) view.findViewById(R.id.search_field);
         // The result fragment is added under the tag "searchUserResultFragment" into the
         // search_result container. It lives in the child fragment manager, so it follows this
-        // fragment's lifecycle.
-        FragmentTransaction transaction = c_().a();
-        resultFragment = new SearchUserFragment2();
-        transaction.a(R.id.search_result, resultFragment,
-                "searchUserResultFragment");
-        transaction.b();
+        // fragment's lifecycle and is restored by it after recreation.
+        if (!restoredState) {
+            FragmentTransaction transaction = c_().a();
+            resultFragment = new SearchUserFragment2();
+            transaction.a(R.id.search_result, resultFragment,
+                    "searchUserResultFragment");
+            transaction.b();
+        }
     }
 
     @Override
