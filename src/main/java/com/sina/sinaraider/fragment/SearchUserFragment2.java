@@ -288,11 +288,13 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
             
             String guid = UserManager.getInstance().getCurrentGuid();
 
-            // Hides the invite button on the current user's own row. Nothing sets it visible
-            // again, so a recycled row stays hidden.
+            // Hides the invite button on the current user's own row and shows it on every other
+            // row, so a recycled row gets the right visibility.
             if (!TextUtils.isEmpty(guid)
                     && guid.equalsIgnoreCase(model.getGuid())) {
                 holder.inviteButton.setVisibility(Button.INVISIBLE);
+            } else {
+                holder.inviteButton.setVisibility(Button.VISIBLE);
             }
 
             // A new listener per bind ties the click to this row's model and holder.
