@@ -325,10 +325,12 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public void onCacheTaskEnd() {
+        final BigDecimal previousSize = new BigDecimal(cacheSizeStr);
         updateCacheSize();
+        final BigDecimal currentSize = new BigDecimal(cacheSizeStr);
         // cacheSizeStr has one decimal, so anything under 0.1 MB counts as empty and stops the
-        // loop.
-        if (0.0 != new BigDecimal(cacheSizeStr).doubleValue()) {
+        // loop; a pass that does not shrink the size also stops it.
+        if (0.0 != currentSize.doubleValue() && currentSize.compareTo(previousSize) < 0) {
             startClearCache();
         } else if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
