@@ -269,10 +269,10 @@ implements View.OnClickListener {
 
     public boolean handleBackKey(int keyCode, KeyEvent event) {
         if (keyCode == 4 && this.canHandleBack()) {
-            if (this.history.size() > 0) {
-                this.history.removeLast();
-            } else if (this.shareController != null && this.shareController.isShowing()) {
+            if (this.shareController != null && this.shareController.isShowing()) {
                 this.shareController.dismiss();
+            } else if (this.history.size() > 0) {
+                this.history.removeLast();
             }
             return true;
         }
