@@ -144,8 +144,8 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadGameId();
-		// The request is started from onCreate, before the views exist. resultCallBack relies on
-		// isAdded() to skip results that arrive too early.
+		// The request is started from onCreate, before the views exist. resultCallBack skips
+		// results that arrive before the views have been created.
 		requestIfEmpty();
 	}
 
@@ -550,7 +550,7 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 			// Responses that arrive after the fragment is detached, finishing or has saved its
 			// state are dropped, so no view is touched in those states. isTaskRun is read before
 			// this check.
-			if (!isAdded() || isDetached() || getActivity() == null || getActivity().isFinishing()) {
+			if (!isAdded() || isDetached() || getActivity() == null || getActivity().isFinishing() || pullListView == null) {
 				return;
 			}
 			if (taskModel.getReturnModel() != null) {
@@ -672,7 +672,9 @@ public final class SingleGameFragment extends SingleGameBaseFragment implements 
 			stateView.setState(1);
 		} finally {
 			// 无论如何都要取消刷新状态
-			pullListView.onRefreshComplete();
+			if (pullListView != null) {
+				pullListView.onRefreshComplete();
+			}
 		}
 	} // End of the resultCallBack method
 
