@@ -464,10 +464,10 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
                     // The header is removed before it may be added again. This keeps it from being
                     // attached twice when page 1 reloads.
                     listView.removeHeaderView(headerView);
-                    // Both lists are dereferenced here before the null checks below run. The
+                    // Both lists are checked for null here as well. The
                     // header is shown when either list has entries.
-                    if (gameModel.getRaidersClassList().size() > 0
-                            || gameModel.getShortcutList().size() > 0) {
+                    if ((gameModel.getRaidersClassList() != null && gameModel.getRaidersClassList().size() > 0)
+                            || (gameModel.getShortcutList() != null && gameModel.getShortcutList().size() > 0)) {
                         listView.addHeaderView(headerView);
                     }
                     if (gameModel.getShortcutList() != null) {
@@ -960,9 +960,12 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             Intent intentSearch = new Intent(getActivity(), SearchActivity.class);
             intentSearch.putExtra("from", 2);
             intentSearch.putExtra("search_type", 1);
-            // The search bar uses gameModel, which stays null until the first result arrives.
-            intentSearch.putExtra("search_game_related_game", gameModel.getAbstitle());
-            intentSearch.putExtra("search_game_related_game_id", gameModel.getGameId());
+            // gameModel stays null until the first result arrives; the search then goes without
+            // the related game.
+            if (gameModel != null) {
+                intentSearch.putExtra("search_game_related_game", gameModel.getAbstitle());
+                intentSearch.putExtra("search_game_related_game_id", gameModel.getGameId());
+            }
             startActivity(intentSearch);
             StatisticsAgent.onEvent(getActivity(),StatConstants.EVENT_GROUP_SEARCH,StatConstants.EVENT_SEARCH_CLICK,null);
         }
