@@ -133,7 +133,7 @@ public final class UserInfoEditFragment extends BaseFragment implements
 			// 10020 is the crop result; the bitmap is saved to Avatar.jpg and recycled before the
 			// upload starts from the saved file path.
 			if (requestCode == 10020) {
-				if (data != null) {
+				if (data != null && data.getParcelableExtra("data") != null) {
 					Bitmap mBitmap = data.getParcelableExtra("data");
 					String path = FileUtils.saveBitmap(
 							getActivity(), "Avatar.jpg", mBitmap);
