@@ -422,7 +422,7 @@ public final class WebDetailFragment extends BaseFragment implements View.OnClic
     }
 
     public void closePage() {
-        notifyShareStart(shareInfo);
+        notifyShareEnd(shareInfo);
         getActivity().finish();
         getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
