@@ -310,11 +310,13 @@ public class WithdrawAccountFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request 10020 reads a bitmap from the "data" extra; if it is missing, bitmap is null
-            // and later calls on it fail.
+            // Request 10020 reads a bitmap from the "data" extra; if it is missing, the result is
+            // ignored.
             if (requestCode == 10020
                     && data != null) {
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+                if (bitmap == null)
+                    return;
                 qrCodePath = FileUtils.saveBitmap(j(), "2d_code.jpg",
                         bitmap);
                 Uri imageUri = data.getData();
