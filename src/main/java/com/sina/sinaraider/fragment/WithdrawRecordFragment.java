@@ -165,6 +165,9 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
                 // replace the list.
                 if (page == 1) {
                     records.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 // An empty result leaves records, page and maxId unchanged and does not touch the
