@@ -193,6 +193,9 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 				// Page 1 replaces the list, and later pages append.
 				if (page == 1) {
 					records.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 				if (requestList.size() > 0) {
