@@ -13,4 +13,16 @@ class FuncPageChangeListener implements ViewPager.OnPageChangeListener {
 	FuncPageChangeListener(SharePopupWindow popup) {
 		this.popup = popup;
 	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
 }
