@@ -13,4 +13,13 @@ class SharePageChangeListener implements ViewPager.OnPageChangeListener {
 	SharePageChangeListener(SharePopupWindow popup) {
 		this.popup = popup;
 	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	public void onPageSelected(int position) {
+	}
+
+	public void onPageScrollStateChanged(int state) {
+	}
 }
