@@ -31,7 +31,12 @@ public final class BitmapUtils {
         float scale = Math.min(1f, (float) THUMB_SIZE / Math.max(width, height));
         int w = Math.max(1, Math.round(width * scale));
         int h = Math.max(1, Math.round(height * scale));
-        return Bitmap.createScaledBitmap(bitmap, w, h, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
+        if (scaled == bitmap) {
+            Bitmap.Config config = bitmap.getConfig();
+            scaled = bitmap.copy(config != null ? config : Bitmap.Config.ARGB_8888, false);
+        }
+        return scaled;
     }
 
     /**
