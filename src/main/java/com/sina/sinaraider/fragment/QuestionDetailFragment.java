@@ -511,12 +511,12 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	/**
 	 * Loads the question header. When a pull from the end arrives and the list holds a partial
 	 * page, the pull just completes and nothing is requested, because the last page was already
-	 * shorter than a full page.
+	 * shorter than a full page; a refresh is always requested.
 	 */
 	protected void requestDetail(boolean isRefresh) {
 		// A remainder above zero means the last page came back short, so there is nothing more to
 		// load. With PAGE_COUNT 20, 45 new answers give 45 % 20 = 5, and the pull ends here.
-		if (refreshListView != null
+		if (!isRefresh && refreshListView != null
 		        && countNewQuestions() % AppConstants.PAGE_COUNT > 0
 		        && refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			refreshListView.onRefreshComplete();
@@ -562,7 +562,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		if (isRefresh) {
 			page = 1;
 		}
-		if (refreshListView != null
+		if (!isRefresh && refreshListView != null
 		        && countNewQuestions() % AppConstants.PAGE_COUNT > 0
 		        && refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			refreshListView.onRefreshComplete();

@@ -166,7 +166,9 @@ public class QuestionScreensTest {
         assertTrue(toast("问题内容不能为空"));
         write(ask, "法师二十级前加点怎么加？<div>先加智力吗？</div>");
         assertTrue(AppHost.waitFor(ask::isFinishing));
-        WebView content = (WebView) open(QuestionDetailActivity.class, "id", "q1").findViewById(R.id.content_webview);
+        QuestionDetailActivity edited = open(QuestionDetailActivity.class, "id", "q1");
+        assertTrue(shows(edited, "新来的法师"));
+        WebView content = (WebView) edited.findViewById(R.id.content_webview);
         assertTrue(AppHost.waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null
                 && shadowOf(content).getLastLoadDataWithBaseURL().data.contains("先加智力吗？")));
         assertTrue(shows(AppHost.launch(MyQuestionsActivity.class, new Intent()), "法师二十级前加点怎么加？先加智力吗？"));
