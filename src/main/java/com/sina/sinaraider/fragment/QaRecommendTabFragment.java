@@ -228,7 +228,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         
         // A count that is not a multiple of PAGE_SIZE means the last page came back short, so a
         // pull up only ends the spinner and sends nothing.
-        if (pullToRefreshList != null && getQaCount() % AppConstants.PAGE_SIZE > 0 &&
+        if (!isRefresh && pullToRefreshList != null && getQaCount() % AppConstants.PAGE_SIZE > 0 &&
                 pullToRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
             pullToRefreshList.onRefreshComplete();
             return;

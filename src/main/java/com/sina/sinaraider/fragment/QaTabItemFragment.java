@@ -195,7 +195,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         if (pullToRefreshList != null) {
             // A short last page means the server has no more items, so a load-more pull just ends
             // without a request.
-            if (getNewItemCount() % AppConstants.PAGE_SIZE > 0
+            if (!refresh && getNewItemCount() % AppConstants.PAGE_SIZE > 0
                     && pullToRefreshList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 pullToRefreshList.onRefreshComplete();
                 return;
