@@ -22,7 +22,12 @@ class ClearHistoryRunnable implements Runnable {
     public void run(){
         // Storage is cleared before the in-memory list, so a reload finds no records.
         SearchHistoryManager.getInstance().clearRecords();
-        owner.owner.adapter.fragment.records.clear();
+        owner.owner.adapter.fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                owner.owner.adapter.fragment.records.clear();
+            }
+        });
         owner.owner.adapter.fragment.handler.sendEmptyMessage(1);
         // The reload shows the empty history, and the parent then switches to the result fragment.
         owner.owner.adapter.fragment.parent.loadHistory();

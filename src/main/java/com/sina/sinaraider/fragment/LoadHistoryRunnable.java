@@ -14,9 +14,8 @@ class LoadHistoryRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.history.clear();
-        // The field is replaced by the manager's list, so the list cleared above is no longer
-        // used.
+        // The field is replaced by the manager's list; the shown list is changed only on the main
+        // thread, by message 0.
         this.fragment.history = SearchHistoryManager.getInstance().getRecords();
         this.fragment.handler.sendEmptyMessage(0);
     }
