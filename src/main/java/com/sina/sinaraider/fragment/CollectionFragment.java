@@ -289,6 +289,9 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				// The first page replaces the list, and later pages append to it.
 				if (page == 1) {
 					items.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				if (itemList.size() > 0) {
 					for (RaiderCollectionItemModel model : itemList) {

@@ -381,6 +381,9 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         // for the first page again.
         resetPaging();
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         requestList(false);
     }
 
@@ -388,6 +391,9 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     public void onCreditSynced(String uid) {
         resetPaging();
         items.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         requestList(false);
     }
 
