@@ -593,6 +593,9 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
         // Both lists are cleared before the reload, so page 1 is requested for the new account.
         answers.clear();
         selectedAnswers.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadAnswers(false);
     }
 
@@ -608,6 +611,9 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
         if(found==true) {
             answers.clear();
             selectedAnswers.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             loadAnswers(false);
         }
     }

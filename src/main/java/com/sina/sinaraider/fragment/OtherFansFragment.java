@@ -343,6 +343,8 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		// Each relation change clears the list and asks for a non-refresh page. Since the list is
 		// now empty, the computed page is 1.
 		fansList.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		requestFans(false);
 	}
 
@@ -351,6 +353,8 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	{
 
 		fansList.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		requestFans(false);
 	}
 
@@ -359,6 +363,8 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	{
 
 		fansList.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		requestFans(false);
 	}
 

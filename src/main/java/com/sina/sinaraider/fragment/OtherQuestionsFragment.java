@@ -685,6 +685,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 			if (changed) {
 				questions.clear();
 				selectedQuestions.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				loadData(false);
 			}
 		}
