@@ -399,9 +399,11 @@ public final class MyAttendUserFragment
 			} else {
 				viewHolder.medalView.setVisibility(View.GONE);
 			}
-			// Same for an empty avatar URL: the recycled image stays.
+			// An empty avatar URL clears the recycled image.
 			if (!TextUtils.isEmpty(user.getHeadImg())) {
 				viewHolder.avatarView.setImageURI(Uri.parse(user.getHeadImg()));
+			} else {
+				viewHolder.avatarView.setImageDrawable(null);
 			}
 			viewHolder.avatarClickListener.setUser(user);
 			viewHolder.avatarView.setOnClickListener(viewHolder.avatarClickListener);

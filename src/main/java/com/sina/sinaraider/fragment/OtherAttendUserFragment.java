@@ -556,6 +556,8 @@ public final class OtherAttendUserFragment
 			}
 			if (!TextUtils.isEmpty(user.getHeadImg())) {
 				holder.avatarView.setImageURI(Uri.parse(user.getHeadImg()));
+			} else {
+				holder.avatarView.setImageDrawable(null);
 			}
 			if (user.getULevel() > 0) {
 				holder.levelText.setVisibility(View.VISIBLE);

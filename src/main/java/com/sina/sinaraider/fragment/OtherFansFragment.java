@@ -530,6 +530,10 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 			{
 				holder.avatarView.setImageURI(Uri.parse(model.getHeadImg()));
 			}
+			else
+			{
+				holder.avatarView.setImageDrawable(null);
+			}
 			holder.profileListener.setGuid(model.getGuid());
 			holder.avatarView.setOnClickListener(holder.profileListener);
 			if (model.getULevel() > 0)
