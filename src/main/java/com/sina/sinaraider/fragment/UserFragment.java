@@ -874,7 +874,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		// screen as it was.
 		if (resultCode == Activity.RESULT_OK) {
 			if(requestCode==SELECT_SMALL_PICTURE_CROP){
-				if (data != null) {
+				if (data != null && data.getParcelableExtra("data") != null) {
 					// The crop intent sets "return-data", so the cropped image comes back as a
 					// Bitmap extra named "data" rather than as a file.
 					Bitmap bmp = data.getParcelableExtra("data");

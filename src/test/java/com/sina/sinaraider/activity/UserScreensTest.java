@@ -247,6 +247,8 @@ public class UserScreensTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // a crop app that hands back no picture changes nothing
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(25, 25, Bitmap.Config.ARGB_8888)));
         LoginTest.confirm();
