@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ylzt.server.ApiServer;
 
-/** Issue 10's check: the phone login from a screen that needs it, a wrong code, QQ, and a restart. */
+/** The phone login from a screen that needs it, a wrong code, QQ, and a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

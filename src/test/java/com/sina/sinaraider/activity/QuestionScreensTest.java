@@ -33,7 +33,7 @@ import jp.wasabeef.richeditor.RichEditor;
 import ylzt.server.ApiServer;
 
 /**
- * Issue 13's check and the question screens' jobs: a question with its answers, following it,
+ * The question screens' jobs: a question with its answers, following it,
  * sharing and reporting it, inviting answerers, one answer and who tipped it, asking and answering.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import ylzt.server.ApiServer;
 
-/** Issue 13's check: search lists the seed's articles and questions, keeps its history, stays in the one game. */
+/** Search lists the seed's articles and questions, keeps its history, stays in the one game. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
