@@ -27,7 +27,7 @@ public class GuideActivity extends BaseActivity {
 			guideFragment = new GuideFragment();
 			Bundle args = new Bundle();
 			args.putString("from", "activity");
-			guideFragment.g(args);
+			guideFragment.setArguments(args);
 		}
 		FragmentTransaction transaction = f().a();
 		transaction.a(R.id.content_frame, guideFragment);

@@ -32,7 +32,7 @@ public class OwnerUserActivity extends BaseActivity {
         userFragment = new UserFragment();
         Bundle dataBundle = new Bundle();
         dataBundle.putBoolean("user_is_page", true);
-        userFragment.g(dataBundle);
+        userFragment.setArguments(dataBundle);
         FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, userFragment);
         transaction.a();

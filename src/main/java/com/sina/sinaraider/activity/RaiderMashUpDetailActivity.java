@@ -62,7 +62,7 @@ public class RaiderMashUpDetailActivity extends BaseActivity implements View.OnC
         // The "is_single_page" flag tells the fragment it is hosted alone rather than inside a
         // pager.
         args.putBoolean("is_single_page", true);
-        mashUpFragment.g(args);
+        mashUpFragment.setArguments(args);
         FragmentTransaction transaction = f().a();
         transaction.a(R.id.content_frame, mashUpFragment);
         transaction.a();

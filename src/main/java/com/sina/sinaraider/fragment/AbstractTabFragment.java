@@ -27,7 +27,7 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
         // Each tab start installs the handler for the whole process, replacing any earlier default
         // handler.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
-                j()));
+                getActivity()));
     
         // Initialization happens once, whichever tab is created first.
         if (!GameAttentionManager.getInstance()
@@ -63,7 +63,7 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
     public View a(LayoutInflater inflater,
                           ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
-        j().overridePendingTransition(R.anim.push_left_in,
+        getActivity().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
 
         // Subclasses fill the view in initContent only when needCreateView() allows a new inflate.

@@ -31,7 +31,7 @@ class AccountSetCallback implements ResultCallback {
             // values later.
             AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(SyncReason.PAY_ACCOUNT_INFO);
             fragment.showTip("设置成功！");
-            fragment.j().setResult(Activity.RESULT_OK);
+            fragment.getActivity().setResult(Activity.RESULT_OK);
             fragment.finishPage();
         } else {
             fragment.showTip("设置失败！");

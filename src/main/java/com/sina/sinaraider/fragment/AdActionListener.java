@@ -26,11 +26,11 @@ class AdActionListener implements AdLoader.OnAdActionListener {
                 && !TextUtils.isEmpty(model.getActionUrl())) {
             // show web url
             Intent intent = new Intent(
-                    mainFragment.j(),
+                    mainFragment.getActivity(),
                     WebBrowserActivity.class);
             // WebBrowserActivity reads the URL under the "web_url" key.
             intent.putExtra("web_url", model.getActionUrl());
-            mainFragment.a(intent);
+            mainFragment.startActivity(intent);
         }
     }
 

@@ -47,7 +47,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		super.a(bundle);
 		// Replaces the process-wide default handler, so the last fragment to run this owns
 		// uncaught exceptions.
-		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 
         // Order matters: the id is read from the intent before the init and load hooks run.
         applyEnterAnimation();
@@ -57,13 +57,13 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	protected void applyEnterAnimation() {
-		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 	}
 
 	protected void readIntentId() {
 		// Without an intent, answerId stays null.
-		if (j().getIntent() != null) {
-			answerId = j().getIntent().getStringExtra("id");
+		if (getActivity().getIntent() != null) {
+			answerId = getActivity().getIntent().getStringExtra("id");
 		}
 	}
 
@@ -98,19 +98,19 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		view.findViewById(R.id.image_change).setOnClickListener(this);
 
 		blankView = view.findViewById(R.id.blank);
-		blankView.setOnTouchListener(new KeyboardHider(j()));
+		blankView.setOnTouchListener(new KeyboardHider(getActivity()));
 
 		editor = (RichEditor) view.findViewById(R.id.editor);
 		// Called on the editor right after lookup with a fixed value of 200.
 		editor.b(200);
 		// The asker's question, when the question is being edited.
-		String qaContent = j().getIntent().getStringExtra("qa_content");
+		String qaContent = getActivity().getIntent().getStringExtra("qa_content");
 		if (qaContent != null) {
 			editor.setHtml(qaContent);
 		}
 
 		// The listener inserts each uploaded image into the editor.
-		uploadAttacher = QaManager.getInstance().getUploadImageAttacher(j(),
+		uploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(),
 				new UploadListener2(this));
     }
 
@@ -169,21 +169,21 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 
 	@Override
 	public void exitPage() {
-		Intent intent = new Intent(j(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
 		// SINGLE_TOP with CLEAR_TOP returns to an existing MainActivity and drops activities above
 		// it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
 
 		finishActivity();
 	}
 
 	@Override
 	public void finishActivity() {
-		ActivityExitHelper.clear(j());
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+		ActivityExitHelper.clear(getActivity());
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);
 	}
 

@@ -48,16 +48,16 @@ class AnswerItemClickListener implements OnClickListener
 				if (answer.getStatus() == 1)
 				{
 					// The hint is shown only while the activity exists and is not finishing.
-					if (adapter.fragment.j() != null && !adapter.fragment.j().isFinishing()) 
-						new MessageDialog(adapter.fragment.j()).setMessage("答案已关闭").show();
+					if (adapter.fragment.getActivity() != null && !adapter.fragment.getActivity().isFinishing()) 
+						new MessageDialog(adapter.fragment.getActivity()).setMessage("答案已关闭").show();
 					return;
 				}
 				else
 				{
-					Intent intent = new Intent(adapter.fragment.j(), AnswerDetailActivity.class);
+					Intent intent = new Intent(adapter.fragment.getActivity(), AnswerDetailActivity.class);
 					intent.putExtra("answer_id", answer.getAbsId());
 					intent.putExtra("from", "favorite");
-					adapter.fragment.j().startActivity(intent);
+					adapter.fragment.getActivity().startActivity(intent);
 				}
 			}
 			// Refreshes to redraw the checkbox and the delete count.

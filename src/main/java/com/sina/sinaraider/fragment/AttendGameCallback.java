@@ -21,7 +21,7 @@ class AttendGameCallback implements GameAttentionCallback
     {
         // The callback can arrive after the host activity is gone or closing; showing a toast then
         // would touch a dead window, so it returns early.
-        if (null == fragment.j() || fragment.j().isFinishing())
+        if (null == fragment.getActivity() || fragment.getActivity().isFinishing())
         {
             return;
         }
@@ -37,7 +37,7 @@ class AttendGameCallback implements GameAttentionCallback
     public void onFailure()
     {
         // Same guard as on success: no feedback once the activity is null or finishing.
-        if (null == fragment.j() || fragment.j().isFinishing())
+        if (null == fragment.getActivity() || fragment.getActivity().isFinishing())
         {
             return;
         }

@@ -27,7 +27,7 @@ class AttendUserRunnable implements Runnable {
 			// When logged out, the user is only sent to login. The follow is not retried
 			// afterwards.
 			if (!UserManager.getInstance().isLogin()) {
-				UserManager.getInstance().doLogin(listener.getFragment().j());
+				UserManager.getInstance().doLogin(listener.getFragment().getActivity());
 			} else {
 				// The outcome arrives later through onAttendSuccess or onAttendFail on the
 				// registered listener.

@@ -104,7 +104,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         super.onCreate(savedInstanceState);
         // Installs a process-wide handler, replacing whatever default handler was set before; it
         // is installed again on every creation of this fragment.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         enterAnimation();
         initData();
         initDialogs();
@@ -134,7 +134,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      * 打开界面的动画
      */
     protected void enterAnimation() {
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
     }
 
@@ -144,8 +144,8 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     protected void initData() {
         // uid comes only from the "uid" intent extra; every request sends it as the user whose
         // attended questions are listed.
-        if (j().getIntent() != null) {
-            uid = j().getIntent().getStringExtra("uid");
+        if (getActivity().getIntent() != null) {
+            uid = getActivity().getIntent().getStringExtra("uid");
         }
 
         // A missing or empty uid throws in debug builds and finishes the activity otherwise. The
@@ -153,7 +153,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         if (uid == null || uid.length() == 0) {
             if (DebugConfig.DEBUG)
                 throw new IllegalArgumentException("user uid lost!");
-            j().finish();
+            getActivity().finish();
         }
 
         // The first page is loaded only when nothing is held yet, so a recreated fragment that
@@ -168,8 +168,8 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      * 初始化dialog
      */
     protected void initDialogs() {
-        tipToast = new MessageDialog(this.j());
-        loadingDialog = new LoadingDialog(this.j());
+        tipToast = new MessageDialog(this.getActivity());
+        loadingDialog = new LoadingDialog(this.getActivity());
         loadingDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
@@ -192,7 +192,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     protected void initViews(View view) {
         topView = view.findViewById(R.id.top_view);
 
-        TitleBarHelper.addRightLayout(j(), topView, R.layout.my_attention_questions_title_right);
+        TitleBarHelper.addRightLayout(getActivity(), topView, R.layout.my_attention_questions_title_right);
         TitleBarHelper.setTitle(topView, "ta关注的问题");
         TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
@@ -227,12 +227,12 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         refreshList.setOnPullEventListener(pullEventListener);
 
         listView = refreshList.getRefreshableView();
-        adapter = new QuestionListAdapter(j());
+        adapter = new QuestionListAdapter(getActivity());
         // The adapter gets the fragment's own list instance rather than a copy.
         adapter.setQuestions(questions);
         listView.setAdapter(adapter);
         contentLayout = (ViewGroup) view.findViewById(R.id.user_gift_main_layout);
-        emptyView = new EmptyStateView(j());
+        emptyView = new EmptyStateView(getActivity());
         emptyView.attach(contentLayout, this);
         emptyView.setEmptyText(R.string.gift_nodata_hint);
         emptyView.setFailImage(R.drawable.load_fail);
@@ -270,7 +270,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
             // The delete is not run directly; DeleteSelectedTask is handed to
             // AttentionActionDialog, which decides when deleteSelectedQuestions runs.
-            new AttentionActionDialog(j(), new DeleteSelectedTask2(this));
+            new AttentionActionDialog(getActivity(), new DeleteSelectedTask2(this));
         }
     }
 
@@ -331,11 +331,11 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
             emptyView.setState(3);
         }
 
-        String text = j().getResources().getString(R.string.person_text_delete);
+        String text = getActivity().getResources().getString(R.string.person_text_delete);
         // The count suffix is shown only when something is selected, for example "删除(3)" for three
         // selected items.
         if (selectedQuestions.size() > 0) {
-            text = j().getResources().getString(R.string.person_text_delete);
+            text = getActivity().getResources().getString(R.string.person_text_delete);
             text += "(" + selectedQuestions.size() + ")";
         }
         deleteText.setText(text);
@@ -398,8 +398,8 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
     }
 
     public void finishActivity() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 
     }
 
@@ -467,7 +467,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
         if (isDetached()) {
             return;
         }
-        if (j() == null || j().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // isTaskRun is treated as "this result came from cache". Only non-cache results drive auto
@@ -546,7 +546,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      * 删除dialog确认
      */
     protected void showClearConfirm() {
-        confirmDialog = new AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？").setPositiveButton("确定",
+        confirmDialog = new AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？").setPositiveButton("确定",
                 new ConfirmClearListener(this)).setNegativeButton("取消", new DismissDialogListener4(this));
         confirmDialog.create().show();
     }
@@ -745,15 +745,15 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
                 if (closed) {
                     // The activity may be finishing by the time of the click; no dialog is shown
                     // then.
-                    if (j() == null || j().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    new MessageDialog(j()).setMessage("问题已关闭").show();
+                    new MessageDialog(getActivity()).setMessage("问题已关闭").show();
                 } else if (question != null) {
-                    Intent intent = new Intent(j(), QuestionDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
                     intent.putExtra("id", question.getAbsId());
                     intent.putExtra("from", "my_question_list");
-                    j().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
 
@@ -762,7 +762,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
     @Override
     public void onDeleteAllSucceed(String user) {
-        if (j() == null || j().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -777,18 +777,18 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
     @Override
     public void onOperationFailed(String message) {
-        if (j() == null || j().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        new MessageDialog(j()).setMessage("操作失败").show();
+        new MessageDialog(getActivity()).setMessage("操作失败").show();
     }
 
     @Override
     public void onDeleteSucceed(String user, List<String> absIds) {
-        if (j() == null || j().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {

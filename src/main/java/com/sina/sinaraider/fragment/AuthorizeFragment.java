@@ -89,7 +89,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		// Replaces the process-wide default handler, so every thread's uncaught exceptions go to
 		// this handler from now on, not just this screen's.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
-				j()));
+				getActivity()));
 
 		playEnterAnimation();
 		initData();
@@ -97,7 +97,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	protected void playEnterAnimation() {
-		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 	}
 
 	/**
@@ -126,10 +126,10 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	protected void initViews(View view) {
-		waitDialog = new LoadingDialog(j());
+		waitDialog = new LoadingDialog(getActivity());
 		waitDialog.setMessage("正在获取验证码...");
 
-		loginDialog = new LoadingDialog(j());
+		loginDialog = new LoadingDialog(getActivity());
 		loginDialog.setCanceledOnTouchOutside(false);
 		loginDialog.setMessage("正在登录...");
 
@@ -154,7 +154,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 
 	private void initContentViews(View view) {
 		// 登录主体内容
-		contentView = LayoutInflater.from(j()).inflate(
+		contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.authorize_fragment_layout, null);
 		middleScrollView = (ScrollView) view.findViewById(R.id.middleview);
 		if (middleScrollView != null) {
@@ -165,7 +165,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 
 		view.findViewById(R.id.base_window).setOnTouchListener(
 				new KeyboardHider(
-						j()));
+						getActivity()));
 
 		hostEdit = (EditText) view.findViewById(R.id.host_edit);
 		codeEdit = (EditText) view.findViewById(R.id.code_edit);
@@ -194,22 +194,22 @@ public final class AuthorizeFragment extends BaseFragment implements
 				.findViewById(R.id.top_blank_1)
 				.setOnTouchListener(
 						new KeyboardHider(
-								j()));
+								getActivity()));
 		contentView
 				.findViewById(R.id.top_blank_2)
 				.setOnTouchListener(
 						new KeyboardHider(
-								j()));
+								getActivity()));
 		contentView
 				.findViewById(R.id.update_btn_top_blank)
 				.setOnTouchListener(
 						new KeyboardHider(
-								j()));
+								getActivity()));
 		contentView
 				.findViewById(R.id.middle_line_top_blank)
 				.setOnTouchListener(
 						new KeyboardHider(
-								j()));
+								getActivity()));
 	}
 
 	private void initAgreement(View view) {
@@ -227,13 +227,13 @@ public final class AuthorizeFragment extends BaseFragment implements
 		String phoneStr = hostEdit.getText().toString().trim();
 		if (phoneStr == null || phoneStr.length() == 0) {
 			ActivityExitHelper
-					.make(j(), "手机号不能为空",
+					.make(getActivity(), "手机号不能为空",
 							com.sina.sinaraider.usercredit.DefaultViewConfig
 									.create()).show();
 			result = false;
 		} else {
 			if (!StringUtils.isPhoneNumber(phoneStr)) {
-				ActivityExitHelper.make(j(), "手机号格式不正确",
+				ActivityExitHelper.make(getActivity(), "手机号格式不正确",
 						com.sina.sinaraider.usercredit.DefaultViewConfig
 								.create()).show();
 				result = false;
@@ -254,13 +254,13 @@ public final class AuthorizeFragment extends BaseFragment implements
 		String codeStr = codeEdit.getText().toString().trim();
 		if (codeStr == null || codeStr.length() == 0) {
 			ActivityExitHelper
-					.make(j(), "验证码不能为空",
+					.make(getActivity(), "验证码不能为空",
 							com.sina.sinaraider.usercredit.DefaultViewConfig
 									.create()).show();
 			result = false;
 		} else {
 			if (!StringUtils.isAlphaNumeric(codeStr)) {
-				ActivityExitHelper.make(j(), "验证码格式不正确",
+				ActivityExitHelper.make(getActivity(), "验证码格式不正确",
 						com.sina.sinaraider.usercredit.DefaultViewConfig
 								.create()).show();
 				result = false;
@@ -291,7 +291,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		} else if (R.id.yanzheng_btn == viewId) {
 			// The send-code action reads phoneNumber, which is set only after this check passes.
 			if (validatePhone()) {
-				new AttentionActionDialog(j(),
+				new AttentionActionDialog(getActivity(),
 						new SendCodeRunnable(this));
 			}
 		} else if (R.id.update_btn == viewId) {
@@ -324,13 +324,13 @@ public final class AuthorizeFragment extends BaseFragment implements
 			}
 		} else if (R.id.comfirm_content_text == viewId) {
 			// 跳转到用户协议文件
-			Intent intent = new Intent(j(),
+			Intent intent = new Intent(getActivity(),
 					WebDetailActivity.class);
 			intent.putExtra("web_title", "用户协议");
 			intent.putExtra("web_url",
 					"file:///android_res/raw/user_rules.html");
 			intent.putExtra("web_padding", "10");
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -368,10 +368,10 @@ public final class AuthorizeFragment extends BaseFragment implements
 		// started.
 		if (UserManager.getInstance().isLogin()) {
 			new LoginConfirmDialog(
-					j(), new ShareDialogCallback(this))
+					getActivity(), new ShareDialogCallback(this))
 					.create().show();
 		} else {
-			new AttentionActionDialog(j(), new LoginRunnable(this, phone, verifyCode_));
+			new AttentionActionDialog(getActivity(), new LoginRunnable(this, phone, verifyCode_));
 		}
 	}
 
@@ -394,12 +394,12 @@ public final class AuthorizeFragment extends BaseFragment implements
 		LogUtils.d("LF", "准备平台登录authorizeSocialPlatform[" + platformType + "]");
 		// Checks for an existing login on this specific platform and asks for confirmation first.
 		// Otherwise the login runs through the attention dialog.
-		if (UserManager.getInstance().isLogin(j(), platformType)) {
+		if (UserManager.getInstance().isLogin(getActivity(), platformType)) {
 			new LoginConfirmDialog(
-					j(), platformType, new PlatformShareDialogCallback(this))
+					getActivity(), platformType, new PlatformShareDialogCallback(this))
 					.create().show();
 		} else {
-			new AttentionActionDialog(j(), new PlatformLoginRunnable(this, platformType));
+			new AttentionActionDialog(getActivity(), new PlatformLoginRunnable(this, platformType));
 		}
 	}
 
@@ -413,9 +413,9 @@ public final class AuthorizeFragment extends BaseFragment implements
 		@Override
 		public void onAuthorizeSuccess(PlatformType platform) {
 			LogUtils.e("LF", "平台授权成功onAuthorizeSuccess");
-			if (j() != null && !j().isFinishing()
+			if (getActivity() != null && !getActivity().isFinishing()
 					&& DebugConfig.debug) {
-				Toast.makeText(j(), "平台授权成功", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "平台授权成功", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -431,9 +431,9 @@ public final class AuthorizeFragment extends BaseFragment implements
 			if (loginDialog != null) {
 				loginDialog.dismiss();
 			}
-			if (j() != null && !j().isFinishing()
+			if (getActivity() != null && !getActivity().isFinishing()
 					&& DebugConfig.debug) {
-				Toast.makeText(j(), "平台授权失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "平台授权失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -459,9 +459,9 @@ public final class AuthorizeFragment extends BaseFragment implements
 			if (loginDialog != null) {
 				loginDialog.dismiss();
 			}
-			if (j() != null && !j().isFinishing()
+			if (getActivity() != null && !getActivity().isFinishing()
 					&& DebugConfig.debug) {
-				Toast.makeText(j(), "平台获取用户信息失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "平台获取用户信息失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -518,22 +518,22 @@ public final class AuthorizeFragment extends BaseFragment implements
 
 	public void goToMain() {
 		// 去主页
-		Intent intent = new Intent(j(),
+		Intent intent = new Intent(getActivity(),
 				MainActivity.class);
 		// 已开启，直接跳转不重启
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		j().startActivity(intent);
+		getActivity().startActivity(intent);
 		closeActivity();
 	}
 
 	public void closeActivity() {
-		// Called before the null check on j(), so it runs even when the activity is already
+		// Called before the null check on getActivity(), so it runs even when the activity is already
 		// detached.
-		ActivityExitHelper.clear(j());
-		if (j() != null) {
-			j().finish();
-			j().overridePendingTransition(R.anim.push_still,
+		ActivityExitHelper.clear(getActivity());
+		if (getActivity() != null) {
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.push_still,
 					R.anim.push_right_out);
 		}
 	}
@@ -564,7 +564,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 			waitDialog.dismiss();
 		}
 
-		ActivityExitHelper.make(j(), desc,
+		ActivityExitHelper.make(getActivity(), desc,
 				DefaultViewConfig.create()).show();
 	}
 
@@ -576,13 +576,13 @@ public final class AuthorizeFragment extends BaseFragment implements
 			loginDialog.dismiss();
 		}
 
-		if (j() != null && !j().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			// A RESULT_SHOW_MESSAGE result shows the server's desc. Any other result shows the
 			// generic success string.
 			if (AppConstants.RESULT_SHOW_MESSAGE.equals(model.getResult())) {
-				Toast.makeText(j(), desc, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), desc, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(j(), R.string.share_lib_login_sucess,
+				Toast.makeText(getActivity(), R.string.share_lib_login_sucess,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -629,7 +629,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 			loginDialog.dismiss();
 		}
 
-		ActivityExitHelper.make(j(), "登录失败：" + error,
+		ActivityExitHelper.make(getActivity(), "登录失败：" + error,
 				DefaultViewConfig.create()).show();
 	}
 

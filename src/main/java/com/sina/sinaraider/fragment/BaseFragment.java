@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
 
     /** The activity the fragment is attached to, or null when it is not attached. */
     public FragmentActivity getHostActivity() {
-        return j();
+        return getActivity();
     }
 
     /** Called by the host activity from its own onNewIntent with the new intent. */

@@ -39,7 +39,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 	public void a(final Bundle savedInstanceState) {
 		// The style is set before super.a() so that it is in place when the dialog is built.
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Fullscreen_Except_Status_Bar);
-		if (i() != null) {
+		if (getArguments() != null) {
 			// not used
 		}
 
@@ -87,7 +87,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 	}
 
 	private void showFragment(FragmentManager manager, Fragment fragment, String tag) {
-		if (manager != null && fragment != null && !fragment.r()) {
+		if (manager != null && fragment != null && !fragment.isHidden()) {
 			parentFragment = fragment;
 			show(manager, tag);
 		}
@@ -102,7 +102,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 				@Override
 				public void run() {
 					if (!isShowing() && activity != null && !activity.isFinishing() && fragment != null
-							&& !fragment.r() && ActivityUtils.isTopActivity(activity.getClass().getName())) {
+							&& !fragment.isHidden() && ActivityUtils.isTopActivity(activity.getClass().getName())) {
 						showFragment(manager, fragment, tag);
 					}
 				}

@@ -21,7 +21,7 @@ class  BuyAddressTask implements Runnable
         // This assumes mashUpModel is loaded, because it is read with no null check.
         fragment.openLink(fragment.mashUpModel.getBuyAddress());
         // 统计购买按钮点击次数
-        StatisticsAgent.onEvent(fragment.j(), StatConstants.RAIDER_MASHUP_PAGE,
+        StatisticsAgent.onEvent(fragment.getActivity(), StatConstants.RAIDER_MASHUP_PAGE,
                 StatConstants.BUY_BUTTON_CLICK, null);
     }
 

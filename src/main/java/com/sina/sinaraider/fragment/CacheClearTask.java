@@ -20,7 +20,7 @@ class CacheClearTask implements Runnable {
         // An error while deleting the cache dir is swallowed, so the image cache and the clear
         // request still go ahead.
         try {
-            SettingFragment.deleteFolderContents(CacheDirUtils.getCacheDir(owner.j()).getPath());
+            SettingFragment.deleteFolderContents(CacheDirUtils.getCacheDir(owner.getActivity()).getPath());
         } catch (Exception e) {
         }
         Fresco.getImagePipeline().clearDiskCaches();

@@ -32,9 +32,9 @@ class ClassifyClickListener implements View.OnClickListener {
         }
         // The extra keys must match what RaiderClassfyContentListActivity reads.
         intent.putExtra("classfy_title", classifyModel.getAbstitle());
-        intent.setClass(owner.fragment.j(),
+        intent.setClass(owner.fragment.getActivity(),
                 RaiderClassfyContentListActivity.class);
-        owner.fragment.a(intent);
+        owner.fragment.startActivity(intent);
     }
 
 }

@@ -43,8 +43,8 @@ class  ClassifyItemClickListener implements AdapterView.OnItemClickListener
                 classfiIntent.putExtra("classfy_title", model.getAbstitle());
                 // The extras are read by RaiderClassfyContentListActivity under these exact keys,
                 // so renaming a key breaks the receiver.
-                classfiIntent.setClass(fragment.j(), RaiderClassfyContentListActivity.class);
-                fragment.a(classfiIntent);
+                classfiIntent.setClass(fragment.getActivity(), RaiderClassfyContentListActivity.class);
+                fragment.startActivity(classfiIntent);
             }
         }
     }

@@ -31,7 +31,7 @@ class ClassifyItemClickListener2 implements HorizontalItemClickListener {
             intent.putExtra("qa_gametitle", holder.fragment.gameModel.getAbstitle());
         }
         intent.putExtra("classfy_title", model.getAbstitle());
-        intent.setClass(holder.fragment.j(), RaiderClassfyContentListActivity.class);
-        holder.fragment.a(intent);
+        intent.setClass(holder.fragment.getActivity(), RaiderClassfyContentListActivity.class);
+        holder.fragment.startActivity(intent);
     }
 }

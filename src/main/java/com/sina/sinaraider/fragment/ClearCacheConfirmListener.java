@@ -21,7 +21,7 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
     	// The task is handed to a second confirmation dialog; this dialog is dismissed either way.
-    	new AttentionActionDialog(owner.j(), new ClearCacheConfirmTask(this));
+    	new AttentionActionDialog(owner.getActivity(), new ClearCacheConfirmTask(this));
         dialog.dismiss();
     }
 }

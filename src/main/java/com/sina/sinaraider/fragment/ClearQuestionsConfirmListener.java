@@ -21,7 +21,7 @@ class ClearQuestionsConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
     	// The task runs only if the second dialog is confirmed; this dialog closes either way.
-    	new AttentionActionDialog(owner.j(), new ClearQuestionsConfirmTask(this));
+    	new AttentionActionDialog(owner.getActivity(), new ClearQuestionsConfirmTask(this));
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ class CodeEditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			if (fragment.validateInputs()) {
 				new KeyboardHider(
-						fragment.j()).run();
+						fragment.getActivity()).run();
 			}
 			result = true;
 		} else if (actionId == EditorInfo.IME_ACTION_NEXT) {

@@ -93,7 +93,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 		// Registered here and removed in v(). Both calls must stay paired so the fragment is not
 		// kept listening after it goes.
 		RunningEnvironment.getInstance().addUIListener(CreditUIListener.class, this);
-		activity = (RaiderCollectionActivity)j();
+		activity = (RaiderCollectionActivity)getActivity();
 		initData();
 	}
 
@@ -139,7 +139,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 		loadingListener = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
 		listView.setOnPullEventListener(loadingListener);
 		failLayout = (FrameLayout)rootView.findViewById(R.id.fail_layout);
-		failView = new EmptyStateView(j());
+		failView = new EmptyStateView(getActivity());
 		failView.attach(failLayout, this);
 		failView.setEmptyText(R.string.raider_nodata_hint);
 		failView.setFailImage(R.drawable.load_fail);
@@ -147,7 +147,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 
 		deleteAllButton.setOnClickListener(this);
 		deleteItemButton.setOnClickListener(this);
-		toast = new MessageDialog(j());
+		toast = new MessageDialog(getActivity());
 		showResultLayout(true);
 	}
 
@@ -277,7 +277,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	public void resultCallBack(TaskModel taskModel) {
 		// Results that arrive after the fragment or its activity has gone are dropped before any
 		// view is touched.
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 
@@ -397,7 +397,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				loadData(true);
 			}
 		} else if (id == R.id.delete_all) {
-			dialogBuilder = new AlertDialog2.AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？")
+			dialogBuilder = new AlertDialog2.AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？")
 					.setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消",
 					new DialogDismissListener(this));
 			dialogBuilder.create().show();
@@ -451,7 +451,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(j().getApplicationContext()).inflate(R.layout.raider_collection_list_adapter, null);
+				convertView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.raider_collection_list_adapter, null);
 				holder.titleView = (TextView)convertView.findViewById(R.id.tv_title);
 				holder.timeView = (TextView)convertView.findViewById(R.id.tv_updateTime);
 				holder.checkBox = (CheckBox)convertView.findViewById(R.id.check_box);

@@ -24,14 +24,14 @@ class CommentClickListener implements View.OnClickListener {
             // trim() never returns null, so this check only catches text that was empty or all
             // whitespace.
             if (content == null || content.length() == 0) {
-                Toast.makeText(owner.j(), "评论不能为空", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getActivity(), "评论不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The limit counts trimmed characters; 201 or more is refused before any login or send
             // step.
             if (content.length() > 200) {
                 owner.loadingDialog.dismiss();
-                Toast.makeText(owner.j(), "评论不能超过200个字哦~",
+                Toast.makeText(owner.getActivity(), "评论不能超过200个字哦~",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -39,9 +39,9 @@ class CommentClickListener implements View.OnClickListener {
         // A user who is not logged in is only sent to login, so the comment has to be submitted
         // again afterwards.
         if (!UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().doLogin(owner.j());
+            UserManager.getInstance().doLogin(owner.getActivity());
         } else {
-            new AttentionActionDialog(owner.j(), new CommentSubmitCallback(this));
+            new AttentionActionDialog(owner.getActivity(), new CommentSubmitCallback(this));
         }
     }
 }

@@ -19,7 +19,7 @@ class ConfirmClearClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 显示取关相关对话框
 		AttentionActionDialog attentionDialog = new AttentionActionDialog(
-				fragment.j(), new ConfirmClearRunnable(this));
+				fragment.getActivity(), new ConfirmClearRunnable(this));
 
 		dialog.dismiss();
 	}

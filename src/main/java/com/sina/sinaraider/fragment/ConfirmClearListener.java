@@ -15,7 +15,7 @@ class ConfirmClearListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Confirmation opens AttentionActionDialog, which decides when ClearAllTask runs. The
         // confirm dialog is dismissed either way.
-        new AttentionActionDialog(fragment.j(), new ClearAllTask(this));
+        new AttentionActionDialog(fragment.getActivity(), new ClearAllTask(this));
         dialog.dismiss();
     }
 }

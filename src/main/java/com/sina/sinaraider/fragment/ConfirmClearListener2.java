@@ -16,7 +16,7 @@ class ConfirmClearListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new AttentionActionDialog(outer.j(), new ClearAllTask2(this));
+		new AttentionActionDialog(outer.getActivity(), new ClearAllTask2(this));
 		dialog.dismiss();
 	}
 }

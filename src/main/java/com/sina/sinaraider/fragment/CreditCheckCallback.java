@@ -20,6 +20,6 @@ class CreditCheckCallback implements Runnable
     public void run()
     {
         clickListener.fragment.openUrl(clickListener.itemId);
-        StatisticsAgent.onEvent(clickListener.fragment.j(), StatConstants.EVENT_ATTEND, StatConstants.LABEL_BRIEF_ATTEND, null);
+        StatisticsAgent.onEvent(clickListener.fragment.getActivity(), StatConstants.EVENT_ATTEND, StatConstants.LABEL_BRIEF_ATTEND, null);
     }
 }

@@ -21,6 +21,6 @@ class CreditCheckClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        new AttentionActionDialog(fragment.j(), new CreditCheckCallback(this));
+        new AttentionActionDialog(fragment.getActivity(), new CreditCheckCallback(this));
     }
 }

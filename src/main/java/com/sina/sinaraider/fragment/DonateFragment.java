@@ -54,7 +54,7 @@ public class DonateFragment extends BaseFragment
         // Replaces the process-wide default exception handler for every thread, not just this
         // screen.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
-                j()));
+                getActivity()));
 
         overrideEnterAnimation();
 
@@ -68,13 +68,13 @@ public class DonateFragment extends BaseFragment
     }
 
     protected void overrideEnterAnimation() {
-        j().overridePendingTransition(R.anim.push_left_in,
+        getActivity().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
     }
 
     protected void readExtras() {
-        if (j().getIntent() != null) {
-            Intent intent = j().getIntent();
+        if (getActivity().getIntent() != null) {
+            Intent intent = getActivity().getIntent();
             payExtra = intent.getParcelableExtra("extra");
             // Throws if the intent has no "extra" parcel. If toWho or mark is missing, the
             // activity is finished instead.
@@ -83,7 +83,7 @@ public class DonateFragment extends BaseFragment
         }
 
         if (toWho == null || mark == null) {
-            j().finish();
+            getActivity().finish();
         }
     }
 
@@ -105,7 +105,7 @@ public class DonateFragment extends BaseFragment
     }
 
     protected void initViews(View view) {
-        loadingDialog = new LoadingDialog(j());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setMessage("正在提交...");
 
@@ -118,7 +118,7 @@ public class DonateFragment extends BaseFragment
         titleLayout = view.findViewById(R.id.title_layout);
 
         TitleBarHelper.setTitle(titleLayout, R.string.donate_fragment_title);
-        TitleBarHelper.setTitleColor(titleLayout, k()
+        TitleBarHelper.setTitleColor(titleLayout, getResources()
                 .getColor(R.color.black));
         TitleBarHelper.setBackIcon(titleLayout,
                 R.drawable.main_back_icon_selector);
@@ -130,7 +130,7 @@ public class DonateFragment extends BaseFragment
 
     private void setupContent(View view) {
 
-        contentView = LayoutInflater.from(j()).inflate(R.layout.donate_fragment_layout, null);
+        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.donate_fragment_layout, null);
 
         scrollView = (ScrollView) view.findViewById(R.id.middleview);
 
@@ -208,11 +208,11 @@ public class DonateFragment extends BaseFragment
         else if (R.id.update_btn == id) {
             // Paying needs a logged-in user. Otherwise login is started and nothing is submitted.
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
                 return;
             }
 
-            new AttentionActionDialog(j(), new PayCheckRunnable(this));
+            new AttentionActionDialog(getActivity(), new PayCheckRunnable(this));
         }
     }
 
@@ -230,10 +230,10 @@ public class DonateFragment extends BaseFragment
 
         if (PayWay.ALIPAY.ordinal() == payExtra.getPayWay()) {
             requestAlipayOrder();
-            StatisticsAgent.onEvent(j(), StatConstants.EVENT_DONATE, StatConstants.LABEL_DONATE_ALIPAY, null);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_DONATE, StatConstants.LABEL_DONATE_ALIPAY, null);
         } else if (PayWay.CASH.ordinal() == payExtra.getPayWay()) {
             requestCashPay();
-            StatisticsAgent.onEvent(j(), StatConstants.EVENT_DONATE, StatConstants.LABEL_DONATE_CASH, null);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_DONATE, StatConstants.LABEL_DONATE_CASH, null);
         }
     }
 
@@ -294,20 +294,20 @@ public class DonateFragment extends BaseFragment
     }
 
     public void goToMain() {
-        Intent intent = new Intent(j(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
 
         closeFragment();
     }
 
     public void closeFragment() {
         // The exit animation is set after finish() so that it applies to this closing transition.
-        j().finish();
+        getActivity().finish();
 
         // Override exit animation
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
     }
 

@@ -18,7 +18,7 @@ class DownloadDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         new AttentionActionDialog(
-                fragment.j(),
+                fragment.getActivity(),
                 new DownloadRunnable(this));
 
     }

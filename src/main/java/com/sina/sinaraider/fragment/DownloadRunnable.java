@@ -17,8 +17,8 @@ class DownloadRunnable implements Runnable {
     public void run() {
 
         AppConfigUtils.openBrowser(
-                dialogListener.fragment.j(),
-                dialogListener.fragment.j()
+                dialogListener.fragment.getActivity(),
+                dialogListener.fragment.getActivity()
                         .getString(R.string.app_download_url));
     }
 }

@@ -25,9 +25,9 @@ class ExpenditureCallbackImpl implements ExpenditureCallback {
         // Once payment is handed over, this screen is closed.
         fragment.loadingDialog.dismiss();
 
-        QaManager.getInstance().gotoPay(fragment.j(), fragment.payExtra);
+        QaManager.getInstance().gotoPay(fragment.getActivity(), fragment.payExtra);
 
-        fragment.j().finish();
+        fragment.getActivity().finish();
     }
 
 }

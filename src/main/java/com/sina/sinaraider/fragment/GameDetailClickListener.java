@@ -23,9 +23,9 @@ class GameDetailClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent intent = new Intent(fragment.j(), GameDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), GameDetailActivity.class);
         intent.putExtra("gameId", this.gameId);
         intent.putExtra("from", "juhe_recommend");
-        fragment.j().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -26,6 +26,6 @@ class GamePackageClickListener implements View.OnClickListener
         // still found.
         String packageName = ScanManager.getInstance().getGamePackageName(gameId);
         
-        AppConfigUtils.launchApp(fragment.j(), packageName);
+        AppConfigUtils.launchApp(fragment.getActivity(), packageName);
     }
 }

@@ -16,24 +16,24 @@ class GestureCallback implements GestureVerifyCallback {
     @Override
     public void onGestureEnabled() {
         this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
-        Intent intent = new Intent(this.expenditureCallbackImpl.fragment.j(), GestureVerifyActivity.class);
+        Intent intent = new Intent(this.expenditureCallbackImpl.fragment.getActivity(), GestureVerifyActivity.class);
         intent.putExtra("extra", this.expenditureCallbackImpl.fragment.payExtra);
-        this.expenditureCallbackImpl.fragment.j().startActivity(intent);
-        this.expenditureCallbackImpl.fragment.j().finish();
+        this.expenditureCallbackImpl.fragment.getActivity().startActivity(intent);
+        this.expenditureCallbackImpl.fragment.getActivity().finish();
     }
 
     @Override
     public void onGestureDisabled() {
         this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
-        new GestureSettingsOpener(this, this.expenditureCallbackImpl.fragment.j()).start();
+        new GestureSettingsOpener(this, this.expenditureCallbackImpl.fragment.getActivity()).start();
     }
 
     @Override
     public void onError() {
         this.expenditureCallbackImpl.fragment.loadingDialog.dismiss();
-        if (this.expenditureCallbackImpl.fragment.j() == null || this.expenditureCallbackImpl.fragment.j().isFinishing()) {
+        if (this.expenditureCallbackImpl.fragment.getActivity() == null || this.expenditureCallbackImpl.fragment.getActivity().isFinishing()) {
             return;
         }
-        new MessageDialog(this.expenditureCallbackImpl.fragment.j()).setMessage("").show();
+        new MessageDialog(this.expenditureCallbackImpl.fragment.getActivity()).setMessage("").show();
     }
 }

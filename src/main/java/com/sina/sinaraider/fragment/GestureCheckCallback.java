@@ -18,9 +18,9 @@ class GestureCheckCallback implements GestureVerifyCallback {
 
     @Override
     public void onGestureEnabled() {
-        Intent intent = new Intent(task.fragment.j(),
+        Intent intent = new Intent(task.fragment.getActivity(),
                 MyRewardActivity.class);
-        task.fragment.j().startActivity(intent);
+        task.fragment.getActivity().startActivity(intent);
     }
 
     @Override
@@ -31,7 +31,7 @@ class GestureCheckCallback implements GestureVerifyCallback {
 
     @Override
     public void onError() {
-        new MessageDialog(task.fragment.j())
+        new MessageDialog(task.fragment.getActivity())
                 .setMessage("connect failure").show();
     }
 }

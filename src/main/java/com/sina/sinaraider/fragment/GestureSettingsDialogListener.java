@@ -23,12 +23,12 @@ class GestureSettingsDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         Intent intent = new Intent(
-                fragment.j(),
+                fragment.getActivity(),
                 GestureSettingsActivity.class);
 
         // GestureSettingsActivity reads the tab under the "to" key.
         intent.putExtra("to", this.initialTab);
-        fragment.j().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 
 }

@@ -19,7 +19,7 @@ public final class GuideDialogFragment extends BaseGuideFragment {
 	public void a(final Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Fullscreen_Except_Status_Bar_transparent);
-		if (i() != null) {
+		if (getArguments() != null) {
 			// not used
 		}
 	}

@@ -60,7 +60,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 	private void initViews() {
 		searchHintView = (TextView) rootView.findViewById(R.id.tv_search_hint);
 		if (QaManager.getInstance().isSearchRestricted()){
-			searchHintView.setText(j().getResources().getString(R.string.string_default_search));
+			searchHintView.setText(getActivity().getResources().getString(R.string.string_default_search));
 		}
         drawerLayout = (CustomDrawerLayout) rootView.findViewById(R.id.drawerlayout);
 		drawerLayout.a(0x00FFFFFF);
@@ -68,12 +68,12 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 		// open and back on on close.
 		drawerLayout.setInterceptTouch(true);
 		drawerLayout.setSwipeEnabled(false);
-		int[] screensize = ScreenUtil.getScreenSize(j());
+		int[] screensize = ScreenUtil.getScreenSize(getActivity());
         // The drawer keeps its layout width unless the screen size comes back as two values.
         if (screensize.length == 2){
             // drawer width: screen width minus 91dp, plus 8dp
-            int drawerwidth = screensize[0] - DensityUtils.dip2px(j(),91.0F);
-            drawerwidth += DensityUtils.dip2px(j(),8.0F);
+            int drawerwidth = screensize[0] - DensityUtils.dip2px(getActivity(),91.0F);
+            drawerwidth += DensityUtils.dip2px(getActivity(),8.0F);
             View  mDrawer = rootView.findViewById(R.id.drawer_framelayout);
             DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) mDrawer.getLayoutParams();
             params.width = drawerwidth;
@@ -92,7 +92,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 		}
 		// Both children go into one transaction, committed once below; the fields are reused if
 		// already set, so a repeat call adds the same instances again.
-		FragmentTransaction ft = c_().a();
+		FragmentTransaction ft = getChildFragmentManager().a();
 		ft.a(R.id.drawer_framelayout, menuFragment);
 		if (contentFragment == null) {
 			contentFragment = new RaidersHomeFragment();
@@ -183,8 +183,8 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 				attentionGuide = new GameGuideFragment();
 			}
 			attentionGuide.setAnchorView(targetView);
-			if (null != j() && !j().isFinishing()) {
-				attentionGuide.showFragmentDelayed(l(), this, "attentionGuide", j());
+			if (null != getActivity() && !getActivity().isFinishing()) {
+				attentionGuide.showFragmentDelayed(getFragmentManager(), this, "attentionGuide", getActivity());
 			}
 		}
 	}
@@ -195,8 +195,8 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 				scanGuide = new ScanGuideFragment();
 			}
 			scanGuide.setAnchorView(targetView);
-			if (null != j() && !j().isFinishing()) {
-				scanGuide.showFragmentDelayed(l(), this, "scanGuide", j());
+			if (null != getActivity() && !getActivity().isFinishing()) {
+				scanGuide.showFragmentDelayed(getFragmentManager(), this, "scanGuide", getActivity());
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class InviteResultCallback implements ResultCallback {
         } else {
             // Stops here if the fragment is detached or its activity is gone, before any view
             // update.
-            if (this.parent.adapter.fragment.p()
+            if (this.parent.adapter.fragment.isDetached()
                     || this.parent.adapter.fragment.getActivity() == null
                     || this.parent.adapter.fragment.getActivity().isFinishing()) {
                 return;

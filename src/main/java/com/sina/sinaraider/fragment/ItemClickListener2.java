@@ -19,7 +19,7 @@ class ItemClickListener2 implements android.view.View.OnClickListener {
         //管理模式下不进入详情
         if (!adapter.fragment.editMode) {
             //直接启动攻略详情
-            RaiderDetailActivity.start(adapter.fragment.j(), adapter.fragment.items.get(position).getAbsId(),
+            RaiderDetailActivity.start(adapter.fragment.getActivity(), adapter.fragment.items.get(position).getAbsId(),
                     null, null, null, null, "favorite");
         }
 	}

@@ -18,7 +18,7 @@ class ItemClickListener3 implements android.view.View.OnClickListener {
 			public void onClick(View v) {
 				// In manage mode a row tap does nothing, so taps there only toggle checkboxes.
 				if (!adapter.owner.manageMode) {
-					RaiderDetailActivity.start(adapter.owner.j(), adapter.owner.items.get(position).getAbsId(), null, null, null, null,
+					RaiderDetailActivity.start(adapter.owner.getActivity(), adapter.owner.items.get(position).getAbsId(), null, null, null, null,
 							"favorite");
 				}
 			}

@@ -22,9 +22,9 @@ class JuheGameDetailClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        final Intent intent = new Intent(this.fragment.j(), GameDetailActivity.class);
+        final Intent intent = new Intent(this.fragment.getActivity(), GameDetailActivity.class);
         intent.putExtra("gameId", this.gameId);
         intent.putExtra("from", "juhe_recommend");
-        this.fragment.j().startActivity(intent);
+        this.fragment.getActivity().startActivity(intent);
     }
 }

@@ -111,7 +111,7 @@ public final class MainFragment extends BaseFragment implements
         super.a(savedInstanceState);
 
         Thread.UncaughtExceptionHandler handler = new ApplicationUncaughtHandler(
-                j());
+                getActivity());
         // Replaces the process-wide default handler, so it applies to every thread, not just this
         // fragment.
         Thread.setDefaultUncaughtExceptionHandler(handler);
@@ -226,7 +226,7 @@ public final class MainFragment extends BaseFragment implements
      * AdActionListener.
      */
     private void initAdLoader() {
-        adLoader = new AdLoader(j(),
+        adLoader = new AdLoader(getActivity(),
                 AppConstants.AD_APP_ID, AppConstants.AD_SLOT_ID, null,
                 null);
 
@@ -255,7 +255,7 @@ public final class MainFragment extends BaseFragment implements
         guideFragment = new GuideFragment().setFinishListener(this);
 
         FragmentTransaction ft;
-        ft = c_().a();
+        ft = getChildFragmentManager().a();
 
         ft.a(R.id.main_fragment_content, startFragment);
 
@@ -267,20 +267,20 @@ public final class MainFragment extends BaseFragment implements
      * version goes straight to home.
      */
     public void showHomeFragment(boolean persist) {
-        FamilyAppManager.getInstance().checkStatus(j());
+        FamilyAppManager.getInstance().checkStatus(getActivity());
 
         // The guide is removed first, so home never sits on top of it in the container.
         removeGuideFragment();
 
         if (homeFragment != null) {
             if (persist) {
-                PreferenceUtils.putInt(j(),
+                PreferenceUtils.putInt(getActivity(),
                         PrefKeyConstant.PREF_NAME,
                         PrefKeyConstant.KEY_VERSION,
-                        AppConfigUtils.getVersionCode(j()));
+                        AppConfigUtils.getVersionCode(getActivity()));
             }
             FragmentTransaction ft;
-            ft = c_().a();
+            ft = getChildFragmentManager().a();
             ft.b(R.id.main_fragment_content, homeFragment);
 
             ft.b();
@@ -310,7 +310,7 @@ public final class MainFragment extends BaseFragment implements
 
         if (guideFragment == null || !guideFragment.shouldShowGuide()) {
 
-            savedVersionCode = PreferenceUtils.getInt(j(),
+            savedVersionCode = PreferenceUtils.getInt(getActivity(),
                     PrefKeyConstant.PREF_NAME,
                     PrefKeyConstant.KEY_VERSION, 0);
 
@@ -320,7 +320,7 @@ public final class MainFragment extends BaseFragment implements
             } else {
                 // 进入游戏指引界面
                 FragmentTransaction ft;
-                ft = c_().a();
+                ft = getChildFragmentManager().a();
                 if (guideFragment != null) {
                     ft.b(R.id.main_fragment_content, guideFragment);
                     ft.b();
@@ -340,7 +340,7 @@ public final class MainFragment extends BaseFragment implements
     private boolean isVersionUnchanged() {
         try {
             return savedVersionCode == AppConfigUtils
-                    .getVersionCode(j());
+                    .getVersionCode(getActivity());
         } catch (Exception e) {
             return false;
         }
@@ -348,7 +348,7 @@ public final class MainFragment extends BaseFragment implements
 
     private void removeGuideFragment() {
         FragmentTransaction ft;
-        ft = c_().a();
+        ft = getChildFragmentManager().a();
         ft.a(guideFragment);
 
         ft.b();
@@ -361,7 +361,7 @@ public final class MainFragment extends BaseFragment implements
         if (adLoader != null) {
             adFragment.setAdLoader(adLoader);
             FragmentTransaction ft;
-            ft = c_().a();
+            ft = getChildFragmentManager().a();
             ft.a(R.id.main_fragment_content, adFragment);
 
             ft.b();
@@ -384,7 +384,7 @@ public final class MainFragment extends BaseFragment implements
         UserManager.getInstance().requestToCheckUserTokenExpired();
 
         // 检查审核状态
-        FamilyAppManager.getInstance().checkStatus(j(), new ReviewStatusCallback(this));
+        FamilyAppManager.getInstance().checkStatus(getActivity(), new ReviewStatusCallback(this));
 
         PushManager.getInstance().initialize();
 
@@ -393,11 +393,11 @@ public final class MainFragment extends BaseFragment implements
         NASLib.init(RunningEnvironment.getInstance()
                 .getApplicationContext());
 
-        applyNetworkImageSetting(j());
+        applyNetworkImageSetting(getActivity());
 
         StatisticsManager.getInstance().launchStarted();
 
-        QaManager.getInstance().handleStartAppLogic(j());
+        QaManager.getInstance().handleStartAppLogic(getActivity());
     }
 
     /**
@@ -467,7 +467,7 @@ public final class MainFragment extends BaseFragment implements
             } else {
                 if (isBackPressedRecently()) {
                     resetState();
-                    j().finish();
+                    getActivity().finish();
                 }
             }
             return true;

@@ -120,9 +120,9 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     private void openRecentNewsDetail() {
         // Position defaults to 1, id to null and shutdown time to 0. With a shutdown time of 0 the
         // elapsed time is far over an hour, so the prefs are cleared and nothing opens.
-        int position = PreferenceUtils.getInt(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SCROLL_POSITION, 1);
-        String newsIdString = PreferenceUtils.getString(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.NEWS_ID, null);
-        long shutdowntime = PreferenceUtils.getLong(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SAVE_TIME, 0L);
+        int position = PreferenceUtils.getInt(getActivity(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SCROLL_POSITION, 1);
+        String newsIdString = PreferenceUtils.getString(getActivity(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.NEWS_ID, null);
+        long shutdowntime = PreferenceUtils.getLong(getActivity(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SAVE_TIME, 0L);
         long now = System.currentTimeMillis();
         // Despite the name, this holds milliseconds, not hours.
         long timeValueInHour = (now - shutdowntime);
@@ -131,16 +131,16 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         if (timeValueInHour > 60 * 60 * 1000) {
             // Clearing the whole pref file also drops the position and id, so a stale entry is
             // never reopened later.
-            PreferenceUtils.clear(j(), PrefKeyConstant.RAIDER_DETAIL);
+            PreferenceUtils.clear(getActivity(), PrefKeyConstant.RAIDER_DETAIL);
         } else if (!TextUtils.isEmpty(newsIdString)) {
-            Intent intent = new Intent(j(), RaiderDetailActivity.class);
+            Intent intent = new Intent(getActivity(), RaiderDetailActivity.class);
             // SINGLE_TOP together with CLEAR_TOP reuses an existing RaiderDetailActivity on top of
             // the stack instead of stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("news_detail_position", position);
             intent.putExtra("news_detail_newsid", newsIdString);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -211,7 +211,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         moreTitle.setOnClickListener(this);
 
         singleGameLayout = (ViewGroup)layout.findViewById(R.id.main_fragment_title_single_game_layout);
-        if(AppConfigUtils.isSingleGameEnabled(j())) {
+        if(AppConfigUtils.isSingleGameEnabled(getActivity())) {
             singleGameLayout.setVisibility(View.VISIBLE);
         } else {
             singleGameLayout.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
 
         // This is the same view as moreTitle. The badge is attached to the more tab.
         moreTitleContainer = layout.findViewById(R.id.main_fragment_title_more);
-        badgeView = new BadgeView(j(), moreTitleContainer);
+        badgeView = new BadgeView(getActivity(), moreTitleContainer);
         // Margins of 10 and 5 are in dp and converted to pixels. The badge is 8 dp square.
         setupBadge(badgeView, 10, 5);
         //initTabs
@@ -231,9 +231,9 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     private void setupBadge(BadgeView badgeView, int x, int y) {
         badgeView.setBackgroundResource(R.drawable.notif_back);
         badgeView.setBadgePosition(2);
-        badgeView.setBadgeMargin(DensityUtils.dip2px(j(), x), DensityUtils.dip2px(j(), y));
-        badgeView.setWidth(DensityUtils.dip2px(j(), 8.0F));
-        badgeView.setHeight(DensityUtils.dip2px(j(), 8.0F));
+        badgeView.setBadgeMargin(DensityUtils.dip2px(getActivity(), x), DensityUtils.dip2px(getActivity(), y));
+        badgeView.setWidth(DensityUtils.dip2px(getActivity(), 8.0F));
+        badgeView.setHeight(DensityUtils.dip2px(getActivity(), 8.0F));
         badgeView.setDotMode(true);
     }
 
@@ -254,7 +254,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
      */
     private void commitTabFragment(android.support.v4.app.FragmentTransaction ft){
         // This assumes getLastTab never returns null; tag.equals would throw on null.
-        String tag = TabPrefs.getLastTab(j());
+        String tag = TabPrefs.getLastTab(getActivity());
 
             // A known saved tag wins over the config. An unknown tag falls back to the single-game
             // tab when that is enabled, otherwise to home. A saved single-game tag is honoured
@@ -275,7 +275,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                 selectedTabId = R.id.main_fragment_title_single_game;
                 ft.a(R.id.my_main_fragment_content, singleGameFragment);
                 ft.b();
-            } else if(AppConfigUtils.isSingleGameEnabled(j())) {
+            } else if(AppConfigUtils.isSingleGameEnabled(getActivity())) {
                 selectedTabId = R.id.main_fragment_title_single_game;
                 ft.a(R.id.my_main_fragment_content, singleGameFragment);
                 ft.b();
@@ -291,7 +291,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
      */
     private void initFragments() {
         // One transaction holds the initial tab. The others are added lazily in switchTab.
-        android.support.v4.app.FragmentTransaction ft = c_().a();
+        android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().a();
         // Both QaManager fragments are taken as returned. switchTab falls back to QaManager again
         // only when a field is null.
         singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
@@ -308,7 +308,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         if(rightNow) {
             // show the saved fragment
             commitTabFragment(ft);
-        } else if(AppConfigUtils.isSingleGameEnabled(j())) {
+        } else if(AppConfigUtils.isSingleGameEnabled(getActivity())) {
             ft.a(R.id.my_main_fragment_content, singleGameFragment);
             ft.b();
             selectedTabId = R.id.main_fragment_title_single_game;
@@ -331,14 +331,14 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
             // "tag_raider_home" with an empty event id.
             String tab = "tag_raider_home";
             String statid = "";
-            android.support.v4.app.FragmentTransaction ft = c_().a();
+            android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().a();
             if(id == R.id.main_fragment_title_home) {
                 if(homeFragment == null)
                     homeFragment = new HomeFragment();
 
                 // A fragment is put into the container only if its check reports it is not there
                 // yet, so repeat switches do not add it twice.
-                if(!homeFragment.o()){
+                if(!homeFragment.isAdded()){
                     ft.a(R.id.my_main_fragment_content, homeFragment);
                 }
 
@@ -355,7 +355,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                 if(qaFragment == null)
                     qaFragment = QaManager.getInstance().getQaHomePageFragment();
 
-                if(!qaFragment.o()){
+                if(!qaFragment.isAdded()){
                     ft.a(R.id.my_main_fragment_content, qaFragment);
                 }
 
@@ -370,7 +370,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                 if(moreFragment == null)
                     moreFragment = new UserFragment();
 
-                if(!moreFragment.o()){
+                if(!moreFragment.isAdded()){
                     ft.a(R.id.my_main_fragment_content, moreFragment);
                 }
 
@@ -385,7 +385,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                 if(singleGameFragment == null)
                     singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
 
-                if(!singleGameFragment.o()){
+                if(!singleGameFragment.isAdded()){
                     ft.a(R.id.my_main_fragment_content, singleGameFragment);
                 }
 
@@ -402,10 +402,10 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
             updateTabStyles();
             // The tab is saved only after the commit, so commitTabFragment restores it on the next
             // start.
-            TabPrefs.saveLastTab(j(), tab);
+            TabPrefs.saveLastTab(getActivity(), tab);
 
             // 添加埋点
-            StatisticsAgent.onEvent(j().getApplicationContext(), statid, "", null);
+            StatisticsAgent.onEvent(getActivity().getApplicationContext(), statid, "", null);
         }
     }
 
@@ -415,15 +415,15 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     private void updateTabStyles() {
         // Every tab is first reset to the unselected look. Only the tab that matches selectedTabId
         // is then restyled, so an unknown id leaves all tabs unselected.
-        homeTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_unselect));
-        qaTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_unselect));
-        moreTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_unselect));
-        singleGameTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_unselect));
+        homeTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_unselect));
+        qaTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_unselect));
+        moreTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_unselect));
+        singleGameTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_unselect));
 
-        homeTitle.setBackgroundColor(j().getResources().getColor(R.color.transparent));
-        qaTitle.setBackgroundColor(j().getResources().getColor(R.color.transparent));
-        moreTitle.setBackgroundColor(j().getResources().getColor(R.color.transparent));
-        singleGameTitle.setBackgroundColor(j().getResources().getColor(R.color.transparent));
+        homeTitle.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+        qaTitle.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+        moreTitle.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+        singleGameTitle.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
 
         Drawable homeTabDrawable = loadTabDrawable(R.drawable.tab_home);
         homeTitle.setCompoundDrawables(null, homeTabDrawable, null, null);
@@ -435,22 +435,22 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         singleGameTitle.setCompoundDrawables(null, singleGameDrawable, null, null);
 
         if(selectedTabId == R.id.main_fragment_title_home) {
-            homeTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_select));
+            homeTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_select));
 
             homeTabDrawable = loadTabDrawable(R.drawable.tab_home_down);
             homeTitle.setCompoundDrawables(null, homeTabDrawable, null, null);
         } else if(selectedTabId == R.id.main_fragment_title_qa) {
-            qaTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_select));
+            qaTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_select));
 
             qaTabDrawable = loadTabDrawable(R.drawable.tab_gift_down_m);
             qaTitle.setCompoundDrawables(null, qaTabDrawable, null, null);
         } else if(selectedTabId == R.id.main_fragment_title_more){
-            moreTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_select));
+            moreTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_select));
 
             moreTabDrawable = loadTabDrawable(R.drawable.tab_more_down);
             moreTitle.setCompoundDrawables(null, moreTabDrawable, null, null);
         } else if(selectedTabId == R.id.main_fragment_title_single_game) {
-            singleGameTitle.setTextColor(j().getResources().getColor(R.color.main_tab_title_select));
+            singleGameTitle.setTextColor(getActivity().getResources().getColor(R.color.main_tab_title_select));
 
             singleGameDrawable = loadTabDrawable(R.drawable.tab_game_home_down);
             singleGameTitle.setCompoundDrawables(null, singleGameDrawable, null, null);
@@ -463,7 +463,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
      * draws nothing for a drawable with empty bounds.
      */
     private Drawable loadTabDrawable(int id) {
-        Drawable drawable = j().getResources().getDrawable(id);
+        Drawable drawable = getActivity().getResources().getDrawable(id);
         // Set the size
         drawable.setBounds(0, 0,
                 drawable.getMinimumWidth(),
@@ -502,7 +502,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
         boolean result = false;
         // Back and key events go only to the home fragment, and only when its check passes.
         // Otherwise false is returned so the caller handles the event.
-        if(homeFragment != null && homeFragment.q()) {
+        if(homeFragment != null && homeFragment.isVisible()) {
             result = homeFragment.isDrawerOpen();
         }
         return result;
@@ -513,7 +513,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
      */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         boolean result = false;
-        if(homeFragment != null && homeFragment.q()){
+        if(homeFragment != null && homeFragment.isVisible()){
             result = homeFragment.onKeyDown(keyCode, event);
         }
         return result;

@@ -109,7 +109,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        j().overridePendingTransition(R.anim.push_left_in,
+        getActivity().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
         // When needCreateView() is false the existing view in rootView is returned as is, without inflating again or
         // re-running view setup.
@@ -152,20 +152,20 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     private void readArguments()
     {
         // With no arguments singlePage keeps its default false, so both left borders stay visible.
-        if (i() == null)
+        if (getArguments() == null)
         {
             return;
         }
-        this.singlePage = i().getBoolean("is_single_page", false);
+        this.singlePage = getArguments().getBoolean("is_single_page", false);
     }
 
     private void initViews()
     {
         this.recommendList = (ListView) rootView.findViewById(R.id.lv_recommend);
         this.classifyList = (ListView) rootView.findViewById(R.id.lv_classfy);
-        this.recommendAdapter = new RecommendAdapter(this.j());
+        this.recommendAdapter = new RecommendAdapter(this.getActivity());
         this.recommendList.setAdapter(this.recommendAdapter);
-        this.classifyAdapter = new ClassifyAdapter(this.j());
+        this.classifyAdapter = new ClassifyAdapter(this.getActivity());
         this.classifyList.setAdapter(this.classifyAdapter);
         this.gameImage = (SimpleDraweeView) this.rootView.findViewById(R.id.image_game);
         this.gameNameText = (TextView) this.rootView.findViewById(R.id.tv_game_name);
@@ -178,7 +178,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         this.recommendContainer = (ViewGroup) this.rootView.findViewById(R.id.viewgroup_recommend);
         this.classifyContainer = (ViewGroup) this.rootView.findViewById(R.id.viewgroup_classfy);
         ViewGroup mainRoot = (ViewGroup) this.rootView.findViewById(R.id.ly_main);
-        this.mainStateView = new EmptyStateView(j());
+        this.mainStateView = new EmptyStateView(getActivity());
         this.mainStateView.attach(mainRoot, this);
         this.mainStateView.setEmptyText(R.string.comment_no_data);
         this.mainStateView.setFailImage(R.drawable.load_fail);
@@ -194,7 +194,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
 
         this.gameImage.setOnClickListener(this);
         this.contentContainer = (ViewGroup) this.rootView.findViewById(R.id.ly_content);
-        this.contentStateView = new EmptyStateView(j());
+        this.contentStateView = new EmptyStateView(getActivity());
         this.contentStateView.attach(this.contentContainer, this);
         this.contentStateView.setEmptyText(R.string.comment_no_data);
         this.contentStateView.setFailImage(R.drawable.load_fail);
@@ -222,7 +222,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     {
         // Both checks use the non-short-circuit &, so canShowDownload is always called even when
         // hasBuyAddress is false.
-        if (FamilyAppManager.getInstance().canShowDownload(j().getApplicationContext()) & hasBuyAddress)
+        if (FamilyAppManager.getInstance().canShowDownload(getActivity().getApplicationContext()) & hasBuyAddress)
         {
             this.downloadButton.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) this.downloadButton.getLayoutParams();
@@ -256,12 +256,12 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
 
         if (id == R.id.tv_attend)
         {
-            new AttentionActionDialog(j(), new GameAttentionToggleTask(this));
+            new AttentionActionDialog(getActivity(), new GameAttentionToggleTask(this));
         } else if (id == R.id.btn_answer_square)
         {
             // Nothing happens until a model has loaded, since the game title comes from it.
             if (mashUpModel != null)
-                QaListForGameActivity.startForGame(j(), gameId, mashUpModel.getAbstitle());
+                QaListForGameActivity.startForGame(getActivity(), gameId, mashUpModel.getAbstitle());
         } else if (id == R.id.btn_download_game)
         {
             // The game is only launched when it is installed and the model lists at least one
@@ -269,10 +269,10 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             if (gameInstalled && mashUpModel.getPackageURL() != null && mashUpModel.getPackageURL().size() > 0)
             {
                 String packageName = ScanManager.getInstance().getGamePackageName(mashUpModel.getGameId());
-                AppConfigUtils.launchApp(j(), packageName);
+                AppConfigUtils.launchApp(getActivity(), packageName);
             } else
             {
-                new AttentionActionDialog(j(), new BuyAddressTask(this));
+                new AttentionActionDialog(getActivity(), new BuyAddressTask(this));
             }
 
         } else if (id == R.id.custom_load_fail_button)
@@ -283,17 +283,17 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             this.requestData();
         } else if (id == R.id.tv_game_name || id == R.id.image_game)
         {
-            Intent intent = new Intent(j(), GameDetailActivity.class);
+            Intent intent = new Intent(getActivity(), GameDetailActivity.class);
             intent.putExtra("gameId", gameId);
             intent.putExtra("from", "juhe_recommend");
-            a(intent);
+            startActivity(intent);
         }
     }
 
     void showAttendResult(boolean attendResult)
     {
 
-        MessageDialog messageDialog = new MessageDialog(j());
+        MessageDialog messageDialog = new MessageDialog(getActivity());
         if (attendResult)
         {
             messageDialog.setMessage(R.string.mashup_attend_game_success);
@@ -302,7 +302,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             // The statistics event needs mashUpModel to be set, because it records the game title.
             extendData.put(StatConstants.KEY_GAME_NAME, this.mashUpModel.getAbstitle());
             StatisticsAgent.onEvent(
-                    j(), StatConstants.MASHUP_PAGE, StatConstants.ATTENTION_ACTION, extendData);
+                    getActivity(), StatConstants.MASHUP_PAGE, StatConstants.ATTENTION_ACTION, extendData);
 
         } else
         {
@@ -315,7 +315,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
 
     void showCancelAttendResult(boolean attendResult)
     {
-        MessageDialog messageDialog = new MessageDialog(j());
+        MessageDialog messageDialog = new MessageDialog(getActivity());
         if (attendResult)
         {
             messageDialog.setMessage(R.string.mashup_cancelattend_game_success);
@@ -323,7 +323,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             Map<String, String> extendData = new HashMap<String, String>();
             extendData.put(StatConstants.KEY_GAME_NAME, this.mashUpModel.getAbstitle());
             StatisticsAgent.onEvent(
-                    j(), StatConstants.MASHUP_PAGE, StatConstants.ATTENTION_ACTION, extendData);
+                    getActivity(), StatConstants.MASHUP_PAGE, StatConstants.ATTENTION_ACTION, extendData);
         } else
         {
             // A failed cancel leaves the button as it was.
@@ -337,16 +337,16 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         if (isAttented)
         {// 已经关注
             this.attendButton
-                    .setTextColor(this.j().getResources().getColor(R.color.mashup_attended_color));
-            this.attendButton.setBackgroundDrawable(this.j().getResources()
+                    .setTextColor(this.getActivity().getResources().getColor(R.color.mashup_attended_color));
+            this.attendButton.setBackgroundDrawable(this.getActivity().getResources()
                     .getDrawable(R.drawable.raider_attended_back));
-            this.attendButton.setText(this.j().getResources().getString(R.string.mashup_attended));
+            this.attendButton.setText(this.getActivity().getResources().getString(R.string.mashup_attended));
         } else
         {// 未关注
-            this.attendButton.setTextColor(this.j().getResources().getColor(R.color.mashup_attend_color));
-            this.attendButton.setBackgroundDrawable(this.j().getResources()
+            this.attendButton.setTextColor(this.getActivity().getResources().getColor(R.color.mashup_attend_color));
+            this.attendButton.setBackgroundDrawable(this.getActivity().getResources()
                     .getDrawable(R.drawable.raider_attend_back));
-            this.attendButton.setText(this.j().getResources().getString(R.string.mashup_attend));
+            this.attendButton.setText(this.getActivity().getResources().getString(R.string.mashup_attend));
         }
     }
 
@@ -362,14 +362,14 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            a(intent);
+            startActivity(intent);
         } else
         {
             if (StringUtils.isWebUrl(url))
             {
-                Intent intent = new Intent(j(), WebBrowserActivity.class);
+                Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
                 intent.putExtra("web_url", url);
-                a(intent);
+                startActivity(intent);
             }
         }
 
@@ -531,22 +531,22 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             // Types 3 and 4 share the question and answer label; any type outside 0 to 5 gets an
             // empty label.
             case 0:
-                typeName = this.j().getResources().getString(R.string.mashup_recommend_type_activity);
+                typeName = this.getActivity().getResources().getString(R.string.mashup_recommend_type_activity);
                 break;
             case 1:
-                typeName = this.j().getResources().getString(R.string.mashup_recommend_type_subject);
+                typeName = this.getActivity().getResources().getString(R.string.mashup_recommend_type_subject);
                 break;
             case 2:
-                typeName = this.j().getResources().getString(R.string.mashup_recommend_type_tools);
+                typeName = this.getActivity().getResources().getString(R.string.mashup_recommend_type_tools);
                 break;
             case 3:
-                typeName = this.j().getResources().getString(R.string.mashup_recommend_type_qa);
+                typeName = this.getActivity().getResources().getString(R.string.mashup_recommend_type_qa);
                 break;
             case 4:
-                typeName = this.j().getResources().getString(R.string.mashup_recommend_type_qa);
+                typeName = this.getActivity().getResources().getString(R.string.mashup_recommend_type_qa);
                 break;
             case 5:
-                typeName = this.j().getResources().getString(R.string.mashup_recommend_type_raider);
+                typeName = this.getActivity().getResources().getString(R.string.mashup_recommend_type_raider);
                 break;
         }
         return typeName;
@@ -562,12 +562,12 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
 
             // Results that arrive after the fragment or its activity is gone are dropped, before
             // any view is touched.
-            if (p())
+            if (isDetached())
                 return;
-            if (this.j() == null || this.j().isFinishing())
+            if (this.getActivity() == null || this.getActivity().isFinishing())
                 return;
 
-            if (this.p())
+            if (this.isDetached())
                 return;
             if (task.getReturnModel() != null)
             {
@@ -601,11 +601,11 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
                     this.layoutActionButtons(true);
                     if (ScanManager.getInstance().isGameInstalled(newMashUpModel.getGameId()))
                     {
-                        this.downloadButton.setText(this.j().getResources().getString(R.string.mashup_open_game));
+                        this.downloadButton.setText(this.getActivity().getResources().getString(R.string.mashup_open_game));
                         this.gameInstalled = true;
                     } else
                     {
-                        this.downloadButton.setText(this.j().getResources()
+                        this.downloadButton.setText(this.getActivity().getResources()
                                 .getString(R.string.mashup_download_game));
                         this.gameInstalled = false;
                     }
@@ -705,7 +705,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         {
             if (!UserManager.getInstance().isLogin())
             {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else
             {
                 GameAttentionManager.getInstance().requestToAttentionGame(this.mashUpModel, new AttendResultCallback(this));
@@ -719,7 +719,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         {
             if (!UserManager.getInstance().isLogin())
             {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else
             {
                 GameAttentionManager.getInstance().requestToUnAttentionGame(this.mashUpModel, new AttendCallback3(this));
@@ -739,11 +739,11 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
         {
             if (ScanManager.getInstance().isGameInstalled(this.mashUpModel.getGameId()))
             {
-                this.downloadButton.setText(this.j().getResources().getString(R.string.mashup_open_game));
+                this.downloadButton.setText(this.getActivity().getResources().getString(R.string.mashup_open_game));
                 this.gameInstalled = true;
             } else
             {
-                this.downloadButton.setText(this.j().getResources()
+                this.downloadButton.setText(this.getActivity().getResources()
                         .getString(R.string.mashup_download_game));
                 this.gameInstalled = false;
             }
@@ -801,7 +801,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             if (convertView == null)
             {
                 holder = new ItemViewHolder();
-                convertView = LayoutInflater.from(MashUpFragment.this.j()).inflate(layoutId, null);
+                convertView = LayoutInflater.from(MashUpFragment.this.getActivity()).inflate(layoutId, null);
                 holder.titleText = (TextView) convertView.findViewById(R.id.tv_recommend_title);
                 holder.labelText = (TextView) convertView.findViewById(R.id.tv_recommend_label);
                 holder.bottomBorder = convertView.findViewById(R.id.recommend_bottom_border);
@@ -878,7 +878,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
             if (convertView == null)
             {
                 holder = new ItemViewHolder();
-                convertView = LayoutInflater.from(MashUpFragment.this.j()).inflate(layoutId, null);
+                convertView = LayoutInflater.from(MashUpFragment.this.getActivity()).inflate(layoutId, null);
                 holder.titleText = (TextView) convertView.findViewById(R.id.tv_classfy_title);
                 holder.bottomBorder = convertView.findViewById(R.id.view_bottom_border);
                 holder.imageView = (SimpleDraweeView) convertView.findViewById(R.id.image_game);

@@ -159,8 +159,8 @@ public final class MyAttendUserFragment
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.title_turn_return) {
-			j().finish();
-			j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 		} else if (id == R.id.custom_load_fail_button) {
 			// State 0 shows the loading indicator again before the retry request.
 			loadStateView.setState(0);
@@ -188,7 +188,7 @@ public final class MyAttendUserFragment
 		collectMainLayout = (RelativeLayout) view.findViewById(R.id.collect_main_layout);
 		userMainLayout = (ViewGroup) view.findViewById(R.id.user_main_layout);
 		// 加载状态提示信息
-		loadStateView = new EmptyStateView(j());
+		loadStateView = new EmptyStateView(getActivity());
 		loadStateView.attach(userMainLayout, this);
 		loadStateView.setEmptyText(R.string.gift_nodata_hint);
 		loadStateView.setFailImage(R.drawable.load_fail);
@@ -202,8 +202,8 @@ public final class MyAttendUserFragment
 	private void initTitleBar(View view) {
 		View topView = view.findViewById(R.id.top_view);
 		TitleBarHelper.setBackground(topView, R.color.title_view_back);
-		TitleBarHelper.setTitleColor(topView, j().getResources().getColor(R.color.white));
-		TitleBarHelper.setTitle(topView, j().getResources().getString(R.string.attend_user_title));
+		TitleBarHelper.setTitleColor(topView, getActivity().getResources().getColor(R.color.white));
+		TitleBarHelper.setTitle(topView, getActivity().getResources().getString(R.string.attend_user_title));
 		backButton = (ImageView)topView.findViewById(R.id.title_turn_return);
 		backButton.setOnClickListener(this);
 		TitleBarHelper.setBackIcon(topView, R.drawable.back_meun);
@@ -211,7 +211,7 @@ public final class MyAttendUserFragment
 
 	private void initData() {
 		requestAttendUsers(true);
-		toast = new MessageDialog(j().getApplicationContext());
+		toast = new MessageDialog(getActivity().getApplicationContext());
 	}
 	
 	/**
@@ -272,7 +272,7 @@ public final class MyAttendUserFragment
 		@Override
 		public void onClick(View view) {
 			if (!UserManager.getInstance().isLogin()) {
-				UserManager.getInstance().doLogin(j());
+				UserManager.getInstance().doLogin(getActivity());
 			} else {
 				// Relationship values are compared with enum ordinals, so reordering the enum
 				// constants changes the meaning of stored values.
@@ -300,7 +300,7 @@ public final class MyAttendUserFragment
 		public void onClick(View v) {							
 			// Rows without a guid do not open a user page.
 			if (user != null && user.getGuid() != null) {
-				BrowserLauncher.openUserPage(user.getGuid(), j());
+				BrowserLauncher.openUserPage(user.getGuid(), getActivity());
 			}
 		}		
 	}
@@ -343,7 +343,7 @@ public final class MyAttendUserFragment
 			MyAttendUserModel user = users.get(position);
 			ViewHolder viewHolder = null;
 			if(convertView == null){
-				convertView = LayoutInflater.from(j()).inflate(R.layout.myattend_user_list_item, null);
+				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.myattend_user_list_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.nicknameText = (TextView) convertView.findViewById(R.id.tv_nickname);
 				viewHolder.levelText = (TextView) convertView.findViewById(R.id.tv_level);
@@ -365,28 +365,28 @@ public final class MyAttendUserFragment
 				viewHolder.statusText.setCompoundDrawablePadding(0);
 				viewHolder.statusText.setCompoundDrawables(null, null, null, null);
 				viewHolder.statusText.setSelected(true);
-				viewHolder.statusText.setTextColor(k().getColor(R.color.color_C4C4C4));
-				viewHolder.statusText.setText(k().getText(R.string.attenduser_status_attended));
-				viewHolder.statusText.setBackgroundDrawable(k().getDrawable(R.drawable.attenduser_isattended_back));
+				viewHolder.statusText.setTextColor(getResources().getColor(R.color.color_C4C4C4));
+				viewHolder.statusText.setText(getResources().getText(R.string.attenduser_status_attended));
+				viewHolder.statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.attenduser_isattended_back));
 			} else if (user.getRelationship() == 2) {
 				viewHolder.statusText.setCompoundDrawablePadding(0);
 				viewHolder.statusText.setCompoundDrawables(null, null, null, null);
 				viewHolder.statusText.setSelected(true);
-				viewHolder.statusText.setTextColor(k().getColor(R.color.color_C4C4C4));
-				viewHolder.statusText.setText(k().getText(R.string.attenduser_status_eachother_attended));
-				viewHolder.statusText.setBackgroundDrawable(k().getDrawable(R.drawable.attenduser_isattended_back));				
+				viewHolder.statusText.setTextColor(getResources().getColor(R.color.color_C4C4C4));
+				viewHolder.statusText.setText(getResources().getText(R.string.attenduser_status_eachother_attended));
+				viewHolder.statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.attenduser_isattended_back));				
 			} else {
 				viewHolder.statusText.setSelected(false);
-				viewHolder.statusText.setTextColor(k().getColor(R.color.color_5677FC));				
-				viewHolder.statusText.setText(k().getText(R.string.attenduser_status_attend));
-				viewHolder.statusText.setCompoundDrawablePadding(DensityUtils.dip2px(j(), 3.0F));
+				viewHolder.statusText.setTextColor(getResources().getColor(R.color.color_5677FC));				
+				viewHolder.statusText.setText(getResources().getText(R.string.attenduser_status_attend));
+				viewHolder.statusText.setCompoundDrawablePadding(DensityUtils.dip2px(getActivity(), 3.0F));
 				
-				Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(j(), R.drawable.follow_plus);
+				Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.follow_plus);
 		        // Bounds must be set by hand because the drawable is applied with the call that
 		        // does not size it.
 		        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				viewHolder.statusText.setCompoundDrawables(drawable, null, null, null);
-				viewHolder.statusText.setBackgroundDrawable(k().getDrawable(R.drawable.attenduser_attend_back));
+				viewHolder.statusText.setBackgroundDrawable(getResources().getDrawable(R.drawable.attenduser_attend_back));
 			}
 			
 			// An empty nickname leaves the previous text, so a recycled row can show another
@@ -596,28 +596,28 @@ public final class MyAttendUserFragment
 		updateRelationship(userId, relationType.ordinal());
 		refreshAdapter();
 		// The application context is used so the message does not hold the activity.
-		MessageDialog toast = new MessageDialog(j().getApplicationContext());			
-		toast.setMessage(k().getString(R.string.attenduser_attend_success)).show();
+		MessageDialog toast = new MessageDialog(getActivity().getApplicationContext());			
+		toast.setMessage(getResources().getString(R.string.attenduser_attend_success)).show();
 	}
 
 	@Override
 	public void onAttendFail(String userId) {
-		MessageDialog toast = new MessageDialog(j().getApplicationContext());			
-		toast.setMessage(k().getString(R.string.attenduser_attend_fail)).show();
+		MessageDialog toast = new MessageDialog(getActivity().getApplicationContext());			
+		toast.setMessage(getResources().getString(R.string.attenduser_attend_fail)).show();
 	}
 
 	@Override
 	public void onCancelAttendSuccess(String userId, RelationType relationType) {
 		updateRelationship(userId, relationType.ordinal());
 		refreshAdapter();
-		MessageDialog toast = new MessageDialog(j().getApplicationContext());			
-		toast.setMessage(k().getString(R.string.attenduser_cancelattend_success)).show();
+		MessageDialog toast = new MessageDialog(getActivity().getApplicationContext());			
+		toast.setMessage(getResources().getString(R.string.attenduser_cancelattend_success)).show();
 	}
 
 	@Override
 	public void onCancelAttendFail(String userId) {
-		MessageDialog toast = new MessageDialog(j().getApplicationContext());			
-		toast.setMessage(k().getString(R.string.attenduser_cancelattend_fail)).show();
+		MessageDialog toast = new MessageDialog(getActivity().getApplicationContext());			
+		toast.setMessage(getResources().getString(R.string.attenduser_cancelattend_fail)).show();
 	}
 
 }

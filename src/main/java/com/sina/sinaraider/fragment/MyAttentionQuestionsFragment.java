@@ -104,7 +104,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 		// 设置全局异常捕捉
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
-				j()));
+				getActivity()));
 
 		openAnimation();
 		// Loads only when the list is empty, so a view created again does not fetch the first page
@@ -120,7 +120,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 
 	protected void openAnimation() {
-		j().overridePendingTransition(R.anim.push_left_in,
+		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_still);
 	}
 
@@ -153,8 +153,8 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	 * UI components
 	 */
 	protected void initDialogs() {
-		toast = new MessageDialog(j());
-		progressDialog = new LoadingDialog(j());
+		toast = new MessageDialog(getActivity());
+		progressDialog = new LoadingDialog(getActivity());
 		progressDialog.setMessage(R.string.collect_delete_waittitle);
 	}
 
@@ -180,7 +180,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	protected void initViews(View view) {
 		// 初始化头部标题相关组件
 		topView = view.findViewById(R.id.top_view);
-		TitleBarHelper.addRightLayout(j(), topView,
+		TitleBarHelper.addRightLayout(getActivity(), topView,
 				R.layout.my_attention_questions_title_right);
 		TitleBarHelper.setTitle(topView, "我关注的问题");
 		// 设置头部背景色
@@ -226,7 +226,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 				.getLoadingLayoutProxy());
 		pullToRefreshList.setOnPullEventListener(loadingListener);
 		listView = pullToRefreshList.getRefreshableView();
-		adapter = new QuestionListAdapter(j());
+		adapter = new QuestionListAdapter(getActivity());
 		// The adapter holds the same list instance, so changes to questions appear after
 		// notifyDataSetChanged.
 		adapter.setQuestions(questions);
@@ -235,7 +235,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 		// 初始化空状态内容
 		listLayout = (ViewGroup) view
 				.findViewById(R.id.user_gift_main_layout);
-		emptyView = new EmptyStateView(j());
+		emptyView = new EmptyStateView(getActivity());
 		emptyView.attach(listLayout, this);
 		emptyView.setEmptyText(R.string.gift_nodata_hint);
 		emptyView.setFailImage(R.drawable.load_fail);
@@ -266,7 +266,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 			showClearConfirm();
 		} else if (R.id.mycollect_delete == vid) {
 			// 显示取关相关对话框
-			AttentionActionDialog dialog = new AttentionActionDialog(j(),
+			AttentionActionDialog dialog = new AttentionActionDialog(getActivity(),
 					new ClearQuestionsRunnable(this));
 		}
 	}
@@ -339,9 +339,9 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 			manageFocus.setVisibility(View.VISIBLE);
 			emptyView.setState(3);
 		}
-		String defaultDeleteStr = j().getResources()
+		String defaultDeleteStr = getActivity().getResources()
 				.getString(R.string.person_text_delete);
-		String clearStr = selectedQuestions.size() > 0 ? j().getResources()
+		String clearStr = selectedQuestions.size() > 0 ? getActivity().getResources()
 				.getString(R.string.person_text_delete) + "("
 				+ selectedQuestions.size() + ")" : defaultDeleteStr;
 		deleteButton.setText(clearStr);
@@ -377,8 +377,8 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 
 	public void closePage() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still,
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);
 	}
 
@@ -689,18 +689,18 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				if (isClosed) {
-					if (j() != null && !j().isFinishing()) {
-						MessageDialog dialog = new MessageDialog(j());
+					if (getActivity() != null && !getActivity().isFinishing()) {
+						MessageDialog dialog = new MessageDialog(getActivity());
 						dialog.setMessage("问题已关闭").show();
 					}
 				} else {
 
 					if (question != null) {
-						Intent answerIntent = new Intent(j(),
+						Intent answerIntent = new Intent(getActivity(),
 								QuestionDetailActivity.class);
 						answerIntent.putExtra("id", question.getAbsId());
 						answerIntent.putExtra("from", "my_question_list");
-						j().startActivity(answerIntent);
+						getActivity().startActivity(answerIntent);
 					}
 
 				}
@@ -713,7 +713,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 	protected void showClearConfirm() {
 		// 提示用户确认清除全部关注
-		clearDialog = new AlertDialogBuilder(j()).setTitle("提示").setMessage("确认清除吗？")
+		clearDialog = new AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？")
 				.setPositiveButton(("确定"), new ConfirmClearClickListener(this))
 				.setNegativeButton(("取消"), new CancelClickListener(this));
 		clearDialog.create().show();
@@ -767,7 +767,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 	@Override
 	public void onUnAttentionQuestionSuccess(String result, List<String> infoJson) {
-		if (j() != null && !j().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -798,7 +798,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 	@Override
 	public void onUnAttentionAllSuccess(String prizeId) {
-		if (j() != null && !j().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -834,12 +834,12 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 
 	@Override
 	public void onUnAttentionFailed(String erMessage) {
-		if (j() != null && !j().isFinishing()) {
+		if (getActivity() != null && !getActivity().isFinishing()) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 
-			MessageDialog dialog = new MessageDialog(j());
+			MessageDialog dialog = new MessageDialog(getActivity());
 			dialog.setMessage("操作失败").show();
 		}
 
@@ -862,7 +862,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	public void resultCallBack(TaskModel taskModel) {
 		// Results are dropped once the fragment or its activity is gone, to avoid touching dead
 		// views.
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 

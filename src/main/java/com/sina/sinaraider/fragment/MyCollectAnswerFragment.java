@@ -186,8 +186,8 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         int id = v.getId();
         if (id == R.id.title_turn_return)
         {
-            j().finish();
-            j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
         }
         else if (id == R.id.mycollect_clear)
         {
@@ -203,11 +203,11 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
             // toggleEditMode reads it through isEditMode.
             if (isEditMode())
             {
-                manageButton.setText(j().getResources().getString(R.string.answer_collect_manager));
+                manageButton.setText(getActivity().getResources().getString(R.string.answer_collect_manager));
             }
             else
             {
-                manageButton.setText(j().getResources().getString(R.string.answer_collect_finish));
+                manageButton.setText(getActivity().getResources().getString(R.string.answer_collect_finish));
             }
             toggleEditMode();
         }
@@ -243,7 +243,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
 
         mainLayout = (RelativeLayout) view.findViewById(R.id.collect_main_layout);
         contentView = (ViewGroup) view.findViewById(R.id.user_main_layout);
-        stateView = new EmptyStateView(j());
+        stateView = new EmptyStateView(getActivity());
         stateView.attach(contentView, this);
         stateView.setEmptyText(R.string.gift_nodata_hint);
         stateView.setFailImage(R.drawable.load_fail);
@@ -262,14 +262,14 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     {
         View titleView = contentView.findViewById(R.id.top_view);
         TitleBarHelper.setBackground(titleView, R.color.title_view_back);
-        TitleBarHelper.setTitleColor(titleView, j().getResources().getColor(R.color.white));
-        TitleBarHelper.setTitle(titleView, j().getResources().getString(R.string.answer_collect_title));
+        TitleBarHelper.setTitleColor(titleView, getActivity().getResources().getColor(R.color.white));
+        TitleBarHelper.setTitle(titleView, getActivity().getResources().getString(R.string.answer_collect_title));
 
         titleBackView = (ImageView) titleView.findViewById(R.id.title_turn_return);
         titleBackView.setOnClickListener(this);
         TitleBarHelper.setBackIcon(titleView, R.drawable.back_meun);
 
-        TitleBarHelper.addRightLayout(j(), titleView, R.layout.my_download_title_right);
+        TitleBarHelper.addRightLayout(getActivity(), titleView, R.layout.my_download_title_right);
         manageButton = (TextView) titleView.findViewById(R.id.mydownload_manager);
         manageButton.setOnClickListener(this);
     }
@@ -277,8 +277,8 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     private void initData()
     {
         loadPage(false);
-        toast = new MessageDialog(j().getApplicationContext());
-        progressDialog = new LoadingDialog(j());
+        toast = new MessageDialog(getActivity().getApplicationContext());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
@@ -455,10 +455,10 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
             deleteLayout.setVisibility(View.GONE);
             titleBackView.setVisibility(View.VISIBLE);
         }
-        String info = j().getResources().getString(R.string.person_text_delete);
+        String info = getActivity().getResources().getString(R.string.person_text_delete);
         if (selectedAnswers.size() > 0)
         {
-            info = j().getResources().getString(R.string.person_text_delete) + "(" + selectedAnswers.size() + ")";
+            info = getActivity().getResources().getString(R.string.person_text_delete) + "(" + selectedAnswers.size() + ")";
         }
         deleteButton.setText(info);
     }
@@ -472,7 +472,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
 
     private void showClearDialog()
     {
-        dialog = new AlertDialogBuilder(j()).setTitle("提示")
+        dialog = new AlertDialogBuilder(getActivity()).setTitle("提示")
                 .setMessage("确认清除吗？").setPositiveButton("确定", new ConfirmDialogListener(this))
                 .setNegativeButton("取消", new CancelDialogListener(this));
         dialog.create().show();
@@ -492,7 +492,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     final boolean isEditMode()
     {
         // Edit mode is true exactly when the manage button shows the "finish" string.
-        return manageButton.getText().toString().equals(j().getResources().getString(R.string.answer_collect_finish));
+        return manageButton.getText().toString().equals(getActivity().getResources().getString(R.string.answer_collect_finish));
     }
 
     private void toggleEditMode()
@@ -649,7 +649,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
             ViewHolder holder;
             if (convertView == null)
             {
-                convertView = LayoutInflater.from(j()).inflate(R.layout.collect_list_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.collect_list_item, null);
                 holder = new ViewHolder();
                 holder.answerTitle = (TextView) convertView.findViewById(R.id.tv_answer_title);
                 holder.questionTitle = (TextView) convertView.findViewById(R.id.tv_question_title);
@@ -668,7 +668,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
                 // Status 1 marks a closed question, so the close hint is put before its title.
                 if (question.getStatus() == 1)
                 {
-                    title = j().getResources().getString(R.string.answer_collect_close) + title;
+                    title = getActivity().getResources().getString(R.string.answer_collect_close) + title;
                 }
                 holder.questionTitle.setText(title);
             }
@@ -706,7 +706,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
             {
                 if (!TextUtils.isEmpty(answerStr))
                 {
-                    answerStr = j().getResources().getString(R.string.answer_collect_close) + answerStr;
+                    answerStr = getActivity().getResources().getString(R.string.answer_collect_close) + answerStr;
                 }
             }
             holder.answerTitle.setText(answerStr);

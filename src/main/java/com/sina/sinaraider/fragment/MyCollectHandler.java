@@ -57,8 +57,8 @@ class MyCollectHandler extends Handler
        //删除失败
        case 34215:
            fragment.progressDialog.dismiss();
-           MessageDialog dialog = new MessageDialog(fragment.j());
-           dialog.setMessage(fragment.j().getResources().getString(R.string.collect_fail)).show();
+           MessageDialog dialog = new MessageDialog(fragment.getActivity());
+           dialog.setMessage(fragment.getActivity().getResources().getString(R.string.collect_fail)).show();
        break;
         default:
             break;

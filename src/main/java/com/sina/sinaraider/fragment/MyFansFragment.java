@@ -177,8 +177,8 @@ public final class MyFansFragment extends BaseFragment implements
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.title_turn_return) {
-            j().finish();
-            j().overridePendingTransition(R.anim.push_still,
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.push_still,
                     R.anim.push_right_out);
         } else if (id == R.id.custom_load_fail_button) {
             // Resets the empty-state view to state 0 before a forced reload of page 1.
@@ -208,7 +208,7 @@ public final class MyFansFragment extends BaseFragment implements
         mainLayout = (RelativeLayout) al.findViewById(R.id.collect_main_layout);
         userMainLayout = (ViewGroup) al.findViewById(R.id.user_main_layout);
         
-        stateView = new EmptyStateView(j());
+        stateView = new EmptyStateView(getActivity());
         stateView.attach(userMainLayout, this);
         stateView.setEmptyText(R.string.gift_nodata_hint);
         stateView.setFailImage(R.drawable.load_fail);
@@ -228,9 +228,9 @@ public final class MyFansFragment extends BaseFragment implements
         View titleBar = al.findViewById(R.id.top_view);
         TitleBarHelper.setBackground(titleBar, R.color.title_view_back);
         TitleBarHelper.setTitleColor(titleBar,
-                j().getResources().getColor(R.color.white));
+                getActivity().getResources().getColor(R.color.white));
 
-        TitleBarHelper.setTitle(titleBar, j().getResources()
+        TitleBarHelper.setTitle(titleBar, getActivity().getResources()
                 .getString(R.string.my_fans_title));
         backButton = (ImageView) titleBar
                 .findViewById(R.id.title_turn_return);
@@ -241,7 +241,7 @@ public final class MyFansFragment extends BaseFragment implements
     private void loadInitialData() {
   
         loadFansPage(false);
-        toastView = new MessageDialog(j().getApplicationContext());
+        toastView = new MessageDialog(getActivity().getApplicationContext());
 
     }
     
@@ -408,7 +408,7 @@ public final class MyFansFragment extends BaseFragment implements
             ViewHolder holder;
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(j()).inflate(
+                convertView = LayoutInflater.from(getActivity()).inflate(
                         R.layout.myfans_list_item, null);
                 holder = new ViewHolder();
                 holder.nicknameText = (TextView) convertView
@@ -437,30 +437,30 @@ public final class MyFansFragment extends BaseFragment implements
             // follow button with a plus icon.
             if (model.getRelationship() == 1) {
                 holder.statusText.setCompoundDrawablePadding(0);
-                holder.statusText.setTextColor(k()
+                holder.statusText.setTextColor(getResources()
                         .getColor(R.color.color_C4C4C4));
-                holder.statusText.setText(k()
+                holder.statusText.setText(getResources()
                         .getText(R.string.attenduser_status_attended));
                 holder.statusText.setCompoundDrawables(null, null, null, null);
-                holder.statusText.setBackgroundDrawable(k().getDrawable(
+                holder.statusText.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.attenduser_isattended_back));
             } else if (model.getRelationship() == 2) {
                 holder.statusText.setCompoundDrawablePadding(0);
-                holder.statusText.setTextColor(k()
+                holder.statusText.setTextColor(getResources()
                         .getColor(R.color.color_C4C4C4));
-                holder.statusText.setText(k()
+                holder.statusText.setText(getResources()
                         .getText(R.string.attenduser_status_eachother_attended));
                 holder.statusText.setCompoundDrawables(null, null, null, null);
-                holder.statusText.setBackgroundDrawable(k().getDrawable(
+                holder.statusText.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.attenduser_isattended_back));
             } else {
-                holder.statusText.setTextColor(k().getColor(
+                holder.statusText.setTextColor(getResources().getColor(
                         R.color.color_5677FC));
-                holder.statusText.setText(k().getText(
+                holder.statusText.setText(getResources().getText(
                         R.string.attenduser_status_attend));
                 holder.statusText.setCompoundDrawablePadding(DensityUtils
-                        .dip2px(j(), 3.0f));
-                Drawable drawable = ContextCompat.getDrawable(j(),
+                        .dip2px(getActivity(), 3.0f));
+                Drawable drawable = ContextCompat.getDrawable(getActivity(),
                         R.drawable.follow_plus);
                 // setCompoundDrawables needs explicit bounds, unlike the WithIntrinsicBounds
                 // variant.
@@ -468,7 +468,7 @@ public final class MyFansFragment extends BaseFragment implements
                         drawable.getMinimumHeight());
                 holder.statusText.setCompoundDrawables(drawable, null, null,
                         null);
-                holder.statusText.setBackgroundDrawable(k().getDrawable(
+                holder.statusText.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.attenduser_attend_back));
             }
 
@@ -526,7 +526,7 @@ public final class MyFansFragment extends BaseFragment implements
         public void onClick(View v) {
             // A null or empty guid does nothing, so rows without a guid do not open a page.
             if (userGuid != null && userGuid.length() > 0) {              
-                BrowserLauncher.openUserPage(userGuid, j());
+                BrowserLauncher.openUserPage(userGuid, getActivity());
             }
         }
     }
@@ -543,7 +543,7 @@ public final class MyFansFragment extends BaseFragment implements
             // Users who are not logged in are sent to log in, and no follow request or statistics
             // event is sent.
             if (!UserManager.getInstance().isLogin()) {
-                UserManager.getInstance().doLogin(j());
+                UserManager.getInstance().doLogin(getActivity());
             } else {
                 int status = fansModel.getRelationship();
                 // The relationship value is compared with RelationType ordinals, so the enum order
@@ -638,16 +638,16 @@ public final class MyFansFragment extends BaseFragment implements
         refreshAdapter();
 
         // The application context is used so the toast does not hold on to the activity.
-        MessageDialog toastView = new MessageDialog(j()
+        MessageDialog toastView = new MessageDialog(getActivity()
                 .getApplicationContext());
-        toastView.setMessage(k().getString(R.string.attenduser_attend_success)).show();
+        toastView.setMessage(getResources().getString(R.string.attenduser_attend_success)).show();
     }
 
     @Override
     public void onAttendFail(String guid) {
-        MessageDialog toastView = new MessageDialog(j()
+        MessageDialog toastView = new MessageDialog(getActivity()
                 .getApplicationContext());
-        toastView.setMessage(k().getString(R.string.attenduser_attend_fail)).show();
+        toastView.setMessage(getResources().getString(R.string.attenduser_attend_fail)).show();
     }
 
     @Override
@@ -657,18 +657,18 @@ public final class MyFansFragment extends BaseFragment implements
         // 更新列表视图
         refreshAdapter();
 
-        MessageDialog toastView = new MessageDialog(j()
+        MessageDialog toastView = new MessageDialog(getActivity()
                 .getApplicationContext());
         toastView.setMessage(
-                k().getString(R.string.attenduser_cancelattend_success))
+                getResources().getString(R.string.attenduser_cancelattend_success))
                 .show();
     }
 
     @Override
     public void onCancelAttendFail(String guid) {
-        MessageDialog toastView = new MessageDialog(j()
+        MessageDialog toastView = new MessageDialog(getActivity()
                 .getApplicationContext());
-        toastView.setMessage(k().getString(R.string.attenduser_cancelattend_fail))
+        toastView.setMessage(getResources().getString(R.string.attenduser_cancelattend_fail))
                 .show();
     }
 }

@@ -527,7 +527,7 @@ public final class MyNoticeFragment extends BaseFragment implements
      */
     @Override
     public void resultCallBack(TaskModel task) {
-        if (this.p() || this.getActivity() == null
+        if (this.isDetached() || this.getActivity() == null
                 || this.getActivity().isFinishing()) {
             return;
         }

@@ -95,7 +95,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         // 处理程序异常
         super.a(savedInstanceState);
         // Replaces the uncaught exception handler for the whole process, not only this screen.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         overrideExitAnimation();
         // Registered here and removed in v(); leaving either out keeps the fragment alive through
         // the global environment.
@@ -114,7 +114,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     protected void overrideExitAnimation() {
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
     }
 
     protected void loadIfEmpty() {
@@ -124,8 +124,8 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     protected void initDialogs() {
-        toast = new MessageDialog(j());
-        progressDialog = new LoadingDialog(j());
+        toast = new MessageDialog(getActivity());
+        progressDialog = new LoadingDialog(getActivity());
         progressDialog.setMessage(R.string.collect_delete_waittitle);
     }
 
@@ -145,7 +145,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     protected void initViews(View rootView) {
         // 初始化标题
         titleView = rootView.findViewById(R.id.top_view);
-        TitleBarHelper.addRightLayout(j(), titleView, R.layout.my_questions_title_right);
+        TitleBarHelper.addRightLayout(getActivity(), titleView, R.layout.my_questions_title_right);
         TitleBarHelper.setTitle(titleView, "我的提问");
         TitleBarHelper.setBackgroundColor(titleView, Color.parseColor("#5677fc"));
         TitleBarHelper.setTitleColor(titleView, Color.parseColor("#ffffff"));
@@ -185,13 +185,13 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         loadingProxy = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
         listView.setOnPullEventListener(loadingProxy);
         listViewRaw = listView.getRefreshableView();
-        adapter = new QuestionsAdapter(j());
+        adapter = new QuestionsAdapter(getActivity());
         adapter.setData(questions);
         listViewRaw.setAdapter(adapter);
 
         // 空数据View
         layoutContainer = (ViewGroup) rootView.findViewById(R.id.user_gift_main_layout);
-        emptyView = new EmptyStateView(j());
+        emptyView = new EmptyStateView(getActivity());
         emptyView.attach(layoutContainer, this);
         emptyView.setEmptyText(R.string.question_nodata_hint);
         emptyView.setFailImage(R.drawable.load_fail);
@@ -318,16 +318,16 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
                 // A closed question only shows a message, and only while the activity is still
                 // running.
                 if (closed) {
-                    Activity parent = j();
+                    Activity parent = getActivity();
                     if (parent != null && !parent.isFinishing()) {
-                        new MessageDialog(j()).setMessage("问题已关闭").show();
+                        new MessageDialog(getActivity()).setMessage("问题已关闭").show();
                     }
                 } else {
                     if (item != null) {
-                        Intent intent = new Intent(j(), QuestionDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
                         intent.putExtra("id", item.getAbsId());
                         intent.putExtra("from", "my_question_list");
-                        j().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 }
             }
@@ -356,7 +356,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         } else if (R.id.mycollect_clear == id) {
             showClearDialog();
         } else if (R.id.mycollect_delete == id) {
-            new AttentionActionDialog(j(), new DeleteQuestionsTask(this));
+            new AttentionActionDialog(getActivity(), new DeleteQuestionsTask(this));
         }
     }
 
@@ -404,11 +404,11 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
             manageFocusView.setVisibility(View.VISIBLE);
             emptyView.setState(3);
         }
-        String delString = j().getResources().getString(R.string.person_text_delete);
+        String delString = getActivity().getResources().getString(R.string.person_text_delete);
         // Adds the count once anything is marked; with 3 marked the label reads as the delete text
         // plus "(3)".
         if (selectedQuestions.size() > 0) {
-            delString = j().getResources().getString(R.string.person_text_delete) + "(" + selectedQuestions.size() + ")";
+            delString = getActivity().getResources().getString(R.string.person_text_delete) + "(" + selectedQuestions.size() + ")";
         }
         deleteButton.setText(delString);
         onRefreshUi();
@@ -458,8 +458,8 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     public void finishActivity() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     protected void loadData(boolean isAutoRefresh) {
@@ -515,7 +515,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     public void resultCallBack(TaskModel task) {
         // Results that arrive after the fragment or activity is gone are dropped before any view
         // is touched.
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         boolean auto = task.isTaskRun();
@@ -639,12 +639,12 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
 
     protected void showClearDialog() {
         // The positive button cancels and the negative one confirms; the labels follow that swap.
-        new AlertDialog.Builder(j())
-                .setTitle(j().getResources().getString(R.string.collect_isclear))
-                .setPositiveButton(j().getResources().getString(R.string.collect_isclear_cancel),
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getActivity().getResources().getString(R.string.collect_isclear))
+                .setPositiveButton(getActivity().getResources().getString(R.string.collect_isclear_cancel),
                         new CancelClearListener(MyQuestionsFragment.this))
                 .setNegativeButton(
-                        j().getResources().getString(R.string.collect_isclear_confirm),
+                        getActivity().getResources().getString(R.string.collect_isclear_confirm),
                         new ClearQuestionsConfirmListener(MyQuestionsFragment.this))
                 .show();
     }

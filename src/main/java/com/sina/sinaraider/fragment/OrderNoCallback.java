@@ -24,17 +24,17 @@ class OrderNoCallback implements OrderCallback {
 
         fragment.loadingDialog.dismiss();
 
-        QaManager.getInstance().gotoPay(fragment.j(), fragment.payExtra);
+        QaManager.getInstance().gotoPay(fragment.getActivity(), fragment.payExtra);
 
-        fragment.j().finish();
+        fragment.getActivity().finish();
     }
 
     void onFailure() {
         fragment.loadingDialog.dismiss();
 
         // The failure message is shown only while the activity is still alive.
-        if (fragment.j() != null && !fragment.j().isFinishing()) {
-            new MessageDialog(fragment.j()).setMessage("获取订单号失败，请查看网络设置").show();
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            new MessageDialog(fragment.getActivity()).setMessage("获取订单号失败，请查看网络设置").show();
         }
     }
 }

@@ -16,7 +16,7 @@ class OrderStateListener implements com.sina.sinaraider.usercredit.OrderStateLis
         if (!this.checkTask.fragment.orderNo.equalsIgnoreCase(orderNo)) {
             return;
         }
-        if (this.checkTask.fragment.j() == null || this.checkTask.fragment.j().isFinishing()) {
+        if (this.checkTask.fragment.getActivity() == null || this.checkTask.fragment.getActivity().isFinishing()) {
             return;
         }
         boolean isStateChanged = this.checkTask.fragment.payExtra.getPayResult() >= 0
@@ -37,7 +37,7 @@ class OrderStateListener implements com.sina.sinaraider.usercredit.OrderStateLis
         if (!this.checkTask.fragment.orderNo.equalsIgnoreCase(orderNo)) {
             return;
         }
-        if (this.checkTask.fragment.j() == null || this.checkTask.fragment.j().isFinishing()) {
+        if (this.checkTask.fragment.getActivity() == null || this.checkTask.fragment.getActivity().isFinishing()) {
             return;
         }
         this.checkTask.fragment.loadingView.setState(1);

@@ -188,8 +188,8 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		switch (v.getId())
 		{
 			case R.id.title_turn_return:
-				j().finish();
-				j().overridePendingTransition(R.anim.push_still,
+				getActivity().finish();
+				getActivity().overridePendingTransition(R.anim.push_still,
 						R.anim.push_right_out);
 				break;
 				
@@ -230,7 +230,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		collectMainLayout = (RelativeLayout) view
 				.findViewById(R.id.collect_main_layout);
 		userMainLayout = (ViewGroup) view.findViewById(R.id.user_main_layout);
-		loadStateView = new EmptyStateView(j());
+		loadStateView = new EmptyStateView(getActivity());
 		loadStateView.attach(userMainLayout, this);
 		loadStateView.setEmptyText(R.string.gift_nodata_hint);
 		loadStateView.setFailImage(R.drawable.load_fail);
@@ -253,9 +253,9 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 
 		View views = v.findViewById(R.id.top_view);
 		TitleBarHelper.setBackground(views, R.color.title_view_back);
-		TitleBarHelper.setTitleColor(views, j().getResources()
+		TitleBarHelper.setTitleColor(views, getActivity().getResources()
 				.getColor(R.color.white));
-		TitleBarHelper.setTitle(views, j().getResources()
+		TitleBarHelper.setTitle(views, getActivity().getResources()
 				.getString(R.string.other_fans_title));
 		backButton = (ImageView) views.findViewById(R.id.title_turn_return);
 		backButton.setOnClickListener(this);
@@ -265,12 +265,12 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	private void initData()
 	{
 
-		Intent intent = j().getIntent();
+		Intent intent = getActivity().getIntent();
 		// userGid stays null if the intent has no "user_gid" extra, and it is then sent as the uid
 		// as is.
 		userGid = intent.getStringExtra("user_gid");
 		requestFans(true);
-		toastView = new MessageDialog(j()
+		toastView = new MessageDialog(getActivity()
 				.getApplicationContext());
 	}
 
@@ -433,7 +433,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 			FansViewHolder holder;
 			if (convertView == null)
 			{
-				convertView = LayoutInflater.from(j()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.otherfans_list_item, null);
 				holder = new FansViewHolder();
 				holder.nicknameText = (TextView) convertView
@@ -467,12 +467,12 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 						null, null, null, null);
 				holder.statusText.setSelected(true);
 				holder.statusText.setTextColor(
-						k().getColor(R.color.color_C4C4C4));
+						getResources().getColor(R.color.color_C4C4C4));
 				holder.statusText
 						.setText(
-								k().getText(R.string.attenduser_status_attended));
+								getResources().getText(R.string.attenduser_status_attended));
 				holder.statusText.setBackgroundDrawable(
-						k().getDrawable(R.drawable.attenduser_isattended_back));
+						getResources().getDrawable(R.drawable.attenduser_isattended_back));
 			} else if (model.getRelationship() == 2)
 			{
 				holder.statusText
@@ -481,24 +481,24 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 						null, null, null, null);
 				holder.statusText.setSelected(true);
 				holder.statusText.setTextColor(
-						k().getColor(R.color.color_C4C4C4));
+						getResources().getColor(R.color.color_C4C4C4));
 				holder.statusText
 						.setText(
-								k().getText(R.string.attenduser_status_eachother_attended));
+								getResources().getText(R.string.attenduser_status_eachother_attended));
 				holder.statusText.setBackgroundDrawable(
-						k().getDrawable(R.drawable.attenduser_isattended_back));
+						getResources().getDrawable(R.drawable.attenduser_isattended_back));
 			} else
 			{
 				holder.statusText.setSelected(false);
 				holder.statusText.setTextColor(
-						k().getColor(R.color.color_5677FC));
+						getResources().getColor(R.color.color_5677FC));
 				holder.statusText.setText(
-						k().getText(R.string.attenduser_status_attend));
+						getResources().getText(R.string.attenduser_status_attend));
 
 				holder.statusText
 						.setCompoundDrawablePadding(DensityUtils.dip2px(
-								j(), 3.0F));
-				Drawable drawable = ContextCompat.getDrawable(j(),
+								getActivity(), 3.0F));
+				Drawable drawable = ContextCompat.getDrawable(getActivity(),
 						R.drawable.follow_plus);
 				// setCompoundDrawables needs explicit bounds, unlike the WithIntrinsicBounds
 				// variant.
@@ -508,7 +508,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 				holder.statusText.setCompoundDrawables(drawable,
 						null, null, null);
 				holder.statusText.setBackgroundDrawable(
-						k().getDrawable(R.drawable.attenduser_attend_back));
+						getResources().getDrawable(R.drawable.attenduser_attend_back));
 			}
 
 			// An empty nickname leaves whatever text the recycled view already had.
@@ -592,7 +592,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 			// A guest is sent to log in first, and no follow request is made.
 			if (!UserManager.getInstance().isLogin())
 			{
-				UserManager.getInstance().doLogin(j());
+				UserManager.getInstance().doLogin(getActivity());
 				return;
 			}
 			// Compares the stored int against RelationType ordinals. So the server's relationship
@@ -646,9 +646,9 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		// Only the local model is updated and the list redrawn. No reload is requested.
 		updateRelationship(userGuid, relationType.ordinal());
 		refreshList();
-		MessageDialog toast = new MessageDialog(j()
+		MessageDialog toast = new MessageDialog(getActivity()
 				.getApplicationContext());
-		toast.setMessage(k()
+		toast.setMessage(getResources()
 				.getString(R.string.attenduser_attend_success))
 				.show();
 	}
@@ -657,9 +657,9 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	public void onAttendFail(String userId)
 	{
 
-		MessageDialog toast = new MessageDialog(j()
+		MessageDialog toast = new MessageDialog(getActivity()
 				.getApplicationContext());
-		toast.setMessage(k().getString(R.string.attenduser_attend_fail)).show();
+		toast.setMessage(getResources().getString(R.string.attenduser_attend_fail)).show();
 	}
 
 	@Override
@@ -668,9 +668,9 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 
 		updateRelationship(userGuid, relationType.ordinal());
 		refreshList();
-		MessageDialog toast = new MessageDialog(j()
+		MessageDialog toast = new MessageDialog(getActivity()
 				.getApplicationContext());
-		toast.setMessage(k()
+		toast.setMessage(getResources()
 				.getString(R.string.attenduser_cancelattend_success))
 				.show();
 	}
@@ -679,10 +679,10 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	public void onCancelAttendFail(String userId)
 	{
 
-		MessageDialog toast = new MessageDialog(j()
+		MessageDialog toast = new MessageDialog(getActivity()
 				.getApplicationContext());
 		toast.setMessage(
-				k().getString(R.string.attenduser_cancelattend_fail))
+				getResources().getString(R.string.attenduser_cancelattend_fail))
 				.show();
 	}
 
@@ -734,7 +734,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 			// A null or empty guid opens no page.
 			if (guid != null && guid.length() > 0)
 			{
-				BrowserLauncher.openUserPage(guid, j());
+				BrowserLauncher.openUserPage(guid, getActivity());
 			}
 
 		}

@@ -92,7 +92,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		// Replaces the process-wide handler, so this affects every thread, not only this screen.
-		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 		enterAnimation();
 		// Listeners registered here must be removed in v(), or the environment keeps a reference
 		// to a dead fragment.
@@ -110,7 +110,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 	
 	protected void enterAnimation() {
-		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 	}
 
 	/**
@@ -118,14 +118,14 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	 * continues afterwards and loadData still runs with a null or empty uid.
 	 */
 	protected void checkArguments() {
-		if (j().getIntent() != null) {
-			userId = j().getIntent().getStringExtra("uid");
+		if (getActivity().getIntent() != null) {
+			userId = getActivity().getIntent().getStringExtra("uid");
 		}
 		if (userId == null || userId.length() == 0) {
 			if (DebugConfig.DEBUG) {
 				throw new IllegalArgumentException("user uid lost!");
 			}
-			j().finish();
+			getActivity().finish();
 		}
 		
 		// Runs before any views exist, so loadData must tolerate a null pullListView; the null
@@ -136,8 +136,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 
 	protected void initDialogs() {
-		toast = new MessageDialog(j());
-		loadingDialog = new LoadingDialog(j());
+		toast = new MessageDialog(getActivity());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setMessage(R.string.collect_delete_waittitle);
 	}
 
@@ -156,7 +156,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	protected void initViews(View view) {
 
 		topView = view.findViewById(R.id.top_view);
-		TitleBarHelper.addRightLayout(j(), topView, R.layout.my_questions_title_right);
+		TitleBarHelper.addRightLayout(getActivity(), topView, R.layout.my_questions_title_right);
 		TitleBarHelper.setTitle(topView, "ta的提问");
 		TitleBarHelper.setBackgroundColor(topView, Color.parseColor("#5677fc"));
 		TitleBarHelper.setTitleColor(topView, Color.parseColor("#ffffff"));
@@ -206,12 +206,12 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 		pullListView.setOnPullEventListener(pullEventListener);
 
 		listView = pullListView.getRefreshableView();
-		adapter = new QuestionAdapter(j());
+		adapter = new QuestionAdapter(getActivity());
 		adapter.setData(questions);
 		listView.setAdapter(adapter);
 
 		listLayout = (ViewGroup) view.findViewById(R.id.user_gift_main_layout);
-		stateView = new EmptyStateView(j());
+		stateView = new EmptyStateView(getActivity());
 		stateView.attach(listLayout, this);
 
 		stateView.setEmptyText(R.string.question_nodata_hint);
@@ -246,7 +246,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 		} else if (R.id.mycollect_delete == id) {
 			// The dialog receives the task to run on confirmation; deleteSelected does not run
 			// until then.
-			new AttentionActionDialog(j(), new DeleteSelectedTask3(this));
+			new AttentionActionDialog(getActivity(), new DeleteSelectedTask3(this));
 		}
 	}
 
@@ -299,11 +299,11 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 			stateView.setState(3);
 		}
 
-		String str = j().getResources().getString(R.string.person_text_delete);
+		String str = getActivity().getResources().getString(R.string.person_text_delete);
 		// Appends the count, e.g. "(3)" when three rows are selected; no suffix is added when none
 		// are selected.
 		if (selectedQuestions.size() > 0) {
-			str = j().getResources().getString(R.string.person_text_delete) + "(" + selectedQuestions.size()
+			str = getActivity().getResources().getString(R.string.person_text_delete) + "(" + selectedQuestions.size()
 					+ ")";
 		}
 
@@ -358,8 +358,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 
 	public void finishActivity() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 	}
 
 	/**
@@ -435,7 +435,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	public void resultCallBack(TaskModel taskModel) {
 		// Late results after the fragment is detached or the activity is finishing are dropped, so
 		// views are not touched.
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 
@@ -504,13 +504,13 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 
 		// The positive button carries the cancel text and the negative button carries confirm, so
 		// the listeners match those labels, not the button sides.
-		AlertDialog deleteDialog = new AlertDialog.Builder(j())
-				.setTitle(j().getResources().getString(R.string.collect_isclear))
+		AlertDialog deleteDialog = new AlertDialog.Builder(getActivity())
+				.setTitle(getActivity().getResources().getString(R.string.collect_isclear))
 				.setPositiveButton(
-						j().getResources().getString(R.string.collect_isclear_cancel),
+						getActivity().getResources().getString(R.string.collect_isclear_cancel),
 						new CancelClearListener2(this))
 				.setNegativeButton(
-						j().getResources().getString(R.string.collect_isclear_confirm),
+						getActivity().getResources().getString(R.string.collect_isclear_confirm),
 						new ConfirmClearListener2(this)).show();
 
 	}
@@ -584,16 +584,16 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 			@Override
 			public void onClick(View v) {
 				if (closed) {
-					if (j() == null || j().isFinishing()) {
+					if (getActivity() == null || getActivity().isFinishing()) {
 						return;
 					}
-					new MessageDialog(j()).setMessage("问题已关闭").show();
+					new MessageDialog(getActivity()).setMessage("问题已关闭").show();
 				} else {
 					if (question != null) {
-						Intent intent = new Intent(j(), QuestionDetailActivity.class);
+						Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
 						intent.putExtra("id", question.getAbsId());
 						intent.putExtra("from", "my_question_list");
-						j().startActivity(intent);
+						getActivity().startActivity(intent);
 					}
 				}
 

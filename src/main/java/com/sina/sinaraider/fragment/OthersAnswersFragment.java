@@ -421,7 +421,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
     public void resultCallBack(final TaskModel taskModel) {
         // The callback may arrive after the fragment or activity has gone away, so it is dropped
         // then.
-        if (p() || getActivity() == null || getActivity().isFinishing())
+        if (isDetached() || getActivity() == null || getActivity().isFinishing())
             return;
 
         boolean taskRun = taskModel.isTaskRun();

@@ -63,7 +63,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void run() {
 
-            if (j() == null || j().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             QaManager.getInstance().requestToCheckOrderState(payExtra, new OrderStateListener(this));
@@ -79,7 +79,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
         super.a(savedInstanceState);
 
         Thread
-                .setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+                .setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 
         overrideEnterAnimation();
 
@@ -89,18 +89,18 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected void overrideEnterAnimation() {
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
     }
 
     protected void readIntentExtras() {
         String fromFlag = null;
-        if (j().getIntent() != null) {
-            fromFlag = j().getIntent().getStringExtra("from");
+        if (getActivity().getIntent() != null) {
+            fromFlag = getActivity().getIntent().getStringExtra("from");
         }
 
-        if (j().getIntent() != null) {
+        if (getActivity().getIntent() != null) {
             try {
-                payExtra = (PayExtra) j().getIntent().getParcelableExtra(
+                payExtra = (PayExtra) getActivity().getIntent().getParcelableExtra(
                         "extra");
             } catch (Exception e) {
                 payExtra = null;
@@ -117,7 +117,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (orderNo == null || orderNo.length() == 0) {
-            j().finish();
+            getActivity().finish();
         }
     }
 
@@ -149,7 +149,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
         initExtraViews(layout);
 
         mainLayout = (ViewGroup) layout.findViewById(R.id.detail_main_layout);
-        loadingView = new EmptyStateView(j());
+        loadingView = new EmptyStateView(getActivity());
         loadingView.attach(mainLayout, this);
         loadingView.setState(0);
     }
@@ -157,14 +157,14 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     private void initTitleBar(View layout) {
         titleLayout = layout.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, R.string.payresult_fragment_title);
-        TitleBarHelper.setTitleColor(titleLayout, k().getColor(R.color.black));
+        TitleBarHelper.setTitleColor(titleLayout, getResources().getColor(R.color.black));
         TitleBarHelper.setBackIcon(titleLayout, R.drawable.main_back_icon_selector);
         backButton = (ImageView) layout.findViewById(R.id.title_turn_return);
         backButton.setOnClickListener(this);
     }
 
     private void bindPayInfo(View parent) {
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         contentView = inflater.inflate(R.layout.pay_result_layout, null);
         middleView = (ScrollView) parent.findViewById(R.id.middleview);
         if (middleView != null)
@@ -308,17 +308,17 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
             finishWithTransition();
         } else if (R.id.update_btn == id && orderNo == payExtra.getOrderNo()) {//操作
             if (PayResultState.RUNNING.ordinal() == payExtra.getPayResult()) {
-                Intent intent = new Intent(j(), PayConfirmActivity.class);
+                Intent intent = new Intent(getActivity(), PayConfirmActivity.class);
                 intent.putExtra("extra", payExtra);
-                j().startActivity(intent);
+                getActivity().startActivity(intent);
 
                 finishWithTransition();
             } else if (PayResultState.SUCCESS.ordinal() == payExtra.getPayResult()) {
                 finishWithTransition();
             } else if (PayResultState.FAILURE.ordinal() == payExtra.getPayResult()) {
-                Intent intent = new Intent(j(), PayConfirmActivity.class);
+                Intent intent = new Intent(getActivity(), PayConfirmActivity.class);
                 intent.putExtra("extra", payExtra);
-                j().startActivity(intent);
+                getActivity().startActivity(intent);
 
                 finishWithTransition();
             }
@@ -396,17 +396,17 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void goToMain() {
-        Intent intent = new Intent(j(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         finishWithTransition();
     }
 
     public void finishWithTransition() {
-        if (j() != null) {
-            j().finish();
-            j().overridePendingTransition(R.anim.push_still,
+        if (getActivity() != null) {
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.push_still,
                     R.anim.push_right_out);
         }
     }

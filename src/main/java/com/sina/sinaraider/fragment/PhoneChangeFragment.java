@@ -172,7 +172,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
 
     final void submitPhoneChange() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(j());
+            progressDialog = new LoadingDialog(getActivity());
         }
         progressDialog.show();
         BindRequestProcessor.getInstance().bindPhoneNumber(phoneNumber, verifyCode, seed,
@@ -190,7 +190,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
 
     private void verifyOldPhone() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(j());
+            progressDialog = new LoadingDialog(getActivity());
         }
         progressDialog.show();//启动进度条
         String requestFrom = AppConstants.SERVER_HOST;
@@ -213,7 +213,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
 
     void showErrorDialog(String msg) {
         if (this.loadingDialog == null) {
-            this.loadingDialog = new MessageDialog(j());
+            this.loadingDialog = new MessageDialog(getActivity());
         }
         this.loadingDialog.setMessage(msg);
         this.loadingDialog.show();
@@ -222,7 +222,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     private void requestVerifyCode() {
 
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(j());
+            progressDialog = new LoadingDialog(getActivity());
         }
         progressDialog.show();
         UserManager.getInstance().requestCodeNumberForReason(
@@ -261,8 +261,8 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     }
 
     protected void goBack() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
     }
 

@@ -19,6 +19,6 @@ class PlatformLoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AuthorizeManager.getInstance().authorize(fragment.j(), platformType, fragment.new ShareEventListener());
+		AuthorizeManager.getInstance().authorize(fragment.getActivity(), platformType, fragment.new ShareEventListener());
 	}
 }

@@ -83,7 +83,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
 
         // Installs a process-wide default handler every time this fragment is created, replacing
         // whatever handler was set before.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 
         if (!GameAttentionManager.getInstance().isInitialized()) {
             GameAttentionManager.getInstance().initialize();
@@ -189,7 +189,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
         // The root view is inflated only once and reused when the view is recreated, so
         // initContent runs only on the first inflate.
@@ -206,7 +206,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         searchHintView = (TextView) contentView.findViewById(R.id.tv_search_hint);
 
         if (QaManager.getInstance().isSearchRestricted()) {
-            searchHintView.setText(j().getResources().getString(R.string.string_default_search));
+            searchHintView.setText(getActivity().getResources().getString(R.string.string_default_search));
         }
 
         View tabLayout = contentView.findViewById(R.id.ly_tab);
@@ -220,7 +220,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         questionsButton.setOnClickListener(this);
         // Grows the ask button's touch target by 15dp on every side without changing its drawn
         // size.
-        int padding = DensityUtils.dip2px(j(), 15.0F);
+        int padding = DensityUtils.dip2px(getActivity(), 15.0F);
         DensityUtils.expandTouchArea(questionsButton, padding, padding, padding, padding);
 
         searchInputBar = (ViewGroup) rootView.findViewById(R.id.search_input_bar);
@@ -238,7 +238,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         tabIndicator = (TabUnderlinePageIndicator) rootView.findViewById(R.id.indicator_qa_game);
 
         // Gets the same list instances as this fragment, not copies.
-        pagerAdapter = new QaTabPagerAdapter(c_());
+        pagerAdapter = new QaTabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setData(fragments, tabTitles);
         viewPager.a(pagerAdapter);
 
@@ -257,23 +257,23 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_questions) {
-            AskActivity.start(j(), null, null, null, null);
-            StatisticsAgent.onEvent(j(), StatConstants.QA_ASK_GROUP, StatConstants.QA_ASK_CLICK,null);
+            AskActivity.start(getActivity(), null, null, null, null);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.QA_ASK_GROUP, StatConstants.QA_ASK_CLICK,null);
         } else if (id == R.id.search_input_bar) {
-            Intent intent = new Intent(j(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("from", 2);
             intent.putExtra("search_type", 2);
             intent.putExtra("need_search_game", true);
-            a(intent);
-            StatisticsAgent.onEvent(j(), StatConstants.QA_SEARCH_GROUP, StatConstants.QA_SEARCH_CLICK,null);
+            startActivity(intent);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.QA_SEARCH_GROUP, StatConstants.QA_SEARCH_CLICK,null);
         } else if (id == R.id.iv_go_attend_game) {
             // One launch per resume: repeated taps before the activity opens do nothing until t()
             // sets the flag again.
             if (attendGameEnabled) {
                 attendGameEnabled = false;
                 Intent intentAttendGame = new Intent();
-                intentAttendGame.setClass(j(), QaAttendGameActivity.class);
-                j().startActivity(intentAttendGame);
+                intentAttendGame.setClass(getActivity(), QaAttendGameActivity.class);
+                getActivity().startActivity(intentAttendGame);
             }
         }
     }
@@ -304,8 +304,8 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
             }
 
             guideHelper.setAnchorView(questionsButton);
-            if (j() != null && !j().isFinishing()) {
-                guideHelper.showFragmentDelayed(l(), this, "addQuestionGuide", j());
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                guideHelper.showFragmentDelayed(getFragmentManager(), this, "addQuestionGuide", getActivity());
             }
 
         }

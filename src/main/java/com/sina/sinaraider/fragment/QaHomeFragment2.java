@@ -46,18 +46,18 @@ public final class QaHomeFragment2 extends AbstractTabFragment implements View.O
         askButton.setOnClickListener(this);
         // Expands the ask button's touch area by 15dp on every side, so taps just outside the icon
         // still register.
-        int size = DensityUtils.dip2px(j(), 15.0F);
+        int size = DensityUtils.dip2px(getActivity(), 15.0F);
         DensityUtils.expandTouchArea(askButton, size, size, size, size);
-        qaListFragment = new QaTabItemFragment2(AppConfigUtils.getGameType(j()));
+        qaListFragment = new QaTabItemFragment2(AppConfigUtils.getGameType(getActivity()));
         // The list fragment goes into the single frame layout through a child transaction
         // committed right here in content setup.
-        android.support.v4.app.FragmentTransaction transaction = c_().a();
+        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().a();
         transaction.a(R.id.single_framelayout, qaListFragment);
         transaction.b();
 
         // When search is restricted, the hint is replaced with the default search string.
         if (QaManager.getInstance().isSearchRestricted()) {
-            searchHintText.setText(j().getResources().getString(R.string.string_default_search));
+            searchHintText.setText(getActivity().getResources().getString(R.string.string_default_search));
         }
     }
 
@@ -65,17 +65,17 @@ public final class QaHomeFragment2 extends AbstractTabFragment implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_questions) {
-            AskActivity.start(j(), null, null, null, null);
-            StatisticsAgent.onEvent(j(), StatConstants.EVENT_QA, StatConstants.LABEL_QA_ASK, null);
+            AskActivity.start(getActivity(), null, null, null, null);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_QA, StatConstants.LABEL_QA_ASK, null);
         } else if (id == R.id.search_input_bar) {
-            Intent searchIntent = new Intent(j(), SearchActivity.class);
+            Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
             // The search screen is opened with numeric mode codes and a flag asking it to search
             // games too.
             searchIntent.putExtra("from", 2);
             searchIntent.putExtra("search_type", 2);
             searchIntent.putExtra("need_search_game", true);
-            j().startActivity(searchIntent);
-            StatisticsAgent.onEvent(j(), StatConstants.EVENT_SEARCH, StatConstants.LABEL_QA_SEARCH, null);
+            getActivity().startActivity(searchIntent);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_SEARCH, StatConstants.LABEL_QA_SEARCH, null);
         }
     }
 }

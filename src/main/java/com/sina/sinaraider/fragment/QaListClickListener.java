@@ -23,6 +23,6 @@ class QaListClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        QaListForGameActivity.startForGame(fragment.j(), gameId, gameTitle);
+        QaListForGameActivity.startForGame(fragment.getActivity(), gameId, gameTitle);
     }
 }

@@ -102,7 +102,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		j().overridePendingTransition(R.anim.push_left_in,
+		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_still);
 
 		// The layout is inflated only when needCreateView() allows it; otherwise the earlier rootView is returned as
@@ -163,10 +163,10 @@ public final class QaRecommendTabFragment extends BaseFragment implements
         pullToRefreshList.setOnPullEventListener(loadingListener);
 
         listView = pullToRefreshList.getRefreshableView();
-        qaListAdapter = new QaListAdapter(j());
+        qaListAdapter = new QaListAdapter(getActivity());
         listView.setAdapter(qaListAdapter);
 		
-		emptyStateView = new EmptyStateView(j());
+		emptyStateView = new EmptyStateView(getActivity());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         emptyStateView.attach(mainLayout, this);
 		emptyStateView.setEmptyText(R.string.qa_no_data);
@@ -180,19 +180,19 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	}
 	
     private void initFocusViewPager() {
-        headerView = (ViewGroup) LayoutInflater.from(j()).inflate(
+        headerView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
                 R.layout.qa_recommend_header, null);
         focusViewPager = (AutoScrollViewPager) headerView
                 .findViewById(R.id.qa_focus_viewpager);
         ViewGroup.LayoutParams layoutParams = focusViewPager.getLayoutParams();
         // Scales a 360 by 118 design size to the screen; index 0 is taken as width and index 1 as
         // height.
-        int[] heightAndWidth = DensityUtils.getScaledSize(j(), 360, 118,
+        int[] heightAndWidth = DensityUtils.getScaledSize(getActivity(), 360, 118,
                 1, 0, 0, 0);
         layoutParams.width = heightAndWidth[0];
         layoutParams.height = heightAndWidth[1];
         focusViewPager.setLayoutParams(layoutParams);
-        focusAdapter = new FocusAdapter(j());
+        focusAdapter = new FocusAdapter(getActivity());
         // The adapter loops, so the pager can keep scrolling past the last focus item.
         focusAdapter.setLoop(true);
         focusViewPager.setInterval(5000L);
@@ -325,7 +325,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	public void resultCallBack(TaskModel model) {
         // The response may come back after the fragment or activity is gone; touching views then
         // would fail.
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         

@@ -123,7 +123,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.qa_tabitem_fragment, container, false);
@@ -134,7 +134,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     }
 
     private void initListView() {
-        sectionTitle = j().getString(R.string.qa_section_hot);
+        sectionTitle = getActivity().getString(R.string.qa_section_hot);
 
         pullToRefreshList = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.listview_qa_list);
 
@@ -147,11 +147,11 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         listView.setSectionItemVisible(false);
 
         qaListAdapter = createAdapter();
-        sectionAdapter = new QaSectionAdapter(this, j().getLayoutInflater(), qaListAdapter);
+        sectionAdapter = new QaSectionAdapter(this, getActivity().getLayoutInflater(), qaListAdapter);
         listView.setAdapter(sectionAdapter);
         listView.setShadowVisible(false);
 
-        loadingView = new EmptyStateView(j());
+        loadingView = new EmptyStateView(getActivity());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         loadingView.attach(mainLayout, this);
         loadingView.setEmptyText(R.string.qa_no_data);
@@ -163,7 +163,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     }
 
     protected QaListAdapter createAdapter() {
-        return new QaListAdapter(j());
+        return new QaListAdapter(getActivity());
     }
 
     @Override
@@ -320,7 +320,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     public void resultCallBack(TaskModel task) {
         // Ignores results that arrive after the fragment is detached or the activity is finishing,
         // since the views may be gone.
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 

@@ -94,7 +94,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     protected QaListAdapter createAdapter() {
-        return new QaHomeAdapter(j());
+        return new QaHomeAdapter(getActivity());
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.qa_tabitem_fragment, container, false);
             initViews();
@@ -130,7 +130,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     private void initViews() {
-        hotSectionName = j().getString(R.string.qa_section_hot);
+        hotSectionName = getActivity().getString(R.string.qa_section_hot);
         refreshView = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.listview_qa_list);
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshView.setOnRefreshListener(new RefreshListener6(this));
@@ -139,10 +139,10 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         listView = (PinnedSectionListView) refreshView.getRefreshableView();
         listView.setSectionItemVisible(false);
         adapter = createAdapter();
-        sectionAdapter = new SectionAdapter(this, j().getLayoutInflater(), adapter);
+        sectionAdapter = new SectionAdapter(this, getActivity().getLayoutInflater(), adapter);
         listView.setAdapter(sectionAdapter);
         listView.setShadowVisible(false);
-        emptyView = new EmptyStateView(j());
+        emptyView = new EmptyStateView(getActivity());
         mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
         emptyView.attach(mainLayout, this);
         emptyView.setEmptyText(R.string.qa_no_data);
@@ -274,7 +274,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         int i = 0;
         // Results arriving after the fragment is detached or its activity is finishing are
         // dropped, so no views are touched.
-        if (!p() && j() != null && !j().isFinishing()) {
+        if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
             TaskTypeEnum taskTypeEnum = taskModel.getReturnInfo().getTaskType();
             boolean isTaskRun = taskModel.isTaskRun();
             if (taskModel.getReturnModel() != null) {

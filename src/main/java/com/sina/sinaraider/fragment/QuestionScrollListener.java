@@ -16,13 +16,13 @@ class QuestionScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Only a finger-driven scroll hides the keyboard. Fling and idle states leave it alone.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-			InputMethodManager imm = (InputMethodManager) fragment.j()
+			InputMethodManager imm = (InputMethodManager) fragment.getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// nothing focused means no keyboard to hide
-			if (fragment.j().getCurrentFocus() != null) {
+			if (fragment.getActivity().getCurrentFocus() != null) {
 				// The token of the currently focused view is needed. HIDE_NOT_ALWAYS keeps a
 				// keyboard that was opened explicitly.
-				imm.hideSoftInputFromWindow(fragment.j().getCurrentFocus()
+				imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus()
 						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}

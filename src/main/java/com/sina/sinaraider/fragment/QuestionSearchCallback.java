@@ -30,9 +30,9 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 	public void onSearchSuccess(SearchResultModel result, TaskModel taskModel) {
 		// Replies that arrive after the fragment or its host is gone are dropped, so no views are
 		// touched.
-		if (fragment.o() && !fragment.p()
-				&& fragment.j() != null
-				&& !fragment.j()
+		if (fragment.isAdded() && !fragment.isDetached()
+				&& fragment.getActivity() != null
+				&& !fragment.getActivity()
 						.isFinishing()) {
 			SearchRequestModel sr = (SearchRequestModel) taskModel
 					.getRequestModel();
@@ -84,7 +84,7 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 						Map<String, String> extras = new HashMap<String, String>();
 						extras.put(StatConstants.KEY_KEYWORD, fragment.keyword);
 						StatisticsAgent
-								.onEvent(fragment.j(),
+								.onEvent(fragment.getActivity(),
 										StatConstants.EVENT_SEARCH_NO_RESULT,
 										StatConstants.LABEL_QUESTION_NO_RESULT,
 										extras);
@@ -121,10 +121,10 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 
 	@Override
 	public void onSearchFailed() {
-		if (fragment.o()
-				&& !fragment.p()
-				&& fragment.j() != null
-				&& !fragment.j()
+		if (fragment.isAdded()
+				&& !fragment.isDetached()
+				&& fragment.getActivity() != null
+				&& !fragment.getActivity()
 						.isFinishing()) {
 			fragment.failLayoutHelper
 					.setState(1);

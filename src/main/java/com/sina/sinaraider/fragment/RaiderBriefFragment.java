@@ -449,9 +449,9 @@ public final class RaiderBriefFragment extends BaseFragment implements
 	@Override
 	public void resultCallBack(TaskModel taskModel)
 	{
-		// Results are dropped once p() is true or the activity is gone or finishing. This keeps
+		// Results are dropped once isDetached() is true or the activity is gone or finishing. This keeps
 		// views and resources from being touched after the screen is closed.
-		if (!p() && getActivity() != null
+		if (!isDetached() && getActivity() != null
 				&& !getActivity().isFinishing())
 		{
 			TaskTypeEnum taskType = taskModel.getReturnInfo().getTaskType();

@@ -246,7 +246,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		
 		// The activity may be gone by the time the request finishes. Views must not be touched in
 		// that case.
-		if(p() || getActivity()==null || getActivity().isFinishing()){
+		if(isDetached() || getActivity()==null || getActivity().isFinishing()){
 			return;
 		}
 		if (taskModel.getReturnModel() != null) {

@@ -142,7 +142,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Plays the slide-in animation when this screen opens, matched by the slide-out on return.
-		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 		
 
 		if (needCreateView()) {
@@ -160,21 +160,21 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 
 		titles.clear();
 		fragments.clear();
-		if (j().getIntent() != null
-				&& j().getIntent().getStringExtra("classfy_gameid") != null) {
-			gameId = j().getIntent().getStringExtra("classfy_gameid");
+		if (getActivity().getIntent() != null
+				&& getActivity().getIntent().getStringExtra("classfy_gameid") != null) {
+			gameId = getActivity().getIntent().getStringExtra("classfy_gameid");
 		}
-		if (j().getIntent() != null
-				&& j().getIntent().getStringExtra("classfy_title") != null) {
-			title = j().getIntent().getStringExtra("classfy_title");
+		if (getActivity().getIntent() != null
+				&& getActivity().getIntent().getStringExtra("classfy_title") != null) {
+			title = getActivity().getIntent().getStringExtra("classfy_title");
 		}
-		if (j().getIntent() != null
-				&& j().getIntent().getStringExtra("qa_gametitle") != null) {
-			gameTitle = j().getIntent().getStringExtra("qa_gametitle");
+		if (getActivity().getIntent() != null
+				&& getActivity().getIntent().getStringExtra("qa_gametitle") != null) {
+			gameTitle = getActivity().getIntent().getStringExtra("qa_gametitle");
 		}
-		if (j().getIntent() != null
-				&& j().getIntent().getSerializableExtra("classfy_model") != null) {
-			Serializable data = j().getIntent()
+		if (getActivity().getIntent() != null
+				&& getActivity().getIntent().getSerializableExtra("classfy_model") != null) {
+			Serializable data = getActivity().getIntent()
 					.getSerializableExtra("classfy_model");
 			if (data != null && data instanceof RaiderClassifyModel) {
 				classifyModel = ((RaiderClassifyModel) data);
@@ -201,7 +201,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager_classfy);
 		indicator = (TabUnderlinePageIndicator) rootView
 				.findViewById(R.id.indicator_classfy);
-		pagerAdapter = new ClassifyPagerAdapter(l());
+		pagerAdapter = new ClassifyPagerAdapter(getFragmentManager());
 		pagerAdapter.setData(fragments, titles);
 		viewPager.a(pagerAdapter);
 		indicator.setViewPager(viewPager);
@@ -226,9 +226,9 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		    TitleBarHelper.setBackground(titleView, R.drawable.mi_series_bg);
 		else TitleBarHelper.setBackground(titleView, R.color.title_view_back);
 		TitleBarHelper.setBackIcon(titleView, R.drawable.back_meun);
-		TitleBarHelper.setTitleColor(titleView, j().getResources().getColor(R.color.white));
+		TitleBarHelper.setTitleColor(titleView, getActivity().getResources().getColor(R.color.white));
 		TitleBarHelper.setTitle(titleView, title);
-		TitleBarHelper.addRightLayout(j(), titleView, R.layout.raider_classfylist_title_right);
+		TitleBarHelper.addRightLayout(getActivity(), titleView, R.layout.raider_classfylist_title_right);
 		TitleBarHelper.setClickListener(titleView, this);
 		
 		searchView = titleView.findViewById(R.id.iv_search);
@@ -237,7 +237,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		editorView.setOnClickListener(this);
 
 
-		statusView = new EmptyStateView(j());
+		statusView = new EmptyStateView(getActivity());
 		mainLayout = (ViewGroup) rootView.findViewById(R.id.main_layout);
 		statusView.attach(mainLayout, this);
 		statusView.setEmptyText(R.string.comment_no_data);
@@ -255,21 +255,21 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 	public void onClick(View view) {
 		int mId = view.getId();
 		if (mId == R.id.title_turn_return) { // 返回
-			j().finish();
-			j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
 		} else if (mId == R.id.iv_search) {
-			Intent intent = new Intent(j(), SearchActivity.class);
+			Intent intent = new Intent(getActivity(), SearchActivity.class);
             // The search screen receives the current game so results can be limited to it.
             intent.putExtra("from", 2);
             intent.putExtra("search_type", 1);
             intent.putExtra("search_game_related_game", gameTitle);
             intent.putExtra("search_game_related_game_id", gameId);
-			a(intent);
-			StatisticsAgent.onEvent(j(), StatConstants.EVENT_SEARCH, StatConstants.LABEL_CLASSIFY_SEARCH, null);
+			startActivity(intent);
+			StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_SEARCH, StatConstants.LABEL_CLASSIFY_SEARCH, null);
 		} else if (mId == R.id.iv_editor) {// 跳转发帖
-		    AskActivity.start(j(), gameId, gameTitle, null, null);
+		    AskActivity.start(getActivity(), gameId, gameTitle, null, null);
 		    
-		    StatisticsAgent.onEvent(j(), StatConstants.EVENT_ASK, StatConstants.LABEL_CLASSIFY_ASK, null);
+		    StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_ASK, StatConstants.LABEL_CLASSIFY_ASK, null);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		if (fragments != null) {
 			for (int i = 0; i < fragments.size(); i++) {
 				Fragment fragment = fragments.get(i);
-				if (fragment != null && fragment.o()) {
+				if (fragment != null && fragment.isAdded()) {
 					fragment.a(requestCode, resultCode, data);
 				}
 			}

@@ -88,7 +88,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
 		RunningEnvironment.getInstance().addUIListener(
 				CreditUIListener.class, this);
 
-        activity = (OthersRaiderCollectionActivity) j();
+        activity = (OthersRaiderCollectionActivity) getActivity();
 
 		init();
 	}
@@ -133,7 +133,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         listView.setOnPullEventListener(pullEventHelper);
 
         failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
-        failLoadView = new EmptyStateView(j());
+        failLoadView = new EmptyStateView(getActivity());
         failLoadView.attach(failLayout, this);
         failLoadView.setEmptyText(R.string.raider_nodata_hint);
         failLoadView.setFailImage(R.drawable.load_fail);
@@ -142,7 +142,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         deleteAllText.setOnClickListener(this);
         deleteItemText.setOnClickListener(this);
 
-        messageTip = new MessageDialog(j());
+        messageTip = new MessageDialog(getActivity());
         showResult(true);
     }
 
@@ -152,7 +152,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     }
 
     private void readUid() {
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent == null) return;
         uid = intent.getStringExtra("uid");
     }
@@ -225,10 +225,10 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     public void resultCallBack(TaskModel task) {
         // Drops the reply if the fragment is no longer attached or its activity is finishing,
         // since the views below may already be gone.
-        if (p()) {
+        if (isDetached()) {
             return;
         }
-        if (j() == null || j().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -351,7 +351,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
         }
         //全部删除
         else if (id == R.id.delete_all) {
-            deleteDialog = new AlertDialogBuilder(j()).setTitle("提示")
+            deleteDialog = new AlertDialogBuilder(getActivity()).setTitle("提示")
                     .setMessage("确认清除吗？")
                     .setPositiveButton("确定", new ConfirmClickListener(this))
                     .setNegativeButton("取消", new CancelClickListener2(this));
@@ -430,7 +430,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             ItemViewHolder mHolder;
             if (convertView == null) {
                 mHolder = new ItemViewHolder();
-                convertView = LayoutInflater.from(j().getApplicationContext()).inflate(
+                convertView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(
                         R.layout.raider_collection_list_adapter, null);
                 mHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
                 mHolder.timeView = (TextView) convertView.findViewById(R.id.tv_updateTime);

@@ -184,7 +184,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 		super.a(savedInstanceState);
 		// A process-wide uncaught handler is installed each time the fragment is created.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
-				j()));
+				getActivity()));
 		// A single worker keeps the scroll-position saves in the order they were submitted.
 		executor = Executors.newSingleThreadExecutor(new NewsThreadFactory(this));
 		
@@ -227,7 +227,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	protected View titleLayout;
 
 	private void initContentViews(View contentView) {
-		headerView = LayoutInflater.from(j()).inflate(
+		headerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.raider_detail_comment_list_header, null);
 		contentWebView = (ScrolledWebView) headerView
 				.findViewById(R.id.news_detail_content_webview);
@@ -314,7 +314,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	}
 
 	private void initLoadingView(View contentView) {
-		loadingView = new EmptyStateView(j());
+		loadingView = new EmptyStateView(getActivity());
 		mainLayout = (FrameLayout) contentView.findViewById(R.id.main_layout);
 		loadingView.attach(mainLayout, this);
 		loadingView.setEmptyText(R.string.comment_no_data);
@@ -327,15 +327,15 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	}
 
 	private void initOneKeyShare() {
-		oneKeyShare = ShareManager.getInstance().getRaiderPageOneKeyShare(j(), null);
+		oneKeyShare = ShareManager.getInstance().getRaiderPageOneKeyShare(getActivity(), null);
 		oneKeyShare.setShareListener(new DetailShareListener(this));
 	}
 
 	private void initData() {
-		loadingDialog = new LoadingDialog(j());
+		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setMessage("请稍等...");
 
-		Intent intent = j().getIntent();
+		Intent intent = getActivity().getIntent();
 		if (intent != null) {
 			// A default of 1 means no saved offset. The scroll listener compares new positions
 			// against this value.
@@ -355,12 +355,12 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 		
 		// A push intent can replace newsId with the recommended message id. An app-link intent
 		// only sets a flag used for statistics.
-		if (j().getIntent() != null ) {
-			if (handlePushIntent( j().getIntent()))	{
+		if (getActivity().getIntent() != null ) {
+			if (handlePushIntent( getActivity().getIntent()))	{
 				applyRecommendationNews();
 			}
 			
-			if (isAppLinkIntent( j().getIntent())) {
+			if (isAppLinkIntent( getActivity().getIntent())) {
 				appLinkEntry = true;
 			}
 		}
@@ -485,14 +485,14 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	 */
 	protected boolean handleUrl(WebView view, String url) {
 		if (StringUtils.isWebUrl(url)) {
-			Intent intent = new Intent(j(), WebBrowserActivity.class);
+			Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
 			intent.putExtra("web_url", url);
-			a(intent);
+			startActivity(intent);
 			
 		} else if (url.contains("SNImgTag")) {
 			// The base URL plus "?" is stripped so only the query string remains to be parsed.
 			String tag = url.replace(
-					AppConfigUtils.getBaseUrl(j()) + "?", "");
+					AppConfigUtils.getBaseUrl(getActivity()) + "?", "");
 			HashMap<String, String> paramsMap = UrlParamParser.parseParams(tag);
 			String imgTag = paramsMap.get("SNImgTag");
 			if (!TextUtils.isEmpty(imgTag)) {
@@ -520,7 +520,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 							imagesBrowseModel.setContentList(contentList);
 
 							
-							ImageBrowseActivity.start(j(), imagesBrowseModel);
+							ImageBrowseActivity.start(getActivity(), imagesBrowseModel);
 						}
 					}
 				} else if (imgTag.contains("ImageID_")) {
@@ -551,7 +551,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 							// (所有)内容数组
 							imagesBrowseModel.setContentList(contentList);
 
-							ImageBrowseActivity.start(j(), imagesBrowseModel);
+							ImageBrowseActivity.start(getActivity(), imagesBrowseModel);
 
 						
 					}
@@ -559,7 +559,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			}
 		} else if (url.contains("SNVideoTag")) {
 			HashMap<String, String> maps = UrlParamParser.parseParams(
-					url.replace(AppConfigUtils.getBaseUrl(j()) + "?", ""));
+					url.replace(AppConfigUtils.getBaseUrl(getActivity()) + "?", ""));
 			String sn_video = maps.get("SNVideoTag");
 			if (!TextUtils.isEmpty(sn_video)) {
 				// 还原标签
@@ -571,30 +571,30 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 				if (!TextUtils.isEmpty(playType)
 						&& playType.contains("erro")) {
 					Intent intent = new Intent();
-					intent.setClass(j(),
+					intent.setClass(getActivity(),
 							WebBrowserActivity.class);
 					intent.putExtra("web_url", sn_video);
-					j().startActivity(intent);
+					getActivity().startActivity(intent);
 				} else if (!TextUtils.isEmpty(playType)
 						&& playType.contains("youku_video_poster")) {
 					// 优酷的视频地址
 					Intent intent = new Intent();
-					intent.setClass(j(),
+					intent.setClass(getActivity(),
 							WebBrowserActivity.class);
 
 					// 传入优酷视频地址
 					intent.putExtra("web_url", sn_video);
-					j().startActivity(intent);
+					getActivity().startActivity(intent);
 				} else {
 					// 其余视频跳转到视频播放页
 					playUrl = sn_video;
 					videoTitle = detailModel.getAbstitle();
 					Intent intent = new Intent();
-					intent.setClass(j(),
+					intent.setClass(getActivity(),
 							SinaGameVideoLandscapeActivity.class);
 					intent.putExtra("playTitle", videoTitle);
 					intent.putExtra("playUrl", playUrl);
-					j().startActivity(intent);
+					getActivity().startActivity(intent);
 				}
 
 			}
@@ -615,7 +615,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 						ArrayList<NewsDetaiComeListModel> newsList = new ArrayList<NewsDetaiComeListModel>();
 						// The article opens with an empty list, and its source is tagged
 						// "releate_radiers" for the page-view statistics.
-						RaiderDetailActivity.start(j(), aId, gameId, gameTitle, newsList, shareImageUrl, "releate_radiers");
+						RaiderDetailActivity.start(getActivity(), aId, gameId, gameTitle, newsList, shareImageUrl, "releate_radiers");
 						
 					}
 				}
@@ -635,10 +635,10 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			// The app logo URL and the bundled share logo stand in when no share image is
 			// available.
 			if (params.imgUrl == null || params.imgUrl.length() == 0) {
-				params.imgUrl = j().getString(R.string.app_logo_url);
+				params.imgUrl = getActivity().getString(R.string.app_logo_url);
 			}
 			if (params.img == null) {
-				params.img = BitmapFactory.decodeResource(j().getResources(),
+				params.img = BitmapFactory.decodeResource(getActivity().getResources(),
 						R.drawable.share_logo);
 			}
 			// The platform key is whatever follows the first "=". For example,
@@ -661,23 +661,23 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			
 			// Unknown share keys are ignored.
 			if (platformType !=  null) {
-				ShareManager.getInstance().goToShare(j(), platformType, params, new DetailShareResultListener(this));
+				ShareManager.getInstance().goToShare(getActivity(), platformType, params, new DetailShareResultListener(this));
 			}
 			
 		} else if (url.contains("/question/info/")) {
 			String questionId = url.substring(url.lastIndexOf("/") + 1, url.length());
 			if (!TextUtils.isEmpty(questionId)) {
-				Intent intent = new Intent(j(), QuestionDetailActivity.class);
+				Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
 				intent.putExtra("id", questionId);
 				intent.putExtra("game_id", gameId);
-				j().startActivity(intent);
+				getActivity().startActivity(intent);
 			}
 		} else if (url.contains("/answer/info/")) {
 			String answerId = url.substring(url.lastIndexOf("/") + 1, url.length());
 			if (!TextUtils.isEmpty(answerId)) {
-				Intent intent = new Intent(j(), AnswerDetailActivity.class);
+				Intent intent = new Intent(getActivity(), AnswerDetailActivity.class);
 				intent.putExtra("answer_id", answerId);
-				j().startActivity(intent);
+				getActivity().startActivity(intent);
 			}
 		} else if (url.contains("SNzancai=zan")) {
 			
@@ -695,7 +695,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			// is dismissed right away and no vote is sent.
 			loadingDialog.show();
 			if (!UserManager.getInstance().isLogin()) {
-				UserManager.getInstance().doLogin(j());
+				UserManager.getInstance().doLogin(getActivity());
 				loadingDialog.dismiss();
 			} else {
 				sendPraise(state);
@@ -713,7 +713,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			
 			loadingDialog.show();
 			if (!UserManager.getInstance().isLogin()) {
-				UserManager.getInstance().doLogin(j());
+				UserManager.getInstance().doLogin(getActivity());
 				loadingDialog.dismiss();
 			} else {
 				sendTread(state);
@@ -793,8 +793,8 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			sharedTo = "";
 		}
 		
-		StatisticsAgent.onEvent( j(), StatConstants.EVENT_SHARE_PLATFORM, sharedTo, null);
-		StatisticsAgent.onEvent(j(), StatConstants.EVENT_SHARE, StatConstants.LABEL_RAIDER_DETAIL, null);
+		StatisticsAgent.onEvent( getActivity(), StatConstants.EVENT_SHARE_PLATFORM, sharedTo, null);
+		StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_SHARE, StatConstants.LABEL_RAIDER_DETAIL, null);
 	}
 
 	/**
@@ -843,22 +843,22 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	 */
 	protected void onImageFetched(String url, Bitmap bitmap) {
 
-		if (j() == null || j().isFinishing() || bitmap == null) {
+		if (getActivity() == null || getActivity().isFinishing() || bitmap == null) {
 			return;
 		}
 
-		File image = CacheDirUtils.getCacheFile(j(), url);
+		File image = CacheDirUtils.getCacheFile(getActivity(), url);
 
 		String fileName = image.getName();
 
-		if (j() == null || j().isFinishing()) {
+		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		File cacheDir = CacheDirUtils.getCacheDir(j());
+		File cacheDir = CacheDirUtils.getCacheDir(getActivity());
 
 		String filePath = cacheDir.getPath();
 
-		filePath = FileUtils.saveBitmap(j(), filePath, fileName, bitmap);
+		filePath = FileUtils.saveBitmap(getActivity(), filePath, fileName, bitmap);
 
 		if (TextUtils.isEmpty(filePath)) {
 			return;
@@ -1006,7 +1006,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	
 	@Override
 	public void resultCallBack(TaskModel request) {
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 	
@@ -1054,11 +1054,11 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 			return;
 		}
 		if (TextUtils.isEmpty(articleTemplate)) {
-			articleTemplate = AppConfigUtils.readRawText(j(), R.raw.sinanewsarticles);
+			articleTemplate = AppConfigUtils.readRawText(getActivity(), R.raw.sinanewsarticles);
 		}
-		String content = UrlParamParser.buildArticleHtml(j(), articleTemplate, detailModel);
+		String content = UrlParamParser.buildArticleHtml(getActivity(), articleTemplate, detailModel);
 		contentWebView.loadDataWithBaseURL(
-				AppConfigUtils.getBaseUrl(j()), content,
+				AppConfigUtils.getBaseUrl(getActivity()), content,
 				"text/html", "utf-8", null);
 		QaManager.getInstance().notifyRaiderReaded(gameId, newsId, 300L);
 
@@ -1102,7 +1102,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 		} else if (id == R.id.collect) {
 			loadingDialog.show();
 			if (!UserManager.getInstance().isLogin()) {
-				UserManager.getInstance().doLogin(j());
+				UserManager.getInstance().doLogin(getActivity());
 				loadingDialog.dismiss();
 			} else {
 				// The collect button toggles: an already collected article is uncollected,
@@ -1125,14 +1125,14 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	
 		private void openCommentEditor(CommentListItemtModel defaultComment) {
 			String preDefaultComment = commentHintView.getText().toString();
-			Intent commentEditorIntent = new Intent(j(), SendCommentActivity.class);
+			Intent commentEditorIntent = new Intent(getActivity(), SendCommentActivity.class);
 			Bundle data = new Bundle();
 			data.putString("send_comment_absid", newsId);
 			data.putInt("send_comment_type", 1);
 			data.putString("send_comment_content",  preDefaultComment);
 
 			commentEditorIntent.putExtras(data);
-			a( commentEditorIntent, 11201);
+			startActivityForResult( commentEditorIntent, 11201);
 		
 	}
 		
@@ -1220,12 +1220,12 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	protected  void finishWithResult() {
 		// The saved scroll data is cleared when leaving, and the ids read so far are returned to
 		// the caller with result code 11002.
-		PreferenceUtils.clear(j(), PrefKeyConstant.RAIDER_DETAIL);
+		PreferenceUtils.clear(getActivity(), PrefKeyConstant.RAIDER_DETAIL);
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra("newsdetail_readnews", readNewsIds);
-		j().setResult(11002, intent);
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still,
+		getActivity().setResult(11002, intent);
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);		
 	}
 
@@ -1236,13 +1236,13 @@ private class CommentListCallback implements ResultCallback {
 	public void resultCallBack(TaskModel request) {
 		// When this callback no longer applies, the pull spinner is still stopped so it does not
 		// hang, and no results are applied.
-		if (!o()) {
+		if (!isAdded()) {
 			if (refreshListView != null && refreshListView.isRefreshing()) {
 				refreshListView.onRefreshComplete();
 			}
 			return;
 		}
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		TaskTypeEnum typeEnum = request.getReturnInfo().getTaskType();
@@ -1307,13 +1307,13 @@ private class CommentListCallback implements ResultCallback {
 public class UnCollectCallback implements ResultCallback {
 	@Override
 	public void resultCallBack(TaskModel request) {
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		loadingDialog.dismiss();
 		String result = request.getResult();
 		if ("200".equals(result)) {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			QaManager.getInstance().notifyRaiderUnCollect(detailModel.getAbsId());
@@ -1323,13 +1323,13 @@ public class UnCollectCallback implements ResultCallback {
 			// Same as for votes: the stored copy would still carry the old collected flag, so it
 			// is dropped and the cache refreshed.
 			deleteDetailFromDb(newsId);
-			new MessageDialog(j()).setMessage(request.getMessage()).show();
+			new MessageDialog(getActivity()).setMessage(request.getMessage()).show();
 
 		} else {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
-			new MessageDialog(j()).setMessage(request.getMessage()).show();
+			new MessageDialog(getActivity()).setMessage(request.getMessage()).show();
 		}
 	}
 }
@@ -1337,13 +1337,13 @@ public class UnCollectCallback implements ResultCallback {
 public class CollectCallback implements ResultCallback {
 	@Override
 	public void resultCallBack(TaskModel request) {
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		loadingDialog.dismiss();
 		String result = request.getResult();
 		if ("200".equals(result)) {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			
@@ -1353,13 +1353,13 @@ public class CollectCallback implements ResultCallback {
 			
 			sendDetailRecord();
 			deleteDetailFromDb(newsId);
-			new MessageDialog(j()).setMessage(request.getMessage()).show();
+			new MessageDialog(getActivity()).setMessage(request.getMessage()).show();
 
 		} else {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
-			new MessageDialog(j()).setMessage(request.getMessage()).show();
+			new MessageDialog(getActivity()).setMessage(request.getMessage()).show();
 		}
 	}
 }
@@ -1374,14 +1374,14 @@ public class VoteCallback extends BaseResultCallback {
 	@Override
 	public void resultCallBack(TaskModel request) {
 		super.resultCallBack(request);
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		loadingDialog.dismiss();
 		String message = request.getMessage();
 	
 		if ("200".equals(request.getResult())) {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			// Action 0 withdraws a "cai" vote; action 1 casts one and clears any praise. The HTML
@@ -1412,7 +1412,7 @@ public class VoteCallback extends BaseResultCallback {
 				
 			}
 			if (TextUtils.isEmpty(message)) {
-				message = j().getResources().getString(
+				message = getActivity().getResources().getString(
 						R.string.http_status_ok);
 			}
 			// After a vote changes, the cached detail request is refreshed and the local copy is
@@ -1420,36 +1420,36 @@ public class VoteCallback extends BaseResultCallback {
 			sendDetailRecord();
 			deleteDetailFromDb(newsId);
 		} else {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			if (AppConstants.RESULT_LACK_PARAM.equals(request.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_lack_param);
 				}
 			} else if (AppConstants.RESULT_SIGN_ERROR.equals(request
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_sign_error);
 				}
 			} else if (AppConstants.RESULT_NO_USER
 					.equals(request.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_no_user);
 				}
 			} else if (AppConstants.RESULT_TOKEN_ERROR.equals(request
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_token_error);
 				}
 			} else if (AppConstants.RESULT_TOKEN_OVERDUE.equals(request
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_token_overdue);
 				}
 
@@ -1461,12 +1461,12 @@ public class VoteCallback extends BaseResultCallback {
 				}
 			} else {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_fail);
 				}
 			}
 		}
-		new MessageDialog(j()).setMessage(message).show();
+		new MessageDialog(getActivity()).setMessage(message).show();
 	}
 }
 
@@ -1478,13 +1478,13 @@ public class PraiseCallback implements ResultCallback {
 	
 	@Override
 	public void resultCallBack(TaskModel request) {
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		loadingDialog.dismiss();
 		String message = request.getMessage();
 		if (String.valueOf(200).equals(request.getResult())) {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}	
 			// Any successful praise response sets praisedState, whether the praise was added or
@@ -1513,41 +1513,41 @@ public class PraiseCallback implements ResultCallback {
 				}
 				
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(R.string.http_status_ok);
+					message = getActivity().getResources().getString(R.string.http_status_ok);
 				}
 				sendDetailRecord();
 				deleteDetailFromDb(newsId);
 		} else {
-			if (j() == null || j().isFinishing()) {
+			if (getActivity() == null || getActivity().isFinishing()) {
 				return;
 			}
 			if (AppConstants.RESULT_LACK_PARAM.equals(request.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_lack_param);
 				}
 			} else if (AppConstants.RESULT_SIGN_ERROR.equals(request
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_sign_error);
 				}
 			} else if (AppConstants.RESULT_NO_USER
 					.equals(request.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_no_user);
 				}
 			} else if (AppConstants.RESULT_TOKEN_ERROR.equals(request
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_token_error);
 				}
 			} else if (AppConstants.RESULT_TOKEN_OVERDUE.equals(request
 					.getResult())) {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_token_overdue);
 				}
 
@@ -1559,12 +1559,12 @@ public class PraiseCallback implements ResultCallback {
 				}
 			} else {
 				if (TextUtils.isEmpty(message)) {
-					message = j().getResources().getString(
+					message = getActivity().getResources().getString(
 							R.string.http_status_fail);
 				}
 			}
 		}
-		new MessageDialog(j()).setMessage(message).show();
+		new MessageDialog(getActivity()).setMessage(message).show();
 	}
 }
 
@@ -1609,7 +1609,7 @@ protected ShareSelectModel buildShareModel() {
 	model.setTitle(detailModel.getAbstitle());
 	model.setContent(detailModel.getShareContent());
 	if (TextUtils.isEmpty(shareImageUrl)) {
-		shareImageUrl = j().getString(R.string.app_logo_url);
+		shareImageUrl = getActivity().getString(R.string.app_logo_url);
 	}
 	model.setImgUrl(shareImageUrl);
 	model.setImage(BitmapUtils.toBitmap(FrescoManager.getInstance().fetchBitmapByUrl(shareImageUrl)));
@@ -1621,7 +1621,7 @@ private void shareNow() {
 	
 	ShareSelectModel model = buildShareModel();
 	oneKeyShare.setShareModel(model);
-	oneKeyShare.show( j(), newsId);
+	oneKeyShare.show( getActivity(), newsId);
 }
 
 
@@ -1652,13 +1652,13 @@ protected class DetailWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		 super.onPageFinished(view, url);
 		
-		 if (j() == null || j().isFinishing()) {
+		 if (getActivity() == null || getActivity().isFinishing()) {
 			 return;
 		 }
 		    	
     	 // Image loading is triggered only for the page loaded from the app base URL, not for
     	 // other pages.
-    	 if (url.contains(AppConfigUtils.getBaseUrl(j()))) {
+    	 if (url.contains(AppConfigUtils.getBaseUrl(getActivity()))) {
  		  	injectImageState();
     	 }	
     	 // A scroll of 1px is set once the page finishes, on API 14 and later.
@@ -1689,7 +1689,7 @@ public void a(int requestCode, int resultCode, Intent data) {
 		if (commentResult) {
 			addComment( preDefaultComment);
 			commentHintView.setText(null);
-			commentHintView.setHint(j().getResources().getString(R.string.comment_list_edittext_hint));
+			commentHintView.setHint(getActivity().getResources().getString(R.string.comment_list_edittext_hint));
 		} else {
 			commentHintView.setText(preDefaultComment);
 		}
@@ -1735,13 +1735,13 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	}
 	
 	public void navigateHomeAndClose() {
-		Intent intent = new Intent(j(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
 	
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setAction(PushAssistant.ACTION_RAIDERRECOMMENDATION);
 					
-		j().startActivity(intent);
+		getActivity().startActivity(intent);
 		
 		closeDetail();
 	}
@@ -1751,11 +1751,11 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 	}
 
 	public void goHome() {
-		Intent intent = new Intent(j(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
 		
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		j().startActivity(intent);
+		getActivity().startActivity(intent);
 		
 		closeDetail();
 	}
@@ -1893,7 +1893,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(StatConstants.KEY_GAME_TITLE, gid);
 		params.put(StatConstants.KEY_TITLE, shortParam);
-		StatisticsAgent.onEvent( j(), StatConstants.EVENT_RAIDER_DETAIL, labelId, params);
+		StatisticsAgent.onEvent( getActivity(), StatConstants.EVENT_RAIDER_DETAIL, labelId, params);
 	}
 
 	@Override
@@ -1956,7 +1956,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 			CommentListItemtModel itemModel = (CommentListItemtModel) getItem(position);
 			if (convertView == null) {
 				holder = new CommentViewHolder();
-				convertView = LayoutInflater.from(j()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.comment_list_item, null);
 
 				holder.titleRow = convertView.findViewById(R.id.rl_pl_title);
@@ -2038,7 +2038,7 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 			
 			@Override
 			public void onClick(View v) {
-				AppConfigUtils.openLevelPage(j());
+				AppConfigUtils.openLevelPage(getActivity());
 			}
 		}		
 	}
@@ -2191,11 +2191,11 @@ private CommentListItemtModel buildLocalComment(String commentContent) {
 
 		@Override
 		public void run() {
-			PreferenceUtils.putInt(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SCROLL_POSITION,
+			PreferenceUtils.putInt(getActivity(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SCROLL_POSITION,
 					position);
-			PreferenceUtils.putLong(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SAVE_TIME,
+			PreferenceUtils.putLong(getActivity(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.SAVE_TIME,
 					System.currentTimeMillis());
-			PreferenceUtils.putString(j(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.NEWS_ID,
+			PreferenceUtils.putString(getActivity(), PrefKeyConstant.RAIDER_DETAIL, PrefKeyConstant.NEWS_ID,
 					newsId);
 		}
 	}

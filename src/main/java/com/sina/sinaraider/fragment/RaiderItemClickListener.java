@@ -28,18 +28,18 @@ class RaiderItemClickListener implements HorizontalItemClickListener {
 		if (gameItem != null) {
 			// Opening the detail screen and logging the click both go through the host fragment's
 			// activity.
-			Intent raidersIntent = new Intent(holder.fragment.j(),
+			Intent raidersIntent = new Intent(holder.fragment.getActivity(),
 					RaiderMashUpDetailActivity.class);
 			raidersIntent.putExtra("gameId", gameItem.getAbsId());
 			raidersIntent.putExtra("gameTitle", gameItem.getAbstitle());
-			holder.fragment.j().startActivity(raidersIntent);
+			holder.fragment.getActivity().startActivity(raidersIntent);
 
 			Map<String, String> map = new HashMap<String, String>();
 			// The statistics event records the keyword from the search host and the clicked game's
 			// title.
 			map.put(StatConstants.KEY_KEYWORD, holder.fragment.getHost().getKeyword());
 			map.put(StatConstants.KEY_TITLE, gameItem.getAbstitle());
-			StatisticsAgent.onEvent(holder.fragment.j(),
+			StatisticsAgent.onEvent(holder.fragment.getActivity(),
 					StatConstants.EVENT_SEARCH_CLICK, StatConstants.LABEL_GAME_CLICK, map);
 		}
 	}

@@ -141,12 +141,12 @@ public final class RaidersHomeFragment
         super.a(savedInstanceState);
 
         // 异常捕获
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 
         // Debug logging is enabled only when both the "debug" extra and the intent action equal
         // "debug_gamelist", ignoring case.
-        if (j().getIntent() != null && "debug_gamelist".equalsIgnoreCase(j().getIntent().getStringExtra("debug")) && "debug_gamelist"
-                .equalsIgnoreCase(j().getIntent().getAction())) {
+        if (getActivity().getIntent() != null && "debug_gamelist".equalsIgnoreCase(getActivity().getIntent().getStringExtra("debug")) && "debug_gamelist"
+                .equalsIgnoreCase(getActivity().getIntent().getAction())) {
             DebugConfig.debug = true;
             LogManager.getInstance().manualDebugEnable();
         }
@@ -249,7 +249,7 @@ public final class RaidersHomeFragment
     }
 
     private void initLoadingView(View rootView) {
-        loadingHelper = new EmptyStateView(j());
+        loadingHelper = new EmptyStateView(getActivity());
         mainLayout = (RelativeLayout) rootView.findViewById(R.id.ly_main);
         loadingHelper.attach(mainLayout, this);
 
@@ -279,7 +279,7 @@ public final class RaidersHomeFragment
 
         gameListAdapter = new GameListAdapter();
 
-        sectionAdapter = new HomeSectionViewAdapter(this, j().getLayoutInflater(), gameListAdapter);
+        sectionAdapter = new HomeSectionViewAdapter(this, getActivity().getLayoutInflater(), gameListAdapter);
 
         listView.setAdapter(sectionAdapter);
 
@@ -297,7 +297,7 @@ public final class RaidersHomeFragment
     }
 
     private void initHeaderView() {
-        headerView = (ViewGroup) LayoutInflater.from(j()).inflate(R.layout.raiders_home_list_header, null);
+        headerView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.raiders_home_list_header, null);
         recommendTitleView = headerView.findViewById(R.id.ll_hot_recomment_title);
         recommendList = (HorizontalRecyclerView) headerView.findViewById(R.id.recomment_list);
         recommendAdapter = new RecommendAdapter();
@@ -305,7 +305,7 @@ public final class RaidersHomeFragment
         recommendDividerView = headerView.findViewById(R.id.divider_rec);
 
         attentionGridView = (EntireSpaceGridView) headerView.findViewById(R.id.my_attention_game_grid);
-        attentionAdapter = new AttendGameAdapter(j());
+        attentionAdapter = new AttendGameAdapter(getActivity());
         attentionGridView.setAdapter(attentionAdapter);
 
         myAttentionText = (TextView) headerView.findViewById(R.id.tv_my_attention);
@@ -343,17 +343,17 @@ public final class RaidersHomeFragment
      */
     @Override
     public void resultCallBack(TaskModel taskModel) {
-        // When o() is false, the fragment still ends any running pull-to-refresh before returning,
+        // When isAdded() is false, the fragment still ends any running pull-to-refresh before returning,
         // so the header does not keep spinning.
-        if (!o()) {
+        if (!isAdded()) {
             if (pullToRefreshList != null && pullToRefreshList.isRefreshing()) {
                 pullToRefreshList.onRefreshComplete();
             }
             return;
         }
-        // Results are dropped when p() is true, or when j() is null or finishing.
-        if (!p()) {
-            if (j() == null || j().isFinishing()) {
+        // Results are dropped when isDetached() is true, or when getActivity() is null or finishing.
+        if (!isDetached()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
         } else {
@@ -464,8 +464,8 @@ public final class RaidersHomeFragment
             attentionAdapter.notifyDataSetChanged();
         }
 
-        if (myAttentionText != null && j() != null && j().getResources() != null) {
-            String myAttentionGameText = j().getResources().getString(R.string.my_attention_num_text);
+        if (myAttentionText != null && getActivity() != null && getActivity().getResources() != null) {
+            String myAttentionGameText = getActivity().getResources().getString(R.string.my_attention_num_text);
             String newText = String.format(myAttentionGameText, size);
             myAttentionText.setText(newText);
         }
@@ -545,9 +545,9 @@ public final class RaidersHomeFragment
             // Opening the scan screen hides the red dot and resets the scan view type to 0.
             notAttentionRemainderView.setVisibility(View.GONE);
             ScanManager.getInstance().setViewType(0);
-            Intent intent = new Intent(j(), ScanManagerAppActivity.class);
-            j().startActivity(intent);
-            StatisticsAgent.onEvent(j(), StatConstants.EVENT_SCAN_GAME_CLICK, "", null);
+            Intent intent = new Intent(getActivity(), ScanManagerAppActivity.class);
+            getActivity().startActivity(intent);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_SCAN_GAME_CLICK, "", null);
         }
     }
 
@@ -626,7 +626,7 @@ public final class RaidersHomeFragment
         if (TextUtils.isEmpty(info)) {
             info = "无下发包名";
         }
-        TextDialog dialog = new TextDialog(j());
+        TextDialog dialog = new TextDialog(getActivity());
         dialog.setContent(info);
         dialog.show();
     }
@@ -687,7 +687,7 @@ public final class RaidersHomeFragment
             }
         }
         // This update runs whatever the scan view type or finish type.
-        AttendGameProcessor.update(j(), 100);
+        AttendGameProcessor.update(getActivity(), 100);
     }
 
     @Override
@@ -767,7 +767,7 @@ public final class RaidersHomeFragment
     private void resetHighlight() {
         if (needRefreshBackground) {
             onDrawerClosed();
-            ((HomeFragment) n()).closeDrawer();
+            ((HomeFragment) getParentFragment()).closeDrawer();
             needRefreshBackground = false;
         }
     }
@@ -853,9 +853,9 @@ public final class RaidersHomeFragment
             if (games.size() > 0) {
                 for (RaidersHomeGameModel game : games) {
                     if (game != null) {
-                        game.setAttendStr(String.format(j().getResources().getString(
+                        game.setAttendStr(String.format(getActivity().getResources().getString(
                                 R.string.raiders_game_attention_num_text), game.getAttentionCount()) + " |"
-                                + " " + String.format(j().getResources().getString(
+                                + " " + String.format(getActivity().getResources().getString(
                                 R.string.raiders_game_article_num_text), game.getArticleCount()));
                     }
                 }
@@ -885,11 +885,11 @@ public final class RaidersHomeFragment
         /** 标记当前正在操作的View */
         GameViewHolder pressedHolder;
         /**
-         * These colours are resolved when the adapter is constructed, so j() must be non-null at
+         * These colours are resolved when the adapter is constructed, so getActivity() must be non-null at
          * that point.
          */
-        private int listBgColor = j().getResources().getColor(R.color.raiders_home_list_bg);
-        private int whiteColor = j().getResources().getColor(R.color.white);
+        private int listBgColor = getActivity().getResources().getColor(R.color.raiders_home_list_bg);
+        private int whiteColor = getActivity().getResources().getColor(R.color.white);
         private int highlightColor = Color.parseColor("#eaf1f9");
         private boolean debugEnabled = DebugConfig.debug;
 
@@ -925,7 +925,7 @@ public final class RaidersHomeFragment
             @Override
             public void onClick(View v) {
                 if (game != null && !TextUtils.isEmpty(game.getAbsId()) && !game.isChangeBg()) {
-                    ((HomeFragment) n()).showDrawerContent(game.getAbsId(), game.getAbstitle(), game
+                    ((HomeFragment) getParentFragment()).showDrawerContent(game.getAbsId(), game.getAbstitle(), game
                             .getAbsImage());
 
                     // 点击其他item时，将之前的恢复原样
@@ -982,7 +982,7 @@ public final class RaidersHomeFragment
             if (convertView == null) {
                 holder = new GameViewHolder();
 
-                convertView = LayoutInflater.from(j()).inflate(getLayoutId(),
+                convertView = LayoutInflater.from(getActivity()).inflate(getLayoutId(),
                         null);
                 holder.image = (SimpleDraweeView) convertView.findViewById(R.id.iv_image);
                 holder.name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -1178,9 +1178,9 @@ public final class RaidersHomeFragment
                     ArticleManager.getInstance().setArticleReaded(game.getAbsId());
                 }
 
-                if (j() != null && !j().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (game != null && !TextUtils.isEmpty(game.getAbsId())) {
-                        ((HomeFragment) n()).showDrawerContentWithFlag(game.getAbsId(), game.getAbstitle(),
+                        ((HomeFragment) getParentFragment()).showDrawerContentWithFlag(game.getAbsId(), game.getAbstitle(),
                                 game.getAbsImage(), newArticle);
                         needRefreshBackground = true;
                     }
@@ -1203,13 +1203,13 @@ public final class RaidersHomeFragment
             AttendViewHolder holder;
             if (convertView == null) {
                 holder = new AttendViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(getLayoutId(), parent, false);
+                convertView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), parent, false);
                 holder.recommendLayout = convertView.findViewById(R.id.recommend_layout);
                 holder.gameImage = (SimpleDraweeView) convertView.findViewById(R.id.recommend_game_image);
                 try {
                     ViewGroup.LayoutParams params = holder.gameImage.getLayoutParams();
                     // If scaling fails, the image keeps the size from its layout file.
-                    int[] lengths = DensityUtils.getScaledSize(j(), 75, 75, 4, 27, 10, 10);
+                    int[] lengths = DensityUtils.getScaledSize(getActivity(), 75, 75, 4, 27, 10, 10);
                     params.width = lengths[0];
                     params.height = lengths[1];
                     holder.gameImage.setLayoutParams(params);
@@ -1333,7 +1333,7 @@ public final class RaidersHomeFragment
         }
 
         public RecommendViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(j())
+            View view = LayoutInflater.from(getActivity())
                     .inflate(R.layout.raiders_home_recommend_game_list_item, null, false);
             return new RecommendViewHolder(view);
         }
@@ -1349,14 +1349,14 @@ public final class RaidersHomeFragment
             public void onItemClick(View view, int position) {
                 Map<String, String> statMap;
                 if (game != null && !TextUtils.isEmpty(game.getAbsId())) {
-                    ((HomeFragment) n()).showDrawerContent(game.getAbsId(), game.getAbstitle(), game
+                    ((HomeFragment) getParentFragment()).showDrawerContent(game.getAbsId(), game.getAbstitle(), game
                             .getAbsImage());
                     // Marks that the drawer was opened from the list screen, so the next scroll
                     // closes it.
                     needRefreshBackground = true;
                     statMap = new HashMap<String, String>();
                     statMap.put(StatConstants.KEY_GAME_NAME, game.getAbstitle());
-                    StatisticsAgent.onEvent(j(), StatConstants.EVENT_RECOMMEND_GAME_CLICK, "", statMap);
+                    StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_RECOMMEND_GAME_CLICK, "", statMap);
                 }
             }
         }

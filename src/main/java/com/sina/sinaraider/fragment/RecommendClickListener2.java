@@ -46,28 +46,28 @@ class RecommendClickListener2 implements AdapterView.OnItemClickListener
                 return;
             }
             Intent intent = new Intent();
-            intent.setClass(this.fragment.j(), WebBrowserActivity.class);
+            intent.setClass(this.fragment.getActivity(), WebBrowserActivity.class);
             intent.putExtra("web_url", item.getWebUrl());
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
 
         } else if (item.getType() == 3)// 问答id
         {
-            Intent intent = new Intent(this.fragment.j(), QuestionDetailActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), QuestionDetailActivity.class);
             intent.putExtra("id", item.getAbsId());
             intent.putExtra("from", "juheye");
             intent.putExtra("game_id", this.fragment.gameId);
-            this.fragment.j().startActivity(intent);
+            this.fragment.getActivity().startActivity(intent);
         } else if (item.getType() == 5)// 跳转攻略详情Id
         {
             RaiderDetailActivity.start(
-                    this.fragment.j(), item.getAbsId(), this.fragment.mashUpModel.getGameId(),
+                    this.fragment.getActivity(), item.getAbsId(), this.fragment.mashUpModel.getGameId(),
                     this.fragment.mashUpModel.getAbstitle(), null, item.getWebUrl(), "juhe_recommend");
         } else if (item.getType() == 4)
         {
-            Intent intent = new Intent(this.fragment.j(), AnswerDetailActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), AnswerDetailActivity.class);
             intent.putExtra("answer_id", item.getAbsId());
             intent.putExtra("from", "juhe");
-            this.fragment.j().startActivity(intent);
+            this.fragment.getActivity().startActivity(intent);
         }
     }
 

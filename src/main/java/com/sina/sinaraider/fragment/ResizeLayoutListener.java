@@ -29,17 +29,17 @@ class ResizeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         ViewGroup.LayoutParams params = this.owner.progressBgOne.getLayoutParams();
         // Each ring is inset by a fixed dp amount: 20, 66 and 149 dp, outer to inner.
-        int size = minSize - DensityUtils.dip2px(this.owner.j(), 20.0F);
+        int size = minSize - DensityUtils.dip2px(this.owner.getActivity(), 20.0F);
         params.width = size;
         params.height = size;
         this.owner.progressBgOne.setLayoutParams(params);
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams)this.owner.progressBgTwo.getLayoutParams();
-        size = minSize - DensityUtils.dip2px(this.owner.j(), 66.0F);
+        size = minSize - DensityUtils.dip2px(this.owner.getActivity(), 66.0F);
         relativeParams.width = size;
         relativeParams.height = size;
         this.owner.progressBgTwo.setLayoutParams(relativeParams);
         params = this.owner.progressBar.getLayoutParams();
-        size = minSize - DensityUtils.dip2px(this.owner.j(), 149.0F);
+        size = minSize - DensityUtils.dip2px(this.owner.getActivity(), 149.0F);
         params.width = size;
         params.height = size;
         this.owner.progressBar.setLayoutParams(params);

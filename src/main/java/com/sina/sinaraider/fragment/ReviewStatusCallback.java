@@ -42,7 +42,7 @@ class ReviewStatusCallback extends MainFragment.BaseStatusCallback {
                 && ConfigurationManager.getInstance().isBaiduChannel()) {
 
             // 百度检测版本更新
-            com.baidu.autoupdatesdk.a.a(mainFragment.j(),
+            com.baidu.autoupdatesdk.a.a(mainFragment.getActivity(),
                     new BaiduUpdateCallback(this));
         }
     }

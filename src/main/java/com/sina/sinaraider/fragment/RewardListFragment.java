@@ -90,7 +90,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 			Bundle savedInstanceState) {
 		// The enter animation runs on every view creation, even when needCreateView() reuses the
 		// existing root view.
-		j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 		if (needCreateView()) {
 			rootView = inflater.inflate(R.layout.reward_list_fragment, container,
 					false);
@@ -116,14 +116,14 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	
 	private void readAnswerId() {
 		// If the extra is absent, answerId is null and the request is sent without an answer id.
-		answerId = j().getIntent().getStringExtra("answer_reward_answerid");
+		answerId = getActivity().getIntent().getStringExtra("answer_reward_answerid");
 	}
 
 	private void initListView() {
 		refreshList = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.reward_list);
 		pinnedList = (PinnedSectionListView) refreshList.getRefreshableView();
-		rewardAdapter = new RewardListAdapter(j());
-		listAdapter = new RewardSectionAdapter(RewardListFragment.this, j().getLayoutInflater(), rewardAdapter);
+		rewardAdapter = new RewardListAdapter(getActivity());
+		listAdapter = new RewardSectionAdapter(RewardListFragment.this, getActivity().getLayoutInflater(), rewardAdapter);
 		refreshList.setOnRefreshListener(new RewardListRefreshListener(this));
 		pinnedList.setAdapter(listAdapter);
 		pinnedList.setShadowVisible(false);
@@ -131,7 +131,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 		refreshList.setOnPullEventListener(pullEventHelper);
 
 		mainLayout = (ViewGroup)rootView.findViewById(R.id.ly_main);
-		emptyView = new EmptyStateView(j());
+		emptyView = new EmptyStateView(getActivity());
 		emptyView.attach(mainLayout, this);
 		emptyView.setEmptyText(R.string.gift_nodata_hint);
 		emptyView.setFailImage(R.drawable.load_fail);
@@ -144,7 +144,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	
 	private void initHeaderView()
 	{
-		headerLayout = (ViewGroup)LayoutInflater.from(j()).inflate(R.layout.answer_reward_list_header, null);
+		headerLayout = (ViewGroup)LayoutInflater.from(getActivity()).inflate(R.layout.answer_reward_list_header, null);
 		// With no rank image URL configured, the header stays hidden. headerImage then stays null
 		// and no click listener is set.
 		if (TextUtils.isEmpty(ConfigurationManager.getInstance().getDonateRankImgUrl()))
@@ -168,10 +168,10 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 
 	private void initTitleBar() {
 		View titleLayout = rootView.findViewById(R.id.main_title_layout);
-		TitleBarHelper.setBackgroundColor(titleLayout, j().getResources().getColor(R.color.color_4A4A4A));
-		TitleBarHelper.setTitle(titleLayout, b(R.string.reward_list_title));
+		TitleBarHelper.setBackgroundColor(titleLayout, getActivity().getResources().getColor(R.color.color_4A4A4A));
+		TitleBarHelper.setTitle(titleLayout, getString(R.string.reward_list_title));
 		TitleBarHelper.setClickListener(titleLayout, this);
-		TitleBarHelper.setTitleColor(titleLayout, j().getResources().getColor(R.color.white));
+		TitleBarHelper.setTitleColor(titleLayout, getActivity().getResources().getColor(R.color.white));
 		TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun_blue);
 	}
 
@@ -179,11 +179,11 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.title_turn_return) {
-			j().finish();
-			j().overridePendingTransition(R.anim.push_still,
+			getActivity().finish();
+			getActivity().overridePendingTransition(R.anim.push_still,
 					R.anim.push_right_out);
 		} else if (id == R.id.iv_header){
-			BrowserLauncher.openWebPage(j(), "本周打赏排行",
+			BrowserLauncher.openWebPage(getActivity(), "本周打赏排行",
 					ConfigurationManager.getInstance().getTuhaoUrl(), true);
 		}
 	}
@@ -230,7 +230,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	public void resultCallBack(TaskModel task) {
 		// Results arriving after the fragment or activity is gone are dropped, so views are never
 		// touched then.
-		if (!p() && j() != null && !j().isFinishing()) {
+		if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
 			boolean isRefresh = task.isTaskRun();
 			if (task.getReturnModel() != null) {
 				@SuppressWarnings("unchecked")
@@ -323,24 +323,24 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
     }
 	
 	public void returnToMain() {
-		Intent intent = new Intent(j(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		j().startActivity(intent);
+		getActivity().startActivity(intent);
 		closeSelf();
 	}
 	
 	public void closeSelf() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still,
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);
 	}
 	
 	public void openMainActivity() {
-		Intent intent = new Intent(j(), MainActivity.class);
+		Intent intent = new Intent(getActivity(), MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		j().startActivity(intent);
+		getActivity().startActivity(intent);
 		closeSelf();
 	}
 	
@@ -377,8 +377,8 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 			items.clear();
 			// Rebuilds the rows and tags each one with its section title. The current user comes
 			// first under the "attended" title, then the followed users, then everyone else.
-			String attendTitle = b(R.string.reward_section_attended);
-			String notAttendTitle = b(R.string.reward_section_unattended);
+			String attendTitle = getString(R.string.reward_section_attended);
+			String notAttendTitle = getString(R.string.reward_section_unattended);
 			String currentGuid = UserManager.getInstance().getCurrentGuid();
 			// 当前用户排在最前
 			if (!TextUtils.isEmpty(currentGuid))
@@ -437,7 +437,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 				viewHolder = new RewardViewHolder();
 				// Rows inflate with a null parent, so layout params from the row's root are not
 				// applied.
-				view = LayoutInflater.from(j()).inflate(
+				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.reward_list_item, null);
 				viewHolder.avatar = (SimpleDraweeView) view.findViewById(R.id.user_header_avatar);
 				viewHolder.medalIcon = view.findViewById(R.id.iv_medalLevel);
@@ -472,7 +472,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 			if (model.getULevel() > 0) {
 				viewHolder.levelView.setVisibility(View.VISIBLE);
 				viewHolder.levelView.setText(String.format(
-						b(R.string.reward_list_lv), model.getULevel()));
+						getString(R.string.reward_list_lv), model.getULevel()));
 			} else {
 				viewHolder.levelView.setVisibility(View.GONE);
 			}
@@ -521,7 +521,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 					String guid= model.getGuid();
 					if (!TextUtils.isEmpty(guid))
 					{
-						BrowserLauncher.openUserPage(guid, j());
+						BrowserLauncher.openUserPage(guid, getActivity());
 					}
 				}
 			}
@@ -548,7 +548,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 				{
 					// The dialog receives a runnable that reads this listener's model when it
 					// runs. If the row is rebound first, the follow targets the new model.
-					new AttentionActionDialog(j(), new AttendUserRunnable(this));
+					new AttentionActionDialog(getActivity(), new AttendUserRunnable(this));
 				}
 			}
 		}
@@ -561,8 +561,8 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 		updateRelation(guid, relType.ordinal());
 		refreshAdapters();
 		// The toast uses the application context, so it can show after this activity ends.
-		new MessageDialog(j().getApplicationContext()).setMessage(
-				k().getString(R.string.attenduser_attend_success)).show();
+		new MessageDialog(getActivity().getApplicationContext()).setMessage(
+				getResources().getString(R.string.attenduser_attend_success)).show();
 	}
 	
 	private void updateRelation(String guid, int relType)
@@ -587,7 +587,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 
 	@Override
 	public void onAttendFail(String guid) {
-		new MessageDialog(j().getApplicationContext()).setMessage(
-				k().getString(R.string.attenduser_attend_fail)).show();
+		new MessageDialog(getActivity().getApplicationContext()).setMessage(
+				getResources().getString(R.string.attenduser_attend_fail)).show();
 	}
 }

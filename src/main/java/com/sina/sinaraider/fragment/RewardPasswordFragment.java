@@ -50,8 +50,8 @@ public class RewardPasswordFragment extends BaseFragment implements View.OnClick
 	}
 
 	protected void goBack() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still,
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);
 	}
 
@@ -70,14 +70,14 @@ public class RewardPasswordFragment extends BaseFragment implements View.OnClick
 		if (id == R.id.title_turn_return) {
 			goBack();
 		} else if (id == R.id.change_gesture_layout) {
-			Intent intent = new Intent(j(), GestureVerifyActivity.class);
+			Intent intent = new Intent(getActivity(), GestureVerifyActivity.class);
 			// Starts gesture verification with the request code "to" = 2004, which the receiving
 			// activity reads.
 			intent.putExtra("to", 2004);
-			j().startActivity(intent);
+			getActivity().startActivity(intent);
 		} else if (id == R.id.change_phone_number) {
-			Intent intent = new Intent(j(), PhoneNumberChangeActivity.class);
-			j().startActivity(intent);
+			Intent intent = new Intent(getActivity(), PhoneNumberChangeActivity.class);
+			getActivity().startActivity(intent);
 		}
 	}
 }

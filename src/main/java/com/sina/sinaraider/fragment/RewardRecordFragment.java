@@ -60,7 +60,7 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 		titles.add(WithdrawRecordFragment.getTitle());
 		// The starting tab comes from the "view_page" extra, default 0. It is not range-checked
 		// against the three pages.
-		initialPage = j().getIntent().getIntExtra("view_page", 0);
+		initialPage = getActivity().getIntent().getIntExtra("view_page", 0);
 	}
 
 	private void initViews(View rootView) {
@@ -77,7 +77,7 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 	
 	private void initPager(View rootView) {
 		pager = (ViewPager) rootView.findViewById(R.id.record_pager);
-		pagerAdapter = new RecordPagerAdapter(l());
+		pagerAdapter = new RecordPagerAdapter(getFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		tabIndicator = (TabUnderlinePageIndicator) rootView.findViewById(R.id.record_indicator);
 		tabIndicator.setTabCount(3);
@@ -105,8 +105,8 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 	}
 	
 	protected void goBack() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still,
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);
 	}
 	

@@ -137,7 +137,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
     }
 
     private void initStateView(View rootView) {
-        stateView = new EmptyStateView(j());
+        stateView = new EmptyStateView(getActivity());
         mainLayout = (FrameLayout) rootView.findViewById(R.id.reward_main);
         stateView.attach(mainLayout, this);
         stateView.setEmptyText(R.string.comment_no_data);
@@ -247,7 +247,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
     public void resultCallBack(TaskModel taskModel) {
         // Results that arrive after the fragment or its activity is gone are dropped so no views
         // are touched.
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         TaskTypeEnum taskType = taskModel.getReturnInfo().getTaskType();
@@ -428,7 +428,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
             ViewHolder holder = null;
             if (convView == null) {
                 holder = new ViewHolder();
-                convView = LayoutInflater.from(j()).inflate(R.layout.reward_record_outcome_list_item, null);
+                convView = LayoutInflater.from(getActivity()).inflate(R.layout.reward_record_outcome_list_item, null);
                 holder.contentView = convView.findViewById(R.id.rl_news_content);
                 holder.userHead = (SimpleDraweeView) convView.findViewById(R.id.reward_user_head);
                 holder.desc = (QuoteTextView) convView.findViewById(R.id.reward_desc);
@@ -494,11 +494,11 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
             @Override
             public void onClick(View v) {
                 if (!UserManager.getInstance().isLogin()) {
-                    UserManager.getInstance().doLogin(j());
+                    UserManager.getInstance().doLogin(getActivity());
                     return;
                 }
                 String uid = UserManager.getInstance().getCurrentGuid();
-                BrowserLauncher.openUserPage(uid, j());
+                BrowserLauncher.openUserPage(uid, getActivity());
             }
 
         }
@@ -512,7 +512,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), PayResultActivity.class);
+                Intent intent = new Intent(getActivity(), PayResultActivity.class);
                 intent.putExtra("from", "给ta人打赏");
                 // A click with no record still builds the intent but does not start the activity.
                 if (record != null) {
@@ -535,7 +535,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
                     extra.setPayResult(record.getPayResult());
 
                     intent.putExtra("extra", extra);
-                    j().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
         }

@@ -71,8 +71,8 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 
 	public void a(Bundle bundle) {
 		super.a(bundle);
-        loadingView = new MessageDialog(j());
-        waitDialog = new LoadingDialog(j());
+        loadingView = new MessageDialog(getActivity());
+        waitDialog = new LoadingDialog(getActivity());
         waitDialog.setMessage(R.string.attend_game_waiting);
 	}
 	
@@ -127,9 +127,9 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	private void initViews(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "扫描已安装游戏");
-        TitleBarHelper.setBackgroundColor(titleLayout, j().getResources()
+        TitleBarHelper.setBackgroundColor(titleLayout, getActivity().getResources()
 				.getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleColor(titleLayout, j().getResources().getColor(
+        TitleBarHelper.setTitleColor(titleLayout, getActivity().getResources().getColor(
 				R.color.white));
         TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun);
         turnReturnView = (ImageView) view.findViewById(R.id.title_turn_return);
@@ -141,9 +141,9 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         progressText = (TextView) view.findViewById(R.id.tv_progress);
         progressBar = (RoundProgressBar) view.findViewById(R.id.roundProgressBar);
         // Shows the last saved progress until live updates arrive.
-        progressBar.setProgress(AttendGameProcessor.getLastProgress(j()));
+        progressBar.setProgress(AttendGameProcessor.getLastProgress(getActivity()));
         progressBar.invalidate();
-        progressText.setText(""+AttendGameProcessor.getLastProgress(j()));
+        progressText.setText(""+AttendGameProcessor.getLastProgress(getActivity()));
         scanStatusText = (AutofitTextView) view.findViewById(R.id.tv_scan);
 
         // The ring sizes depend on the measured top area, so they are set after layout.
@@ -188,13 +188,13 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 		if (ScanManager.getInstance().getScanManagerState() == 2) {//正在扫描
             noAttentionList = ScanManager.getInstance().getNoAttentionList();
             scanStatusText.setText("扫描中...");
-            scanStatusText.setTextColor(j().getResources()
+            scanStatusText.setTextColor(getActivity().getResources()
 					.getColor(R.color.color_474747));
             // The scan manager may return null before any unfollowed game is collected.
             if (noAttentionList != null && noAttentionList.size() > 0) {
                 scanList.setVisibility(View.VISIBLE);
                 scanNumText.setVisibility(View.VISIBLE);
-                scanNumText.setText(j().getResources().getString(R.string.scan_num_text)
+                scanNumText.setText(getActivity().getResources().getString(R.string.scan_num_text)
 						+ noAttentionList.size());
 			} else {
                 noDataView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
             progressBar.invalidate();
             progressText.setText("100");
             scanStatusText.setText("重新扫描");
-            scanStatusText.setTextColor(j().getResources()
+            scanStatusText.setTextColor(getActivity().getResources()
 					.getColor(R.color.color_5677FC));
 
 			int finishType = ScanManager.getInstance().getFinishType();
@@ -220,7 +220,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
                 scanNumText.setVisibility(View.VISIBLE);
                 scanList.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
-                scanNumText.setText(j().getResources()
+                scanNumText.setText(getActivity().getResources()
 						.getString(R.string.scan_num_text)
 						+ noAttentionList.size());
                 gameAdapter.setGames(noAttentionList);
@@ -228,7 +228,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
             } else {
                 searchHintText.setVisibility(View.VISIBLE);
                 searchHintText.setVisibility(View.VISIBLE);
-                searchHintText.setText(Html.fromHtml(j().getResources()
+                searchHintText.setText(Html.fromHtml(getActivity().getResources()
 						.getString(R.string.no_result_to_search_text)));
 				// Types 1 to 3 have no unfollowed games: 1 all followed, 2 recommendations
 				// pending, 3 recommendations ready.
@@ -269,7 +269,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
             ScanManager.getInstance().startScanApp();
 
             scanStatusText.setText("扫描中...");
-            scanStatusText.setTextColor(j().getResources()
+            scanStatusText.setTextColor(getActivity().getResources()
 					.getColor(R.color.color_474747));
 		}
 	}
@@ -278,8 +278,8 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 		int viewId = v.getId();
 
 		if (R.id.title_turn_return == viewId) {
-            j().finish();
-            j().overridePendingTransition(R.anim.push_still,
+            getActivity().finish();
+            getActivity().overridePendingTransition(R.anim.push_still,
 					R.anim.push_right_out);
         } else if (R.id.tv_follow_all == viewId) { // 关注所有或推荐的游戏
 			List<RaidersHomeGameModel> currentList = null;
@@ -296,9 +296,9 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 				attentGames(currentList);
             }
         } else if (R.id.tv_to_search == viewId) { // 跳转至搜索界面
-            Intent intent = new Intent(j(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("need_search_game", true);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -326,7 +326,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 			List<RaidersHomeGameModel> recommendList) {
         // Callbacks can arrive after the fragment is detached or the activity is finishing; the
         // views are then skipped.
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
         this.noAttentionList = noAttentionList;
@@ -334,7 +334,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         progressBar.invalidate();
         progressText.setText("100");
         scanStatusText.setText("重新扫描");
-        scanStatusText.setTextColor(j().getResources().getColor(R.color.color_5677FC));
+        scanStatusText.setTextColor(getActivity().getResources().getColor(R.color.color_5677FC));
         // Made visible first, then hidden again by some branches below.
         scanNumText.setVisibility(View.VISIBLE);
         followAllText.setVisibility(View.VISIBLE);
@@ -342,14 +342,14 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 		// means the scan found nothing.
 		if (noAttentionList != null && noAttentionList.size() > 0) {
             searchHintText.setVisibility(View.INVISIBLE);
-            scanNumText.setText(j().getResources().getString(R.string.scan_num_text)
+            scanNumText.setText(getActivity().getResources().getString(R.string.scan_num_text)
 					+ noAttentionList.size());
             gameAdapter.setGames(noAttentionList);
             gameAdapter.c();
         } else {
             searchHintText.setVisibility(View.VISIBLE);
             searchHintText.setVisibility(View.VISIBLE);
-            searchHintText.setText(Html.fromHtml(j().getResources().getString(
+            searchHintText.setText(Html.fromHtml(getActivity().getResources().getString(
 					R.string.no_result_to_search_text)));
 			if (resultType == 1) {
                 followAllText.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	@Override
 	public void onScanProgress(List<RaidersHomeGameModel> noAttentionList,
 			double currentProgress) {
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
         this.noAttentionList = noAttentionList;
@@ -395,7 +395,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	}
 
 	protected void updateProgress(double progress) {
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
         // Progress is truncated to an int, e.g. 42.9 shows as 42.
@@ -406,13 +406,13 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 
 	@Override
 	public void onGameScanned(int noAttentionSize, Object currentScan) {
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		if (noAttentionSize > 0) {
             scanList.setVisibility(View.VISIBLE);
             scanNumText.setVisibility(View.VISIBLE);
-            scanNumText.setText(j().getResources()
+            scanNumText.setText(getActivity().getResources()
 					.getString(R.string.scan_num_text) + noAttentionSize);
         } else {
             scanNumText.setVisibility(View.INVISIBLE);
@@ -573,7 +573,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         }
 
         public GameViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(ScanGameFragment.this.j()).inflate(
+            View view = LayoutInflater.from(ScanGameFragment.this.getActivity()).inflate(
                     getItemLayoutId(), parent, false);
 
             final GameViewHolder holder = new GameViewHolder(view);

@@ -19,11 +19,11 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Opens search marked with source 2 and asking for game results, then logs the home search
         // event.
-        Intent search = new Intent(fragment.j(), SearchActivity.class);
+        Intent search = new Intent(fragment.getActivity(), SearchActivity.class);
         search.putExtra("from", 2);
         search.putExtra("need_search_game", true);
         fragment.startActivity(search);
-        StatisticsAgent.onEvent(fragment.j(), StatConstants.EVENT_HOME,
+        StatisticsAgent.onEvent(fragment.getActivity(), StatConstants.EVENT_HOME,
                 StatConstants.EVENT_HOME_SEARCH, null);
     }
 }

@@ -58,8 +58,8 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 	@Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		searchActivity = (SearchActivity) j();
-		host = (SearchResultFragment) n();
+		searchActivity = (SearchActivity) getActivity();
+		host = (SearchResultFragment) getParentFragment();
 		// Registers for both count-change events; v() removes the same two, so the pairs must stay
 		// matched or the fragment keeps receiving events after it goes away.
 		RunningEnvironment.getInstance().addUIListener(QuestionFollowListener.class,
@@ -109,7 +109,7 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 		listView.setOnPullEventListener(pullEventHandler);
 		failLayout = (FrameLayout) rootView
 				.findViewById(R.id.search_result_fail_layout);
-		failLayoutHelper = new EmptyStateView(this.j());
+		failLayoutHelper = new EmptyStateView(this.getActivity());
 		failLayoutHelper.attach(failLayout, this);
 		// Starts in state 0. A missing or space-only keyword switches straight to state 2 and
 		// hides the results, because no search will be sent for it.
@@ -179,7 +179,7 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 				int start = m.start();
 				int end = m.end();
 				builder.setSpan(
-						new ForegroundColorSpan(this.j().getResources()
+						new ForegroundColorSpan(this.getActivity().getResources()
 								.getColor(R.color.search_bar_bg_color)), start,
 						end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -232,7 +232,7 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 			final SearchQuestionItemModel model = questions.get(position);
 			if (convertView == null) {
 				holder = new QuestionViewHolder();
-				convertView = LayoutInflater.from(j()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.search_question_list_adapter, null);
 				holder.gameName = (TextView) convertView
 						.findViewById(R.id.tv_game_name);
@@ -260,13 +260,13 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 				public void onClick(View view) {
 					// The search record is saved before leaving for the detail screen.
 					host.getHost().saveSearchRecordAsync();
-					Intent intent = new Intent(j(),
+					Intent intent = new Intent(getActivity(),
 							QuestionDetailActivity.class);
 					intent.putExtra("id",
 							model.getAbsId());
 					intent.putExtra("from", "search");
 					intent.putExtra("game_id",host.getHost().getRelatedGameId());
-					j().startActivity(intent);
+					getActivity().startActivity(intent);
 					Map<String, String> extras = new HashMap<String, String>();
 					extras.put(StatConstants.KEY_KEYWORD, keyword);
 					extras.put(StatConstants.KEY_TITLE, model.getAbstitle());

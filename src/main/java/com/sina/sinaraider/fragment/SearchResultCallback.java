@@ -21,7 +21,7 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
     public void onSearchSuccess(SearchResultModel searchResult, TaskModel task) {
         // Drops results once the fragment is detached or its activity is gone or finishing, so no
         // views are touched.
-        if (!fragment.o() || fragment.p()
+        if (!fragment.isAdded() || fragment.isDetached()
                 || fragment.getActivity() == null
                 || fragment.getActivity().isFinishing()) {
             return;
@@ -92,7 +92,7 @@ class SearchResultCallback implements SearchRequestManager.SearchCallback {
 
     @Override
     public void onSearchFailed() {
-        if (!fragment.o() || fragment.p()
+        if (!fragment.isAdded() || fragment.isDetached()
                 || fragment.getActivity() == null
                 || fragment.getActivity().isFinishing()) {
             return;

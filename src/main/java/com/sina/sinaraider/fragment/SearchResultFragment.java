@@ -58,7 +58,7 @@ public final class SearchResultFragment extends BaseFragment implements
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        host = (SearchFragment) n();
+        host = (SearchFragment) getParentFragment();
         this.initTabs();
     }
 
@@ -184,7 +184,7 @@ public final class SearchResultFragment extends BaseFragment implements
             int start = m.start();
             int end = m.end();
             builder.setSpan(
-                    new ForegroundColorSpan(this.j().getResources()
+                    new ForegroundColorSpan(this.getActivity().getResources()
                             .getColor(R.color.search_bar_bg_color)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -204,7 +204,7 @@ public final class SearchResultFragment extends BaseFragment implements
             int start = m.start();
             int end = m.end();
             builder.setSpan(
-                    new ForegroundColorSpan(this.j().getResources()
+                    new ForegroundColorSpan(this.getActivity().getResources()
                             .getColor(R.color.search_bar_bg_color_invalid)),
                     start,
                     end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -220,9 +220,9 @@ public final class SearchResultFragment extends BaseFragment implements
             Bundle args = new Bundle();
             args.putString("keyword", keyword);
             args.putString("shortKeyword", shortKeyword);
-            input.g(args);
+            input.setArguments(args);
         }
-        input.a(c_(), "addGame");
+        input.a(getChildFragmentManager(), "addGame");
     }
 
     private void initViews() {
@@ -251,7 +251,7 @@ public final class SearchResultFragment extends BaseFragment implements
         }
         pager = (ViewPager) rootView
                 .findViewById(R.id.search_pager);
-        pagerAdapter = new ResultPagerAdapter(this.c_());
+        pagerAdapter = new ResultPagerAdapter(this.getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabIndicator = (TabUnderlinePageIndicator) rootView
                 .findViewById(R.id.search_indicator);
@@ -305,7 +305,7 @@ public final class SearchResultFragment extends BaseFragment implements
      * open ask activity
      */
     public void openAskActivity() {
-        AskActivity.start(j(),
+        AskActivity.start(getActivity(),
                 host.getRelatedGameId(), host.getRelatedGame(), null, null);
     }
 
@@ -429,7 +429,7 @@ public final class SearchResultFragment extends BaseFragment implements
         }
 
         public GameViewHolder newGameViewHolder(ViewGroup parent, int viewType) {
-            View item = LayoutInflater.from(j()).inflate(
+            View item = LayoutInflater.from(getActivity()).inflate(
                     R.layout.search_game_h_list_item,
                     null);
             GameViewHolder holder = new GameViewHolder(item);

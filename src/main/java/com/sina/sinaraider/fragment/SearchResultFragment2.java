@@ -66,8 +66,8 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 	@Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		activity = (SearchActivity) j();
-        hostFragment = (SearchResultFragment) n();
+		activity = (SearchActivity) getActivity();
+        hostFragment = (SearchResultFragment) getParentFragment();
         // Registered here and removed in v(), so events reach only a live fragment.
         RunningEnvironment.getInstance().addUIListener(RaiderEventListener.class, this);
         RunningEnvironment.getInstance().addUIListener(RaiderPraiseListener.class, this);
@@ -123,8 +123,8 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-					InputMethodManager manager = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
-					View focusView = j().getCurrentFocus();
+					InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+					View focusView = getActivity().getCurrentFocus();
 					if (focusView != null) {
 						manager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
 					}
@@ -139,7 +139,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 		listView.setOnPullEventListener(pullEventListener);
 
 		failLayout = (FrameLayout)rootView.findViewById(R.id.search_result_fail_layout);
-		failController = new EmptyStateView(j());
+		failController = new EmptyStateView(getActivity());
 		failController.attach(failLayout, this);
 		failController.setState(0);
 		// With a blank keyword both layouts are hidden, so neither results nor the no-result
@@ -191,10 +191,10 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 			public void onSearchSuccess(SearchResultModel result, TaskModel model) {
                 // Ignore responses once the fragment is detached or finishing, and stale replies
                 // whose request keyword differs from the current one.
-                if (!o()
-                        || p()
-                        || j() == null
-                        || j().isFinishing()
+                if (!isAdded()
+                        || isDetached()
+                        || getActivity() == null
+                        || getActivity().isFinishing()
                         || !((SearchRequestModel)model.getRequestModel()).getKeyword().equals(keyword)) {
                     return;
                 }
@@ -213,7 +213,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
                         //内容缺失
                         Map<String, String> map = new HashMap<String, String>();
                         map.put(StatConstants.KEY_KEYWORD, keyword);
-                        StatisticsAgent.onEvent(j(), StatConstants.EVENT_SEARCH_EMPTY, StatConstants.LABEL_RAIDER_EMPTY, map);
+                        StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_SEARCH_EMPTY, StatConstants.LABEL_RAIDER_EMPTY, map);
                     } else {
                         searchResult = result;
 
@@ -272,10 +272,10 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 			public void onSearchFailed() {
                 // A failure with the fragment gone is dropped; otherwise the fail state is shown
                 // and games are cleared.
-                if (!o()
-                        || p()
-                        || j() == null
-                        || j().isFinishing())
+                if (!isAdded()
+                        || isDetached()
+                        || getActivity() == null
+                        || getActivity().isFinishing())
                     return;
                 failController.setState(1);
                 hostFragment.showGames(null, true);
@@ -298,7 +298,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
             while(strb.find()){
                 int start = strb.start();
                 int end = strb.end();
-                highlightedKeyword.setSpan(new ForegroundColorSpan(j().getResources().getColor(R.color.search_bar_bg_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                highlightedKeyword.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.search_bar_bg_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             noResultText.setText(highlightedKeyword);
         }
@@ -391,7 +391,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 			ResultViewHolder holder;
 			if (convertView == null) {
 				holder = new ResultViewHolder();
-				convertView = LayoutInflater.from(j()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.search_strategy_list_adapter, null);
 				
 				holder.gameName = (TextView) convertView.findViewById(R.id.tv_game_name);
@@ -414,7 +414,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
                     hostFragment.getHost().saveSearchRecordAsync();
                     String categoryId = hostFragment.getHost().getRelatedGameId();
                     String searchSource = hostFragment.getHost().getRelatedGame();
-                    RaiderDetailActivity.start(j(), model.getAbsId(), categoryId, searchSource, null, model.getAbsImage(), "search");
+                    RaiderDetailActivity.start(getActivity(), model.getAbsId(), categoryId, searchSource, null, model.getAbsImage(), "search");
 
                     Map<String, String> map = new HashMap<String, String>();
                     map.put(StatConstants.KEY_KEYWORD, SearchResultFragment2.this.keyword);

@@ -32,7 +32,7 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
         restoredState = savedInstanceState != null;
         // questionId comes from the launching intent and stays null when the extra or intent is
         // absent.
-        activity = j();
+        activity = getActivity();
         Intent mIntent = activity.getIntent();
         if (mIntent != null) {
             questionId = mIntent.getStringExtra("questionId");
@@ -56,9 +56,9 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
     private void initTitleBar(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "邀请回答");
-        TitleBarHelper.setBackgroundColor(titleLayout, j()
+        TitleBarHelper.setBackgroundColor(titleLayout, getActivity()
                 .getResources().getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleColor(titleLayout, j()
+        TitleBarHelper.setTitleColor(titleLayout, getActivity()
                 .getResources().getColor(R.color.white));
         TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun);
         TitleBarHelper.setClickListener(titleLayout, this);
@@ -72,7 +72,7 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
         // search_result container. It lives in the child fragment manager, so it follows this
         // fragment's lifecycle and is restored by it after recreation.
         if (!restoredState) {
-            FragmentTransaction transaction = c_().a();
+            FragmentTransaction transaction = getChildFragmentManager().a();
             resultFragment = new SearchUserFragment2();
             transaction.a(R.id.search_result, resultFragment,
                     "searchUserResultFragment");
@@ -92,8 +92,8 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
      * finish() to take effect.
      */
     protected void goBack() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
     }
 

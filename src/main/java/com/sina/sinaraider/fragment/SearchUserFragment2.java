@@ -72,7 +72,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
 
         // Cast assumes the parent fragment is a SearchUserFragment; host is later used for the
         // search field and question id.
-        host = (SearchUserFragment) n();
+        host = (SearchUserFragment) getParentFragment();
         activity = getActivity();
     }
 

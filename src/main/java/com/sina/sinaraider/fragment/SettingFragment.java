@@ -87,7 +87,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     void updateCacheSize() {
         // Three sources make up the total: the app cache dir, the image pipeline disk cache and
         // the database files.
-        final File CacheDir = CacheDirUtils.getCacheDir(j());
+        final File CacheDir = CacheDirUtils.getCacheDir(getActivity());
         if (AppConstant.DEBUG) {
             if (cacheLog == null) {
                 cacheLog = new ArrayList<String>();
@@ -161,7 +161,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initWifiState() {
-        wifiEnabled = AppConfigUtils.isWifiSwitchOn(j());
+        wifiEnabled = AppConfigUtils.isWifiSwitchOn(getActivity());
         LogUtils.d("FM", "*****  SettingFragment init wifi :  " + wifiEnabled);
     }
 
@@ -169,7 +169,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      * 初始化等待框
      */
     private void initLoadingDialog() {
-        loadingDialog = new LoadingDialog(j());
+        loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setMessage("请稍等...");
     }
 
@@ -181,7 +181,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateCheckNewVisibility() {
-        boolean needCheckUpdate = FamilyAppManager.getInstance().shouldShowCheckUpdate(j().getApplicationContext());
+        boolean needCheckUpdate = FamilyAppManager.getInstance().shouldShowCheckUpdate(getActivity().getApplicationContext());
         if (needCheckUpdate) {
             checkNewView.setVisibility(View.VISIBLE);
         } else {
@@ -190,7 +190,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateRateVisibility() {
-        boolean needRate = FamilyAppManager.getInstance().shouldShowRate(j().getApplicationContext());
+        boolean needRate = FamilyAppManager.getInstance().shouldShowRate(getActivity().getApplicationContext());
         if (needRate) {
             rateView.setVisibility(View.VISIBLE);
         } else {
@@ -201,8 +201,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     private void bindTitleBar(View v) {
         titleLayout = v.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "设置");
-        TitleBarHelper.setBackgroundColor(titleLayout, j().getResources().getColor(R.color.title_bar_bg_color));
-        TitleBarHelper.setTitleColor(titleLayout, j().getResources().getColor(R.color.white));
+        TitleBarHelper.setBackgroundColor(titleLayout, getActivity().getResources().getColor(R.color.title_bar_bg_color));
+        TitleBarHelper.setTitleColor(titleLayout, getActivity().getResources().getColor(R.color.white));
         TitleBarHelper.setBackIcon(titleLayout, R.drawable.back_meun);
         backButton = (ImageView) v.findViewById(R.id.title_turn_return);
         backButton.setOnClickListener(this);
@@ -245,7 +245,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
         logoutView.setOnClickListener(this);
         cacheSizeText = (TextView) v.findViewById(R.id.tv_size);
         versionText = (TextView) v.findViewById(R.id.setting_version_text);
-        versionText.setText(ContentEncoder.getVersionName(j()));
+        versionText.setText(ContentEncoder.getVersionName(getActivity()));
         wifiSwitch = (SlideSwitch) v.findViewById(R.id.wifi_open_select);
         wifiSwitch.setState(wifiEnabled);
         wifiSwitch.setOnSwitchChangeListener(new WifiSwitchListener(this));
@@ -257,7 +257,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      * two always agree on whether images may load.
      */
     final void updateWifiForbid() {
-        if (AppConfigUtils.canFetchImages(j())) {
+        if (AppConfigUtils.canFetchImages(getActivity())) {
             LogUtils.d("FM", "*****  SettingFragment setOnclickViewForWifi: not deny ");
             FrescoManager.getInstance().forbidFetch(false);
             DebugConfig.getInstance().getFetchController().setForbidFetch(false);
@@ -282,24 +282,24 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_push) {
-            j().startActivity(new Intent(j(), PushSettingActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), PushSettingActivity.class));
         } else if (id == R.id.rl_text_set) {
-            j().startActivity(new Intent(j(), TextSettingActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), TextSettingActivity.class));
         } else if (id == R.id.rl_clear_cache_set) {
             showClearDialog();
         } else if (id == R.id.rl_yindao) {
             Intent intent = new Intent();
-            intent.setClass(j(), GuideActivity.class);
-            j().startActivity(intent);
+            intent.setClass(getActivity(), GuideActivity.class);
+            getActivity().startActivity(intent);
         } else if (id == R.id.rl_check_new) {
-            new AttentionActionDialog(j(), new VersionCheckTask(this));
+            new AttentionActionDialog(getActivity(), new VersionCheckTask(this));
         } else if (id == R.id.rl_help) {//帮助和反馈
-            AppConfigUtils.openHelpFeedback(j());
+            AppConfigUtils.openHelpFeedback(getActivity());
         } else if (id == R.id.rl_dafen) {
             openMarket();
-            StatisticsAgent.onEvent(j(), StatConstants.EVENT_RATE_APP, "", null);
+            StatisticsAgent.onEvent(getActivity(), StatConstants.EVENT_RATE_APP, "", null);
         } else if (id == R.id.rl_about) {
-            j().startActivity(new Intent(j(), AboutActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), AboutActivity.class));
         } else if (id == R.id.title_turn_return) {
             finishActivity();
         } else if (id == R.id.rl_logout) {
@@ -315,8 +315,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      * 关闭Activity
      */
     protected void finishActivity() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
     }
 
@@ -437,9 +437,9 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
         String parent;
         File dir;
         if (DebugConfig.useDbSubDir) {
-            dir = PathUtils.getDirectory(j(), "/db");
+            dir = PathUtils.getDirectory(getActivity(), "/db");
         } else {
-            dir = PathUtils.getDirectory(j());
+            dir = PathUtils.getDirectory(getActivity());
         }
         parent = dir.getAbsolutePath() + File.separator;
         for (DBConstant dbc : DBConstant.values()) {
@@ -496,7 +496,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showClearDialog() {
-        clearDialog = new AlertDialogBuilder(j()).setTitle("提示")
+        clearDialog = new AlertDialogBuilder(getActivity()).setTitle("提示")
                 .setMessage("确认清除吗？")
                 .setPositiveButton("确定", new ConfirmClearListener4(this))
                 .setNegativeButton("取消", new CancelDialogListener4(this));
@@ -508,14 +508,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      */
     private void openMarket() {
         try {
-            Uri uri = Uri.parse("market://details?id=" + j().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // FLAG_ACTIVITY_NEW_TASK opens the market as its own task. If no app handles market
             // URIs, only a toast is shown.
-            a(it);
+            startActivity(it);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(j(), "Couldn't launch the market !", Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), "Couldn't launch the market !", Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -523,7 +523,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     private void showLogoutDialog() {
         // The logout dialog opens only while a user is logged in.
         if (UserManager.getInstance().isLogin()) {
-            ShareDialog shareDialog = new ShareDialog(j(), new ShareFinishCallback(this));
+            ShareDialog shareDialog = new ShareDialog(getActivity(), new ShareFinishCallback(this));
             shareDialog.create().show();
         }
     }
@@ -562,7 +562,7 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
                 if (TextUtils.isEmpty(content)) {
                     content = "无";
                 }
-                TextDialog dialog = new CacheLogDialog(this, j());
+                TextDialog dialog = new CacheLogDialog(this, getActivity());
                 dialog.setContent(content);
                 dialog.show();
             }

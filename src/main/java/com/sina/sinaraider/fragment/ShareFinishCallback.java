@@ -15,7 +15,7 @@ class ShareFinishCallback extends AuthorizeListener {
 
     @Override
     public void onLogout(PlatformType platform) {
-        if (owner.j() == null || owner.j().isFinishing()) {
+        if (owner.getActivity() == null || owner.getActivity().isFinishing()) {
             return;
         }
         owner.finishActivity();

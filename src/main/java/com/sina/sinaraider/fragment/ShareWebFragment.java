@@ -231,7 +231,7 @@ implements View.OnClickListener {
     }
 
     final void updateNavButtons() {
-        if (!p()) {
+        if (!isDetached()) {
             if (this.backView != null) {
                 if (this.webView.canGoBack()) {
                     this.backView.setTextColor(this.getActivity().getResources().getColor(R.color.black));

@@ -34,7 +34,7 @@ class ShortcutItemClickListener implements HorizontalItemClickListener {
         // 统计快捷入口的点击
         Map<String, String> map = new HashMap<String, String>();
         map.put(StatConstants.KEY_TITLE, item.getAbstitle());
-        StatisticsAgent.onEvent(holder.fragment.j(),
+        StatisticsAgent.onEvent(holder.fragment.getActivity(),
                 StatConstants.EVENT_SHORTCUT_CLICK,
                 "", map);
     }

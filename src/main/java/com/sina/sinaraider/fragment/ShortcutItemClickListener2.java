@@ -28,6 +28,6 @@ class ShortcutItemClickListener2 implements HorizontalItemClickListener {
         holder.fragment.openShortcut(model.getType(), model.getAbsId(), model.getAbstitle(), model.getAbsImage(), model.getWebUrl());
         Map<String, String> properties = new HashMap<String, String>();
         properties.put(StatConstants.KEY_TITLE, model.getAbstitle());
-        StatisticsAgent.onEvent(holder.fragment.j(), StatConstants.EVENT_SHORTCUT_CLICK, "", properties);
+        StatisticsAgent.onEvent(holder.fragment.getActivity(), StatConstants.EVENT_SHORTCUT_CLICK, "", properties);
     }
 }

@@ -18,9 +18,9 @@ class  ShowDialogTask implements Runnable
         if (!fragment.debugMode)
         {
             HomePopupDialog dialog = new HomePopupDialog();
-            if (fragment.j() != null && !fragment.j().isFinishing())
+            if (fragment.getActivity() != null && !fragment.getActivity().isFinishing())
             {
-                dialog.show(fragment.l(), fragment, "", fragment.j());
+                dialog.show(fragment.getFragmentManager(), fragment, "", fragment.getActivity());
             }
             fragment.debugMode = true;
         }

@@ -40,12 +40,12 @@ public final class StartFragment2 extends StartFragment implements View.OnClickL
         // screen still shows.
         try {
             ViewGroup.LayoutParams layoutParams = nameView.getLayoutParams();
-            int[] size = DensityUtils.getScaledSize(j(), name_w, name_h, 1, 0, 0, 0);
+            int[] size = DensityUtils.getScaledSize(getActivity(), name_w, name_h, 1, 0, 0, 0);
             layoutParams.width = size[0];
             layoutParams.height = size[1];
             nameView.setLayoutParams(layoutParams);
             layoutParams = thumbView.getLayoutParams();
-            size = DensityUtils.getScaledSize(j(), thumb_w, thumb_h, 1, 0, 0, 0);
+            size = DensityUtils.getScaledSize(getActivity(), thumb_w, thumb_h, 1, 0, 0, 0);
             layoutParams.width = size[0];
             layoutParams.height = size[1];
             thumbView.setLayoutParams(layoutParams);

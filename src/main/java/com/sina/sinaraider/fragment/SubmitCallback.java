@@ -18,7 +18,7 @@ class SubmitCallback implements BindRequestProcessor.BindCallback {
             this.phoneChangeFragment.progressDialog.dismiss();
         }
         this.phoneChangeFragment.showErrorDialog("");
-        this.phoneChangeFragment.j().finish();
+        this.phoneChangeFragment.getActivity().finish();
     }
 
     @Override

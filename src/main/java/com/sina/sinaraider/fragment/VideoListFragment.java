@@ -96,7 +96,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     {
         super.a(savedInstanceState);
         // This replaces the process-wide default handler, not just the one for this fragment.
-        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(j()));
+        Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         // 推入动画
         overrideEnterAnimation();
         // 初始化数据
@@ -107,12 +107,12 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     // 推入动画
     protected void overrideEnterAnimation()
     {
-        j().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
     }
 
     protected void loadDataIfEmpty()
     {
-        if (j().getIntent() != null)
+        if (getActivity().getIntent() != null)
         {
         }
 
@@ -146,7 +146,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     {
         topView = view.findViewById(R.id.top_view);
         // 初始化顶部
-        TitleBarHelper.addRightLayout(j(), topView, R.layout.raider_video_list_title_right);
+        TitleBarHelper.addRightLayout(getActivity(), topView, R.layout.raider_video_list_title_right);
         //设置标题
         TitleBarHelper.setTitle(topView,  "视频集锦");
         // 根据样式设置标题栏背景
@@ -173,22 +173,22 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
         listView = pullListView.getRefreshableView();
 
         // 增加头部
-        headerView = LayoutInflater.from(j()).inflate(R.layout.header_blank, null);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_blank, null);
         // 初始化数据项的每个项的adapter。
-        this.gridAdapter = new RaiderGridAdapter(j());
+        this.gridAdapter = new RaiderGridAdapter(getActivity());
         // 初始化列表的adapter
-        this.columnAdapter = new ConvertListToGridAdapter(j(),
+        this.columnAdapter = new ConvertListToGridAdapter(getActivity(),
                 ConvertListToGridAdapter.COLUMN.SIZE_2, gridAdapter);
         // 设置行间距,两边留的空等于行间距。
-        this.columnAdapter.setRowSpace(DensityUtils.dip2px(j(), 10.0F));
+        this.columnAdapter.setRowSpace(DensityUtils.dip2px(getActivity(), 10.0F));
         // 设置列间距,两边留的空等于此数值
-        this.columnAdapter.setColumnSpace(DensityUtils.dip2px(j(), 10.0F));
+        this.columnAdapter.setColumnSpace(DensityUtils.dip2px(getActivity(), 10.0F));
         listView.setAdapter(columnAdapter);
 
         this.mainLayout = (ViewGroup) view.findViewById(R.id.main_layout);
 
         // 初始化加载视图，并将其添加到根容器
-        this.loadingView = new EmptyStateView(j());
+        this.loadingView = new EmptyStateView(getActivity());
         this.loadingView.attach(this.mainLayout, this);
         this.loadingView.setEmptyText(R.string.gift_nodata_hint);
         this.loadingView.setFailImage(R.drawable.load_fail);
@@ -234,7 +234,7 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
 
             requestModel = new SingleGameRequestModel(url, action);
 
-            requestModel.setGameId(AppConfigUtils.getGameId(j()));
+            requestModel.setGameId(AppConfigUtils.getGameId(getActivity()));
             requestModel.setCount(AppConstants.PAGE_SIZE);
             //滚动刷新提供前一页中最后一个id。并且不是第一页。
             String max_id = page > 1 && models != null && models.size() > 0 ? models.get(models.size() - 1).getAbsId() : null;
@@ -260,8 +260,8 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     {
         // Results that arrive after the fragment is detached or the activity is finishing are
         // dropped so stale views are not touched.
-        if (p() ||
-                j() == null || j().isFinishing())
+        if (isDetached() ||
+                getActivity() == null || getActivity().isFinishing())
         {
             return;
         }
@@ -411,11 +411,11 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
 
     public void backToMainActivity(){
         Intent intent = null;
-        intent = new Intent(j(), MainActivity.class);
+        intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction(PushAssistant.ACTION_NOTIFRECOMMENDATION);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         this.finishWithAnimation();
     }
 
@@ -432,11 +432,11 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     public void returnToMainActivity()
     {
         Intent intent = null;
-        intent = new Intent(j(), MainActivity.class);
+        intent = new Intent(getActivity(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setAction(PushAssistant.ACTION_NOTIFRECOMMENDATION);
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
         this.finishWithAnimation();
     }
 
@@ -446,9 +446,9 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
      */
     public void finishWithAnimation()
     {
-        j().finish();
+        getActivity().finish();
         // overridePendingTransition takes effect here because it is called right after finish.
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     @Override
@@ -470,14 +470,14 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
                 requestData(false);
             }
         }else if(R.id.raider_video_list_search == id){
-            String gameId = AppConfigUtils.getGameId(j());
+            String gameId = AppConfigUtils.getGameId(getActivity());
             String gameName = GameAttentionManager.getInstance().getGameNameById(gameId);
-            Intent intent = new Intent(j(), SearchActivity.class);
+            Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("from", 2);
             intent.putExtra("search_type", 1);
             intent.putExtra("search_game_related_game", gameName);
             intent.putExtra("search_game_related_game_id", gameId);
-            j().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -609,12 +609,12 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
             {
                 if (this.model != null)
                 {
-                    Intent intent = new Intent(j(), RaiderDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), RaiderDetailActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("news_detail_newsid", model.getAbsId());
                     intent.putExtra("from", "game_zone");
-                    j().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
 

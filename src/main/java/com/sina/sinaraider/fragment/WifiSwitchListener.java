@@ -16,13 +16,13 @@ class WifiSwitchListener implements SlideSwitch.OnSwitchChangeListener {
 
     @Override
     public void onSwitchOn() {
-        AppConfigUtils.setWifiSwitchOn(owner.j(), true);
+        AppConfigUtils.setWifiSwitchOn(owner.getActivity(), true);
         owner.updateWifiForbid();
     }
 
     @Override
     public void onSwitchOff() {
-        AppConfigUtils.setWifiSwitchOn(owner.j(), false);
+        AppConfigUtils.setWifiSwitchOn(owner.getActivity(), false);
         owner.updateWifiForbid();
     }
 }

@@ -41,7 +41,7 @@ public class WithDrawResultFragment extends BaseFragment implements
      * Reads the extras set by WithdrawFragment. withDrawValue is the raw yuan text.
      */
     private void loadArguments() {
-        Intent intent = j().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             payAccount = intent.getStringExtra("payAccount");
             withDrawValue = intent.getStringExtra("withDrawValue");
@@ -137,8 +137,8 @@ public class WithDrawResultFragment extends BaseFragment implements
     }
 
     private void goBack() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
     }
 

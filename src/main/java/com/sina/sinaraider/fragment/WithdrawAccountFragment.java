@@ -156,7 +156,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
     void showTip(String message) {
 
         if (tipDialog == null)
-            tipDialog = new MessageDialog(j());
+            tipDialog = new MessageDialog(getActivity());
         tipDialog.setMessage(message);
         tipDialog.show();
     }
@@ -208,7 +208,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
             // Back from the title bar and the hardware back key report the same result, taken from
             // the stored account rather than the inputs.
             intent.putExtra("isPayAccountSet", isPayAccountSet());
-            j().setResult(Activity.RESULT_CANCELED, intent);
+            getActivity().setResult(Activity.RESULT_CANCELED, intent);
             finishPage();
         } else if (id == R.id.btn_choose_img) {
             showImageChooser();
@@ -222,7 +222,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
             qrCodeUri = null;
             clearQrCode();
         } else if (id == R.id.tv_how_to_get) { // 如何获得二维码
-            openWebPage(j(), "", ConfigurationManager.getInstance().getqCodeIntroUrl());
+            openWebPage(getActivity(), "", ConfigurationManager.getInstance().getqCodeIntroUrl());
         } else if (id == R.id.img_zhifubao_code && qrCodeUri != null) { // 点击二维码图片，预览
             previewImage(qrCodeUri);
         }
@@ -237,7 +237,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
         intent.putExtra("web_url", url);
         intent.putExtra("web_padding", "10");
         intent.putExtra("web_title_bar_color", "white");
-        j().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -245,7 +245,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
      */
     private void saveAccount() {
         if (progressDialog == null)
-            progressDialog = new LoadingDialog(j());
+            progressDialog = new LoadingDialog(getActivity());
         progressDialog.show();
         // qrCodeDeleted gives only 0 or 1, so the -1 branch below is never taken.
         int action = qrCodeDeleted ? 0 : 1;
@@ -268,8 +268,8 @@ public class WithdrawAccountFragment extends BaseFragment implements
     }
 
     protected void finishPage() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
 
     }
@@ -288,7 +288,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("isPayAccountSet", isPayAccountSet());
-            j().setResult(Activity.RESULT_CANCELED, intent);
+            getActivity().setResult(Activity.RESULT_CANCELED, intent);
             finishPage();
         }
         // Every key is reported as handled, not only back.
@@ -299,10 +299,10 @@ public class WithdrawAccountFragment extends BaseFragment implements
     private void showImageChooser() {
 
         ActionSheet
-                .createBuilder(j(), c_())
-                .setCancelButtonTitle(b(R.string.userinfo_cancel))
-                .setOtherButtonTitles(b(R.string.userinfo_pick_photo),
-                        b(R.string.userinfo_take_photo))
+                .createBuilder(getActivity(), getChildFragmentManager())
+                .setCancelButtonTitle(getString(R.string.userinfo_cancel))
+                .setOtherButtonTitles(getString(R.string.userinfo_pick_photo),
+                        getString(R.string.userinfo_take_photo))
                 .setCancelableOnTouchOutside(true).setListener(new PhotoSourceSelectListener(this)).show();
     }
 
@@ -317,7 +317,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
                 Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
                 if (bitmap == null)
                     return;
-                qrCodePath = FileUtils.saveBitmap(j(), "2d_code.jpg",
+                qrCodePath = FileUtils.saveBitmap(getActivity(), "2d_code.jpg",
                         bitmap);
                 Uri imageUri = data.getData();
                 if (imageUri != null) {
@@ -326,7 +326,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
                     // With no content Uri in the result, the bitmap is added to the media store so
                     // the image view has a Uri to show.
                     imageUri = Uri
-                            .parse(MediaStore.Images.Media.insertImage(j()
+                            .parse(MediaStore.Images.Media.insertImage(getActivity()
                                     .getContentResolver(), bitmap, null, null));
                     showQrCode(imageUri);
                 }
@@ -358,9 +358,9 @@ public class WithdrawAccountFragment extends BaseFragment implements
                 // An IOException leaves qrCodePath as it was, yet the image is still shown and the
                 // stored address cleared.
                 try {
-                    mBitmap = MediaStore.Images.Media.getBitmap((j()
+                    mBitmap = MediaStore.Images.Media.getBitmap((getActivity()
                             .getContentResolver()), imageUri);
-                    qrCodePath = FileUtils.saveBitmap(j(),
+                    qrCodePath = FileUtils.saveBitmap(getActivity(),
                             "2d_code.jpg", mBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -385,9 +385,9 @@ public class WithdrawAccountFragment extends BaseFragment implements
                 Uri imageUri = getImageUri(resultIntent);
                 Bitmap mBitmap = null;
                 try {
-                    mBitmap = MediaStore.Images.Media.getBitmap((j()
+                    mBitmap = MediaStore.Images.Media.getBitmap((getActivity()
                             .getContentResolver()), imageUri);
-                    qrCodePath = FileUtils.saveBitmap(j(),
+                    qrCodePath = FileUtils.saveBitmap(getActivity(),
                             "2d_code.jpg", mBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -418,7 +418,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
                 Bitmap image = bundle.getParcelable("data");
                 if (image != null) {
                     uri = convertToMediaUri(Uri.parse(MediaStore.Images.Media
-                            .insertImage(j().getContentResolver(), image,
+                            .insertImage(getActivity().getContentResolver(), image,
                                     null, null)));
                     // Recycled right after insertion; the returned Uri points to the media copy,
                     // not this bitmap.
@@ -448,9 +448,9 @@ public class WithdrawAccountFragment extends BaseFragment implements
         // Each call copies the image into the media store again, so a non-null Uri gives a new
         // entry every time.
         if (imageUri != null) {
-            File imageFile = FileUtils.getFileFromUri(j(), imageUri);
+            File imageFile = FileUtils.getFileFromUri(getActivity(), imageUri);
             Bitmap picture = BitmapUtils.loadBitmap(imageFile);
-            String pictureSaveUri = MediaStore.Images.Media.insertImage(j()
+            String pictureSaveUri = MediaStore.Images.Media.insertImage(getActivity()
                     .getContentResolver(), picture, null, null);
             // If insertion returns nothing, the input Uri is returned unchanged.
             if (!TextUtils.isEmpty(pictureSaveUri)) {
@@ -470,7 +470,7 @@ public class WithdrawAccountFragment extends BaseFragment implements
         ImagesBrowseModel imagesBrowseModel = new ImagesBrowseModel();
         imagesBrowseModel.setCurPos(0);
         imagesBrowseModel.setImageUrlArray(imgUrlList);
-        ImageBrowseActivity.start(j(), imagesBrowseModel);
+        ImageBrowseActivity.start(getActivity(), imagesBrowseModel);
     }
 
     /**

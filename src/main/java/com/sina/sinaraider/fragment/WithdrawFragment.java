@@ -115,8 +115,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         }
         if (!accountReady) {
             // 去设置收款账号
-            Intent intent = new Intent(j(), WithDrawAccountSettingsActivity.class);
-            j().startActivityForResult(intent, 10009);
+            Intent intent = new Intent(getActivity(), WithDrawAccountSettingsActivity.class);
+            getActivity().startActivityForResult(intent, 10009);
         }
     }
 
@@ -126,7 +126,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10009) {
-            if (resultCode == j().RESULT_CANCELED) {
+            if (resultCode == getActivity().RESULT_CANCELED) {
                 // A canceled result still reads the extra. If the activity returns no Intent, data
                 // is null here.
                 boolean isPayAccountSet = data.getBooleanExtra(
@@ -134,9 +134,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                 // Leaving settings without setting an account closes this screen, so a withdrawal
                 // can never be submitted without an account.
                 if (!isPayAccountSet) {
-                    j().finish();
+                    getActivity().finish();
                 }
-            } else if (resultCode == j().RESULT_OK) {
+            } else if (resultCode == getActivity().RESULT_OK) {
                 refreshViews();
             }
         }
@@ -192,7 +192,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private void initTitleBar(View view) {
         titleLayout = view.findViewById(R.id.title_layout);
         TitleBarHelper.setTitle(titleLayout, "提现申请");
-        TitleBarHelper.addRightLayout(j(), titleLayout,
+        TitleBarHelper.addRightLayout(getActivity(), titleLayout,
                 R.layout.title_right_more_black);
         TitleBarHelper.setBackIcon(titleLayout,
                 R.drawable.main_back_icon_selector);
@@ -320,8 +320,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void goBack() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still,
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still,
                 R.anim.push_right_out);
     }
 
@@ -386,7 +386,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                     .getReturnModel();
             dismissLoading();
             String time = model.getTimestamp();
-            Intent intent = new Intent(j(),
+            Intent intent = new Intent(getActivity(),
                     WithDrawResultActivity.class);
             intent.putExtra("timestamp", time);
             intent.putExtra("payAccount", payAccount);
@@ -395,17 +395,17 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             // Requests fresh account info so the available balance reflects the withdrawal, then
             // opens the result screen and closes this one.
             AccountInfoManager.getInstance().requestCurrentAccountInfoForReason(SyncReason.DONATE_INFO);
-            j().startActivity(intent);
-            j().finish();
+            getActivity().startActivity(intent);
+            getActivity().finish();
 
         } else {
             dismissLoading();
             String message = taskModel.getMessage();
             if (!TextUtils.isEmpty(message)) {
-                Toast.makeText(j(), message, Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT)
                         .show();
             } else {
-                Toast.makeText(j(), "提现申请失败！", Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), "提现申请失败！", Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -413,7 +413,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
     private void showLoading() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(j());
+            progressDialog = new LoadingDialog(getActivity());
         }
         progressDialog.show();
     }
@@ -448,9 +448,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.question_detail_more_menu) {
             // Item order matters: the listener treats index 0 as change account and any other
             // index as records.
-            ActionSheet.createBuilder(j(), l())
-                    .setOtherButtonTitles(b(R.string.withdraw_account_change),
-                            b(R.string.withdraw_account_record))
+            ActionSheet.createBuilder(getActivity(), getFragmentManager())
+                    .setOtherButtonTitles(getString(R.string.withdraw_account_change),
+                            getString(R.string.withdraw_account_record))
                     .setCancelableOnTouchOutside(true)
                     .setListener(
                             new WithdrawMoreMenuListener(this))

@@ -24,19 +24,19 @@ class WithdrawMoreMenuListener implements
     @Override
     public void onItemClick(ActionSheet actionSheet, int index) {
         if (index == 0) {
-            Intent intent = new Intent(owner.j(),
+            Intent intent = new Intent(owner.getActivity(),
                     WithDrawAccountSettingsActivity.class);
             // Uses the same request code 10009 as checkPayAccount, so the fragment's result
             // handler refreshes the views or closes the screen afterwards.
-            owner.j().startActivityForResult(intent, 10009);
+            owner.getActivity().startActivityForResult(intent, 10009);
             StatisticsAgent.onEvent(
                     RunningEnvironment.getInstance().getApplicationContext(),
                     StatConstants.WITHDRAW_ACCOUNT_CHANGE, "", null);
 
         } else {
-            Intent intent = new Intent(owner.j(),
+            Intent intent = new Intent(owner.getActivity(),
                     WithDrawRecordListActivity.class);
-            owner.j().startActivity(intent);
+            owner.getActivity().startActivity(intent);
         }
     }
 

@@ -99,8 +99,8 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
 
         failLayout = (FrameLayout) rootView.findViewById(R.id.fail_layout);
 
-        stateView = new EmptyStateView(j());
-        stateView = new EmptyStateView(j());
+        stateView = new EmptyStateView(getActivity());
+        stateView = new EmptyStateView(getActivity());
         mainLayout = (FrameLayout) rootView.findViewById(R.id.reward_main);
         stateView.attach(mainLayout, this);
         stateView.setEmptyText(R.string.string_no_data);
@@ -135,8 +135,8 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
     }
 
     private void finishActivity() {
-        j().finish();
-        j().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
+        getActivity().finish();
+        getActivity().overridePendingTransition(R.anim.push_still, R.anim.push_right_out);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void resultCallBack(final TaskModel taskModel) {
-        if (p() || j() == null || j().isFinishing()) {
+        if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -255,7 +255,7 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(j()).inflate(R.layout.withdraw_record_list_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.withdraw_record_list_item, null);
                 holder.statusView = (TextView) convertView.findViewById(R.id.tv_withdraw_des);
                 holder.moneyView = (TextView) convertView.findViewById(R.id.tv_withdraw_money_value);
                 holder.timeView = (TextView) convertView.findViewById(R.id.tv_withdraw_time);

@@ -96,7 +96,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 		listView.setOnPullEventListener(pullListener);
 
 		failLayout = (FrameLayout) view.findViewById(R.id.fail_layout);
-		failLayoutHelper = new EmptyStateView(j());
+		failLayoutHelper = new EmptyStateView(getActivity());
 		failLayoutHelper.attach(failLayout, this);
 		failLayoutHelper.setEmptyText(R.string.string_no_data);
 		failLayoutHelper.setFailImage(R.drawable.load_fail);
@@ -159,8 +159,8 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 	}
 
 	private void goBack() {
-		j().finish();
-		j().overridePendingTransition(R.anim.push_still,
+		getActivity().finish();
+		getActivity().overridePendingTransition(R.anim.push_still,
 				R.anim.push_right_out);
 	}
 
@@ -179,7 +179,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 	public void resultCallBack(TaskModel taskModel) {
 		// The callback can arrive after the fragment is detached or the activity is finishing. It
 		// returns early to avoid touching dead views.
-		if (p() || j() == null || j().isFinishing()) {
+		if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 
@@ -269,7 +269,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 			RecordViewHolder holder = null;
 			if (convertView == null) {
 				holder = new RecordViewHolder();
-				convertView = LayoutInflater.from(j()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.withdraw_record_list_item, null);
 				holder.descView = (TextView) convertView
 						.findViewById(R.id.tv_withdraw_des);

@@ -72,7 +72,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
 
     @Override
     LayoutInflater getLayoutInflaterForView() {
-        mDialog = new Dialog(j(), mTheme);
+        mDialog = new Dialog(getActivity(), mTheme);
         if (mStyle == STYLE_NO_TITLE) {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
@@ -88,7 +88,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
             }
             mDialog.setContentView(view);
         }
-        mDialog.setOwnerActivity(j());
+        mDialog.setOwnerActivity(getActivity());
         mDialog.setOnDismissListener(this);
         super.performActivityCreated();
     }

@@ -44,81 +44,10 @@ public class Fragment {
     public Fragment() {
     }
 
-    // ---- state and accessors: obfuscated names, then plain ones ----
+    // ---- state and accessors ----
 
-    /** setArguments */
-    public void g(Bundle args) {
+    public void setArguments(Bundle args) {
         mArguments = args;
-    }
-
-    /** getArguments */
-    public final Bundle i() {
-        return mArguments;
-    }
-
-    /** getActivity */
-    public final FragmentActivity j() {
-        return mActivity;
-    }
-
-    /** getResources */
-    public final Resources k() {
-        return requireActivity().getResources();
-    }
-
-    /** getFragmentManager */
-    public final FragmentManager l() {
-        return mFragmentManager;
-    }
-
-    /** getChildFragmentManager */
-    public final FragmentManager c_() {
-        if (mChildFragmentManager == null) {
-            mChildFragmentManager = new FragmentManager(mActivity, this);
-            mChildFragmentManager.mState = mState >= RESUMED ? RESUMED : mState;
-        }
-        return mChildFragmentManager;
-    }
-
-    /** getParentFragment */
-    public final Fragment n() {
-        return mParentFragment;
-    }
-
-    /** isAdded */
-    public final boolean o() {
-        return mActivity != null && mAdded;
-    }
-
-    /** isDetached */
-    public final boolean p() {
-        return mDetached;
-    }
-
-    /** isVisible */
-    public final boolean q() {
-        return o() && !r() && mView != null && mView.getWindowToken() != null
-                && mView.getVisibility() == View.VISIBLE;
-    }
-
-    /** isHidden */
-    public final boolean r() {
-        return mHidden;
-    }
-
-    /** getString */
-    public final String b(int resId) {
-        return k().getString(resId);
-    }
-
-    /** startActivity */
-    public void a(Intent intent) {
-        requireActivity().startActivity(intent);
-    }
-
-    /** startActivityForResult: the result comes back to this fragment's onActivityResult. */
-    public void a(Intent intent, int requestCode) {
-        requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
     public final Bundle getArguments() {
@@ -134,15 +63,15 @@ public class Fragment {
     }
 
     public final Resources getResources() {
-        return k();
+        return requireActivity().getResources();
     }
 
     public final String getString(int resId) {
-        return b(resId);
+        return getResources().getString(resId);
     }
 
     public final CharSequence getText(int resId) {
-        return k().getText(resId);
+        return getResources().getText(resId);
     }
 
     public View getView() {
@@ -154,7 +83,11 @@ public class Fragment {
     }
 
     public final FragmentManager getChildFragmentManager() {
-        return c_();
+        if (mChildFragmentManager == null) {
+            mChildFragmentManager = new FragmentManager(mActivity, this);
+            mChildFragmentManager.mState = mState >= RESUMED ? RESUMED : mState;
+        }
+        return mChildFragmentManager;
     }
 
     public final Fragment getParentFragment() {
@@ -162,11 +95,20 @@ public class Fragment {
     }
 
     public final boolean isAdded() {
-        return o();
+        return mActivity != null && mAdded;
     }
 
     public final boolean isDetached() {
         return mDetached;
+    }
+
+    public final boolean isVisible() {
+        return isAdded() && !isHidden() && mView != null && mView.getWindowToken() != null
+                && mView.getVisibility() == View.VISIBLE;
+    }
+
+    public final boolean isHidden() {
+        return mHidden;
     }
 
     public final boolean isRemoving() {
@@ -174,11 +116,12 @@ public class Fragment {
     }
 
     public void startActivity(Intent intent) {
-        a(intent);
+        requireActivity().startActivity(intent);
     }
 
+    /** The result comes back to this fragment's onActivityResult. */
     public void startActivityForResult(Intent intent, int requestCode) {
-        a(intent, requestCode);
+        requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
     private FragmentActivity requireActivity() {
