@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result asked for by a fragment (high bits set) has reached that fragment already.
 		if ((requestCode >> 16) == 0) {
-			mainFragment.a(requestCode, resultCode, data);
+			mainFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 }

@@ -22,8 +22,8 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
     protected abstract int getLayoutId();
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each tab start installs the handler for the whole process, replacing any earlier default
         // handler.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
@@ -38,7 +38,7 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         LogUtils.d("QHTF", "onPause");
             // Removed in u() and added in t(), so game tab and list changes reach the tab only
             // while it is resumed.
@@ -46,12 +46,12 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
                     GameTabListener.class, this);
         RunningEnvironment.getInstance()
                 .removeUIListener(ModifiedListener.class, this);
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         LogUtils.d("QHTF", "onResume");
         RunningEnvironment.getInstance().addUIListener(
                 ModifiedListener.class, this);
@@ -60,9 +60,9 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                           ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         getActivity().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
 

@@ -43,8 +43,8 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		// Replaces the process-wide default handler, so the last fragment to run this owns
 		// uncaught exceptions.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
@@ -77,9 +77,9 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// Reuses the already inflated root instead of inflating it again.
 		if (!needCreateView()) {
 			return this.rootView;
@@ -130,16 +130,16 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 		}
 	}
 
-	public void u() {
-        super.u();
+	public void onPause() {
+        super.onPause();
 	}
 
 	@Override
 	public void onNewIntent(Intent intent) {
 	}
 
-	public void t() {
-        super.t();
+	public void onResume() {
+        super.onResume();
 	}
 
 	@Override
@@ -187,8 +187,8 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 				R.anim.push_right_out);
 	}
 
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards picker results so the attacher can process the chosen image.
 		if (uploadAttacher != null) {
 			uploadAttacher.onActivityResult(requestCode, resultCode, data);

@@ -84,8 +84,8 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Replaces the process-wide default handler, so every thread's uncaught exceptions go to
 		// this handler from now on, not just this screen's.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
@@ -113,9 +113,9 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// When needCreateView() is false no layout is inflated and whatever rootView already holds is returned
 		// unchanged.
 		if (needCreateView()) {
@@ -468,7 +468,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void u() {
+	public void onPause() {
 
 		// Removed in reverse order of t(), so no account events reach the fragment while it is not
 		// visible.
@@ -477,7 +477,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 		RunningEnvironment.getInstance().removeUIListener(
 				AccountRefreshListener.class, this);
 
-		super.u();
+		super.onPause();
 	}
 
 	@Override
@@ -486,8 +486,8 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		RunningEnvironment.getInstance().addUIListener(
 				AccountRefreshListener.class, this);
 		RunningEnvironment.getInstance().addUIListener(
@@ -643,10 +643,10 @@ public final class AuthorizeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		// titleBarHelper is created only in initTitleBar, so this depends on the view having been
 		// built.
 		titleBarHelper.release();
-		super.v();
+		super.onDestroy();
 	}
 }

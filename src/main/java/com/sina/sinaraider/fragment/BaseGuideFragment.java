@@ -36,14 +36,14 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 	protected boolean showing = false;
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		// The style is set before super.a() so that it is in place when the dialog is built.
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Fullscreen_Except_Status_Bar);
 		if (getArguments() != null) {
 			// not used
 		}
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

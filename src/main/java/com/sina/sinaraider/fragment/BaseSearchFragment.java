@@ -21,8 +21,8 @@ public abstract class BaseSearchFragment extends BaseFragment {
     protected String lastAbsId = "";
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public abstract String getTabTitle();

@@ -83,13 +83,13 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	boolean manageMode = false;
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Registered here and removed in v(). Both calls must stay paired so the fragment is not
 		// kept listening after it goes.
 		RunningEnvironment.getInstance().addUIListener(CreditUIListener.class, this);
@@ -98,9 +98,9 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(CreditUIListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 
 	public boolean isManageMode() {
@@ -108,7 +108,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is inflated and wired only when needCreateView() allows it. Otherwise the
 		// existing rootView is returned unchanged.
 		if (needCreateView()) {
@@ -483,8 +483,8 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	class ViewHolder {

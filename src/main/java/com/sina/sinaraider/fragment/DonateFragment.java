@@ -49,8 +49,8 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the process-wide default exception handler for every thread, not just this
         // screen.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
@@ -63,8 +63,8 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected void overrideEnterAnimation() {
@@ -92,8 +92,8 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         if (!needCreateView()) {
             return rootView;
@@ -255,8 +255,8 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     public void onResumeExtra() {
@@ -268,8 +268,8 @@ public class DonateFragment extends BaseFragment
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -16,8 +16,8 @@ public final class GuideDialogFragment extends BaseGuideFragment {
 	private TextView tipText;
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Fullscreen_Except_Status_Bar_transparent);
 		if (getArguments() != null) {
 			// not used

@@ -37,8 +37,8 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setupFragments();
 		// The content fragment is the drawer listener, so it hears every open and close of the
 		// right-hand drawer.

@@ -102,13 +102,13 @@ public final class MainFragment extends BaseFragment implements
     public boolean startupDone;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Thread.UncaughtExceptionHandler handler = new ApplicationUncaughtHandler(
                 getActivity());
@@ -151,7 +151,7 @@ public final class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // Listeners are removed only if they were added, matching the condition in onCreate.
         if (useUiListeners) {
             // remove listeners before calling super
@@ -161,13 +161,13 @@ public final class MainFragment extends BaseFragment implements
                     UserCreditListener.class, this);
         }
 
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // When needCreateView() is false, the existing rootView is returned and is not inflated
         // again.
@@ -182,43 +182,43 @@ public final class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -485,13 +485,13 @@ public final class MainFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Results are forwarded to the home fragment, which is the one that starts activities for
         // results.
         if (homeFragment != null) {
-            homeFragment.a(requestCode, resultCode, data);
+            homeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

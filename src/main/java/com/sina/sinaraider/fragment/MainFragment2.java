@@ -65,17 +65,17 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     private BadgeView badgeView;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Child fragments are created before the view exists, so commitTabFragment runs before
         // initViews and only sets selectedTabId there. updateTabStyles in initViews then reads
         // that value.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         initFragments();
 
@@ -91,8 +91,8 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // A root view kept from an earlier call is returned as it is. Its tab views, listeners and
         // badge are then not rebuilt.
         if(needCreateView()) {
@@ -105,13 +105,13 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The saved news detail is reopened after the superclass call, once per call of this
         // method.
         openRecentNewsDetail();
@@ -145,31 +145,31 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         // The listener removed here is the same one registered in the method below, so the pair
         // must stay balanced.
         RunningEnvironment.getInstance().removeUIListener(AccountUiListener.class, this);
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Registered before the account info request below, so an update that arrives for that
         // request reaches onAccountInfoUpdated and refreshes the badge.
@@ -182,13 +182,13 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public void initViews(View layout) {
@@ -486,15 +486,15 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only to home and more. The QA and single-game fragments do not
         // receive them.
         if(homeFragment != null) {
-            homeFragment.a(requestCode, resultCode, data);
+            homeFragment.onActivityResult(requestCode, resultCode, data);
         }
         if(moreFragment != null) {
-            moreFragment.a(requestCode, resultCode, data);
+            moreFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

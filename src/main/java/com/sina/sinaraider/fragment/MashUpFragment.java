@@ -98,16 +98,16 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     private boolean                   gameInstalled;
     String                            gameId;
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Arguments are read before the view is built, so singlePage is already set when initViews
         // decides whether to hide the left borders.
         this.readArguments();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         getActivity().overridePendingTransition(R.anim.push_left_in,
                 R.anim.push_still);
@@ -128,19 +128,19 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void u()
+    public void onPause()
     {
         // The install listener is only registered between t() and u(), so install changes are not
         // applied to the download button while the fragment is paused.
         RunningEnvironment.getInstance().removeUIListener(
                 InstallListener.class, this);
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
         RunningEnvironment.getInstance().addUIListener(
                 InstallListener.class, this);
         // Every resume asks for data again, and the download button text is rechecked in case the

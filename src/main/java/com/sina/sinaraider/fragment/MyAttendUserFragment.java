@@ -70,13 +70,13 @@ public final class MyAttendUserFragment
 	private ViewGroup userMainLayout;	
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The first load is started here, before the view exists, so the result callback may
 		// arrive before or after the list is built.
 		initData();
@@ -89,20 +89,20 @@ public final class MyAttendUserFragment
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		// ui listen
 		RunningEnvironment.getInstance().removeUIListener(AttendChangeListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(FansListChangeListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(AttentionResultListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(AttendResultListener.class, this);
 		
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// A retained root view is reused as is, so the views and listeners from the first
 		// inflation stay in place.
 		if (!needCreateView()) {
@@ -116,43 +116,43 @@ public final class MyAttendUserFragment
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	@Override
-	public void b_() {
-		super.b_();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
@@ -536,8 +536,8 @@ public final class MyAttendUserFragment
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override

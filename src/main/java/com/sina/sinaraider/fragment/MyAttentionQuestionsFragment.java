@@ -99,8 +99,8 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// 设置全局异常捕捉
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
@@ -132,7 +132,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		// 删除事件监听列表
 		RunningEnvironment.getInstance().removeUIListener(QaUnAttentionListener.class,
 				this);
@@ -142,7 +142,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 				this);
 		// Listeners are removed before the superclass teardown so that no callback reaches a
 		// fragment that is being destroyed.
-		super.v();
+		super.onDestroy();
 	}
 
 	protected String getDbName() {
@@ -159,9 +159,9 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		View view;
 
 		// When the root view is reused, initViews is skipped and the existing listeners and
@@ -272,11 +272,11 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void u() {
+	public void onPause() {
 		// 删除事件监听列表
 		RunningEnvironment.getInstance().removeUIListener(QaQuestionListener.class,
 				this);
-		super.u();
+		super.onPause();
 	}
 
 	@Override
@@ -284,9 +284,9 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void t() {
+	public void onResume() {
 	
-		super.t();
+		super.onResume();
 		// 加入事件监听列表
 		RunningEnvironment.getInstance().addUIListener(QaQuestionListener.class,
 				this);

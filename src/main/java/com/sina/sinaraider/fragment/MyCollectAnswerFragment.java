@@ -90,15 +90,15 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     }
 
     @Override
-    public void a(Activity activity)
+    public void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Loading starts before the views exist. Callbacks that touch the views rely on initViews
         // having run before the result comes back.
         initData();
@@ -110,17 +110,17 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     }
 
     @Override
-    public void v()
+    public void onDestroy()
     {
         RunningEnvironment.getInstance().removeUIListener(AttendChangeListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(FansListChangeListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The layout is inflated and bound once only. On later calls the existing rootView is
         // returned with its listeners and state kept.
         if (needCreateView())
@@ -133,51 +133,51 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void b_()
+    public void onDestroyView()
     {
-        super.b_();
+        super.onDestroyView();
     }
 
     @Override
-    public void d()
+    public void onStop()
     {
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void u()
+    public void onPause()
     {
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
     }
 
     @Override
-    public void e()
+    public void onStart()
     {
-        super.e();
+        super.onStart();
     }
 
     @Override
-    public void f()
+    public void onDetach()
     {
-        super.f();
+        super.onDetach();
     }
 
     @Override
@@ -517,9 +517,9 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

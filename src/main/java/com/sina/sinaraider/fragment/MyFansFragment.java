@@ -79,16 +79,16 @@ public final class MyFansFragment extends BaseFragment implements
      * 当fragment被加入到activity时调用
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     /**
      * 初始化Fragment，可在该处理一些变量
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The first page request starts here, before any view exists, so loadFansPage must
         // tolerate a null refreshListView.
         loadInitialData();
@@ -106,7 +106,7 @@ public final class MyFansFragment extends BaseFragment implements
      * 结束Fragment时调用此方法
      */
     @Override
-    public void v() {
+    public void onDestroy() {
         // Listeners are removed before super.v() so no event reaches a fragment being torn down.
         RunningEnvironment.getInstance().removeUIListener(
                 AttendChangeListener.class, this);
@@ -114,16 +114,16 @@ public final class MyFansFragment extends BaseFragment implements
         RunningEnvironment.getInstance().removeUIListener(AttentionResultListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(AttendResultListener.class, this);
         
-        super.v();
+        super.onDestroy();
     }
     
     /**
      * 方法描述：为Fragmen创建要显示的视图view
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The view is inflated only when needCreateView() allows it, and rootView is returned
         // either way, so a previously built view can be reused.
         if (needCreateView()) {
@@ -134,43 +134,43 @@ public final class MyFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -564,8 +564,8 @@ public final class MyFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

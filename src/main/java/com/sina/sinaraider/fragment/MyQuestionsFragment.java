@@ -91,9 +91,9 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // 处理程序异常
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Replaces the uncaught exception handler for the whole process, not only this screen.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         overrideExitAnimation();
@@ -107,10 +107,10 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         RunningEnvironment.getInstance().removeUIListener(AnswerListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(ListChangeListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     protected void overrideExitAnimation() {
@@ -130,8 +130,8 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Reuses the view inflated before when needCreateView() is false; initViews still runs again on it.
         if (!needCreateView()) {
             return rootView;
@@ -422,8 +422,8 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -432,8 +432,8 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     public boolean onBackPressedIntercept() {

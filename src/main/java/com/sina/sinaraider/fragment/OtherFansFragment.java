@@ -67,17 +67,17 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	private MessageDialog				toastView;
 
 	@Override
-	public void a(Activity activity)
+	public void onAttach(Activity activity)
 	{
 
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// initData runs before the listeners are registered and before any view exists.
 		// requestFans therefore finds refreshListView still null and skips its page-end check.
 		initData();
@@ -95,11 +95,11 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		// Inflates only when needCreateView() is true. Otherwise the existing rootView is returned unchanged.
 		if (needCreateView())
 		{
@@ -111,7 +111,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void v()
+	public void onDestroy()
 	{
 
 		RunningEnvironment.getInstance().removeUIListener(
@@ -122,63 +122,63 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 				AttentionResultListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(
 				AttendResultListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
-	public void a(View view, Bundle instate)
+	public void onViewCreated(View view, Bundle instate)
 	{
 
-		super.a(view, instate);
+		super.onViewCreated(view, instate);
 	}
 
 	@Override
-	public void d(Bundle outState)
+	public void onActivityCreated(Bundle outState)
 	{
 
-		super.d(outState);
+		super.onActivityCreated(outState);
 	}
 
 	@Override
-	public void b_()
+	public void onDestroyView()
 	{
 
-		super.b_();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d()
+	public void onStop()
 	{
 
-		super.d();
+		super.onStop();
 	}
 
 	@Override
-	public void u()
+	public void onPause()
 	{
 
-		super.u();
+		super.onPause();
 	}
 
 	@Override
-	public void t()
+	public void onResume()
 	{
 
-		super.t();
+		super.onResume();
 	}
 
 	@Override
-	public void e()
+	public void onStart()
 	{
 
-		super.e();
+		super.onStart();
 	}
 
 	@Override
-	public void f()
+	public void onDetach()
 	{
 
-		super.f();
+		super.onDetach();
 	}
 
 	@Override
@@ -330,10 +330,10 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -89,8 +89,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Replaces the process-wide handler, so this affects every thread, not only this screen.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 		enterAnimation();
@@ -103,10 +103,10 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 	
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(AnswerListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(CreditChangeListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 	
 	protected void enterAnimation() {
@@ -142,8 +142,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		// the root view is only inflated once and reused afterwards
 		if (needCreateView()) {
 			rootView = inflater.inflate(getLayoutId(), container, false);
@@ -321,8 +321,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
@@ -331,8 +331,8 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 	}
 
 	public boolean shouldInterceptBack() {

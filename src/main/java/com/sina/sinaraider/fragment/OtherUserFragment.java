@@ -170,11 +170,11 @@ private LoadingDialog loadingDialog;
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // Unregisters in the reverse of onCreate so no callbacks reach a torn-down fragment.
         RunningEnvironment.getInstance().removeUIListener(AttentionResultListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(AttendResultListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
@@ -371,8 +371,8 @@ private LoadingDialog loadingDialog;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -75,8 +75,8 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Thread
                 .setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
@@ -129,9 +129,9 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater flater, ViewGroup container,
+    public View onCreateView(LayoutInflater flater, ViewGroup container,
                   Bundle savedInstanceState) {
-        super.a(flater, container, savedInstanceState);
+        super.onCreateView(flater, container, savedInstanceState);
         if (!needCreateView()) {
             return rootView;
         }
@@ -347,8 +347,8 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -357,9 +357,9 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void t() {
+    public void onResume() {
 
-        super.t();
+        super.onResume();
 
         if (PayResultState.SUCCESS.ordinal() == payExtra.getPayResult()) {
             loadingView.setState(2);

@@ -50,8 +50,8 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     private EditText newPhoneEdit;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         loadCurrentPhone();
     }
@@ -61,7 +61,7 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View a(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
         if (!needCreateView()) {
             return rootView;
         }

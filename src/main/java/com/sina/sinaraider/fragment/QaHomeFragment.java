@@ -78,8 +78,8 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Installs a process-wide default handler every time this fragment is created, replacing
         // whatever handler was set before.
@@ -131,7 +131,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         LogUtils.d("QHTF", "onPause");
 
         // Listeners are removed on pause and added again on resume, so tab-refresh and game-list
@@ -139,12 +139,12 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         RunningEnvironment.getInstance().removeUIListener(QaTabRefreshListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(ModifiedListener.class, this);
 
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         LogUtils.d("QHTF", "onHiddenChanged:"+hidden);
         if (!hidden) {
             // Posted rather than run inline, so the channel check runs after the current lifecycle
@@ -154,8 +154,8 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         attendGameEnabled = true;
 
@@ -182,13 +182,13 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
         // The root view is inflated only once and reused when the view is recreated, so

@@ -77,8 +77,8 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	
     private PullEventListener<ListView> loadingListener;
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Runs before the view exists, so the first request can finish before initViews;
 		// resultCallBack then relies on the views already being built.
 		loadIfEmpty();
@@ -92,15 +92,15 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void v() {
+	public void onDestroy() {
 	    RunningEnvironment.getInstance().removeUIListener(AnswerAgreeListener.class, this);
 	    LogUtils.d("QA", "remove[QaTabItem]" + gameType);
 		RunningEnvironment.getInstance().removeUIListener(AnswerListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getActivity().overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_still);
@@ -117,14 +117,14 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 	}
 	
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         focusViewPager.stopAutoScroll();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Auto scroll restarts only once list data has arrived, since the focus pager is filled by
         // the same response as the list.
         if (qaList.size() > 0) {

@@ -78,8 +78,8 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The first time the tab becomes visible it starts loading; after that it only rebinds
             // what it already has.
@@ -93,8 +93,8 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtils.d("QA", "add[QaTabItem]" + tabId);
 
         // Both listeners stay registered until v(), so they keep getting events while the tab is
@@ -104,25 +104,25 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         RunningEnvironment.getInstance().removeUIListener(QaUpdateListener.class, this);
         LogUtils.d("QA", "remove[QaTabItem]" + tabId);
         RunningEnvironment.getInstance().removeUIListener(AnswerListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
 
         if (needCreateView()) {

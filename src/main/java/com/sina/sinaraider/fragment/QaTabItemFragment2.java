@@ -75,8 +75,8 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
         LogUtils.d("QA", "add[QaTabItem]" + this.gameType);
         // The listeners registered here are removed in v(), so the fragment gets no events once it
@@ -86,11 +86,11 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         RunningEnvironment.getInstance().removeUIListener(QaTabUpdateListener.class, this);
         LogUtils.d("QA", "remove[QaTabItem]" + this.gameType);
         RunningEnvironment.getInstance().removeUIListener(AnswerListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     protected QaListAdapter createAdapter() {
@@ -98,17 +98,17 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
         if (needCreateView()) {

@@ -131,15 +131,15 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 	private boolean hasTabs = true;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		initFromIntent();
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Plays the slide-in animation when this screen opens, matched by the slide-out on return.
 		getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
@@ -274,8 +274,8 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Forwards activity results to each page fragment that is still live and added; released
 		// slots are null and skipped.
@@ -283,7 +283,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 			for (int i = 0; i < fragments.size(); i++) {
 				Fragment fragment = fragments.get(i);
 				if (fragment != null && fragment.isAdded()) {
-					fragment.a(requestCode, resultCode, data);
+					fragment.onActivityResult(requestCode, resultCode, data);
 				}
 			}
 		}

@@ -77,13 +77,13 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     private AlertDialogBuilder deleteDialog;
 
     @Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		RunningEnvironment.getInstance().addUIListener(
 				CreditUIListener.class, this);
@@ -94,15 +94,15 @@ public final class RaiderCollectionFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(
 				CreditUIListener.class, this);
 
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (!needCreateView()) {
             return rootView;
@@ -368,8 +368,8 @@ public final class RaiderCollectionFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -180,8 +180,8 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	private String videoTitle = "";
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A process-wide uncaught handler is installed each time the fragment is created.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
 				getActivity()));
@@ -197,7 +197,7 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		RunningEnvironment.getInstance().addUIListener(AccountRefreshListener.class, this);
 		RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, this);
 		
@@ -758,8 +758,8 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		if (executor != null) {
 			executor.shutdown();
 		}
@@ -987,8 +987,8 @@ public final class RaiderDetailFragment extends BaseFragment implements View.OnC
 	}
 
 	@Override
-	public void b_() {
-		super.b_();
+	public void onDestroyView() {
+		super.onDestroyView();
 		RunningEnvironment.getInstance().removeUIListener(UserChangeListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(AccountRefreshListener.class, this);
 	}
@@ -1675,8 +1675,8 @@ private void loadImageAsync(String url) {
 
 
 @Override
-public void a(int requestCode, int resultCode, Intent data) {
-	super.a(requestCode, resultCode, data);
+public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	super.onActivityResult(requestCode, resultCode, data);
 	// 11201 is the request code used by the comment editor, and 11202 is its result code. A failed
 	// send puts the text back into the hint bar so it is not lost.
 	if (requestCode == 11201

@@ -137,8 +137,8 @@ public final class RaidersHomeFragment
     private boolean needRefreshBackground = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 异常捕获
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
@@ -162,8 +162,8 @@ public final class RaidersHomeFragment
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         RunningEnvironment.getInstance().removeUIListener(ScanResetListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(GameAttentionListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(ModifiedListener.class, this);
@@ -176,25 +176,25 @@ public final class RaidersHomeFragment
     }
 
     @Override
-    public void u() {
+    public void onPause() {
         LogUtils.d("RHLF", "onPause");
 
         RunningEnvironment.getInstance().removeUIListener(ScanProgressListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(AccountRefreshListener.class, this);
 
-        super.u();
+        super.onPause();
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         LogUtils.d("RHLF", "onHiddenChanged:" + hidden);
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if (!resumedOnce) {
             resumedOnce = true;
         }
@@ -220,7 +220,7 @@ public final class RaidersHomeFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // When no new view is needed, the existing rootView is returned. Its listeners and
         // adapters are kept as they are.
@@ -235,8 +235,8 @@ public final class RaidersHomeFragment
     }
 
     @Override
-    public void b_() {
-        super.b_();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void initData() {

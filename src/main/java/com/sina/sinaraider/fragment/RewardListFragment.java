@@ -68,8 +68,8 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	private ImageView headerImage;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		readAnswerId();
 		// This listener is registered here and removed in v(). Keep the two calls paired or the
 		// fragment stays reachable after it is gone.
@@ -79,10 +79,10 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	}
     
 	@Override
-	public void v() {
+	public void onDestroy() {
 		LogUtils.d("QA","remove[guangchang]");
 		RunningEnvironment.getInstance().removeUIListener(AttentionResultListener.class, this);
-		super.v();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -102,8 +102,8 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		// Every start reloads from page 1, so returning to the screen always replaces the list
 		// rather than extending it.
 		loadRewards(true);

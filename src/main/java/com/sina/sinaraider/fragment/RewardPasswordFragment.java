@@ -45,8 +45,8 @@ public class RewardPasswordFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	protected void goBack() {

@@ -33,8 +33,8 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
     private int initialPage = 0;
 
     @Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initFragments();
 	}
 	

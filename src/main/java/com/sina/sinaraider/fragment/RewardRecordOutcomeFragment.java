@@ -82,8 +82,8 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
      * is loading can still update a row.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         RunningEnvironment.getInstance().addUIListener(PayResultListener.class, this);
         loadData();
     }
@@ -93,8 +93,8 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
      * this fragment.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         RunningEnvironment.getInstance().removeUIListener(PayResultListener.class, this);
     }
 
@@ -103,7 +103,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When needCreateView() is false the existing rootView is reused, so initViews runs only
         // once per created view.
         if (!needCreateView()) {

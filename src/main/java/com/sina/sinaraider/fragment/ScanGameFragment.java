@@ -69,14 +69,14 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
     int layoutWidth;
 	int layoutHeight;
 
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
         loadingView = new MessageDialog(getActivity());
         waitDialog = new LoadingDialog(getActivity());
         waitDialog.setMessage(R.string.attend_game_waiting);
 	}
 	
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 		if (!needCreateView()) {
 			return this.rootView;
@@ -91,18 +91,18 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	 * Listeners are removed when the fragment pauses and re-added on resume, so callbacks arrive
 	 * only while visible.
 	 */
-	public void u() {
+	public void onPause() {
         RunningEnvironment.getInstance().removeUIListener(
 				GameAttentionListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(
 				ScanResultListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(
 				ScanProgressListener.class, this);
-        super.u();
+        super.onPause();
 	}
 
-	public void t() {
-        super.t();
+	public void onResume() {
+        super.onResume();
         RunningEnvironment.getInstance().addUIListener(
 				ScanProgressListener.class, this);
         RunningEnvironment.getInstance().addUIListener(
@@ -120,8 +120,8 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         refreshList();
 	}
 	
-	public void v() {
-        super.v();
+	public void onDestroy() {
+        super.onDestroy();
 	}
 
 	private void initViews(View view) {

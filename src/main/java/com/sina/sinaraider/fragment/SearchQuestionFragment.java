@@ -56,8 +56,8 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 	SearchGameItemModel selectedGame;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		searchActivity = (SearchActivity) getActivity();
 		host = (SearchResultFragment) getParentFragment();
 		// Registers for both count-change events; v() removes the same two, so the pairs must stay
@@ -70,16 +70,16 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		RunningEnvironment.getInstance().removeUIListener(QuestionAttentionListener.class, this);
 		RunningEnvironment.getInstance().removeUIListener(QuestionFollowListener.class, this);
 		// Listeners are removed before the superclass runs so no count event reaches this fragment
 		// during teardown.
-		super.v();
+		super.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is inflated only when needCreateView() allows it; otherwise the existing
 		// rootView is returned and initViews() is not run again.

@@ -56,14 +56,14 @@ public final class SearchResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         host = (SearchFragment) getParentFragment();
         this.initTabs();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.search_result_fragment,

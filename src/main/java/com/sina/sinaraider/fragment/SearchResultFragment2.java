@@ -64,8 +64,8 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
     List<SearchStrategyItemModel> strategyItems = new ArrayList<SearchStrategyItemModel>();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = (SearchActivity) getActivity();
         hostFragment = (SearchResultFragment) getParentFragment();
         // Registered here and removed in v(), so events reach only a live fragment.
@@ -75,10 +75,10 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 	}
 
     @Override
-    public void v() {
+    public void onDestroy() {
         RunningEnvironment.getInstance().removeUIListener(RaiderPraiseListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(RaiderEventListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     @Override

@@ -27,8 +27,8 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
     private boolean restoredState;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         restoredState = savedInstanceState != null;
         // questionId comes from the launching intent and stays null when the extra or intent is
         // absent.

@@ -67,8 +67,8 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     SearchUserFragment host;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Cast assumes the parent fragment is a SearchUserFragment; host is later used for the
         // search field and question id.
@@ -94,8 +94,8 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Refreshes rows in e(), so invite state changed elsewhere shows on return; adapter exists
         // only once onCreateView has run.
         adapter.notifyDataSetChanged();

@@ -68,9 +68,9 @@ public final class SendCommentFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The absid and type extras come from the launching intent; a missing extras bundle throws
         // here.

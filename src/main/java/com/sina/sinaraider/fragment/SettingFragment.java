@@ -115,14 +115,14 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initLoadingDialog();
         initWifiState();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   final Bundle savedInstanceState) {
         // When needCreateView() is false the view built earlier is reused and not inflated again.
         if (!needCreateView()) {
@@ -139,11 +139,11 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      * paused.
      */
     @Override
-    public void u() {
+    public void onPause() {
         RunningEnvironment.getInstance().removeUIListener(DbListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(UserChangeListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(AccountRefreshListener.class, this);
-        super.u();
+        super.onPause();
     }
 
     /**
@@ -151,8 +151,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
      * other screens are open.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         RunningEnvironment.getInstance().addUIListener(AccountRefreshListener.class, this);
         RunningEnvironment.getInstance().addUIListener(UserChangeListener.class, this);
         RunningEnvironment.getInstance().addUIListener(DbListener.class, this);

@@ -18,8 +18,8 @@ public abstract class SingleGameBaseFragment extends BaseFragment implements Rai
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The attention manager is set up before the listeners are added, so events never reach an
         // uninitialized manager.
         if (!GameAttentionManager.getInstance().isInitialized()) {
@@ -30,12 +30,12 @@ public abstract class SingleGameBaseFragment extends BaseFragment implements Rai
     }
 
     @Override
-    public void v() {
+    public void onDestroy() {
         // Listeners come off in the reverse order they were added, before super tears the fragment
         // down.
         RunningEnvironment.getInstance().removeUIListener(RaiderListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(RaiderEventListener.class, this);
-        super.v();
+        super.onDestroy();
     }
 
     protected abstract int getLayoutId();

@@ -55,8 +55,8 @@ public final class StartFragment2 extends StartFragment implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View view;
         // Images are sized only when a new view is inflated; a reused root view keeps the sizes it
         // already has.

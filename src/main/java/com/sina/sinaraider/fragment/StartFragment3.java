@@ -17,8 +17,8 @@ public final class StartFragment3 extends StartFragment implements
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtils.d("ENV", "StartFragment onCreate");
 
     }

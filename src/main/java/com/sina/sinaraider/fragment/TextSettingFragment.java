@@ -34,8 +34,8 @@ public final class TextSettingFragment extends BaseFragment implements View.OnCl
 	private int fontSize = fontSizes[0];
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// A stored key takes priority. With none stored, level 1 applies (18 sp).
 		sizeKey = PreferenceUtils.getString(getActivity(), PrefKeyConstant.FONT_SIZE_PREF_NAME,
 				PrefKeyConstant.FONT_SIZE_PREF_KEY, PrefKeyConstant.FONT_SIZE_LEVELS[1]);

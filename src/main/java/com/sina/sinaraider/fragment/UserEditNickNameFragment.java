@@ -46,8 +46,8 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
     private ImageView backButton;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -262,8 +262,8 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Registered here and removed in u(), so that callbacks arrive only between the two.
         RunningEnvironment.getInstance().addUIListener(UserInfoListener2.class, this);
 
@@ -272,11 +272,11 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
     }
 
     @Override
-    public void u() {
+    public void onPause() {
 
         // Removed before super.u(), mirroring the add after super.t().
         RunningEnvironment.getInstance().removeUIListener(UserInfoListener2.class, this);
-        super.u();
+        super.onPause();
     }
 
     protected void fillCurrentNickname() {

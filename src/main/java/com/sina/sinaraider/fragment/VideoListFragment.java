@@ -92,9 +92,9 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // This replaces the process-wide default handler, not just the one for this fragment.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         // 推入动画
@@ -126,9 +126,9 @@ public final   class VideoListFragment extends BaseFragment implements View.OnCl
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // 判断fragment中的是否复用
         if (!needCreateView())
         {

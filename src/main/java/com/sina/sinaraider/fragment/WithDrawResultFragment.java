@@ -27,8 +27,8 @@ public class WithDrawResultFragment extends BaseFragment implements
     private TextView btnFinish;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         loadArguments();
     }
@@ -96,7 +96,7 @@ public class WithDrawResultFragment extends BaseFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.withdraw_result_fragment, container,

@@ -84,8 +84,8 @@ public class WithdrawAccountFragment extends BaseFragment implements
      * the QR code.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadAccountInfo();
     }
 

@@ -55,8 +55,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private TextView realNameView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadData();
         checkPayAccount();
     }
@@ -124,7 +124,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
      * Handles request code 10009, which both checkPayAccount and the more-menu listener use.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10009) {
             if (resultCode == getActivity().RESULT_CANCELED) {
                 // A canceled result still reads the extra. If the activity returns no Intent, data
@@ -143,7 +143,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (needCreateView()) {
             rootView = inflater.inflate(R.layout.withdraw_fragment, container, false);

@@ -58,8 +58,8 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
     private List<WithDrawRecordItemModel> records = new ArrayList<WithDrawRecordItemModel>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadData();
     }
 
@@ -76,7 +76,7 @@ public class WithdrawRecordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (!needCreateView()) {
             return rootView;
         }

@@ -57,8 +57,8 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 	private List<WithDrawRecordItemModel> records = new ArrayList<WithDrawRecordItemModel>();
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		init();
 	}
 
@@ -69,7 +69,7 @@ public class WithdrawRecordFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (needCreateView()) {
 			rootView = inflater.inflate(R.layout.withdraw_record_list_fragment,

@@ -1,9 +1,7 @@
 /*
  * Stand-in for the support library's Fragment (android.support.v4.app), written for this app: the
- * code calls it under its ProGuard names (j() for getActivity, a(Bundle) for onCreate, t()/u() for
- * onResume/onPause ...) and under its plain names; both are offered and lead to the same behaviour.
- * Each plain lifecycle callback calls its obfuscated twin, so an override of either is reached.
- * The fragment's lifecycle is driven by its FragmentManager (see there).
+ * members the code calls, under the library's names. The fragment's lifecycle is driven by its
+ * FragmentManager (see there).
  */
 package android.support.v4.app;
 
@@ -39,7 +37,6 @@ public class Fragment {
     boolean mRemoving;
     boolean mHidden;
     boolean mUserVisibleHint = true;
-    private boolean mInResult;
 
     public Fragment() {
     }
@@ -131,137 +128,52 @@ public class Fragment {
         return mActivity;
     }
 
-    // ---- lifecycle callbacks: the plain name calls its obfuscated twin ----
+    // ---- lifecycle callbacks ----
 
     public void onAttach(Activity activity) {
-        a(activity);
-    }
-
-    /** onAttach */
-    public void a(Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        a(savedInstanceState);
-    }
-
-    /** onCreate */
-    public void a(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    /** onCreateView */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a(view, savedInstanceState);
-    }
-
-    /** onViewCreated */
-    public void a(View view, Bundle savedInstanceState) {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        d(savedInstanceState);
-    }
-
-    /** onActivityCreated */
-    public void d(Bundle savedInstanceState) {
     }
 
     public void onStart() {
-        e();
-    }
-
-    /** onStart */
-    public void e() {
     }
 
     public void onResume() {
-        t();
-    }
-
-    /** onResume */
-    public void t() {
     }
 
     public void onPause() {
-        u();
-    }
-
-    /** onPause */
-    public void u() {
     }
 
     public void onStop() {
-        d();
-    }
-
-    /** onStop */
-    public void d() {
     }
 
     public void onDestroyView() {
-        b_();
-    }
-
-    /** onDestroyView */
-    public void b_() {
     }
 
     public void onDestroy() {
-        v();
-    }
-
-    /** onDestroy */
-    public void v() {
     }
 
     public void onDetach() {
-        f();
     }
 
-    /** onDetach */
-    public void f() {
-    }
-
-    /** Callers use both result names: each calls the other once, so an override of either is reached. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!mInResult) {
-            mInResult = true;
-            a(requestCode, resultCode, data);
-            mInResult = false;
-        }
-    }
-
-    /** onActivityResult */
-    public void a(int requestCode, int resultCode, Intent data) {
-        if (!mInResult) {
-            mInResult = true;
-            onActivityResult(requestCode, resultCode, data);
-            mInResult = false;
-        }
     }
 
     public void onHiddenChanged(boolean hidden) {
-        b(hidden);
-    }
-
-    /** onHiddenChanged */
-    public void b(boolean hidden) {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        d(isVisibleToUser);
-    }
-
-    /** setUserVisibleHint */
-    public void d(boolean isVisibleToUser) {
         mUserVisibleHint = isVisibleToUser;
     }
 
