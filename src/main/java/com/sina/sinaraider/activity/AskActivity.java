@@ -39,9 +39,9 @@ public class AskActivity extends EditorActivity implements MainFragmentHost {
 			if (chooseFragment == null) {
 				chooseFragment = new GameChooseFragment();
 			}
-			FragmentTransaction transaction = f().a();
-			transaction.a(R.id.content_frame, chooseFragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.content_frame, chooseFragment);
+			transaction.commit();
 		} else {
 			super.showFragment();
 		}
@@ -52,9 +52,9 @@ public class AskActivity extends EditorActivity implements MainFragmentHost {
 		getIntent().putExtra("game_id", gameId);
 		getIntent().putExtra("game_title", gameTitle);
 		if (chooseFragment != null) {
-			FragmentTransaction transaction = f().a();
-			transaction.a(chooseFragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(chooseFragment);
+			transaction.commit();
 			chooseFragment = null;
 		}
 		super.showFragment();

@@ -25,9 +25,9 @@ public class AuthorizeActivity extends BaseActivity {
 
 	public void addFragment() {
 		authorizeFragment = new AuthorizeFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, authorizeFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, authorizeFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class EditorActivity extends BaseActivity {
 			}
 			
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 	
 	@Override

@@ -29,9 +29,9 @@ public class GuideActivity extends BaseActivity {
 			args.putString("from", "activity");
 			guideFragment.setArguments(args);
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, guideFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, guideFragment);
+		transaction.commit();
 	}
 
 	@Override

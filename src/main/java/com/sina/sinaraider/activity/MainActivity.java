@@ -23,9 +23,9 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(null);
 		setContentView(R.layout.content_frame);
 		mainFragment = new MainFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, mainFragment);
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, mainFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -27,9 +27,9 @@ public class MyAnswerActivity extends BaseActivity {
 		if (fragment == null) {
 			fragment = new MyAnswersFragment();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 	
 	@Override

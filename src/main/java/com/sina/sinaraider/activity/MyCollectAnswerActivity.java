@@ -66,9 +66,9 @@ public class MyCollectAnswerActivity extends BaseActivity {
 	public void showFragment() {
 		// Always builds a new fragment; there is no null check as in the sibling activities.
 		fragment = new MyCollectAnswerFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 
 	@Override

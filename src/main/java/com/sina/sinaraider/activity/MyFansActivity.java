@@ -27,9 +27,9 @@ public class MyFansActivity extends BaseActivity {
 		if (fragment == null) {
 			fragment = new MyFansFragment();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 	
 	@Override

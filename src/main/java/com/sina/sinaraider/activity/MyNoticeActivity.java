@@ -28,9 +28,9 @@ public class MyNoticeActivity extends BaseActivity {
 		if (fragment == null) {
 			fragment = new MyNoticeFragment();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 	
 	@Override

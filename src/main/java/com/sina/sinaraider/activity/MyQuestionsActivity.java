@@ -27,9 +27,9 @@ public class MyQuestionsActivity extends BaseActivity {
 		if (fragment == null) {
 			fragment = new MyQuestionsFragment();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, fragment);
+		transaction.commit();
 	}
 	
 	@Override

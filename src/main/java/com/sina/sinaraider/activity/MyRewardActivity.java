@@ -28,10 +28,10 @@ public class MyRewardActivity extends BaseActivity{
 
 	private void showFragment() {
 		fragment = new RewardFragment();
-		FragmentTransaction t=f().a();
-		t.a(R.id.content_frame, fragment);
+		FragmentTransaction t=getSupportFragmentManager().beginTransaction();
+		t.add(R.id.content_frame, fragment);
 		// Commits with b() rather than the a() used by the sibling activities.
-		t.b();		
+		t.commitAllowingStateLoss();		
 	}
 	
 	@Override

@@ -69,9 +69,9 @@ public class OtherUserActivity extends BaseActivity {
 	private void showFragment() {
 		// Always builds a new fragment instance.
 		fragment = new OtherUserFragment();
-		FragmentTransaction t = f().a();
-		t.a(R.id.content_frame, fragment);
-		t.a();		
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.add(R.id.content_frame, fragment);
+		t.commit();		
 	}
 	
 	@Override

@@ -30,9 +30,9 @@ public class OthersAttentionQuestionActivity extends BaseActivity {
         if(attentionFragment == null) {
             attentionFragment = new AttentionQuestionsFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, attentionFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, attentionFragment);
+        transaction.commit();
     }
 
     @Override

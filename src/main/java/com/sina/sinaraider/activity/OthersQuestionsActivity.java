@@ -27,9 +27,9 @@ public class OthersQuestionsActivity extends BaseActivity {
         if(questionsFragment == null) {
             questionsFragment = new OtherQuestionsFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, questionsFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, questionsFragment);
+        transaction.commit();
     }
 
     @Override

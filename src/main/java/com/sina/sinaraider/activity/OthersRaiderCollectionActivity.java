@@ -31,13 +31,13 @@ public class OthersRaiderCollectionActivity extends BaseActivity implements View
     }
 
     private void addFragment() {
-        final FragmentManager manager = f();
+        final FragmentManager manager = getSupportFragmentManager();
         // A new fragment is made on every call, replacing the reference kept for result
         // forwarding.
         collectionFragment = new RaiderCollectionFragment();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.list_content, collectionFragment);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.list_content, collectionFragment);
+        transaction.commit();
     }
 
     private void initTitleBar() {

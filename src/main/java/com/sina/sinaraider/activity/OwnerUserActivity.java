@@ -33,9 +33,9 @@ public class OwnerUserActivity extends BaseActivity {
         Bundle dataBundle = new Bundle();
         dataBundle.putBoolean("user_is_page", true);
         userFragment.setArguments(dataBundle);
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, userFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, userFragment);
+        transaction.commit();
     }
 
     @Override

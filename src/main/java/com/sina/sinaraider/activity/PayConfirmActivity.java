@@ -27,9 +27,9 @@ public class PayConfirmActivity extends BaseActivity {
         if(payConfirmFragment == null) {
             payConfirmFragment = new DonateFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, payConfirmFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, payConfirmFragment);
+        transaction.commit();
     }
 
     @Override

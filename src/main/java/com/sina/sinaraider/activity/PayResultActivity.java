@@ -27,9 +27,9 @@ public class PayResultActivity extends BaseActivity {
         if(payResultFragment == null) {
             payResultFragment = new PayResultFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, payResultFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, payResultFragment);
+        transaction.commit();
     }
 
     @Override

@@ -23,10 +23,10 @@ public class PhoneNumberChangeActivity extends BaseActivity {
 
   private void addFragment() {
     changeFragment = new PhoneChangeFragment();
-    FragmentTransaction transaction = f().a();
-    transaction.a(R.id.content_frame, changeFragment);
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.content_frame, changeFragment);
     // This transaction is committed with b(), unlike the a() used by most sibling activities.
-    transaction.b();
+    transaction.commitAllowingStateLoss();
   }
 
   @Override

@@ -26,9 +26,9 @@ public class PhoneNumberSetActivity extends BaseActivity {
 
   private void addFragment() {
     setFragment = new PhoneBindFragment();
-    FragmentTransaction transaction = f().a();
-    transaction.a(R.id.content_frame, setFragment);
-    transaction.b();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.content_frame, setFragment);
+    transaction.commitAllowingStateLoss();
   }
 
   @Override

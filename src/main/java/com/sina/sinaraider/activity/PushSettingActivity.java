@@ -82,9 +82,9 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 
     public void addFragment() {
         pushFragment = new PushSettingFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, pushFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, pushFragment);
+        transaction.commit();
     }
 
     @Override

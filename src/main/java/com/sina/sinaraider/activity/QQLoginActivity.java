@@ -31,9 +31,9 @@ public class QQLoginActivity extends BaseActivity {
         if(loginFragment == null) {
             loginFragment = new WebDetailFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, loginFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, loginFragment);
+        transaction.commit();
     }
 
     @Override

@@ -33,9 +33,9 @@ public class QaAttendGameActivity extends BaseActivity {
     /** 动态添加fragment*/
     private void addFragment() {
         attendFragment = new QaDrawerFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, attendFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, attendFragment);
+        transaction.commit();
     }
 
     @Override

@@ -75,9 +75,9 @@ public class QaListForGameActivity extends BaseActivity  {
     /** 1.设置content_frame,添加fragment*/
     public void addFragment() {
         listFragment = new QaListFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.framelayout_content, listFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.framelayout_content, listFragment);
+        transaction.commit();
     }
 
     @Override

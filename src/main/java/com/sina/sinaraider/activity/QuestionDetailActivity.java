@@ -27,9 +27,9 @@ public class QuestionDetailActivity extends BaseActivity {
         if(detailFragment == null) {
             detailFragment = new QuestionDetailFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, detailFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, detailFragment);
+        transaction.commit();
     }
 
     @Override

@@ -27,9 +27,9 @@ public class RaiderClassfyContentListActivity extends BaseActivity {
 		if (classifyFragment == null) {
 			classifyFragment = new RaiderClassifyFragment();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, classifyFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, classifyFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -33,11 +33,11 @@ public class RaiderCollectionActivity extends BaseActivity implements View.OnCli
     }
 
     private void addFragment() {
-        final FragmentManager manager = f();
+        final FragmentManager manager = getSupportFragmentManager();
         manageFragment = new CollectionFragment();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.list_content, manageFragment);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.list_content, manageFragment);
+        transaction.commit();
     }
 
     private void initTitleBar() {

@@ -40,9 +40,9 @@ public class RaiderDetailActivity extends BaseActivity {
         detailFragment = new RaiderDetailFragment();
         // f() and a() are called by their short names as they stand; the result is a transaction
         // that adds the detail fragment into content_frame.
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, detailFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, detailFragment);
+        transaction.commit();
     }
 
     @Override

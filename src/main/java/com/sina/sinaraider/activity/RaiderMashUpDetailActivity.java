@@ -63,9 +63,9 @@ public class RaiderMashUpDetailActivity extends BaseActivity implements View.OnC
         // pager.
         args.putBoolean("is_single_page", true);
         mashUpFragment.setArguments(args);
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, mashUpFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, mashUpFragment);
+        transaction.commit();
         // Runs after the transaction is committed, but a commit is asynchronous, so the id is set
         // on the instance before its views are created.
         mashUpFragment.setGameId(gameId);

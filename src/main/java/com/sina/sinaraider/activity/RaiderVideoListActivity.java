@@ -34,9 +34,9 @@ public class RaiderVideoListActivity extends BaseActivity {
         if (videoListFragment == null) {
             videoListFragment = new VideoListFragment();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, videoListFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, videoListFragment);
+        transaction.commit();
     }
 
     @Override

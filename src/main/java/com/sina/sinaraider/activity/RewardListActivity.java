@@ -68,10 +68,10 @@ public class RewardListActivity extends BaseActivity {
 
 	public void addFragment() {
 		rewardFragment = new RewardListFragment();
-		FragmentTransaction transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Here the container is framelayout_content from reward_list_activity, not content_frame.
-		transaction.a(R.id.framelayout_content, rewardFragment);
-		transaction.a();
+		transaction.add(R.id.framelayout_content, rewardFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public class RewardPasswordSettingsActivity extends BaseActivity {
 
     private void setupFragment() {
         passwordFragment = new RewardPasswordFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, passwordFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, passwordFragment);
         // Commits with b() where most screens use a(); the short names are kept as they stand.
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

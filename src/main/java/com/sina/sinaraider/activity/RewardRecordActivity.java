@@ -22,10 +22,10 @@ public class RewardRecordActivity extends BaseActivity {
 
     private void setupFragment() {
         recordFragment = new RewardRecordFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, recordFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, recordFragment);
         // Committed via b(), as in RewardPasswordSettingsActivity.
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

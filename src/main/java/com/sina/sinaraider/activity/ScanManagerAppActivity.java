@@ -22,9 +22,9 @@ public class ScanManagerAppActivity extends BaseActivity {
     private void setupFragment() {
         scanFragment = new ScanGameFragment();
 
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, scanFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, scanFragment);
+        transaction.commit();
     }
 
     @Override

@@ -31,11 +31,11 @@ public class SearchActivity extends BaseActivity {
     }
 
 	private void setupFragment() {
-		FragmentManager fragmentManager = f();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		searchFragment = new SearchFragment();
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.list_content, searchFragment);
-		transaction.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.list_content, searchFragment);
+		transaction.commit();
 	}
 	
 	@Override

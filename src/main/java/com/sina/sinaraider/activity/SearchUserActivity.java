@@ -28,9 +28,9 @@ public class SearchUserActivity extends BaseActivity {
      */
     private void setupFragment(){
         searchUserFragment = new SearchUserFragment();  
-        FragmentTransaction transaction = f().a();  
-        transaction.a(R.id.frame_content, searchUserFragment, "searchUserFragment");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();  
+        transaction.add(R.id.frame_content, searchUserFragment, "searchUserFragment");
+        transaction.commitAllowingStateLoss();
     }
     
 }

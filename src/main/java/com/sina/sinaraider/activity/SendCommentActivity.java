@@ -21,9 +21,9 @@ public class SendCommentActivity extends BaseActivity {
 
     private void setupFragment() {
         commentFragment = new SendCommentFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, commentFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, commentFragment);
+        transaction.commit();
     }
 
     @Override

@@ -22,9 +22,9 @@ public class SettingActivity extends BaseActivity {
     
     private void setupFragment(){
         settingFragment = new SettingFragment();  
-        FragmentTransaction transaction = f().a();  
-        transaction.a(R.id.content_frame, settingFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();  
+        transaction.add(R.id.content_frame, settingFragment);
+        transaction.commitAllowingStateLoss();
     }
     
     @Override

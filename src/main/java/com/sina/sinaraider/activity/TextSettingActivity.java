@@ -24,9 +24,9 @@ public class TextSettingActivity extends BaseActivity {
     
     private void setupFragment(){
         textSettingFragment = new TextSettingFragment();
-        FragmentTransaction transaction = f().a();
-        transaction.a(R.id.content_frame, textSettingFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, textSettingFragment);
+        transaction.commitAllowingStateLoss();
     }
     
     @Override

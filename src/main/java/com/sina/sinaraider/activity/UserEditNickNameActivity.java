@@ -27,9 +27,9 @@ public class UserEditNickNameActivity extends BaseActivity {
 
 	public void addFragment() {
 		nickNameFragment = new UserEditNickNameFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, nickNameFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, nickNameFragment);
+		transaction.commit();
 	}
 	
 	@Override

@@ -36,9 +36,9 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
 	public void addFragment() {
 		userInfoFragment = new UserInfoEditFragment();
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, userInfoFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, userInfoFragment);
+		transaction.commit();
 	}
 
 	@Override

@@ -27,9 +27,9 @@ public class WebBrowserActivity extends BaseActivity {
 		if (webFragment == null) {
 			webFragment = new ShareWebFragment();
 		}
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.content_frame, webFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, webFragment);
+		transaction.commit();
 	}
 
 	@Override

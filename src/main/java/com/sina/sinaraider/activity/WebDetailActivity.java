@@ -31,9 +31,9 @@ public class WebDetailActivity extends BaseActivity{
 		if(detailFragment==null){
 			detailFragment=new WebDetailFragment2();
 		}
-		FragmentTransaction ft=f().a();
-		ft.a(R.id.content_frame, detailFragment);
-		ft.a();
+		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.content_frame, detailFragment);
+		ft.commit();
 	}
 	
 	@Override

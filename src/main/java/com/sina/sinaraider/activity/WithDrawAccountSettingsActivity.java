@@ -23,9 +23,9 @@ public class WithDrawAccountSettingsActivity extends BaseActivity {
 	private void addAccountSettingsFragment() {
 		// A new fragment is created on every call and replaces the earlier reference.
 		accountSettingsFragment = new WithdrawAccountFragment();
-		FragmentTransaction ft = f().a();
-		ft.a(R.id.content_frame, accountSettingsFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.content_frame, accountSettingsFragment);
+		ft.commitAllowingStateLoss();
 	}
 	
 	@Override

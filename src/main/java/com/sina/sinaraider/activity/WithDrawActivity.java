@@ -25,9 +25,9 @@ public class WithDrawActivity extends BaseActivity {
 	
 	private void addWithDrawFragment() {
 		withDrawFragment = new WithdrawFragment();
-		FragmentTransaction ft = f().a();
-		ft.a(R.id.content_frame, withDrawFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.content_frame, withDrawFragment);
+		ft.commitAllowingStateLoss();
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public class WithDrawActivity extends BaseActivity {
 	 */
 	private boolean hasKeyFragment() {
 		boolean returnValues = false;
-		Fragment fragment = f().a(ActionSheet.Constants.FRAGMENT_TAG);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(ActionSheet.Constants.FRAGMENT_TAG);
 		if (fragment != null
 				&& fragment instanceof ActionSheet) {
 			keyFragment = (ActionSheet) fragment;

@@ -23,9 +23,9 @@ public class WithDrawRecordListActivity extends BaseActivity{
 	
 	private void addRecordListFragment() {
 		recordListFragment = new WithdrawRecordFragment2();
-		FragmentTransaction ft = f().a();
-		ft.a(R.id.content_frame, recordListFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.content_frame, recordListFragment);
+		ft.commitAllowingStateLoss();
 	}
 	
 	/**

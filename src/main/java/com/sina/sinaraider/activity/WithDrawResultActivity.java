@@ -22,9 +22,9 @@ public class WithDrawResultActivity extends BaseActivity {
 	
 	private void addResultFragment() {
 		resultFragment = new WithDrawResultFragment();
-		FragmentTransaction ft = f().a();
-		ft.a(R.id.content_frame, resultFragment);
-		ft.b();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.content_frame, resultFragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	/**

@@ -241,7 +241,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 	protected void dismissGuide() {
 		// Cleared before a() so that isShowing() is already false afterwards.
 		showing = false;
-		a();
+		dismiss();
 	}
 	
 }

@@ -92,15 +92,15 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 		}
 		// Both children go into one transaction, committed once below; the fields are reused if
 		// already set, so a repeat call adds the same instances again.
-		FragmentTransaction ft = getChildFragmentManager().a();
-		ft.a(R.id.drawer_framelayout, menuFragment);
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+		ft.add(R.id.drawer_framelayout, menuFragment);
 		if (contentFragment == null) {
 			contentFragment = new RaidersHomeFragment();
 		}
 
 		contentFragment.setUserCreditCallback(this);
-		ft.a(R.id.content_framelayout, contentFragment);
-		ft.a();
+		ft.add(R.id.content_framelayout, contentFragment);
+		ft.commit();
 
 		menuFragment.setCallback(this);
 	}

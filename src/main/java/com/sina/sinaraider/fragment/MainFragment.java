@@ -255,11 +255,11 @@ public final class MainFragment extends BaseFragment implements
         guideFragment = new GuideFragment().setFinishListener(this);
 
         FragmentTransaction ft;
-        ft = getChildFragmentManager().a();
+        ft = getChildFragmentManager().beginTransaction();
 
-        ft.a(R.id.main_fragment_content, startFragment);
+        ft.add(R.id.main_fragment_content, startFragment);
 
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -280,10 +280,10 @@ public final class MainFragment extends BaseFragment implements
                         AppConfigUtils.getVersionCode(getActivity()));
             }
             FragmentTransaction ft;
-            ft = getChildFragmentManager().a();
-            ft.b(R.id.main_fragment_content, homeFragment);
+            ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.main_fragment_content, homeFragment);
 
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -320,10 +320,10 @@ public final class MainFragment extends BaseFragment implements
             } else {
                 // 进入游戏指引界面
                 FragmentTransaction ft;
-                ft = getChildFragmentManager().a();
+                ft = getChildFragmentManager().beginTransaction();
                 if (guideFragment != null) {
-                    ft.b(R.id.main_fragment_content, guideFragment);
-                    ft.b();
+                    ft.replace(R.id.main_fragment_content, guideFragment);
+                    ft.commitAllowingStateLoss();
                 }
 
             }
@@ -348,10 +348,10 @@ public final class MainFragment extends BaseFragment implements
 
     private void removeGuideFragment() {
         FragmentTransaction ft;
-        ft = getChildFragmentManager().a();
-        ft.a(guideFragment);
+        ft = getChildFragmentManager().beginTransaction();
+        ft.remove(guideFragment);
 
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -361,10 +361,10 @@ public final class MainFragment extends BaseFragment implements
         if (adLoader != null) {
             adFragment.setAdLoader(adLoader);
             FragmentTransaction ft;
-            ft = getChildFragmentManager().a();
-            ft.a(R.id.main_fragment_content, adFragment);
+            ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.main_fragment_content, adFragment);
 
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -261,28 +261,28 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
             // even when single-game is disabled.
             if(tag.equals("tag_raider_home")) {
                 selectedTabId = R.id.main_fragment_title_home;
-                ft.a(R.id.my_main_fragment_content, this.homeFragment);
-                ft.b();
+                ft.add(R.id.my_main_fragment_content, this.homeFragment);
+                ft.commitAllowingStateLoss();
             } else if(tag.equals("tag_qa_home")) {
                 selectedTabId = R.id.main_fragment_title_qa;
-                ft.a(R.id.my_main_fragment_content, this.qaFragment);
-                ft.b();
+                ft.add(R.id.my_main_fragment_content, this.qaFragment);
+                ft.commitAllowingStateLoss();
             } else if(tag.equals("tag_more")) {
                 selectedTabId = R.id.main_fragment_title_more;
-                ft.a(R.id.my_main_fragment_content, this.moreFragment);
-                ft.b();
+                ft.add(R.id.my_main_fragment_content, this.moreFragment);
+                ft.commitAllowingStateLoss();
             } else if (tag.equals("tag_single_game_main")){
                 selectedTabId = R.id.main_fragment_title_single_game;
-                ft.a(R.id.my_main_fragment_content, singleGameFragment);
-                ft.b();
+                ft.add(R.id.my_main_fragment_content, singleGameFragment);
+                ft.commitAllowingStateLoss();
             } else if(AppConfigUtils.isSingleGameEnabled(getActivity())) {
                 selectedTabId = R.id.main_fragment_title_single_game;
-                ft.a(R.id.my_main_fragment_content, singleGameFragment);
-                ft.b();
+                ft.add(R.id.my_main_fragment_content, singleGameFragment);
+                ft.commitAllowingStateLoss();
             } else {
                 selectedTabId = R.id.main_fragment_title_home;
-                ft.a(R.id.my_main_fragment_content, this.homeFragment);
-                ft.b();
+                ft.add(R.id.my_main_fragment_content, this.homeFragment);
+                ft.commitAllowingStateLoss();
             }
     }
 
@@ -291,7 +291,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
      */
     private void initFragments() {
         // One transaction holds the initial tab. The others are added lazily in switchTab.
-        android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().a();
+        android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Both QaManager fragments are taken as returned. switchTab falls back to QaManager again
         // only when a field is null.
         singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
@@ -309,12 +309,12 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
             // show the saved fragment
             commitTabFragment(ft);
         } else if(AppConfigUtils.isSingleGameEnabled(getActivity())) {
-            ft.a(R.id.my_main_fragment_content, singleGameFragment);
-            ft.b();
+            ft.add(R.id.my_main_fragment_content, singleGameFragment);
+            ft.commitAllowingStateLoss();
             selectedTabId = R.id.main_fragment_title_single_game;
         } else {
-            ft.a(R.id.my_main_fragment_content, homeFragment);
-            ft.b();
+            ft.add(R.id.my_main_fragment_content, homeFragment);
+            ft.commitAllowingStateLoss();
             selectedTabId = R.id.main_fragment_title_home;
         }
     }
@@ -331,7 +331,7 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
             // "tag_raider_home" with an empty event id.
             String tab = "tag_raider_home";
             String statid = "";
-            android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().a();
+            android.support.v4.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             if(id == R.id.main_fragment_title_home) {
                 if(homeFragment == null)
                     homeFragment = new HomeFragment();
@@ -339,16 +339,16 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                 // A fragment is put into the container only if its check reports it is not there
                 // yet, so repeat switches do not add it twice.
                 if(!homeFragment.isAdded()){
-                    ft.a(R.id.my_main_fragment_content, homeFragment);
+                    ft.add(R.id.my_main_fragment_content, homeFragment);
                 }
 
                 // The other three fragments are passed to ft even when they may never have been
                 // put into the container.
-                ft.b(qaFragment);
-                ft.b(moreFragment);
-                ft.b(singleGameFragment);
+                ft.hide(qaFragment);
+                ft.hide(moreFragment);
+                ft.hide(singleGameFragment);
 
-                ft.c(homeFragment);
+                ft.show(homeFragment);
                 tab = "tag_raider_home";
                 statid = StatConstants.CLICK_TAB_HOME;
             } else if(id == R.id.main_fragment_title_qa) {
@@ -356,14 +356,14 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                     qaFragment = QaManager.getInstance().getQaHomePageFragment();
 
                 if(!qaFragment.isAdded()){
-                    ft.a(R.id.my_main_fragment_content, qaFragment);
+                    ft.add(R.id.my_main_fragment_content, qaFragment);
                 }
 
-                ft.b(homeFragment);
-                ft.b(moreFragment);
-                ft.b(singleGameFragment);
+                ft.hide(homeFragment);
+                ft.hide(moreFragment);
+                ft.hide(singleGameFragment);
 
-                ft.c(qaFragment);
+                ft.show(qaFragment);
                 tab = "tag_qa_home";
                 statid = StatConstants.CLICK_TAB_QA;
             }  else if(id == R.id.main_fragment_title_more) {
@@ -371,14 +371,14 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                     moreFragment = new UserFragment();
 
                 if(!moreFragment.isAdded()){
-                    ft.a(R.id.my_main_fragment_content, moreFragment);
+                    ft.add(R.id.my_main_fragment_content, moreFragment);
                 }
 
-                ft.b(homeFragment);
-                ft.b(qaFragment);
-                ft.b(singleGameFragment);
+                ft.hide(homeFragment);
+                ft.hide(qaFragment);
+                ft.hide(singleGameFragment);
 
-                ft.c(moreFragment);
+                ft.show(moreFragment);
                 tab = "tag_more";
                 statid = StatConstants.CLICK_TAB_MORE;
             } else if(id == R.id.main_fragment_title_single_game) {
@@ -386,19 +386,19 @@ public final class MainFragment2 extends BaseFragment implements View.OnClickLis
                     singleGameFragment = QaManager.getInstance().getSingleGamePageFragment();
 
                 if(!singleGameFragment.isAdded()){
-                    ft.a(R.id.my_main_fragment_content, singleGameFragment);
+                    ft.add(R.id.my_main_fragment_content, singleGameFragment);
                 }
 
-                ft.b(homeFragment);
-                ft.b(qaFragment);
-                ft.b(moreFragment);
+                ft.hide(homeFragment);
+                ft.hide(qaFragment);
+                ft.hide(moreFragment);
 
-                ft.c(singleGameFragment);
+                ft.show(singleGameFragment);
                 tab = "tag_single_game_main";
                 statid = StatConstants.CLICK_TAB_SINGLE_GAME;
             }
             // A single commit covers adding, hiding and showing, so the tabs change together.
-            ft.b();
+            ft.commitAllowingStateLoss();
             updateTabStyles();
             // The tab is saved only after the commit, so commitTabFragment restores it on the next
             // start.

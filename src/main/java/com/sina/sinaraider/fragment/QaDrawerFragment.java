@@ -82,9 +82,9 @@ public final class QaDrawerFragment extends BaseFragment implements View.OnClick
         if (listFragment == null) {
             listFragment = new AttendGameFragment();
         }
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.b(R.id.page_qa_drawer_framelayout, listFragment);
-        transaction.b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.page_qa_drawer_framelayout, listFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -51,9 +51,9 @@ public final class QaHomeFragment2 extends AbstractTabFragment implements View.O
         qaListFragment = new QaTabItemFragment2(AppConfigUtils.getGameType(getActivity()));
         // The list fragment goes into the single frame layout through a child transaction
         // committed right here in content setup.
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.single_framelayout, qaListFragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.single_framelayout, qaListFragment);
+        transaction.commitAllowingStateLoss();
 
         // When search is restricted, the hint is replaced with the default search string.
         if (QaManager.getInstance().isSearchRestricted()) {

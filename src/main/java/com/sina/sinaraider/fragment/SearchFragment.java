@@ -227,8 +227,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             if (historyFragment == null) {
                 historyFragment = new SearchHistoryFragment();
             }
-            transaction.b(R.id.frame_content, this.historyFragment, "searchHistoryFragment");
-            transaction.b();
+            transaction.replace(R.id.frame_content, this.historyFragment, "searchHistoryFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -241,8 +241,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         android.support.v4.app.FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.a(this.historyFragment);
-        transaction.b();
+        transaction.remove(this.historyFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -256,8 +256,8 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             if (resultFragment == null) {
                 this.resultFragment = new SearchResultFragment();
             }
-            transaction.b(R.id.frame_content, this.resultFragment, "searchReusltFragment");
-            transaction.b();
+            transaction.replace(R.id.frame_content, this.resultFragment, "searchReusltFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -269,9 +269,9 @@ public final class SearchFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         android.support.v4.app.FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-        transaction.a(this.resultFragment);
+        transaction.remove(this.resultFragment);
         this.resultFragment = null;
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     private void bindListeners() {

@@ -222,7 +222,7 @@ public final class SearchResultFragment extends BaseFragment implements
             args.putString("shortKeyword", shortKeyword);
             input.setArguments(args);
         }
-        input.a(getChildFragmentManager(), "addGame");
+        input.show(getChildFragmentManager(), "addGame");
     }
 
     private void initViews() {

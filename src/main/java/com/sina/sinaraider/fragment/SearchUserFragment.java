@@ -72,11 +72,11 @@ public class SearchUserFragment extends BaseFragment implements OnClickListener 
         // search_result container. It lives in the child fragment manager, so it follows this
         // fragment's lifecycle and is restored by it after recreation.
         if (!restoredState) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             resultFragment = new SearchUserFragment2();
-            transaction.a(R.id.search_result, resultFragment,
+            transaction.add(R.id.search_result, resultFragment,
                     "searchUserResultFragment");
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -68,7 +68,7 @@ public class QaListScreensTest {
         AppHost.startServer();
         // the several-games Q&A home's first tab, in a screen's frame (this build's home has no such tab)
         QaListForGameActivity a = open(QaListForGameActivity.class, "classfy_gameid", "1", "qa_gametitle", "");
-        a.f().a().b(R.id.framelayout_content, new QaRecommendTabFragment("game_type_all")).a();
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_content, new QaRecommendTabFragment("game_type_all")).commit();
         assertTrue(shows(a, "法师二十级前加点怎么加？", "团队副本最少几个人能打？"));
     }
 

@@ -76,7 +76,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         showing = true;
         current = this;
         this.manager = manager;
-        manager.a().a(0, this, Constants.FRAGMENT_TAG).a();
+        manager.beginTransaction().add(0, this, Constants.FRAGMENT_TAG).commit();
     }
 
     public void dismiss() {
@@ -84,7 +84,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             return;
         }
         showing = false;
-        manager.a().a(this).a();
+        manager.beginTransaction().remove(this).commit();
     }
 
     /** Back closes the sheet; true when the key was used. */

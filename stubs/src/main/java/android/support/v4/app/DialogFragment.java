@@ -1,9 +1,8 @@
 /*
  * Stand-in for the support library's DialogFragment (android.support.v4.app), written for this
- * app. show(manager, tag) (ProGuard name a(FragmentManager, String)) adds the fragment without a
- * container; its Dialog is made before onCreateView (so getDialog() works there), takes the
- * fragment's view as content, shows while the fragment is started and goes with its view.
- * dismiss() (ProGuard name a()) removes the fragment.
+ * app. show(manager, tag) adds the fragment without a container; its Dialog is made before
+ * onCreateView (so getDialog() works there), takes the fragment's view as content, shows while the
+ * fragment is started and goes with its view. dismiss() removes the fragment.
  */
 package android.support.v4.app;
 
@@ -36,12 +35,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
 
     public void show(FragmentManager manager, String tag) {
         mDismissed = false;
-        manager.a().add(this, tag).a();
-    }
-
-    /** show(FragmentManager, String) */
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
+        manager.beginTransaction().add(this, tag).commit();
     }
 
     public void dismiss() {
@@ -53,13 +47,8 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
             mDialog.dismiss();
         }
         if (mFragmentManager != null) {
-            mFragmentManager.a().a(this).b();
+            mFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
-    }
-
-    /** dismiss */
-    public void a() {
-        dismiss();
     }
 
     @Override

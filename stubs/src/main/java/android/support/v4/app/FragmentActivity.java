@@ -18,8 +18,7 @@ public class FragmentActivity extends Activity {
     /** fragments waiting for a result; the request code carries index + 1 in its upper 16 bits */
     private final ArrayList<Fragment> mResultFragments = new ArrayList<Fragment>();
 
-    /** getSupportFragmentManager */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentManager (android.support.v4.app; its ProGuard name
- * was `r`), written for this app. One manager belongs to a FragmentActivity, or to a fragment as
+ * Stand-in for the support library's FragmentManager (android.support.v4.app), written for this
+ * app. One manager belongs to a FragmentActivity, or to a fragment as
  * its child manager. It keeps the fragments added to it and moves each through its lifecycle
  * (attach, create, create view, view created, activity created, start, resume and back down) as
  * its host moves; a fragment's view goes into the container view with the fragment's container
@@ -27,13 +27,11 @@ public class FragmentManager {
         mParent = parent;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
-    /** findFragmentByTag */
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         if (tag == null) {
             return null;
         }
@@ -44,14 +42,6 @@ public class FragmentManager {
             }
         }
         return null;
-    }
-
-    public FragmentTransaction beginTransaction() {
-        return a();
-    }
-
-    public Fragment findFragmentByTag(String tag) {
-        return a(tag);
     }
 
     // ---- operations of a committed transaction ----

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the support library's FragmentTransaction (android.support.v4.app; its ProGuard
- * name was `ad`), written for this app. It records add, replace, remove, hide and show under their
- * obfuscated names (a(int, Fragment), b(int, Fragment), a(Fragment), b(Fragment), c(Fragment)) and
- * their plain ones, and carries them out in order on its FragmentManager at commit (a() or b()).
+ * Stand-in for the support library's FragmentTransaction (android.support.v4.app), written for this
+ * app. It records add, replace, remove, hide and show, and carries them out in order on its
+ * FragmentManager at commit.
  */
 package android.support.v4.app;
 
@@ -48,43 +47,36 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** add(containerViewId, fragment) */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         return op(OP_ADD, fragment, containerViewId, null);
     }
 
-    /** add(containerViewId, fragment, tag) */
-    public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         return op(OP_ADD, fragment, containerViewId, tag);
     }
 
-    /** add(fragment, tag): a fragment without a container view */
-    FragmentTransaction add(Fragment fragment, String tag) {
+    /** A fragment without a container view. */
+    public FragmentTransaction add(Fragment fragment, String tag) {
         return op(OP_ADD, fragment, 0, tag);
     }
 
-    /** replace(containerViewId, fragment) */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         return op(OP_REPLACE, fragment, containerViewId, null);
     }
 
-    /** replace(containerViewId, fragment, tag) */
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         return op(OP_REPLACE, fragment, containerViewId, tag);
     }
 
-    /** remove */
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         return op(OP_REMOVE, fragment, 0, null);
     }
 
-    /** hide */
-    public FragmentTransaction b(Fragment fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         return op(OP_HIDE, fragment, 0, null);
     }
 
-    /** show */
-    public FragmentTransaction c(Fragment fragment) {
+    public FragmentTransaction show(Fragment fragment) {
         return op(OP_SHOW, fragment, 0, null);
     }
 
@@ -96,8 +88,7 @@ public class FragmentTransaction {
         return op(OP_ATTACH, fragment, 0, null);
     }
 
-    /** commit */
-    public int a() {
+    public int commit() {
         if (mCommitted) {
             throw new IllegalStateException("commit already called");
         }
@@ -132,8 +123,8 @@ public class FragmentTransaction {
         return -1;
     }
 
-    /** commitAllowingStateLoss: the stand-in keeps no saved state, so it is the same as commit */
-    public int b() {
-        return a();
+    /** The stand-in keeps no saved state, so this is the same as commit. */
+    public int commitAllowingStateLoss() {
+        return commit();
     }
 }

@@ -28,15 +28,15 @@ public abstract class ab extends PagerAdapter {
     @Override
     public Object a(ViewGroup container, int position) {
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.a();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
         String name = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = mFragmentManager.a(name);
+        Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             mCurTransaction.attach(fragment);
         } else {
             fragment = a(position);
-            mCurTransaction.a(container.getId(), fragment, name);
+            mCurTransaction.add(container.getId(), fragment, name);
         }
         if (fragment != mCurrentPrimaryItem) {
             fragment.setUserVisibleHint(false);
@@ -48,7 +48,7 @@ public abstract class ab extends PagerAdapter {
     @Override
     public void a(ViewGroup container, int position, Object object) {
         if (mCurTransaction == null) {
-            mCurTransaction = mFragmentManager.a();
+            mCurTransaction = mFragmentManager.beginTransaction();
         }
         mCurTransaction.detach((Fragment) object);
     }
@@ -72,7 +72,7 @@ public abstract class ab extends PagerAdapter {
         if (mCurTransaction != null) {
             FragmentTransaction transaction = mCurTransaction;
             mCurTransaction = null;
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 
