@@ -53,7 +53,7 @@ class AttendGamesCallback implements GameAttentionCallback {
         }
         this.fragment.waitDialog.dismiss();
         // The adapter is told of the change only after every game is marked, so it redraws once.
-        fragment.gameAdapter.c();
+        fragment.gameAdapter.notifyDataSetChanged();
         fragment.loadingView.setMessage(R.string.attend_game_sucess, Toast.LENGTH_SHORT).show();
         // Finish type 0 saves the games and type 3 updates them; any other type stores nothing.
         int finishType = ScanManager.getInstance().getFinishType();

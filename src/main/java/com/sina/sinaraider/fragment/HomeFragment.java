@@ -63,7 +63,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 			searchHintView.setText(getActivity().getResources().getString(R.string.string_default_search));
 		}
         drawerLayout = (CustomDrawerLayout) rootView.findViewById(R.id.drawerlayout);
-		drawerLayout.a(0x00FFFFFF);
+		drawerLayout.setScrimColor(0x00FFFFFF);
 		// Intercepting stays on while the drawer is closed; DrawerEventListener turns it off on
 		// open and back on on close.
 		drawerLayout.setInterceptTouch(true);
@@ -109,7 +109,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 	public void showDrawerContent(String id, String gid, String newsId) {
 		if (menuFragment != null) {
 			// The drawer is opened before loading, so the menu fills in while already visible.
-			drawerLayout.g(Gravity.RIGHT);
+			drawerLayout.openDrawer(Gravity.RIGHT);
 			menuFragment.loadData(id, gid, newsId);
 		}
 	}
@@ -117,14 +117,14 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 
 	public void showDrawerContentWithFlag(String id, String gid, String newsId, boolean hideFlag) {
 		if (menuFragment != null) {
-			drawerLayout.g(Gravity.RIGHT);
+			drawerLayout.openDrawer(Gravity.RIGHT);
 			menuFragment.loadDataFromNet(id, gid, newsId, hideFlag);
 		}
 	}
 
 
 	public boolean isDrawerOpen() {
-		return drawerLayout != null && drawerLayout.i(Gravity.RIGHT);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.RIGHT);
 	}
 
 
@@ -133,13 +133,13 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 		if (keyCode == KeyEvent.KEYCODE_BACK && isDrawerOpen()) {
 			// Closes the drawer but still returns false, so the back press is not reported as
 			// consumed.
-			drawerLayout.h(5);
+			drawerLayout.closeDrawer(5);
 		}
 		return false;
 	}
 
 	public void closeDrawer() {
-		drawerLayout.h(Gravity.RIGHT);
+		drawerLayout.closeDrawer(Gravity.RIGHT);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 
 	public boolean isDrawerVisible() {
 		// Unlike isDrawerOpen, this throws if called before the views are set up.
-		return drawerLayout.i(Gravity.RIGHT);
+		return drawerLayout.isDrawerOpen(Gravity.RIGHT);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ class QaDrawerStateListener implements DrawerLayout.DrawerListener {
     final QaDrawerFragment owner;
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         owner.drawerLayout.setInterceptTouch(false);
     }
 
@@ -16,7 +16,7 @@ class QaDrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         owner.drawerLayout.setInterceptTouch(true);
         // Closing the drawer finishes the hosting activity. getActivity() is checked because the
         // fragment may already be detached.

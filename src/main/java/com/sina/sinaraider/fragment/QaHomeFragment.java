@@ -173,7 +173,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
     public void refreshTabs() {
         if (pagerAdapter != null) {
             pagerAdapter.setData(fragments, tabTitles);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         if (tabIndicator != null) {
@@ -240,7 +240,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         // Gets the same list instances as this fragment, not copies.
         pagerAdapter = new QaTabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setData(fragments, tabTitles);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         leftColumnView = rootView.findViewById(R.id.coli_left);
         rightColumnView = rootView.findViewById(R.id.coli_right);
@@ -335,7 +335,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
      * Pager adapter over the host's lists. When recycling is on, a destroyed page's slot is set to
      * null and rebuilt on demand from its position.
      */
-    class QaTabPagerAdapter extends android.support.v4.app.ab {
+    class QaTabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private List<BaseFragment> fragments;
         private List<String> tabTitles;
@@ -353,12 +353,12 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
 
         // -2 (POSITION_NONE) makes the pager rebuild every page on a data change
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Slots are nulled in destroyItem, so a null here means the page was recycled, not
             // that the tab is missing.
             Fragment f = fragments.get(position);
@@ -379,25 +379,25 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // Returns an empty title instead of throwing when the titles list is shorter than the
             // fragments list.
             return (tabTitles.size() > position ? tabTitles.get(position) : "");
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            return (Fragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return (Fragment) super.instantiateItem(container, position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
 
             // Drops the adapter's reference so the page's fragment can be freed; a(int) recreates
             // it later.

@@ -269,8 +269,8 @@ public final class QaRecommendTabFragment extends BaseFragment implements
                 focusAdapter.setList(focusList);
                 // The adapter is set again on each page 1 load, then the pager moves to position
                 // 1000.
-                focusViewPager.a(focusAdapter);
-                focusViewPager.a(1000);
+                focusViewPager.setAdapter(focusAdapter);
+                focusViewPager.setCurrentItem(1000);
             }
         } else {
             focusViewPager.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 	private View searchView;
     private View editorView;
     private View titleLineView;
-	class ClassifyPagerAdapter extends android.support.v4.app.ab {
+	class ClassifyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		android.support.v4.app.FragmentManager fragmentManager;
 
@@ -70,12 +70,12 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		 * changes.
 		 */
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			return POSITION_NONE;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			Fragment ret = fragments.get(position);
 
 			// A null slot means the page was released; it is recreated with the same rule
@@ -95,29 +95,29 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 		}
 
 		@Override
-		public CharSequence b(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Positions past the title list get an empty title rather than an exception.
 			return (titles.size() > position) ? titles.get(position) : "";
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// No data set yet means zero pages.
 			return fragments == null ? 0 : fragments.size();
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// A released page that comes back attached by its tag is stored again.
-			Object item = super.a(container, position);
+			Object item = super.instantiateItem(container, position);
 			if (position < fragments.size())
 				fragments.set(position, (Fragment) item);
 			return item;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
-			super.a(container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 
 			// Releases the fragment after the base class detaches it; the guard keeps a shrunken
 			// list from throwing.
@@ -203,7 +203,7 @@ public final class RaiderClassifyFragment extends BaseFragment implements View.O
 				.findViewById(R.id.indicator_classfy);
 		pagerAdapter = new ClassifyPagerAdapter(getFragmentManager());
 		pagerAdapter.setData(fragments, titles);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		indicator.setViewPager(viewPager);
         
         titleLineView = rootView.findViewById(R.id.title_line);

@@ -84,7 +84,7 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 		tabIndicator.setViewPager(pager);
 		tabIndicator.setOnPageChangeListener(new RecordPageChangeListener(this));
 		// The initial page is applied after the indicator binds, so the indicator reflects it.
-		pager.a(initialPage);
+		pager.setCurrentItem(initialPage);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 				R.anim.push_right_out);
 	}
 	
-	class RecordPagerAdapter extends android.support.v4.app.ab {
+	class RecordPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		FragmentManager fragmentManager;
 
@@ -120,7 +120,7 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// This throws for a position beyond the list. The null return only covers an empty
 			// list.
 			return (fragments != null && fragments.size() != 0) ? fragments.get(position)
@@ -128,22 +128,22 @@ public final class RewardRecordFragment extends BaseFragment  implements View.On
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments == null ? 0 : fragments.size();
 		}
 
 		@Override
-		public CharSequence b(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.size() > position ? titles.get(position) : "";
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			return super.a(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// POSITION_NONE makes every page count as changed, so pages are rebuilt on each
 			// data-set change.
 			return POSITION_NONE;

@@ -162,7 +162,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         searchHintText.setOnClickListener(this);
         scanList = (HorizontalRecyclerView) view.findViewById(R.id.scan_list);
         gameAdapter = new GameAdapter();
-        scanList.a(gameAdapter);
+        scanList.setAdapter(gameAdapter);
         noDataView = view.findViewById(R.id.no_data);
 
         refreshScanState();
@@ -224,7 +224,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 						.getString(R.string.scan_num_text)
 						+ noAttentionList.size());
                 gameAdapter.setGames(noAttentionList);
-                gameAdapter.c();
+                gameAdapter.notifyDataSetChanged();
             } else {
                 searchHintText.setVisibility(View.VISIBLE);
                 searchHintText.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
                     scanNumText.setText("为您推荐：");
                     recommendList = AttendGameProcessor.getRecommendList();
                     gameAdapter.setGames(recommendList);
-                    gameAdapter.c();
+                    gameAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -345,7 +345,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
             scanNumText.setText(getActivity().getResources().getString(R.string.scan_num_text)
 					+ noAttentionList.size());
             gameAdapter.setGames(noAttentionList);
-            gameAdapter.c();
+            gameAdapter.notifyDataSetChanged();
         } else {
             searchHintText.setVisibility(View.VISIBLE);
             searchHintText.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
                 scanNumText.setText("为您推荐：");
                 this.recommendList = recommendList;
                 gameAdapter.setGames(this.recommendList);
-                gameAdapter.c();
+                gameAdapter.notifyDataSetChanged();
             } else if(resultType == 4) {
                 followAllText.setVisibility(View.GONE);
                 scanList.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 		}
         this.noAttentionList = noAttentionList;
         // Only the stored list and a redraw are updated; adapter rows are not replaced here.
-        gameAdapter.c();
+        gameAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -431,11 +431,11 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
                 gameAdapter.addGame((RaidersHomeGameModel) currentScan);
             }
         }
-        gameAdapter.c();
+        gameAdapter.notifyDataSetChanged();
 		// Past four items, scrolls so the newest entries stay in view, e.g. 7 items scrolls to
 		// position 3.
 		if (noAttentionSize > 4) {
-            scanList.b(noAttentionSize - 4);
+            scanList.scrollToPosition(noAttentionSize - 4);
 		}
 	}
 
@@ -454,7 +454,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 
 	private void refreshList() {
         updateAttentionState();
-        gameAdapter.c();
+        gameAdapter.notifyDataSetChanged();
 	}
 
 	// 同步列表中游戏的关注状态，并决定是否显示“全部关注”
@@ -504,12 +504,12 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
         List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
 
 		@Override
-		public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return createViewHolder(parent, viewType);
 		}
 
 		@Override
-		public void a(RecyclerView.ViewHolder holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			bindViewHolder((GameViewHolder) holder, position);
 		}
 
@@ -524,17 +524,17 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 		public void addGame(RaidersHomeGameModel game) {
 			if(game != null) {
 				this.games.add(game);
-                c();
+                notifyDataSetChanged();
 			}
 		}
 
 		public void clearGames() {
             games.clear();
-            c();
+            notifyDataSetChanged();
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return games == null ? 0 : games.size();
 		}
 

@@ -263,7 +263,7 @@ public final class SearchResultFragment extends BaseFragment implements
         addQuestionLayout.setOnClickListener(this);
         // Opens the tab that initTabs chose. This runs after the adapter is set, so the index is
         // valid.
-        pager.a(selectedTab);
+        pager.setCurrentItem(selectedTab);
     }
 
     /**
@@ -310,7 +310,7 @@ public final class SearchResultFragment extends BaseFragment implements
     }
 
     class ResultPagerAdapter extends
-            android.support.v4.app.ab {
+            android.support.v4.app.FragmentPagerAdapter {
         android.support.v4.app.FragmentManager fragmentManager;
 
         public ResultPagerAdapter(android.support.v4.app.FragmentManager fm) {
@@ -319,14 +319,14 @@ public final class SearchResultFragment extends BaseFragment implements
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Returning -2 reports every item as changed position, so the pager rebuilds pages
             // whenever the data set changes.
             return -2;
         }
 
         @Override
-        public Fragment a(final int i) {
+        public Fragment getItem(final int i) {
             // Returns null when no tabs exist, which only happens while the count is 0.
             if (fragments != null && fragments.size() != 0) {
                 return fragments.get(i);
@@ -337,19 +337,19 @@ public final class SearchResultFragment extends BaseFragment implements
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             // A missing title becomes an empty string instead of an out-of-bounds error.
             return pageTitles.size() > position ? pageTitles.get(position) : "";
         }
 
         @Override
-        public Object a(final ViewGroup container, final int position) {
-            return super.a(container,
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            return super.instantiateItem(container,
                     position);
         }
     }

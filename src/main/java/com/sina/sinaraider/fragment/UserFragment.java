@@ -273,7 +273,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		
 		attendGameAdapter = new GameAttentionAdapter();
 		attendGameList = (HorizontalRecyclerView)rootView.findViewById(R.id.hor_attendgame_list);
-		attendGameList.a(attendGameAdapter);
+		attendGameList.setAdapter(attendGameAdapter);
 		
 		returnView = rootView.findViewById(R.id.user_return);
 		returnView.setOnClickListener(this);
@@ -338,7 +338,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		sortedGames = GameAttentionManager.getInstance().getSortedAttentionListByMyself();
 		if(attendGameAdapter!=null){
 			attendGameAdapter.setGames(sortedGames);
-			attendGameAdapter.c();
+			attendGameAdapter.notifyDataSetChanged();
 			if(sortedGames==null||sortedGames.size()<=0||ConfigurationManager.getInstance().isSingleGame()){
 				myAttendLayout.setVisibility(View.GONE);
 			}else{
@@ -687,12 +687,12 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		List<RaidersHomeGameModel> games = new ArrayList<RaidersHomeGameModel>();
 		
 		@Override
-		public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return createGameItemHolder(parent, viewType);
 		}
 			
 		@Override
-		public void a(RecyclerView.ViewHolder holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			bindGameItem((AttendGameViewHolder)holder, position);
 		}
 		
@@ -706,7 +706,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 		}
 		
 	    @Override
-	    public int a() {
+	    public int getItemCount() {
 	        return (games!=null? games.size() : 0);
 	    }
 	    

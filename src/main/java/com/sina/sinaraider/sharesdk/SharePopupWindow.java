@@ -159,7 +159,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
             funcPagerLayout.setVisibility(View.VISIBLE);
             funcViewPager.setAdapter(funcAdapter);
             funcIndicator.setViewPager(funcViewPager);
-            funcViewPager.a(0);
+            funcViewPager.setCurrentItem(0);
             // Uses the icon list built with the views as the page count: a single page hides the
             // indicator but keeps its space (INVISIBLE) and drops the blank beneath it.
             if (funcIconIds.size() < 2) {
@@ -170,7 +170,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
                 funcIndicator.setCurrentItem(0);
                 funcBottomBlank.setVisibility(View.VISIBLE);
             }
-            funcAdapter.c();
+            funcAdapter.notifyDataSetChanged();
         }
         // When either section is empty the divider and the gap between sections are hidden, since
         // only one section remains.
@@ -185,7 +185,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
             sharePagerLayout.setVisibility(View.VISIBLE);
             shareViewPager.setAdapter(shareAdapter);
             shareIndicator.setViewPager(shareViewPager);
-            shareViewPager.a(0);
+            shareViewPager.setCurrentItem(0);
             if (shareIconIds.size() < 2) {
                 shareIndicator.setVisibility(View.INVISIBLE);
                 shareBottomBlank.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
                 shareIndicator.setCurrentItem(0);
                 shareBottomBlank.setVisibility(View.VISIBLE);
             }
-            shareAdapter.c();
+            shareAdapter.notifyDataSetChanged();
         }
     }
 
@@ -221,9 +221,9 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
         funcViews = buildFuncViews(funcModels);
 
         shareAdapter.setViews(shareViews);
-        shareAdapter.c();
+        shareAdapter.notifyDataSetChanged();
         funcAdapter.setViews(funcViews);
-        funcAdapter.c();
+        funcAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -492,7 +492,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
         }
 
         @Override
-        public void a(ViewGroup view, int position, Object object) {
+        public void destroyItem(ViewGroup view, int position, Object object) {
             if (object instanceof View) {
                 View v = (View) object;
                 ViewPager vp = (ViewPager) view;
@@ -537,7 +537,7 @@ public class SharePopupWindow extends WindowAttacher implements OneKeyShareHelpe
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 

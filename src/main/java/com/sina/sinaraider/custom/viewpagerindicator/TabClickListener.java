@@ -18,7 +18,7 @@ class TabClickListener implements View.OnClickListener {
 		// apart and reported as a reselect.
 		int oldSelected = indicator.pageController.getCurrentItem();
 		int newSelected = tabView.getIndex();
-        indicator.pageController.a(newSelected);
+        indicator.pageController.setCurrentItem(newSelected);
         if (oldSelected == newSelected && indicator.pageListener != null) {
             indicator.pageListener.onTabReselected(newSelected);
         }

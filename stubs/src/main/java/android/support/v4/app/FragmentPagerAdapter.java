@@ -1,9 +1,8 @@
 /*
- * Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app; its ProGuard
- * name was `ab`, the name this app's code uses), written for this app. Each page is a fragment
- * from a(int) (getItem), added to the ViewPager through the given FragmentManager under the tag
- * "android:switcher:<pager id>:<position>"; a page the pager lets go is detached, not removed,
- * and comes back attached. The current page is the one with the user-visible hint.
+ * Stand-in for the support library's FragmentPagerAdapter (android.support.v4.app), written for
+ * this app. Each page is a fragment from getItem, added to the ViewPager through the given
+ * FragmentManager under the tag "android:switcher:<pager id>:<position>"; a page the pager lets go
+ * is detached, not removed, and comes back attached. The current page is the one with the user-visible hint.
  */
 package android.support.v4.app;
 
@@ -11,22 +10,21 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ab extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final FragmentManager mFragmentManager;
     private FragmentTransaction mCurTransaction;
     private Fragment mCurrentPrimaryItem;
 
-    public ab(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
     }
 
-    /** getItem: the fragment for a page */
-    public abstract Fragment a(int position);
+    /** The fragment for a page. */
+    public abstract Fragment getItem(int position);
 
-    /** instantiateItem */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
@@ -35,7 +33,7 @@ public abstract class ab extends PagerAdapter {
         if (fragment != null) {
             mCurTransaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             mCurTransaction.add(container.getId(), fragment, name);
         }
         if (fragment != mCurrentPrimaryItem) {
@@ -44,9 +42,8 @@ public abstract class ab extends PagerAdapter {
         return fragment;
     }
 
-    /** destroyItem */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }

@@ -1,9 +1,6 @@
 /*
  * Stand-in for the support library's PagerAdapter (android.support.v4.view), written for this
- * app, whose adapters override it under ProGuard names (b() getCount, a(Object) getItemPosition,
- * b(int) getPageTitle, a(ViewGroup, int) instantiateItem, a(ViewGroup, int, Object) destroyItem,
- * c() notifyDataSetChanged) and under plain ones, the older View-typed overloads among them.
- * Each pair calls its twin, so an adapter overrides either one; ViewPager calls the plain names.
+ * app: the members its adapters override or call, the older View-typed overloads among them.
  */
 package android.support.v4.view;
 
@@ -20,41 +17,19 @@ public abstract class PagerAdapter {
 
     private final DataSetObservable mObservable = new DataSetObservable();
 
-    /** getCount: an adapter overrides this or getCount(). */
-    public int b() {
-        return getCount();
-    }
-
-    public int getCount() {
-        return b();
-    }
+    public abstract int getCount();
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    /** getItemPosition */
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_UNCHANGED;
     }
 
-    public int getItemPosition(Object object) {
-        return a(object);
-    }
-
-    /** getPageTitle */
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
-    public CharSequence getPageTitle(int position) {
-        return b(position);
-    }
-
     public Object instantiateItem(ViewGroup container, int position) {
-        return a(container, position);
-    }
-
-    /** instantiateItem */
-    public Object a(ViewGroup container, int position) {
         return instantiateItem((View) container, position);
     }
 
@@ -63,11 +38,6 @@ public abstract class PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        a(container, position, object);
-    }
-
-    /** destroyItem */
-    public void a(ViewGroup container, int position, Object object) {
         destroyItem((View) container, position, object);
     }
 
@@ -97,11 +67,6 @@ public abstract class PagerAdapter {
     }
 
     public void restoreState(Parcelable state, ClassLoader loader) {
-    }
-
-    /** notifyDataSetChanged */
-    public void c() {
-        notifyDataSetChanged();
     }
 
     public void notifyDataSetChanged() {

@@ -1,11 +1,10 @@
 /*
- * Stand-in for the support library's ViewPager (android.support.v4.view), written for this app,
- * which calls it as a(PagerAdapter)/setAdapter and a(int)/setCurrentItem. It shows the adapter's
+ * Stand-in for the support library's ViewPager (android.support.v4.view), written for this app.
+ * It shows the adapter's
  * page for the current item, keeping the pages next to it made as well; pages sit side by side,
  * one pager width apart, and the pager scrolls to the current one. A horizontal swipe of a quarter
  * page or more moves to the next or previous page. Its listener hears scrolls, selections and
- * scroll-state changes (OnPageChangeListener, under plain or ProGuard method names); a
- * PageTransformer is told each page's position relative to the current one.
+ * scroll-state changes (OnPageChangeListener); a PageTransformer is told each page's position relative to the current one.
  */
 package android.support.v4.view;
 
@@ -26,31 +25,15 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
 
-    /**
-     * Listener of page changes. The app implements it either with the plain names or with the
-     * ProGuard ones (a(int, float, int) onPageScrolled, a(int) onPageSelected, b(int)
-     * onPageScrollStateChanged); the pager calls the plain names, which lead to the others.
-     */
+    /** Listener of page changes; a listener overrides the callbacks it needs. */
     public interface OnPageChangeListener {
         default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
         }
 
         default void onPageSelected(int position) {
-            a(position);
         }
 
         default void onPageScrollStateChanged(int state) {
-            b(state);
-        }
-
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        default void a(int position) {
-        }
-
-        default void b(int state) {
         }
     }
 
@@ -104,11 +87,6 @@ public class ViewPager extends ViewGroup {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** setAdapter */
-    public void a(PagerAdapter adapter) {
-        setAdapter(adapter);
-    }
-
     public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mObserver);
@@ -141,11 +119,6 @@ public class ViewPager extends ViewGroup {
 
     public PagerAdapter getAdapter() {
         return mAdapter;
-    }
-
-    /** setCurrentItem */
-    public void a(int item) {
-        setCurrentItem(item);
     }
 
     public void setCurrentItem(int item) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the support library's DrawerLayout (android.support.v4.widget), written for this
- * app, which calls it under ProGuard names (a(int) setScrimColor, g(int) openDrawer, h(int)
- * closeDrawer, i(int) isDrawerOpen) and plain ones. A child whose layout_gravity is left or right
+ * app. A child whose layout_gravity is left or right
  * (start or end) is a drawer on that edge: it is hidden while closed and shown over the content,
  * which is dimmed with the scrim colour, while open. A tap on the content closes open drawers.
  * The DrawerListener hears each open and close.
@@ -21,31 +20,18 @@ public class DrawerLayout extends FrameLayout {
 
     public static final int STATE_IDLE = 0;
 
-    /**
-     * Listener of the drawers. The app implements it with onDrawerSlide and onDrawerStateChanged
-     * and the ProGuard names a(View) for onDrawerOpened and b(View) for onDrawerClosed.
-     */
+    /** Listener of the drawers; a listener overrides the callbacks it needs. */
     public interface DrawerListener {
         default void onDrawerSlide(View drawerView, float slideOffset) {
         }
 
         default void onDrawerOpened(View drawerView) {
-            a(drawerView);
         }
 
         default void onDrawerClosed(View drawerView) {
-            b(drawerView);
         }
 
         default void onDrawerStateChanged(int newState) {
-        }
-
-        /** onDrawerOpened */
-        default void a(View drawerView) {
-        }
-
-        /** onDrawerClosed */
-        default void b(View drawerView) {
         }
     }
 
@@ -81,25 +67,9 @@ public class DrawerLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** setScrimColor */
-    public void a(int color) {
+    public void setScrimColor(int color) {
         mScrimColor = color;
         invalidate();
-    }
-
-    /** openDrawer */
-    public void g(int gravity) {
-        openDrawer(gravity);
-    }
-
-    /** closeDrawer */
-    public void h(int gravity) {
-        closeDrawer(gravity);
-    }
-
-    /** isDrawerOpen */
-    public boolean i(int gravity) {
-        return isDrawerOpen(gravity);
     }
 
     public void setDrawerListener(DrawerListener listener) {

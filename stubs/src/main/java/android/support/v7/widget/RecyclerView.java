@@ -1,9 +1,6 @@
 /*
  * Stand-in for the support library's RecyclerView (android.support.v7.widget), written for this
- * app, which sets its adapter as a(Adapter) or setAdapter and overrides the adapter under ProGuard
- * names (a(ViewGroup, int) onCreateViewHolder, a(ViewHolder, int) onBindViewHolder, a()
- * getItemCount, c() notifyDataSetChanged) or plain ones; each pair calls its twin, so an adapter
- * overrides either. The view lays one item view per adapter position out in a scrolling column,
+ * app. The view lays one item view per adapter position out in a scrolling column,
  * or a row when its LinearLayoutManager is horizontal, and binds them again, reusing holders of
  * the same view type, when the adapter says its data changed.
  */
@@ -47,32 +44,11 @@ public class RecyclerView extends FrameLayout {
     public abstract static class Adapter<VH extends ViewHolder> {
         private final ArrayList<RecyclerView> mObservers = new ArrayList<RecyclerView>();
 
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        /** onCreateViewHolder */
-        public VH a(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public void onBindViewHolder(VH holder, int position) {
-            a(holder, position);
-        }
-
-        /** onBindViewHolder */
-        public void a(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
-        public int getItemCount() {
-            return a();
-        }
-
-        /** getItemCount */
-        public int a() {
-            return getItemCount();
-        }
+        public abstract int getItemCount();
 
         public int getItemViewType(int position) {
             return 0;
@@ -82,11 +58,6 @@ public class RecyclerView extends FrameLayout {
             for (RecyclerView view : new ArrayList<RecyclerView>(mObservers)) {
                 view.bindItems();
             }
-        }
-
-        /** notifyDataSetChanged */
-        public final void c() {
-            notifyDataSetChanged();
         }
     }
 
@@ -133,11 +104,6 @@ public class RecyclerView extends FrameLayout {
         return mLayoutManager;
     }
 
-    /** setAdapter */
-    public void a(Adapter adapter) {
-        setAdapter(adapter);
-    }
-
     public void setAdapter(Adapter adapter) {
         if (mAdapter != null) {
             mAdapter.mObservers.remove(this);
@@ -153,11 +119,6 @@ public class RecyclerView extends FrameLayout {
 
     public Adapter getAdapter() {
         return mAdapter;
-    }
-
-    /** scrollToPosition */
-    public void b(int position) {
-        scrollToPosition(position);
     }
 
     public void scrollToPosition(final int position) {
