@@ -509,7 +509,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	public boolean handleKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK. Back is consumed only if a subclass overrides
 		// shouldInterceptBack.
-		return keyCode == 4 && shouldInterceptBack();
+		return keyCode == KeyEvent.KEYCODE_BACK && shouldInterceptBack();
 	}
 
 	public Object getResultData() {

@@ -190,8 +190,8 @@ public final class EditorFragment extends BaseViewFragment implements View.OnCli
     @Override
     public void exitPage() {
         Intent intent = new Intent(getActivity(), MainActivity.class);
-        intent.addFlags(0x20000000);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getActivity().startActivity(intent);
         finishActivity();
     }

@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -21,11 +22,11 @@ class HideKeyboardOnScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
         // State 1 is touch scrolling; a fling or the idle state does not hide the keyboard.
         if (paramInt == 1) {
-            InputMethodManager localInputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Skipped when the activity has no focused view, as getCurrentFocus then returns null.
-            android.view.View localFocusView = this.fragment.getActivity().getCurrentFocus();
-            if (localFocusView != null) {
-                localInputMethodManager.hideSoftInputFromWindow(localFocusView.getWindowToken(), 2);
+            android.view.View focusView = this.fragment.getActivity().getCurrentFocus();
+            if (focusView != null) {
+                inputMethodManager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

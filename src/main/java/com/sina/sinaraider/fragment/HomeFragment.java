@@ -133,7 +133,7 @@ public final class HomeFragment extends BaseFragment implements RefreshableFragm
 		if (keyCode == KeyEvent.KEYCODE_BACK && isDrawerOpen()) {
 			// Closes the drawer but still returns false, so the back press is not reported as
 			// consumed.
-			drawerLayout.closeDrawer(5);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 		}
 		return false;
 	}

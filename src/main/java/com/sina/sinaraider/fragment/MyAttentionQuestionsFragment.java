@@ -310,7 +310,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 			backButton.setVisibility(View.VISIBLE);
 			manageText.setText("管理");
 			// 8 is View.GONE.
-			deleteContent.setVisibility(8);
+			deleteContent.setVisibility(View.GONE);
 			for (MyAttenQuestionsModel question : questions) {
 				question.isSelectDel = false;
 			}

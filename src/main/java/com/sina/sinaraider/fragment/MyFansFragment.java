@@ -190,10 +190,10 @@ public final class MyFansFragment extends BaseFragment implements
     /**
      * 方法描述：初始化所有View
      */
-    public void initViews(View al) {
-        initTitleBar(al);
+    public void initViews(View root) {
+        initTitleBar(root);
         
-        refreshListView = (PullToRefreshListView) al.findViewById(R.id.refresh_list);
+        refreshListView = (PullToRefreshListView) root.findViewById(R.id.refresh_list);
         // BOTH enables pull-down to reload page 1 and pull-up to fetch the next page.
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setOnRefreshListener(new FansRefreshListener(this));
@@ -205,8 +205,8 @@ public final class MyFansFragment extends BaseFragment implements
         adapter.setFansList(fansList);
         listView.setAdapter(adapter);
 
-        mainLayout = (RelativeLayout) al.findViewById(R.id.collect_main_layout);
-        userMainLayout = (ViewGroup) al.findViewById(R.id.user_main_layout);
+        mainLayout = (RelativeLayout) root.findViewById(R.id.collect_main_layout);
+        userMainLayout = (ViewGroup) root.findViewById(R.id.user_main_layout);
         
         stateView = new EmptyStateView(getActivity());
         stateView.attach(userMainLayout, this);
@@ -224,8 +224,8 @@ public final class MyFansFragment extends BaseFragment implements
      * 方法描述：初始化title bar信息
      * 
      */
-    private void initTitleBar(View al) {
-        View titleBar = al.findViewById(R.id.top_view);
+    private void initTitleBar(View root) {
+        View titleBar = root.findViewById(R.id.top_view);
         TitleBarHelper.setBackground(titleBar, R.color.title_view_back);
         TitleBarHelper.setTitleColor(titleBar,
                 getActivity().getResources().getColor(R.color.white));

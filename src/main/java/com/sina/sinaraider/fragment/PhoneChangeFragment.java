@@ -86,18 +86,18 @@ public class PhoneChangeFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void initViews(View al) {
-        initTitleBar(al);
+    private void initViews(View root) {
+        initTitleBar(root);
 
-        newPhoneEdit = (EditText) al.findViewById(R.id.edit_text_new_phone_num);
-        codeEdit = (EditText) al.findViewById(R.id.msg_pw);
-        confirmButton = (TextView) al.findViewById(R.id.btn_confirm);
-        oldPhoneLayout = (ViewGroup) al.findViewById(R.id.verify_old_phone_layout);
-        newPhoneLayout = (ViewGroup) al.findViewById(R.id.change_phone_number_layout);
-        countDownButton = (FlexibleBgCodeButton) al.findViewById(R.id.tv_count_down);
+        newPhoneEdit = (EditText) root.findViewById(R.id.edit_text_new_phone_num);
+        codeEdit = (EditText) root.findViewById(R.id.msg_pw);
+        confirmButton = (TextView) root.findViewById(R.id.btn_confirm);
+        oldPhoneLayout = (ViewGroup) root.findViewById(R.id.verify_old_phone_layout);
+        newPhoneLayout = (ViewGroup) root.findViewById(R.id.change_phone_number_layout);
+        countDownButton = (FlexibleBgCodeButton) root.findViewById(R.id.tv_count_down);
         countDownButton.setLabel("");
-        errorHint = (TextView) al.findViewById(R.id.tv_error_hint);
-        phoneValue = (TextView) al.findViewById(R.id.tv_phone_num_value);
+        errorHint = (TextView) root.findViewById(R.id.tv_error_hint);
+        phoneValue = (TextView) root.findViewById(R.id.tv_phone_num_value);
         if (!TextUtils.isEmpty(phoneNumber)) {
             phoneValue.setText(phoneNumber);
         }

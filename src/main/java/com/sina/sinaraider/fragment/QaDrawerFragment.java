@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.view.Gravity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
@@ -92,7 +93,7 @@ public final class QaDrawerFragment extends BaseFragment implements View.OnClick
      */
     public void openDrawer() {
         // 5 is the gravity passed to openDrawer; isDrawerOpen and closeDrawer use the same value.
-        drawerLayout.openDrawer(5);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     @Override
@@ -105,7 +106,7 @@ public final class QaDrawerFragment extends BaseFragment implements View.OnClick
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isDrawerOpen()) {
-            drawerLayout.closeDrawer(5);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         // Always returns false, even after closing the drawer, so the back key is never reported
         // as consumed.

@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -25,10 +26,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             this.fragment.saveSearchRecordAsync();
             this.fragment.search(this.fragment.keyword);
             if (!TextUtils.isEmpty(this.fragment.keyword)) {
-                InputMethodManager localInputMethodManager = (InputMethodManager) this.fragment.getActivity().getSystemService("input_method");
-                if (localInputMethodManager.isActive()) {
+                InputMethodManager inputMethodManager = (InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager.isActive()) {
                     // Toggles the keyboard off after a search with a keyword.
-                    localInputMethodManager.toggleSoftInput(1, 2);
+                    inputMethodManager.toggleSoftInput(1, 2);
                 }
             }
         } else {

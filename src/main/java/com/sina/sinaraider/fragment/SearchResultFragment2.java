@@ -126,7 +126,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 					InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					View focusView = getActivity().getCurrentFocus();
 					if (focusView != null) {
-						manager.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+						manager.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				}
 			}

@@ -150,7 +150,7 @@ implements View.OnClickListener {
     protected void initToolbar() {
         View bottomToolbar = this.getView().findViewById(R.id.bottom_toolbar);
         if (!this.showBottomBar(this.getActivity().getIntent())) {
-            bottomToolbar.setVisibility(8);
+            bottomToolbar.setVisibility(View.GONE);
         }
 
         View returnButton = this.getView().findViewById(R.id.btn_return);
@@ -259,7 +259,7 @@ implements View.OnClickListener {
         this.loadingOverlay.setState(0);
         this.webView.loadDataWithBaseURL((String) null, (String) null,
         "text/html", "utf-8", (String) null);
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.loadUrl();
     }
 
@@ -268,7 +268,7 @@ implements View.OnClickListener {
     }
 
     public boolean handleBackKey(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && this.canHandleBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.canHandleBack()) {
             if (this.shareController != null && this.shareController.isShowing()) {
                 this.shareController.dismiss();
             } else if (this.history.size() > 0) {
@@ -300,8 +300,8 @@ implements View.OnClickListener {
             cardUri = "mqqwpa://card/show_pslcard?card_type=group&version=1&src_type=app&uin=" + number;
         }
 
-        Intent chatIntent = new Intent("android.intent.action.VIEW", Uri.parse(chatUri));
-        Intent cardIntent = new Intent("android.intent.action.VIEW", Uri.parse(cardUri));
+        Intent chatIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(chatUri));
+        Intent cardIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(cardUri));
         if (this.canResolveIntent(this.getActivity(), chatIntent)) {
             if (isGroup) {
                 this.getActivity().startActivity(cardIntent);
@@ -538,7 +538,7 @@ implements View.OnClickListener {
             super.onReceivedError(view, errorCode, description, failingUrl);
             Logger.log("WEB", "errorCode:" + errorCode + ", desc:" + description + ", url:" + failingUrl);
             ShareWebFragment.this.loadFailed = true;
-            ShareWebFragment.this.webView.setVisibility(8);
+            ShareWebFragment.this.webView.setVisibility(View.GONE);
             ShareWebFragment.this.loadingOverlay.setState(1);
             ShareWebFragment.this.refreshWebView.onRefreshComplete();
         }
@@ -604,7 +604,7 @@ implements View.OnClickListener {
             if (!ShareWebFragment.this.loadFailed && progress > 90) {
                 Logger.log("WEB", "Progress> 90:" + progress);
                 ShareWebFragment.this.loadingOverlay.setState(2);
-                ShareWebFragment.this.webView.setVisibility(0);
+                ShareWebFragment.this.webView.setVisibility(View.VISIBLE);
                 ShareWebFragment.this.refreshWebView.onRefreshComplete();
             }
         }
@@ -624,7 +624,7 @@ implements View.OnClickListener {
         @Override
         public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Uri uri = Uri.parse(downloadUrl);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             ShareWebFragment.this.startActivity(intent);
             if (ShareWebFragment.this.loadingOverlay != null) {
                 ShareWebFragment.this.loadingOverlay.setState(2);

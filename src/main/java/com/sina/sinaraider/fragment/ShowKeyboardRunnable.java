@@ -1,5 +1,6 @@
 package com.sina.sinaraider.fragment;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -15,6 +16,6 @@ class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.fragment.searchEdit.getContext().getSystemService("input_method")).showSoftInput(this.fragment.searchEdit, 0);
+        ((InputMethodManager) this.fragment.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.fragment.searchEdit, 0);
     }
 }
