@@ -20,7 +20,7 @@ import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
-import com.sina.sinaraider.custom.view.AlertDialog2;
+import com.sina.sinaraider.custom.view.CustomAlertDialog;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.AnswerViewerRequestModel;
@@ -147,7 +147,7 @@ public class AnswerDetailActivity extends TitleBarActivity implements ResultCall
 	void askRewardAmount() {
 		final EditText amount = new EditText(this);
 		amount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		AlertDialog2 dialog = new AlertDialog2.AlertDialogBuilder(this)
+		CustomAlertDialog dialog = new CustomAlertDialog.AlertDialogBuilder(this)
 				.setTitle(getString(R.string.newclasses_answer_reward))
 				.setMessage(getString(R.string.newclasses_answer_reward_amount))
 				.setPositiveButton(getString(R.string.dialog_sure), new DialogInterface.OnClickListener() {

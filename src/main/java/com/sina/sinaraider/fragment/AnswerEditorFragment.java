@@ -111,7 +111,7 @@ public final class AnswerEditorFragment extends BaseViewFragment implements
 
 		// The listener inserts each uploaded image into the editor.
 		uploadAttacher = QaManager.getInstance().getUploadImageAttacher(getActivity(),
-				new UploadListener2(this));
+				new AnswerImageUploadListener(this));
     }
 
 	public void onClick(View v) {

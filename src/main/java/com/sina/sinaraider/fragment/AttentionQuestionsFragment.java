@@ -32,7 +32,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
@@ -270,7 +270,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
 
             // The delete is not run directly; DeleteSelectedTask is handed to
             // AttentionActionDialog, which decides when deleteSelectedQuestions runs.
-            new AttentionActionDialog(getActivity(), new DeleteSelectedTask2(this));
+            new AttentionActionDialog(getActivity(), new AttentionQuestionsDeleteTask(this));
         }
     }
 
@@ -547,7 +547,7 @@ public final class AttentionQuestionsFragment extends BaseFragment implements On
      */
     protected void showClearConfirm() {
         confirmDialog = new AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？").setPositiveButton("确定",
-                new ConfirmClearListener(this)).setNegativeButton("取消", new DismissDialogListener4(this));
+                new ConfirmClearListener(this)).setNegativeButton("取消", new ClearAttentionCancelListener(this));
         confirmDialog.create().show();
     }
 

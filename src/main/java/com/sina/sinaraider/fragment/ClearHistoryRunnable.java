@@ -9,11 +9,11 @@ import com.sina.sinaraider.request.process.SearchHistoryManager;
  * screen.
  */
 class ClearHistoryRunnable implements Runnable {
-    final ConfirmClearListener3 owner;
+    final ClearHistoryConfirmListener owner;
     final DialogInterface dialog;
 
 
-    ClearHistoryRunnable(ConfirmClearListener3 confirmClearListener3, DialogInterface dialogInterface) {
+    ClearHistoryRunnable(ClearHistoryConfirmListener confirmClearListener3, DialogInterface dialogInterface) {
         this.owner=confirmClearListener3;
         this.dialog = dialogInterface;
     }

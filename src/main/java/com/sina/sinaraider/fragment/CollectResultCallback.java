@@ -69,7 +69,7 @@ class CollectResultCallback implements RequestCallback
         if (task.getIsAuToRefresh())
         {
             Handler handler = new Handler();
-            Runnable r = new RefreshRunnable3(this);
+            Runnable r = new CollectAnswerRefreshRunnable(this);
             handler.post(r);
         }
         else if (fragment.answers.size() <= 0)

@@ -22,7 +22,7 @@ import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.activity.RaiderCollectionActivity;
 import com.sina.sinaraider.constant.AppConstants;
-import com.sina.sinaraider.custom.view.AlertDialog2;
+import com.sina.sinaraider.custom.view.CustomAlertDialog;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
@@ -76,7 +76,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	 * together with page.
 	 */
 	private String maxId = "";
-	private AlertDialog2.AlertDialogBuilder dialogBuilder;
+	private CustomAlertDialog.AlertDialogBuilder dialogBuilder;
 	private ViewGroup manageDeleteLayout;
 	private TextView deleteAllButton;
 	TextView deleteItemButton;
@@ -340,7 +340,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 			// no items.
 			if (!isAutoRefresh) {
 				if (taskModel.getIsAuToRefresh()) {
-					new Handler().post(new RefreshRunnable12(this));
+					new Handler().post(new CollectionRefreshRunnable(this));
 				} else if (items.size() <= 0) {
 					// "200" with no items means the list is truly empty (state 3); anything else
 					// is shown as a load failure (state 1).
@@ -397,7 +397,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				loadData(true);
 			}
 		} else if (id == R.id.delete_all) {
-			dialogBuilder = new AlertDialog2.AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？")
+			dialogBuilder = new CustomAlertDialog.AlertDialogBuilder(getActivity()).setTitle("提示").setMessage("确认清除吗？")
 					.setPositiveButton("确定", new DeleteConfirmListener(this)).setNegativeButton("取消",
 					new DialogDismissListener(this));
 			dialogBuilder.create().show();
@@ -476,7 +476,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 				holder.checkBox.setVisibility(View.GONE);
 			}
 
-			convertView.setOnClickListener(new ItemClickListener3(this, position));
+			convertView.setOnClickListener(new CollectionItemClickListener(this, position));
 			return convertView;
 		}
 

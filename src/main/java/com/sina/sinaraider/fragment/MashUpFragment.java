@@ -211,7 +211,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
 
     private void setItemClickListeners()
     {
-        this.recommendList.setOnItemClickListener(new RecommendClickListener2(this));
+        this.recommendList.setOnItemClickListener(new MashUpRecommendClickListener(this));
         this.classifyList.setOnItemClickListener(new ClassifyItemClickListener(this));
     }
 
@@ -722,7 +722,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
                 UserManager.getInstance().doLogin(getActivity());
             } else
             {
-                GameAttentionManager.getInstance().requestToUnAttentionGame(this.mashUpModel, new AttendCallback3(this));
+                GameAttentionManager.getInstance().requestToUnAttentionGame(this.mashUpModel, new MashUpCancelAttendCallback(this));
             }
         }
     }

@@ -452,7 +452,7 @@ public final class MyAnswersFragment extends BaseFragment implements View.OnClic
         if(!isRequesting) {
             if(model.getIsAuToRefresh()){
                 Handler handler = new Handler();
-                handler.post(new RefreshRunnable2(MyAnswersFragment.this));
+                handler.post(new MyAnswersRefreshRunnable(MyAnswersFragment.this));
 
             }
             else {

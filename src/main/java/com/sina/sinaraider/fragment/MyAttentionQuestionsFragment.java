@@ -33,7 +33,7 @@ import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MyAttenQuestionsModel;
@@ -220,7 +220,7 @@ public final class MyAttentionQuestionsFragment extends BaseFragment implements
 		// BOTH lets a pull-down reload page 1 and a pull-up request the next page.
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
 		pullToRefreshList
-				.setOnRefreshListener(new PullRefreshListener2(this));
+				.setOnRefreshListener(new MyAttentionQuestionsRefreshListener(this));
 
 		loadingListener = new PullEventListener<ListView>(pullToRefreshList
 				.getLoadingLayoutProxy());

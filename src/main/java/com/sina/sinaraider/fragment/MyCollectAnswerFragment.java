@@ -32,7 +32,7 @@ import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestAnswerOperator;
 import com.sina.sinaraider.request.process.RequestAnswerOperator.AnswerCollectAction;
 import com.sina.sinaraider.request.process.RequestProcessor;
@@ -225,7 +225,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
 
         pullRefreshView = (PullToRefreshListView) view.findViewById(R.id.mycollect_list);
         pullRefreshView.setMode(Mode.BOTH);
-        pullRefreshView.setOnRefreshListener(new PullRefreshListener3(this));
+        pullRefreshView.setOnRefreshListener(new CollectAnswerRefreshListener(this));
         pullEventListener = new PullEventListener<ListView>(pullRefreshView.getLoadingLayoutProxy());
         pullRefreshView.setOnPullEventListener(pullEventListener);
         listView = pullRefreshView.getRefreshableView();
@@ -417,7 +417,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
                 {
                     return arg != null && account != null && account.equals(arg.getAccount());
                 }
-            }, new AnswerComparator2(this));
+            }, new CollectAnswerComparator(this));
 
             for (Iterator<MyAnswersModel> iterator = answers.iterator(); iterator.hasNext(); )
             {

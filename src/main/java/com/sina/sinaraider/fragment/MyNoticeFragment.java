@@ -48,7 +48,7 @@ import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
 import com.sina.sinaraider.custom.view.QuoteTextView;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.MyRequestModel;
 import com.sina.sinaraider.returnmodel.MyNoticeModel;
@@ -233,7 +233,7 @@ public final class MyNoticeFragment extends BaseFragment implements
 
         this.pullToRefreshList = (PullToRefreshListView) view.findViewById(R.id.user_gift_main_list);
         this.pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        this.pullToRefreshList.setOnRefreshListener(new PullRefreshListener4(this));
+        this.pullToRefreshList.setOnRefreshListener(new NoticeRefreshListener(this));
 
         this.pullEventListener = new PullEventListener<ListView>(
                 this.pullToRefreshList.getLoadingLayoutProxy());
@@ -1004,7 +1004,7 @@ public final class MyNoticeFragment extends BaseFragment implements
                         "确定",
                         new ClearCacheConfirmListener(this))
                 .setNegativeButton(
-                        "取消", new DismissDialogListener2(this));
+                        "取消", new ClearNoticesCancelListener(this));
 
         this.confirmDialog.create().show();// 把对话框显示出来。
     }

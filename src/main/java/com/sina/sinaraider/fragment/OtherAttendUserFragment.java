@@ -296,7 +296,7 @@ public final class OtherAttendUserFragment
 					this);
 	        // The result callback captures refresh, so when a pull-down result arrives it clears
 	        // the list before adding the new rows.
-	        RequestProcessor.request(refresh, page, requestModel, rb, new AttendUserResultCallback2(this, refresh), null);
+	        RequestProcessor.request(refresh, page, requestModel, rb, new OtherAttendUserResultCallback(this, refresh), null);
 		}
 	}
 

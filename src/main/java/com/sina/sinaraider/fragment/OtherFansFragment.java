@@ -214,9 +214,9 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		refreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.refresh_list);
 		// BOTH lets a pull down reload page 1 and a pull up load the next page, through
-		// FansRefreshListener2.
+		// OtherFansRefreshListener.
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshListView.setOnRefreshListener(new FansRefreshListener2(this));
+		refreshListView.setOnRefreshListener(new OtherFansRefreshListener(this));
 		pullEventListener = new PullEventListener<ListView>(
 				refreshListView.getLoadingLayoutProxy());
 		refreshListView.setOnPullEventListener(pullEventListener);
@@ -318,7 +318,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		// isRefresh and page go with the request, and the callback gets isRefresh so it knows
 		// whether to replace or append the list.
 		RequestProcessor.request(isRefresh, page, model, builder,
-				new FansRequestCallback2(this, isRefresh),
+				new OtherFansRequestCallback(this, isRefresh),
 				null);
 	}
 
@@ -549,11 +549,11 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 			holder.attendListener.setModel(model);
 			holder.statusText.setOnClickListener(holder.attendListener);
 			holder.nicknameText.setOnClickListener(holder.profileListener);
-			// The row's id is set to its position so FansItemClickListener2 can find the model
+			// The row's id is set to its position so OtherFansItemClickListener can find the model
 			// from the view.
 			convertView.setId(position);
 			convertView
-					.setOnClickListener(new FansItemClickListener2(this));
+					.setOnClickListener(new OtherFansItemClickListener(this));
 			return convertView;
 
 		}

@@ -80,9 +80,9 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 	String userId;
 	protected View deleteContentView;
 	/**
-	 * Messages are handled by MessageCallback2, which calls back into this fragment.
+	 * Messages are handled by OtherQuestionsMessageCallback, which calls back into this fragment.
 	 */
-	private Handler handler = new Handler(new MessageCallback2(this));
+	private Handler handler = new Handler(new OtherQuestionsMessageCallback(this));
 
 	protected int getLayoutId() {
 		return R.layout.others_questions_fragment;
@@ -246,7 +246,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 		} else if (R.id.mycollect_delete == id) {
 			// The dialog receives the task to run on confirmation; deleteSelected does not run
 			// until then.
-			new AttentionActionDialog(getActivity(), new DeleteSelectedTask3(this));
+			new AttentionActionDialog(getActivity(), new OtherQuestionsDeleteTask(this));
 		}
 	}
 
@@ -508,10 +508,10 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 				.setTitle(getActivity().getResources().getString(R.string.collect_isclear))
 				.setPositiveButton(
 						getActivity().getResources().getString(R.string.collect_isclear_cancel),
-						new CancelClearListener2(this))
+						new OtherQuestionsClearCancelListener(this))
 				.setNegativeButton(
 						getActivity().getResources().getString(R.string.collect_isclear_confirm),
-						new ConfirmClearListener2(this)).show();
+						new OtherQuestionsClearConfirmListener(this)).show();
 
 	}
 

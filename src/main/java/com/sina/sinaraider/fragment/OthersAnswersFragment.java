@@ -202,7 +202,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         refreshListView = (PullToRefreshListView)fragmentView
                 .findViewById(R.id.user_gift_main_list);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshListView.setOnRefreshListener(new RefreshListener2(this));
+        refreshListView.setOnRefreshListener(new OthersAnswersRefreshListener(this));
         pullEventListener = new PullEventListener<ListView>(
                 refreshListView.getLoadingLayoutProxy());
         refreshListView.setOnPullEventListener(pullEventListener);
@@ -244,7 +244,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
             showClearDialog();
         } else if (R.id.mycollect_delete == vid) {
             new AttentionActionDialog(getActivity(),
-                    new DeleteSelectedRunnable2(this));
+                    new OthersAnswersDeleteRunnable(this));
         }
     }
 
@@ -480,7 +480,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
         // empty, shows state 3 when the result is "200" and state 1 when it is anything else.
         if (!taskRun) {
             if (taskModel.getIsAuToRefresh()) {
-                new Handler().post(new RefreshRunnable4(this));
+                new Handler().post(new OthersAnswersRefreshRunnable(this));
             } else {
                 if (answers.size() <= 0) {
                     if (String.valueOf(200).equalsIgnoreCase(
@@ -513,7 +513,7 @@ public final class OthersAnswersFragment extends BaseFragment implements View.On
                         getActivity().getResources()
                                 .getString(
                                         R.string.collect_isclear_cancel),
-                        new CancelDialogListener2(this))
+                        new OthersAnswersClearCancelListener(this))
                 .setNegativeButton(
                         getActivity().getResources()
                                 .getString(

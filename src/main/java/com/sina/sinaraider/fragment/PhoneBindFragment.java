@@ -22,7 +22,7 @@ import com.sina.sinaraider.activity.WithDrawActivity;
 import com.sina.sinaraider.custom.anim.ErrorHintAnimator;
 import com.sina.sinaraider.custom.view.FlexibleBgCodeButton;
 import com.sina.sinaraider.custom.view.MessageDialog;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.BindRequestProcessor;
 import com.sina.sinaraider.sharesdk.CodeReason;
 import com.sina.sinaraider.sharesdk.UserManager;
@@ -258,7 +258,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
 				.setPositiveButton("",
 						new ExitListener(this))
 				.setNegativeButton("",
-						new DismissListener2(this));
+						new PhoneBindExitCancelListener(this));
 		exitDialog.create().show();
 	}
 

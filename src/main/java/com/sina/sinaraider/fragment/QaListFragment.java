@@ -136,14 +136,14 @@ public final class QaListFragment extends BaseFragment implements View.OnClickLi
 
     private void initListView() {
         refreshLayout = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.listview_qa_list);
-        refreshLayout.setOnRefreshListener(new QaPullRefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new QaListRefreshListener(this));
         loadingLayoutHelper = new PullEventListener<ListView>(refreshLayout.getLoadingLayoutProxy());
         refreshLayout.setOnPullEventListener(loadingLayoutHelper);
         listView = (PinnedSectionListView) refreshLayout.getRefreshableView();
         // 隐藏listview吸顶的区域
         listView.setSectionItemVisible(false);
         adapter = new QaListAdapter(getActivity());
-        sectionAdapter = new QaSectionAdapter2(this, getActivity().getLayoutInflater(), adapter);
+        sectionAdapter = new QaListSectionAdapter(this, getActivity().getLayoutInflater(), adapter);
         listView.setAdapter(sectionAdapter);
         listView.setShadowVisible(false);
 

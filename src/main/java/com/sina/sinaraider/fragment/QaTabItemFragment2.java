@@ -133,7 +133,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         hotSectionName = getActivity().getString(R.string.qa_section_hot);
         refreshView = (PullToRefreshPinnedSectionListView) rootView.findViewById(R.id.listview_qa_list);
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        refreshView.setOnRefreshListener(new RefreshListener6(this));
+        refreshView.setOnRefreshListener(new QaTabItemRefreshListener(this));
         loadingHelper = new PullEventListener<>(refreshView.getLoadingLayoutProxy());
         refreshView.setOnPullEventListener(loadingHelper);
         listView = (PinnedSectionListView) refreshView.getRefreshableView();
@@ -339,7 +339,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
             refreshView.onRefreshComplete();
             if (!isTaskRun) {
                 if (taskModel.getIsAuToRefresh()) {
-                    new Handler(Looper.getMainLooper()).post(new RefreshRunnable17(this));
+                    new Handler(Looper.getMainLooper()).post(new QaTabRefreshRunnable(this));
                 } else if (qaList != null && qaList.size() <= 0) {
                     // An empty result with code "200" shows state 3; any other empty result shows
                     // state 1.

@@ -720,7 +720,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 		// replaces it.
 		if (!isTaskRun && task.getIsAuToRefresh()) {
 			Handler handler = new Handler(Looper.getMainLooper());
-			handler.post(new RefreshRunnable9(this));
+			handler.post(new QuestionDetailRefreshRunnable(this));
 		}
 	}
 
@@ -1016,7 +1016,7 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 								return false;
 							}
 						}
-					}, new QuestionComparator2(this)));
+					}, new NoOpQuestionComparator(this)));
 		} finally {
 			helper.close();
 		}

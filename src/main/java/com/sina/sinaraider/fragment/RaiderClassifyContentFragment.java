@@ -284,7 +284,7 @@ public final class RaiderClassifyContentFragment extends BaseFragment implements
 		if(!hasCacheData){
 			if (taskModel.getIsAuToRefresh()) {
 				Handler handler = new Handler(Looper.getMainLooper());
-				handler.post(new RefreshRunnable11(this));
+				handler.post(new ClassifyRefreshRunnable(this));
 			}
 			else if(models.size()<=0){
 				// Result "200" with no items means an empty category (state 3). Any other result

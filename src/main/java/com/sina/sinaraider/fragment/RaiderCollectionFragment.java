@@ -26,7 +26,7 @@ import com.sina.sinaraider.constant.AppConstants;
 import com.sina.sinaraider.custom.view.EmptyStateView;
 import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.custom.view.PullEventListener;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.request.process.CollectRequestHelper;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.requestmodel.OtherRaiderCollectionListRequestModel;
@@ -128,7 +128,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
 
         adapter = new CollectionAdapter();
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new ListRefreshListener2(this));
+        listView.setOnRefreshListener(new RaiderCollectionRefreshListener(this));
         pullEventHelper = new PullEventListener<ListView>(listView.getLoadingLayoutProxy());
         listView.setOnPullEventListener(pullEventHelper);
 
@@ -290,7 +290,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             if (!isRun) {
                 if (task.getIsAuToRefresh()) {
                     Handler handler = new Handler();
-                    handler.post(new RefreshRunnable7(this));
+                    handler.post(new RaiderCollectionRefreshRunnable(this));
                 } else {
                     if (items.size() <= 0) {
                         final String success = String.valueOf(200);
@@ -354,7 +354,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             deleteDialog = new AlertDialogBuilder(getActivity()).setTitle("提示")
                     .setMessage("确认清除吗？")
                     .setPositiveButton("确定", new ConfirmClickListener(this))
-                    .setNegativeButton("取消", new CancelClickListener2(this));
+                    .setNegativeButton("取消", new RaiderCollectionCancelClickListener(this));
             deleteDialog.create().show();
         }
         //删除选中项
@@ -454,7 +454,7 @@ public final class RaiderCollectionFragment extends BaseFragment implements
             else {
                 mHolder.checkBox.setVisibility(View.GONE);
             }
-            convertView.setOnClickListener(new ItemClickListener2(this, position));
+            convertView.setOnClickListener(new RaiderCollectionItemClickListener(this, position));
             return convertView;
         }    // end getView
 

@@ -30,7 +30,7 @@ import com.sina.sinaraider.activity.RewardRecordActivity;
 import com.sina.sinaraider.analytics.StatisticsAgent;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.MessageDialog;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.fresco.FrescoManager;
 import com.sina.sinaraider.sharesdk.AccountInfoManager;
 import com.sina.sinaraider.sharesdk.AccountRefreshListener;
@@ -430,8 +430,8 @@ public final class RewardFragment extends BaseFragment implements View.OnClickLi
         passwordDialog = new AlertDialogBuilder(getActivity())
                 .setTitle("提示")
                 .setMessage("为了您的帐户资金安全，请您先设置打赏支付密码。")
-                .setPositiveButton("确定", new GestureSettingsDialogListener2(this, to))
-                .setNegativeButton("取消", new DismissDialogListener3(this));
+                .setPositiveButton("确定", new PasswordSetupConfirmListener(this, to))
+                .setNegativeButton("取消", new PasswordSetupCancelListener(this));
         passwordDialog.create().show();
     }
 

@@ -121,7 +121,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
         // 设置支持上拉和下拉
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         // 设置监听器
-        refreshListView.setOnRefreshListener(new RefreshListener5(this));
+        refreshListView.setOnRefreshListener(new RewardIncomeRefreshListener(this));
 
         pullEventListener = new PullEventListener<ListView>(refreshListView.getLoadingLayoutProxy());
         refreshListView.setOnPullEventListener(pullEventListener);
@@ -355,7 +355,7 @@ public final class RewardRecordIncomeFragment extends BaseFragment implements Vi
             if (!isFromCache) {
                 if (taskModel.getIsAuToRefresh()) {
                     // 触发自动刷新动作
-                    new Handler(Looper.getMainLooper()).post(new RefreshRunnable14(this));
+                    new Handler(Looper.getMainLooper()).post(new RewardIncomeRefreshRunnable(this));
                 } else {
                     // With an empty list, result "200" shows state 3 and any other result shows
                     // state 1, with the image set to load_fail in initStatusView.

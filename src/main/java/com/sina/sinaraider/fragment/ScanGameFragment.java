@@ -171,7 +171,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
 	private void setupDebugLongClick() {
 		// The long-click handler exists only in debug builds.
 		if(AppConstant.DEBUG) {
-			progressBar.setOnLongClickListener(new EditDiscardLongClickListener(this));
+			progressBar.setOnLongClickListener(new FollowAllGamesLongClickListener(this));
 		}
 	}
 
@@ -568,7 +568,7 @@ public final class ScanGameFragment extends HomeFragmentBase implements View.OnC
                     holder.attendImage.setVisibility(View.GONE);
                 }
                 // A new listener is set on every bind so it refers to the model at this position.
-                holder.attendImage.setOnClickListener(new AttendClickListener2(this, model));
+                holder.attendImage.setOnClickListener(new ScanGameAttendClickListener(this, model));
             }
         }
 

@@ -133,9 +133,9 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
         adapter = new SearchUserAdapter();
         listView.setAdapter(adapter);
 
-        listView.setOnRefreshListener(new PullRefreshListener9(this));
+        listView.setOnRefreshListener(new SearchUserRefreshListener(this));
 
-        listView.getRefreshableView().setOnScrollListener(new ListScrollListener2(this));
+        listView.getRefreshableView().setOnScrollListener(new SearchUserScrollListener(this));
 
         loadingLayoutListener = new PullEventListener<android.widget.ListView>(
                 listView.getLoadingLayoutProxy());
@@ -155,7 +155,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
         }
     }
 
-    private TextWatcher textWatcher = new SearchTextWatcher2(this);
+    private TextWatcher textWatcher = new UserSearchTextWatcher(this);
 
     public void searchUsers() {
 

@@ -29,7 +29,7 @@ import com.sina.sinaraider.constant.AppConstant;
 import com.sina.sinaraider.constant.DBConstant;
 import com.sina.sinaraider.constant.StatConstants;
 import com.sina.sinaraider.custom.view.SlideSwitch;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.db.DbListener;
 import com.sina.sinaraider.fresco.FrescoManager;
 import com.sina.sinaraider.request.process.FamilyAppManager;
@@ -498,8 +498,8 @@ public final class SettingFragment extends BaseFragment implements View.OnClickL
     private void showClearDialog() {
         clearDialog = new AlertDialogBuilder(getActivity()).setTitle("提示")
                 .setMessage("确认清除吗？")
-                .setPositiveButton("确定", new ConfirmClearListener4(this))
-                .setNegativeButton("取消", new CancelDialogListener4(this));
+                .setPositiveButton("确定", new SettingClearCacheConfirmListener(this))
+                .setNegativeButton("取消", new SettingClearCacheCancelListener(this));
         clearDialog.create().show();
     }
 

@@ -77,7 +77,7 @@ implements View.OnClickListener {
     private ImageView moreImageView;
 
     OneKeyShareHelper shareController;
-    PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new WebRefreshListener2(
+    PullToRefreshBase.OnRefreshListener2<WebView> refreshListener = new ShareWebRefreshListener(
             this);
 
     PullToRefreshBase.OnPullEventListener<WebView> pullEventListener = new WebPullEventListener(
@@ -349,7 +349,7 @@ implements View.OnClickListener {
                 .getWebBrowserPageOneKeyShare(getActivity(), null);
         this.shareController.setShareListener(new ShareMethodListener(this));
         this.shareController.setMethodClickListener(ShareMethod.REFRESH,
-                new ReloadClickListener2(this));
+                new ShareWebReloadClickListener(this));
     }
 
     protected void logShareClick(PlatformType type) {

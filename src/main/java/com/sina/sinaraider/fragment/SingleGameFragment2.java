@@ -179,7 +179,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
         pullEventHelper = new PullEventListener<ListView>(pullToRefreshList.getLoadingLayoutProxy());
         pullToRefreshList.setOnPullEventListener(pullEventHelper);
         listView = pullToRefreshList.getRefreshableView();
-        pullToRefreshList.setOnRefreshListener(new PullRefreshListener10(this));
+        pullToRefreshList.setOnRefreshListener(new SingleGameRefreshListener(this));
         initHeaderView();
         recommendAdapter = new RecommendAdapter(getActivity());
         listView.setAdapter(recommendAdapter);
@@ -421,8 +421,8 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             // 提供给显示在推荐列表的最后一条记录的ID
             requestModel.setMax_id(maxId);
             requestModel.setPage(page);
-            SingleGameTaskListener2 singleGameTaskListener2 = new SingleGameTaskListener2(this);
-            // This fragment is passed as the result callback. SingleGameTaskListener2 wraps it as
+            SingleGameCacheListener singleGameTaskListener2 = new SingleGameCacheListener(this);
+            // This fragment is passed as the result callback. SingleGameCacheListener wraps it as
             // well.
             RequestProcessor.request(userFresh, page, requestModel, requestBuilder, this,
                     singleGameTaskListener2);
@@ -711,7 +711,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             View view = LayoutInflater.from(getActivity()).inflate(
                     R.layout.single_game_raider_shortcut_grid_item, null);
             ShortcutViewHolder holder = new ShortcutViewHolder(view);
-            holder.setOnItemClickListener(new ShortcutItemClickListener2(this));
+            holder.setOnItemClickListener(new SingleGameShortcutClickListener(this));
             return holder;
 
         }
@@ -811,7 +811,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
 
             holder.image.setLayoutParams(lp);
 
-            holder.setOnItemClickListener(new ClassifyItemClickListener2(this));
+            holder.setOnItemClickListener(new SingleGameClassifyItemClickListener(this));
 
             return holder;
 
@@ -918,7 +918,7 @@ public final class SingleGameFragment2 extends SingleGameBaseFragment implements
             holder.image.setImageURI(Uri.parse(model.getAbsImage()));
             // A new click listener is set on every bind, so a recycled row always opens its
             // current model.
-            view.setOnClickListener(new RecommendClickListener3(this, model));
+            view.setOnClickListener(new SingleGameRecommendClickListener(this, model));
 
             return view;
 

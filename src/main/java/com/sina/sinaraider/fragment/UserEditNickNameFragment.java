@@ -25,7 +25,7 @@ import com.sina.sinaraider.custom.view.MessageDialog;
 import com.sina.sinaraider.request.process.AvatarRequestProcess;
 import com.sina.sinaraider.sharesdk.AccountInfoManager;
 import com.sina.sinaraider.sharesdk.SyncReason;
-import com.sina.sinaraider.sharesdk.UserInfoListener2;
+import com.sina.sinaraider.sharesdk.UserInfoChangeListener;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttentionActionDialog;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 /**
  * Edits the nickname. Reacts to user info changes while registered between t() and u().
  */
-public final class UserEditNickNameFragment extends BaseFragment implements View.OnClickListener, UserInfoListener2 {
+public final class UserEditNickNameFragment extends BaseFragment implements View.OnClickListener, UserInfoChangeListener {
 
     private View titleBar;
     EditText nicknameInput;
@@ -265,7 +265,7 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
     public void onResume() {
         super.onResume();
         // Registered here and removed in u(), so that callbacks arrive only between the two.
-        RunningEnvironment.getInstance().addUIListener(UserInfoListener2.class, this);
+        RunningEnvironment.getInstance().addUIListener(UserInfoChangeListener.class, this);
 
         // Runs on every t(), replacing any typed text with the stored nickname.
         fillCurrentNickname();
@@ -275,7 +275,7 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
     public void onPause() {
 
         // Removed before super.u(), mirroring the add after super.t().
-        RunningEnvironment.getInstance().removeUIListener(UserInfoListener2.class, this);
+        RunningEnvironment.getInstance().removeUIListener(UserInfoChangeListener.class, this);
         super.onPause();
     }
 

@@ -45,7 +45,7 @@ import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalItemClickList
 import com.sina.sinaraider.custom.horizontalrecyclerview.HorizontalRecyclerView;
 import com.sina.sinaraider.custom.view.ActionSheet;
 import com.sina.sinaraider.custom.view.BadgeView;
-import com.sina.sinaraider.custom.view.AlertDialog2.AlertDialogBuilder;
+import com.sina.sinaraider.custom.view.CustomAlertDialog.AlertDialogBuilder;
 import com.sina.sinaraider.custom.view.pulltozoom.PullToZoomScrollViewEx;
 import com.sina.sinaraider.request.process.FamilyAppManager;
 import com.sina.sinaraider.request.process.GameAttentionListener;
@@ -58,7 +58,7 @@ import com.sina.sinaraider.sharesdk.SyncReason;
 import com.sina.sinaraider.sharesdk.UserAttentionListener;
 import com.sina.sinaraider.sharesdk.UserChangeListener;
 import com.sina.sinaraider.sharesdk.UserDonateListener;
-import com.sina.sinaraider.sharesdk.UserInfoListener2;
+import com.sina.sinaraider.sharesdk.UserInfoChangeListener;
 import com.sina.sinaraider.sharesdk.UserItem;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.sharesdk.UserNicknameListener;
@@ -78,7 +78,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UserFragment extends BaseFragment implements View.OnClickListener, GameAttentionListener, UserAttentionListener, UserInfoListener2,
+public final class UserFragment extends BaseFragment implements View.OnClickListener, GameAttentionListener, UserAttentionListener, UserInfoChangeListener,
 				UserChangeListener, UserRewardListener, AccountUiListener, AccountRefreshListener,UserDonateListener,UserNicknameListener,UserCreditListener{
 	
 	/*
@@ -100,12 +100,12 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// UserInfoListener2 is registered here and removed in onDestroy, so it keeps receiving
+		// UserInfoChangeListener is registered here and removed in onDestroy, so it keeps receiving
 		// events while the fragment is paused. The other listeners only receive while resumed.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(
 				getHostActivity()));
 		RunningEnvironment.getInstance().addUIListener(
-				UserInfoListener2.class, this);
+				UserInfoChangeListener.class, this);
 		if(!GameAttentionManager.getInstance().isInitialized()) {
 			GameAttentionManager.getInstance().initialize();
 		}
@@ -122,7 +122,7 @@ public final class UserFragment extends BaseFragment implements View.OnClickList
 	public void onDestroy() {
 		super.onDestroy();
 		RunningEnvironment.getInstance().removeUIListener(
-				UserInfoListener2.class, this);
+				UserInfoChangeListener.class, this);
 	}
 
 	@Override

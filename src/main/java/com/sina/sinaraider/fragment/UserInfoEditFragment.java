@@ -23,7 +23,7 @@ import com.sina.engine.base.log.LogUtils;
 import com.sina.sinaraider.activity.LoadingDialog;
 import com.sina.sinaraider.activity.UserEditNickNameActivity;
 import com.sina.sinaraider.custom.view.ActionSheet;
-import com.sina.sinaraider.sharesdk.UserInfoListener2;
+import com.sina.sinaraider.sharesdk.UserInfoChangeListener;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 import com.sina.sinaraider.usercredit.AttentionActionDialog;
@@ -37,7 +37,7 @@ import java.io.IOException;
  * 
  */
 public final class UserInfoEditFragment extends BaseFragment implements
-		View.OnClickListener, UserInfoListener2 {
+		View.OnClickListener, UserInfoChangeListener {
 	private View nicknameLayout;
 
 	private TextView nicknameView;
@@ -365,7 +365,7 @@ public final class UserInfoEditFragment extends BaseFragment implements
 		// The listener is removed on pause and added again on resume, so user info changes update
 		// the views only while the fragment is visible.
 		RunningEnvironment.getInstance().removeUIListener(
-				UserInfoListener2.class, this);
+				UserInfoChangeListener.class, this);
 		super.onPause();
 	}
 
@@ -373,7 +373,7 @@ public final class UserInfoEditFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		RunningEnvironment.getInstance().addUIListener(
-				UserInfoListener2.class, this);
+				UserInfoChangeListener.class, this);
 		refreshHeadImage();
 		refreshNickName();
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.sina.sinagame.share.platforms.PlatformType;
 import com.sina.sinagame.sharesdk.AuthorizeListener;
-import com.sina.sinaraider.custom.view.AlertDialog2;
+import com.sina.sinaraider.custom.view.CustomAlertDialog;
 import com.sina.sinaraider.support.R;
 
 /**
@@ -36,7 +36,7 @@ public class LoginConfirmDialog {
     }
 
     public Dialog create() {
-        return new AlertDialog2.AlertDialogBuilder(context)
+        return new CustomAlertDialog.AlertDialogBuilder(context)
                 .setTitle(context.getString(R.string.dialog_title))
                 .setMessage(message())
                 .setPositiveButton(context.getString(R.string.dialog_sure), new DialogInterface.OnClickListener() {

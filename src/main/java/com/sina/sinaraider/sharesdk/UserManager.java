@@ -628,7 +628,7 @@ public class UserManager implements UserInfoListener {
 		}
 		RunningEnvironment env = RunningEnvironment.getInstance();
 		if (profile) {
-			for (UserInfoListener2 l : env.getUIListeners(UserInfoListener2.class)) {
+			for (UserInfoChangeListener l : env.getUIListeners(UserInfoChangeListener.class)) {
 				l.onUserInfoChanged(guid);
 			}
 		}
@@ -684,7 +684,7 @@ public class UserManager implements UserInfoListener {
 		RunningEnvironment.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				for (UserInfoListener2 l : RunningEnvironment.getInstance().getUIListeners(UserInfoListener2.class)) {
+				for (UserInfoChangeListener l : RunningEnvironment.getInstance().getUIListeners(UserInfoChangeListener.class)) {
 					l.onUserInfoChanged(guid);
 				}
 			}

@@ -3,7 +3,7 @@ package com.sina.sinaraider.usercredit;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.sina.sinaraider.custom.view.AlertDialog2;
+import com.sina.sinaraider.custom.view.CustomAlertDialog;
 import com.sina.sinaraider.sharesdk.UserManager;
 import com.sina.sinaraider.support.R;
 
@@ -40,7 +40,7 @@ public class AttentionActionDialog {
     }
 
     private static void show(Context context, DialogInterface.OnClickListener confirm) {
-        new AlertDialog2.AlertDialogBuilder(context)
+        new CustomAlertDialog.AlertDialogBuilder(context)
                 .setTitle(context.getString(R.string.dialog_title))
                 .setMessage(context.getString(R.string.dialog_message))
                 .setPositiveButton(context.getString(R.string.dialog_sure), confirm)

@@ -11,7 +11,7 @@ import com.sina.engine.base.request.callback.ResultCallback;
 import com.sina.engine.base.request.builder.RequestBuilder;
 import com.sina.engine.base.request.model.TaskModel;
 import com.sina.sinaraider.constant.AppConstants;
-import com.sina.sinaraider.custom.view.AlertDialog2;
+import com.sina.sinaraider.custom.view.CustomAlertDialog;
 import com.sina.sinaraider.request.process.RequestConfig;
 import com.sina.sinaraider.request.process.RequestProcessor;
 import com.sina.sinaraider.returnmodel.VersionUpdateModel;
@@ -58,7 +58,7 @@ public class VersionUpdateManager implements ResultCallback, Serializable{
         // remaining backslashes; e.g. "a\\nb" becomes two lines.
         content = content.replaceAll("\\\\n", "\n").replaceAll("\\\\", "");
         String version = model.getVersion();
-        AlertDialog2.AlertDialogBuilder builder = new AlertDialog2.AlertDialogBuilder(activity);
+        CustomAlertDialog.AlertDialogBuilder builder = new CustomAlertDialog.AlertDialogBuilder(activity);
         builder.setMessage(content);
         builder.setTitle(title);
         builder.setVersion(version);
@@ -66,7 +66,7 @@ public class VersionUpdateManager implements ResultCallback, Serializable{
         builder.setPositiveButton(btn1, new ConfirmClickListener(VersionUpdateManager.this, model));
         //取消
         builder.setNegativeButton(btn2, new CancelClickListener(VersionUpdateManager.this));
-        AlertDialog2 alertDialog2 = builder.create();
+        CustomAlertDialog alertDialog2 = builder.create();
         alertDialog2.show();
     }
 

@@ -82,7 +82,7 @@ public class SettingAndWebScreensTest {
         return AppHost.texts(a.getWindow().getDecorView()).toString();
     }
 
-    /** Clicks the confirm button of the latest dialog (AlertDialog2). */
+    /** Clicks the confirm button of the latest dialog (CustomAlertDialog). */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

@@ -6,10 +6,10 @@ import android.view.View;
  * Dismisses the dialog on click, without calling either button listener.
  */
 class CloseClickListener implements View.OnClickListener {
-    final AlertDialog2.AlertDialogBuilder builder;
-    final AlertDialog2 dialog;
+    final CustomAlertDialog.AlertDialogBuilder builder;
+    final CustomAlertDialog dialog;
 
-    CloseClickListener(AlertDialog2.AlertDialogBuilder builder, AlertDialog2 dialog) {
+    CloseClickListener(CustomAlertDialog.AlertDialogBuilder builder, CustomAlertDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

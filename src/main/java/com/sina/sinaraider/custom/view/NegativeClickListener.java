@@ -8,10 +8,10 @@ import android.view.View;
  * BUTTON_NEGATIVE.
  */
 class NegativeClickListener implements View.OnClickListener {
-    final AlertDialog2.AlertDialogBuilder builder;
-    final AlertDialog2 dialog;
+    final CustomAlertDialog.AlertDialogBuilder builder;
+    final CustomAlertDialog dialog;
 
-    NegativeClickListener(AlertDialog2.AlertDialogBuilder builder, AlertDialog2 dialog) {
+    NegativeClickListener(CustomAlertDialog.AlertDialogBuilder builder, CustomAlertDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }
