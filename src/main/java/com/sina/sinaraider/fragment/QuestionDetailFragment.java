@@ -558,12 +558,13 @@ public final class QuestionDetailFragment extends BaseFragment implements View.O
 	protected void requestQuestionList(boolean isRefresh) {
 		// With PAGE_COUNT 20 and 40 new answers loaded, this gives 40 / 20 + 1 = 3. A refresh
 		// always restarts at page 1.
-		int page = countNewQuestions() / AppConstants.PAGE_COUNT + 1;
+		int newCount = countNewQuestions();
+		int page = newCount / AppConstants.PAGE_COUNT + 1;
 		if (isRefresh) {
 			page = 1;
 		}
 		if (!isRefresh && refreshListView != null
-		        && countNewQuestions() % AppConstants.PAGE_COUNT > 0
+		        && newCount % AppConstants.PAGE_COUNT > 0
 		        && refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 			refreshListView.onRefreshComplete();
 		} else {
