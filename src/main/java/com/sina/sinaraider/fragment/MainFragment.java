@@ -463,7 +463,7 @@ public final class MainFragment extends BaseFragment implements
 
             if (homeFragment != null && homeFragment.handleBack()) {
                 // let the home fragment handle the back key
-                return homeFragment.handleKeyEvent(keyCode, event);
+                homeFragment.handleKeyEvent(keyCode, event);
             } else {
                 if (isBackPressedRecently()) {
                     resetState();

@@ -1,10 +1,14 @@
 package com.sina.sinaraider.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -104,6 +108,22 @@ public class AppStartupTest {
         assertTrue(!AppHost.texts(screen).contains(NEWEST_ARTICLE));
         screen.findViewById(R.id.main_fragment_title_more).performClick();
         assertTrue(AppHost.texts(screen).toString(), AppHost.waitFor(() -> AppHost.texts(screen).contains("登录")));
+    }
+
+    @Test
+    public void backClosesTheGuideTabsDrawerAndStaysInTheApp() throws Exception {
+        AppHost.startServer();
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        View screen = main.getWindow().getDecorView();
+        homeArticles(screen);
+        screen.findViewById(R.id.main_fragment_title_home).performClick();
+        DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerlayout);
+        assertTrue(AppHost.waitFor(() -> QuestionScreensTest.clickText(screen, GAME)));
+        assertTrue(AppHost.waitFor(() -> drawer.isDrawerOpen(Gravity.RIGHT)));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+        assertFalse("back only closes the drawer", main.isFinishing());
     }
 
     @Test
