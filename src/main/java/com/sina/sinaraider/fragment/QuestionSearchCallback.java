@@ -126,6 +126,7 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 				&& fragment.getActivity() != null
 				&& !fragment.getActivity()
 						.isFinishing()) {
+			fragment.searchResult = null;
 			fragment.failLayoutHelper
 					.setState(1);
 			// A failed search hides the game strip entirely instead of showing the add-game

@@ -132,8 +132,8 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 	 * 更新关键字
 	 */
 	public void updateKeyword(String keyword, String relatedGameId, boolean forceSearch) {
-		// Searches on the first call, on forceSearch, or when the keyword differs. The related
-		// game id alone never triggers a new search.
+		// Searches while no result is held (first call, or after a failed search), on forceSearch,
+		// or when the keyword differs. The related game id alone never triggers a new search.
 		if (this.searchResult == null) {
 			super.setSearchParams(keyword,relatedGameId);
 			this.reloadQuestions();
@@ -196,8 +196,8 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.custom_load_fail_button) {
-			// Retry only runs while no result has ever arrived. Once a page has loaded, the fail
-			// button does nothing.
+			// Retry only runs while no result is held: none has arrived yet, or the last search
+			// failed.
 			if (this.searchResult == null) {
 				failLayoutHelper.setState(0);
 				this.reloadQuestions();

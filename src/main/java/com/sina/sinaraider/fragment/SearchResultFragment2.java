@@ -158,8 +158,8 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 	}
 
 	/**
-	 * With no result yet, or when forced, it always searches; otherwise it searches again only
-	 * when the keyword changes. The category alone changing does not trigger a search.
+	 * With no result held (none yet, or the last search failed), or when forced, it always
+	 * searches; otherwise it searches again only when the keyword changes. The category alone changing does not trigger a search.
 	 */
 	public void search(String keyword, String categoryId, boolean forceSearch) {
 		if (searchResult == null) {
@@ -277,6 +277,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
                         || getActivity() == null
                         || getActivity().isFinishing())
                     return;
+                searchResult = null;
                 failController.setState(1);
                 hostFragment.showGames(null, true);
                 listView.onRefreshComplete();
@@ -312,7 +313,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.custom_load_fail_button) {
-			// Retry only runs while nothing has loaded yet.
+			// Retry only runs while no result is held: none has loaded yet, or the last search failed.
 			if (searchResult == null) {
 				failController.setState(0);
 				triggerSearch();

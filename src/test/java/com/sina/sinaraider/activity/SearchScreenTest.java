@@ -116,14 +116,36 @@ public class SearchScreenTest {
         search(activity, "团队");
         assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
         AppHost.startServer();
-        View pager = activity.findViewById(R.id.search_pager);
+        retry(activity);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "团队副本最少几个人能打？")));
+
+        // after a word that loaded, another word that fails can be retried too, on either tab
+        ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(0);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "石桥要塞团队站位")));
+        ApiServer.stop();
+        search(activity, "迷雾森林");
+        assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
+        AppHost.startServer();
+        retry(activity);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "迷雾森林全宝箱位置")));
+        ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(1);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "迷雾森林的宝箱会刷新吗？")));
+        ApiServer.stop();
+        search(activity, "新手");
+        assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
+        AppHost.startServer();
+        retry(activity);
+        assertTrue(AppHost.waitFor(() -> shows(activity, "剑士和弓手哪个适合新手？")));
+    }
+
+    /** Taps the retry button of the tab in view. */
+    private static void retry(SearchActivity activity) {
         View retry = null;
-        for (View v : pager.getTouchables()) {
+        for (View v : activity.findViewById(R.id.search_pager).getTouchables()) {
             if (v.getId() == R.id.custom_load_fail_button && v.isShown()) {
                 retry = v;
             }
         }
         retry.performClick();
-        assertTrue(AppHost.waitFor(() -> shows(activity, "团队副本最少几个人能打？")));
     }
 }
