@@ -132,7 +132,8 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater flater, ViewGroup container,
                   Bundle savedInstanceState) {
         super.onCreateView(flater, container, savedInstanceState);
-        if (!needCreateView()) {
+        // A page closed in readIntentExtras has no order to show.
+        if (!needCreateView() || getActivity().isFinishing()) {
             return rootView;
         }
 
@@ -360,6 +361,9 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
 
         super.onResume();
+        if (getActivity().isFinishing()) {
+            return;
+        }
 
         if (PayResultState.SUCCESS.ordinal() == payExtra.getPayResult()) {
             loadingView.setState(2);

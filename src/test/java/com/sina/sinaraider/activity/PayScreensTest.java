@@ -186,6 +186,8 @@ public class PayScreensTest {
         RewardRecordActivity given = records(1, "待支付");
         clickRow(given, "-190.00");
         Intent result = shadowOf(given).getNextStartedActivity();
+        // without the order the page closes at once
+        assertTrue(AppHost.launch(PayResultActivity.class, new Intent()).isFinishing());
         PayResultActivity page = AppHost.launch(PayResultActivity.class, result);
         assertTrue(screen(page).contains("等待支付结果"));
         assertTrue(ApiServer.state().markOrderPaid(((PayExtra) result.getParcelableExtra("extra")).getOrderNo()));
