@@ -85,6 +85,15 @@ public final class WebDetailFragment extends BaseFragment implements View.OnClic
         reload();
     }
 
+    @Override
+    public void onDestroy() {
+        // A page destroyed to be made again (a rotation) hands the agent back to the new page.
+        if (shareInfo != null && !getActivity().isFinishing()) {
+            ShareManager.getInstance().addWxAgent(transactionId, shareInfo);
+        }
+        super.onDestroy();
+    }
+
     protected void overrideEnterAnimation() {
         getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_still);
     }

@@ -44,6 +44,7 @@ import com.sina.sinaraider.util.PreferenceUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -351,7 +352,8 @@ public class SettingAndWebScreensTest {
         assertEquals(QQLoginActivity.class.getName(), login.getComponent().getClassName());
         // QQ's own page is outside: a loopback address stands in for it, and no QQ service answers there
         login.putExtra("web_url", AppConstants.SERVER + "/oauth2.0/authorize");
-        QQLoginActivity activity = AppHost.launch(QQLoginActivity.class, login);
+        // turned while the page shows: the page made again still reports to the login
+        QQLoginActivity activity = Robolectric.buildActivity(QQLoginActivity.class, login).setup().recreate().get();
         assertTrue(screen(activity).contains("登陆"));
         WebView page = webView(activity.getWindow().getDecorView());
         pageFailed(page);
