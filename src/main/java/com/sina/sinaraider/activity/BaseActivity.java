@@ -1,5 +1,6 @@
 package com.sina.sinaraider.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.android.overlay.RunningEnvironment;
@@ -13,6 +14,13 @@ import com.sina.sinaraider.versionupdate.VersionUpdateManager;
  * showUpToDateToast.
  */
 public class BaseActivity extends FragmentActivity implements VersionUpdateListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Each screen adds its fragments anew in onCreate, so none is restored from a saved state
+        // (a rotation would otherwise leave the restored one under the new one).
+        super.onCreate(null);
+    }
 
     @Override
     protected void onResume() {

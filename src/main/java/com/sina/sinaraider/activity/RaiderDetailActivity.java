@@ -38,8 +38,7 @@ public class RaiderDetailActivity extends BaseActivity {
 
     private void setupFragment() {
         detailFragment = new RaiderDetailFragment();
-        // f() and a() are called by their short names as they stand; the result is a transaction
-        // that adds the detail fragment into content_frame.
+        // A transaction adds the detail fragment into content_frame.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content_frame, detailFragment);
         transaction.commit();
