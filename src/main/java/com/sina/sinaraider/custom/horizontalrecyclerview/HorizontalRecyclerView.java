@@ -29,6 +29,18 @@ public class HorizontalRecyclerView extends RecyclerView {
         requestLayout();
     }
 
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        ViewHolder longest = findViewHolderForPosition(longestItemPosition);
+        if (longest != null) {
+            int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            longest.itemView.measure(unspecified, unspecified);
+            heightSpec = MeasureSpec.makeMeasureSpec(longest.itemView.getMeasuredHeight()
+                    + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
     public int getLongestItemPosition() {
         return longestItemPosition;
     }

@@ -121,6 +121,10 @@ public class RecyclerView extends FrameLayout {
         return mAdapter;
     }
 
+    public ViewHolder findViewHolderForPosition(int position) {
+        return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
+    }
+
     public void scrollToPosition(final int position) {
         post(new Runnable() {
             @Override
