@@ -82,7 +82,8 @@ public class RewardScreensTest {
         assertTrue(screen(withdraw).contains("提现金额不能少于10.00元!"));
         type(withdraw, R.id.with_draw_money, "20");
         withdraw.findViewById(R.id.btn_apply).performClick();
-        assertTrue(AppHost.waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null));
+        // the settings page is still the newest start until the server answers the application
+        assertTrue(AppHost.waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != settingsIntent));
         Activity done = next(withdraw);
         assertTrue(screen(done), screen(done).contains("20.00") && screen(done).contains("hunter@example.com"));
 
