@@ -140,6 +140,18 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // With a tab count set, each tab takes that share of the width; more tabs than that scroll.
+        if (tabCount > 0) {
+            int tabWidth = MeasureSpec.getSize(widthMeasureSpec) / tabCount;
+            for (int i = 0; i < tabLayout.getChildCount(); i++) {
+                tabLayout.getChildAt(i).getLayoutParams().width = tabWidth;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         maxScrollX = Math.max(0, tabLayout.getWidth() - getWidth());
