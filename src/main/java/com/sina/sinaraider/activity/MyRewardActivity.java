@@ -30,7 +30,7 @@ public class MyRewardActivity extends BaseActivity{
 		fragment = new RewardFragment();
 		FragmentTransaction t=getSupportFragmentManager().beginTransaction();
 		t.add(R.id.content_frame, fragment);
-		// Commits with b() rather than the a() used by the sibling activities.
+		// Commits with commitAllowingStateLoss() rather than the commit() used by the sibling activities.
 		t.commitAllowingStateLoss();		
 	}
 	

@@ -25,7 +25,7 @@ public class PhoneNumberChangeActivity extends BaseActivity {
     changeFragment = new PhoneChangeFragment();
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.add(R.id.content_frame, changeFragment);
-    // This transaction is committed with b(), unlike the a() used by most sibling activities.
+    // This transaction is committed with commitAllowingStateLoss(), unlike the commit() used by most sibling activities.
     transaction.commitAllowingStateLoss();
   }
 

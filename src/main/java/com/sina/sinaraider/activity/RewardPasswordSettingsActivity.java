@@ -24,7 +24,7 @@ public class RewardPasswordSettingsActivity extends BaseActivity {
         passwordFragment = new RewardPasswordFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content_frame, passwordFragment);
-        // Commits with b() where most screens use a(); the short names are kept as they stand.
+        // Commits with commitAllowingStateLoss() where most screens use commit().
         transaction.commitAllowingStateLoss();
     }
 

@@ -24,7 +24,7 @@ public class RewardRecordActivity extends BaseActivity {
         recordFragment = new RewardRecordFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content_frame, recordFragment);
-        // Committed via b(), as in RewardPasswordSettingsActivity.
+        // Committed with commitAllowingStateLoss(), as in RewardPasswordSettingsActivity.
         transaction.commitAllowingStateLoss();
     }
 

@@ -24,7 +24,7 @@ public class SearchUserActivity extends BaseActivity {
     
     /**
      * Added with the tag "searchUserFragment", so it can be looked up by that tag; committed with
-     * b().
+     * commitAllowingStateLoss().
      */
     private void setupFragment(){
         searchUserFragment = new SearchUserFragment();  

@@ -40,7 +40,7 @@ public abstract class AbstractTabFragment extends BaseFragment implements Modifi
     @Override
     public void onPause() {
         LogUtils.d("QHTF", "onPause");
-            // Removed in u() and added in t(), so game tab and list changes reach the tab only
+            // Removed in onPause() and added in onResume(), so game tab and list changes reach the tab only
             // while it is resumed.
             RunningEnvironment.getInstance().removeUIListener(
                     GameTabListener.class, this);

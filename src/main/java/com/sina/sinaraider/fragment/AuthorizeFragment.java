@@ -317,7 +317,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 				if (loginDialog != null) {
 					loginDialog.show();
 				}
-				// Set before authorization starts, so that resuming from the Wechat client in t()
+				// Set before authorization starts, so that resuming from the Wechat client in onResume()
 				// dismisses the login dialog even if no callback arrives.
 				pendingWechatLogin = true;
 				authorizePlatform(PlatformType.Wechat);
@@ -470,7 +470,7 @@ public final class AuthorizeFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 
-		// Removed in reverse order of t(), so no account events reach the fragment while it is not
+		// Removed in reverse order of onResume(), so no account events reach the fragment while it is not
 		// visible.
 		RunningEnvironment.getInstance().removeUIListener(
 				UserChangeListener.class, this);

@@ -37,7 +37,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		// The style is set before super.a() so that it is in place when the dialog is built.
+		// The style is set before super.onCreate() so that it is in place when the dialog is built.
 		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Fullscreen_Except_Status_Bar);
 		if (getArguments() != null) {
 			// not used
@@ -239,7 +239,7 @@ public abstract class BaseGuideFragment extends DialogFragment implements View.O
 	}
 
 	protected void dismissGuide() {
-		// Cleared before a() so that isShowing() is already false afterwards.
+		// Cleared before dismiss() so that isShowing() is already false afterwards.
 		showing = false;
 		dismiss();
 	}

@@ -90,7 +90,7 @@ public final class CollectionFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered here and removed in v(). Both calls must stay paired so the fragment is not
+		// Registered here and removed in onDestroy(). Both calls must stay paired so the fragment is not
 		// kept listening after it goes.
 		RunningEnvironment.getInstance().addUIListener(CreditUIListener.class, this);
 		activity = (RaiderCollectionActivity)getActivity();

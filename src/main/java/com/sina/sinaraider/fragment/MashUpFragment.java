@@ -130,7 +130,7 @@ public final class MashUpFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onPause()
     {
-        // The install listener is only registered between t() and u(), so install changes are not
+        // The install listener is only registered between onResume() and onPause(), so install changes are not
         // applied to the download button while the fragment is paused.
         RunningEnvironment.getInstance().removeUIListener(
                 InstallListener.class, this);

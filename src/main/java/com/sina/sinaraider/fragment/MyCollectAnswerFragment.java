@@ -103,7 +103,7 @@ public final class MyCollectAnswerFragment extends BaseFragment implements OnCli
         // having run before the result comes back.
         initData();
 
-        // The listeners must be removed in v(), or the environment keeps a reference to a dead
+        // The listeners must be removed in onDestroy(), or the environment keeps a reference to a dead
         // fragment.
         RunningEnvironment.getInstance().addUIListener(AttendChangeListener.class, this);
         RunningEnvironment.getInstance().addUIListener(FansListChangeListener.class, this);

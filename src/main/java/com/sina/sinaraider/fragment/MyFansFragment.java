@@ -93,7 +93,7 @@ public final class MyFansFragment extends BaseFragment implements
         // tolerate a null refreshListView.
         loadInitialData();
         
-        // Registers this fragment for follow, fan list and follow-result events; v() removes all
+        // Registers this fragment for follow, fan list and follow-result events; onDestroy() removes all
         // four, so the two lists must stay in step.
         RunningEnvironment.getInstance().addUIListener(
                 AttendChangeListener.class, this);
@@ -107,7 +107,7 @@ public final class MyFansFragment extends BaseFragment implements
      */
     @Override
     public void onDestroy() {
-        // Listeners are removed before super.v() so no event reaches a fragment being torn down.
+        // Listeners are removed before super.onDestroy() so no event reaches a fragment being torn down.
         RunningEnvironment.getInstance().removeUIListener(
                 AttendChangeListener.class, this);
         RunningEnvironment.getInstance().removeUIListener(FansListChangeListener.class, this);

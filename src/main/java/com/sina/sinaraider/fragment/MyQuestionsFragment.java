@@ -97,7 +97,7 @@ public final class MyQuestionsFragment extends BaseFragment implements View.OnCl
         // Replaces the uncaught exception handler for the whole process, not only this screen.
         Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
         overrideExitAnimation();
-        // Registered here and removed in v(); leaving either out keeps the fragment alive through
+        // Registered here and removed in onDestroy(); leaving either out keeps the fragment alive through
         // the global environment.
         RunningEnvironment.getInstance().addUIListener(ListChangeListener.class, this);
         RunningEnvironment.getInstance().addUIListener(AnswerListener.class, this);

@@ -81,7 +81,7 @@ public final class OtherFansFragment extends BaseFragment implements View.OnClic
 		// initData runs before the listeners are registered and before any view exists.
 		// requestFans therefore finds refreshListView still null and skips its page-end check.
 		initData();
-		// Every listener registered here is removed in v(). The two lists must stay matched, or a
+		// Every listener registered here is removed in onDestroy(). The two lists must stay matched, or a
 		// closed fragment keeps getting callbacks.
 		RunningEnvironment.getInstance().addUIListener(
 				AttendChangeListener.class, this);

@@ -94,7 +94,7 @@ public final class OtherQuestionsFragment extends BaseFragment implements View.O
 		// Replaces the process-wide handler, so this affects every thread, not only this screen.
 		Thread.setDefaultUncaughtExceptionHandler(new ApplicationUncaughtHandler(getActivity()));
 		enterAnimation();
-		// Listeners registered here must be removed in v(), or the environment keeps a reference
+		// Listeners registered here must be removed in onDestroy(), or the environment keeps a reference
 		// to a dead fragment.
 		RunningEnvironment.getInstance().addUIListener(CreditChangeListener.class, this);
 		RunningEnvironment.getInstance().addUIListener(AnswerListener.class, this);

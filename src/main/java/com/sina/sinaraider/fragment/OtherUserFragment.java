@@ -154,7 +154,7 @@ private LoadingDialog loadingDialog;
             }
         }
 
-        // Both registrations must be undone in v(); otherwise the environment keeps a reference to
+        // Both registrations must be undone in onDestroy(); otherwise the environment keeps a reference to
         // this fragment after it is gone.
         RunningEnvironment.getInstance().addUIListener(AttentionResultListener.class, this);
         RunningEnvironment.getInstance().addUIListener(AttendResultListener.class, this);

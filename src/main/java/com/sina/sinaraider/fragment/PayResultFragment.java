@@ -122,7 +122,7 @@ public class PayResultFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Hook for subclasses, called at the end of a(Bundle).
+     * Hook for subclasses, called at the end of onCreate(Bundle).
      */
     protected void onFragmentReady() {
 

@@ -267,7 +267,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
             startActivity(intent);
             StatisticsAgent.onEvent(getActivity(), StatConstants.QA_SEARCH_GROUP, StatConstants.QA_SEARCH_CLICK,null);
         } else if (id == R.id.iv_go_attend_game) {
-            // One launch per resume: repeated taps before the activity opens do nothing until t()
+            // One launch per resume: repeated taps before the activity opens do nothing until onResume()
             // sets the flag again.
             if (attendGameEnabled) {
                 attendGameEnabled = false;
@@ -399,7 +399,7 @@ public final class QaHomeFragment extends AbstractTabFragment implements View.On
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
 
-            // Drops the adapter's reference so the page's fragment can be freed; a(int) recreates
+            // Drops the adapter's reference so the page's fragment can be freed; getItem(int) recreates
             // it later.
             if (recycleFragments && position < fragments.size()) {
                 fragments.set(position, null);

@@ -83,7 +83,7 @@ public final class QaRecommendTabFragment extends BaseFragment implements
 		// resultCallBack then relies on the views already being built.
 		loadIfEmpty();
 		LogUtils.d("QA", "add[QaTabItem]" + gameType);
-		// Registered here and removed in v(), so answer events reach this fragment for its whole
+		// Registered here and removed in onDestroy(), so answer events reach this fragment for its whole
 		// life, not only while it is resumed.
 		RunningEnvironment.getInstance()
 		.addUIListener(AnswerListener.class, this);

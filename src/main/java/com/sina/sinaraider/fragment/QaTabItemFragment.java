@@ -97,7 +97,7 @@ public final class QaTabItemFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         LogUtils.d("QA", "add[QaTabItem]" + tabId);
 
-        // Both listeners stay registered until v(), so they keep getting events while the tab is
+        // Both listeners stay registered until onDestroy(), so they keep getting events while the tab is
         // off-screen.
         RunningEnvironment.getInstance().addUIListener(AnswerListener.class, this);
         RunningEnvironment.getInstance().addUIListener(QaUpdateListener.class, this);

@@ -79,7 +79,7 @@ public final class QaTabItemFragment2 extends BaseFragment implements View.OnCli
         super.onCreate(savedInstanceState);
         initData();
         LogUtils.d("QA", "add[QaTabItem]" + this.gameType);
-        // The listeners registered here are removed in v(), so the fragment gets no events once it
+        // The listeners registered here are removed in onDestroy(), so the fragment gets no events once it
         // is destroyed.
         RunningEnvironment.getInstance().addUIListener(AnswerListener.class, this);
         RunningEnvironment.getInstance().addUIListener(QaTabUpdateListener.class, this);

@@ -154,8 +154,8 @@ public final class RaidersHomeFragment
         LogUtils.d("DEBUG", "DEBUG:" + DebugConfig.debug);
         initData();
         loadDataIfNotLoaded();
-        // These three listeners stay registered from a() until v(). The scan-progress and account
-        // listeners are paired separately in t() and u().
+        // These three listeners stay registered from onCreate() until onDestroy(). The scan-progress and account
+        // listeners are paired separately in onResume() and onPause().
         RunningEnvironment.getInstance().addUIListener(ScanResetListener.class, this);
         RunningEnvironment.getInstance().addUIListener(GameAttentionListener.class, this);
         RunningEnvironment.getInstance().addUIListener(ModifiedListener.class, this);

@@ -71,7 +71,7 @@ public final class RewardListFragment extends BaseFragment implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		readAnswerId();
-		// This listener is registered here and removed in v(). Keep the two calls paired or the
+		// This listener is registered here and removed in onDestroy(). Keep the two calls paired or the
 		// fragment stays reachable after it is gone.
 		RunningEnvironment.getInstance().addUIListener(AttentionResultListener.class, this);
 		LogUtils.d("QA","add[guangchang]");

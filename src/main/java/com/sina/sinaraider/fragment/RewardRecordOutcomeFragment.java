@@ -89,7 +89,7 @@ public final class RewardRecordOutcomeFragment extends BaseFragment implements V
     }
 
     /**
-     * Unregisters the listener added in a(Bundle) so the environment no longer calls back into
+     * Unregisters the listener added in onCreate(Bundle) so the environment no longer calls back into
      * this fragment.
      */
     @Override

@@ -60,7 +60,7 @@ public final class SearchQuestionFragment extends BaseSearchFragment implements
 		super.onCreate(savedInstanceState);
 		searchActivity = (SearchActivity) getActivity();
 		host = (SearchResultFragment) getParentFragment();
-		// Registers for both count-change events; v() removes the same two, so the pairs must stay
+		// Registers for both count-change events; onDestroy() removes the same two, so the pairs must stay
 		// matched or the fragment keeps receiving events after it goes away.
 		RunningEnvironment.getInstance().addUIListener(QuestionFollowListener.class,
 				SearchQuestionFragment.this);

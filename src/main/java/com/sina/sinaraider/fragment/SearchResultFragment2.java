@@ -68,7 +68,7 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
 		super.onCreate(savedInstanceState);
 		activity = (SearchActivity) getActivity();
         hostFragment = (SearchResultFragment) getParentFragment();
-        // Registered here and removed in v(), so events reach only a live fragment.
+        // Registered here and removed in onDestroy(), so events reach only a live fragment.
         RunningEnvironment.getInstance().addUIListener(RaiderEventListener.class, this);
         RunningEnvironment.getInstance().addUIListener(RaiderPraiseListener.class, this);
 		initListeners();

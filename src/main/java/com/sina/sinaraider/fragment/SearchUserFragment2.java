@@ -96,7 +96,7 @@ public class SearchUserFragment2 extends BaseSearchFragment implements View.OnCl
     @Override
     public void onStart() {
         super.onStart();
-        // Refreshes rows in e(), so invite state changed elsewhere shows on return; adapter exists
+        // Refreshes rows in onStart(), so invite state changed elsewhere shows on return; adapter exists
         // only once onCreateView has run.
         adapter.notifyDataSetChanged();
     }

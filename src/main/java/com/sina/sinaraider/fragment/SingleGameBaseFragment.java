@@ -9,7 +9,7 @@ import com.sina.sinaraider.usercredit.RaiderEventListener;
 import com.sina.sinaraider.usercredit.RaiderListener;
 
 /**
- * Base for single-game screens. It registers raider listeners on create and removes them in v().
+ * Base for single-game screens. It registers raider listeners on create and removes them in onDestroy().
  */
 public abstract class SingleGameBaseFragment extends BaseFragment implements RaiderListener,
         RaiderEventListener {

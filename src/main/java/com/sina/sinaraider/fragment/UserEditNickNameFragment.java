@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Edits the nickname. Reacts to user info changes while registered between t() and u().
+ * Edits the nickname. Reacts to user info changes while registered between onResume() and onPause().
  */
 public final class UserEditNickNameFragment extends BaseFragment implements View.OnClickListener, UserInfoChangeListener {
 
@@ -264,17 +264,17 @@ public final class UserEditNickNameFragment extends BaseFragment implements View
     @Override
     public void onResume() {
         super.onResume();
-        // Registered here and removed in u(), so that callbacks arrive only between the two.
+        // Registered here and removed in onPause(), so that callbacks arrive only between the two.
         RunningEnvironment.getInstance().addUIListener(UserInfoChangeListener.class, this);
 
-        // Runs on every t(), replacing any typed text with the stored nickname.
+        // Runs on every onResume(), replacing any typed text with the stored nickname.
         fillCurrentNickname();
     }
 
     @Override
     public void onPause() {
 
-        // Removed before super.u(), mirroring the add after super.t().
+        // Removed before super.onPause(), mirroring the add after super.onResume().
         RunningEnvironment.getInstance().removeUIListener(UserInfoChangeListener.class, this);
         super.onPause();
     }

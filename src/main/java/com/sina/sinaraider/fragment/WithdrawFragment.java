@@ -106,8 +106,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The account is ready only when both the account and the real name are non-empty. Otherwise
-     * the settings screen opens with request code 10009, and the result arrives in a(int, int,
-     * Intent).
+     * the settings screen opens with request code 10009, and the result arrives in
+     * onActivityResult.
      */
     private void checkPayAccount() {
         if (!TextUtils.isEmpty(payAccount) && !TextUtils.isEmpty(realName)) {
