@@ -41,9 +41,9 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 			if (sr.getKeyword().equals(fragment.keyword)) {
 
 				try {
-					// The page is captured before it is recalculated below, so the page-1 checks
-					// refer to the request that was sent.
-					final int tempPage = fragment.page;
+					// The page the request was made with: fragment.page is recalculated below, and
+					// an earlier answer may have moved it on already.
+					final int tempPage = taskModel.getPage();
 					if (result != null && result.getQuestion() != null
 							&& result.getQuestion().getResultList() != null
 							&& result.getQuestion().getResultList().size() > 0) {
@@ -80,7 +80,8 @@ class QuestionSearchCallback implements SearchRequestManager.SearchCallback {
 					} else {
 						fragment.failLayoutHelper
 								.setState(2);
-						fragment.setResultVisible(false);
+						// A later page with nothing more keeps the rows already shown.
+						fragment.setResultVisible(tempPage > 1);
 						Map<String, String> extras = new HashMap<String, String>();
 						extras.put(StatConstants.KEY_KEYWORD, fragment.keyword);
 						StatisticsAgent

@@ -199,16 +199,17 @@ public final class SearchResultFragment2 extends BaseSearchFragment implements O
                     return;
                 }
                 try {
-                    // The page is captured first because it is recomputed below and the game check
-                    // needs the value the request was made with.
-                    int oldPage = page;
+                    // The page the request was made with: page is recomputed below, and an earlier
+                    // answer may have moved it on already.
+                    int oldPage = model.getPage();
 
                     if (result == null
                             || result.getRaiders() == null
                             || result.getRaiders().getResultList() == null
                             || result.getRaiders().getResultList().size() <= 0) {
                         failController.setState(2);
-                        setResultVisible(false);
+                        // A later page with nothing more keeps the rows already shown.
+                        setResultVisible(oldPage > 1);
 
                         //内容缺失
                         Map<String, String> map = new HashMap<String, String>();

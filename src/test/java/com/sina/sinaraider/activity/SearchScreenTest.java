@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.sinaraider.AppHost;
 import com.sina.sinaraider.support.R;
 
@@ -85,6 +87,39 @@ public class SearchScreenTest {
         history.getChildAt(1).performClick();
         assertEquals("团队", ((EditText) again.findViewById(R.id.search_edit)).getText().toString());
         assertTrue(AppHost.waitFor(() -> shows(again, "团队副本最少几个人能打？")));
+    }
+
+    @Test
+    public void aLongResultListPagesOnceAndKeepsItsRowsAtTheEnd() throws Exception {
+        AppHost.startServer();
+        SearchActivity activity = open(null, null);
+        // every question of the seed: a page of ten and one more
+        search(activity, "？");
+        assertTrue(AppHost.waitFor(() -> shownList(activity.findViewById(R.id.search_pager)) != null));
+        PullToRefreshListView questions = shownList(activity.findViewById(R.id.search_pager));
+        ListView rows = questions.getRefreshableView();
+        assertTrue(AppHost.nextPageAtTheEnd(questions));
+        assertEquals(11, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        // nothing more at the end: the rows stay
+        assertFalse(AppHost.nextPageAtTheEnd(questions));
+        assertEquals(11, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertTrue(questions.isShown());
+    }
+
+    /** The result list of the tab in view. */
+    private static PullToRefreshListView shownList(View view) {
+        if (view instanceof PullToRefreshListView && view.isShown()) {
+            return (PullToRefreshListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PullToRefreshListView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
