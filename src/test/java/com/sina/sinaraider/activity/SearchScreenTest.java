@@ -148,29 +148,25 @@ public class SearchScreenTest {
         AppHost.startServer();
         ApiServer.stop();
         SearchActivity activity = open(null, null);
-        search(activity, "团队");
-        assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
-        AppHost.startServer();
-        retry(activity);
-        assertTrue(AppHost.waitFor(() -> shows(activity, "团队副本最少几个人能打？")));
+        failsThenRetryFinds(activity, "团队", "团队副本最少几个人能打？");
 
         // after a word that loaded, another word that fails can be retried too, on either tab
         ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(0);
         assertTrue(AppHost.waitFor(() -> shows(activity, "石桥要塞团队站位")));
-        ApiServer.stop();
-        search(activity, "迷雾森林");
-        assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
-        AppHost.startServer();
-        retry(activity);
-        assertTrue(AppHost.waitFor(() -> shows(activity, "迷雾森林全宝箱位置")));
+        failsThenRetryFinds(activity, "迷雾森林", "迷雾森林全宝箱位置");
         ((ViewPager) activity.findViewById(R.id.search_pager)).setCurrentItem(1);
         assertTrue(AppHost.waitFor(() -> shows(activity, "迷雾森林的宝箱会刷新吗？")));
+        failsThenRetryFinds(activity, "新手", "剑士和弓手哪个适合新手？");
+    }
+
+    /** Searches word with the server down, sees the failure, then retries with it up and finds found. */
+    private static void failsThenRetryFinds(SearchActivity activity, String word, String found) throws Exception {
         ApiServer.stop();
-        search(activity, "新手");
+        search(activity, word);
         assertTrue(AppHost.waitFor(() -> shows(activity, activity.getString(R.string.custom_load_fail_txt))));
         AppHost.startServer();
         retry(activity);
-        assertTrue(AppHost.waitFor(() -> shows(activity, "剑士和弓手哪个适合新手？")));
+        assertTrue(AppHost.waitFor(() -> shows(activity, found)));
     }
 
     /** Taps the retry button of the tab in view. */
