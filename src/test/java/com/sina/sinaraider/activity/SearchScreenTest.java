@@ -35,11 +35,16 @@ public class SearchScreenTest {
     @After
     public void stopServer() throws Exception {
         // answers still on their way are delivered here, not into the next test
+        letAnswersLand();
+        ApiServer.stop();
+    }
+
+    /** Drives the main looper for a second, so answers still on their way are delivered. */
+    private static void letAnswersLand() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(100);
         }
-        ApiServer.stop();
     }
 
     /** SearchActivity as the Q&A home opens it (QaHomeFragment). */
@@ -98,6 +103,8 @@ public class SearchScreenTest {
         assertTrue(AppHost.waitFor(() -> shownList(activity.findViewById(R.id.search_pager)) != null));
         PullToRefreshListView questions = shownList(activity.findViewById(R.id.search_pager));
         ListView rows = questions.getRefreshableView();
+        // the box's text and the search key each asked for page 1: the user pulls once both have answered
+        letAnswersLand();
         assertTrue(AppHost.nextPageAtTheEnd(questions));
         assertEquals(11, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         // nothing more at the end: the rows stay
